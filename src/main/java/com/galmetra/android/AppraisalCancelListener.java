@@ -1,0 +1,20 @@
+package com.galmetra.android;
+
+import android.view.View;
+
+class AppraisalCancelListener implements View.OnClickListener{
+    final AppraisalActivity activity;
+
+    AppraisalCancelListener(AppraisalActivity paramAppraisalActivity)
+    {
+        this.activity = paramAppraisalActivity;
+    }
+
+    @Override
+    public void onClick(View paramView)
+    {
+        // The share call with 0 runs before shareDialog is closed.
+        this.activity.shareToWeixin(0);
+        this.activity.shareDialog.dismiss();
+    }
+}

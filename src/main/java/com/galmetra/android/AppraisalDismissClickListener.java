@@ -1,0 +1,24 @@
+package com.galmetra.android;
+
+import android.view.View;
+
+class AppraisalDismissClickListener implements View.OnClickListener {
+	private AppraisalActivity activity;
+
+	/**
+	 * Constructs a new appraisal dismiss click listener.
+	 *
+	 * @param activity the appraisal activity
+	 */
+	AppraisalDismissClickListener(AppraisalActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Shares with option 1 before the dialog is closed.
+		activity.share(1);
+		activity.shareDialog.dismiss();
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.galmetra.android;
+
+import com.galmetra.android.model.CollectMovieModel;
+import com.galmetra.android.util.AppDataManager;
+import com.galmetra.android.util.ListCallback;
+
+import java.util.List;
+
+class DetailMovieCollectCallback implements ListCallback<CollectMovieModel>
+{
+    DetailMovieCollectCallback(DetailMovieActivity detailmovieactivity) { activity = detailmovieactivity; }
+
+    /**
+     * Failures leave the local collection record unchanged.
+     */
+    public void onFailure(Throwable throwable, int i, String s)
+    {
+    }
+
+    public void onNoNetwork()
+    {
+    }
+
+    public void onSuccessList(List<CollectMovieModel> list)
+    {
+        // Expects at least one element, since an empty list throws here. The collection_id is
+        // stored so the local collect state check finds it.
+        CollectMovieModel collectmoviemodel = list.get(0);
+        activity.dbHelper.saveCollection("COLLECT_VIDEO", DetailMovieActivity.movieModel.cate_id, DetailMovieActivity.movieModel.video_id, collectmoviemodel.collection_id);
+        AppDataManager.getInstance().loadTypeListPages("1");
+    }
+
+    private final DetailMovieActivity activity;
+}

@@ -1,0 +1,23 @@
+package com.galmetra.android;
+
+import android.app.Dialog;
+import android.view.View;
+
+class DialogConfirmListener implements View.OnClickListener{
+    final SharePublishActivity activity;
+    private final Dialog dialog;
+
+    DialogConfirmListener(SharePublishActivity paramSharePublishActivity, Dialog paramDialog)
+    {
+        this.activity = paramSharePublishActivity;
+        this.dialog = paramDialog;
+    }
+
+    @Override
+    public void onClick(View paramView)
+    {
+        // The dialog is closed first, then capturePhoto runs on the activity that opened it.
+        this.dialog.dismiss();
+        this.activity.capturePhoto();
+    }
+}

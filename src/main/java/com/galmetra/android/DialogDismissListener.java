@@ -1,0 +1,24 @@
+package com.galmetra.android;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Dialog button whose only action is closing the dialog it was built with.
+ */
+class DialogDismissListener implements View.OnClickListener{
+    final SharePublishActivity activity;
+    private final Dialog dialog;
+
+    DialogDismissListener(SharePublishActivity paramSharePublishActivity, Dialog paramDialog)
+    {
+        this.activity = paramSharePublishActivity;
+        this.dialog = paramDialog;
+    }
+
+    @Override
+    public void onClick(View paramView)
+    {
+        this.dialog.dismiss();
+    }
+}

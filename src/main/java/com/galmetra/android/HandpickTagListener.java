@@ -1,0 +1,33 @@
+package com.galmetra.android;
+
+import com.galmetra.android.model.MovieTagModel;
+import com.galmetra.android.util.HttpRequest;
+
+import java.util.List;
+
+/**
+ * Every outcome of the tag request is ignored, so it never calls resetLoadState or execute.
+ */
+class HandpickTagListener implements HttpRequest.ListCallback<MovieTagModel> {
+
+	final HandpickViewActivity activity;
+
+	@Override
+	public void onFailure(Throwable error, int code, String message) {
+
+	}
+
+	@Override
+	public void onNoNetwork() {
+
+	}
+
+	HandpickTagListener(HandpickViewActivity parent) {
+		activity = parent;
+	}
+
+	@Override
+	public void onSuccessList(List<MovieTagModel> result) {
+
+	}
+}

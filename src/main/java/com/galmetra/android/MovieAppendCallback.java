@@ -1,0 +1,36 @@
+package com.galmetra.android;
+
+import com.galmetra.android.model.MovieModel;
+
+import java.util.List;
+
+class MovieAppendCallback implements com.galmetra.android.util.ApiClient.ListCallback<MovieModel>{
+    final VideoDetailActivity activity;
+
+    MovieAppendCallback(VideoDetailActivity paramVideoDetailActivity)
+    {
+        this.activity = paramVideoDetailActivity;
+    }
+
+    @Override
+    public void onFailure(Throwable paramThrowable, int paramInt, String paramString)
+    {
+        // Failures are only logged, so that page's movies stay missing.
+        com.galmetra.android.util.AppUtils.logInfo("zhen", "zhen onFailure");
+    }
+
+    @Override
+    public void onNoNetwork()
+    {
+        com.galmetra.android.util.AppUtils.logInfo("zhen", "zhen onNoNetwork");
+    }
+
+    @Override
+    public void onSuccessList(List<MovieModel> paramList)
+    {
+        // Appends rather than replaces, so each requested page's results accumulate in arrival
+        // order.
+        this.activity.movies.addAll(paramList);
+        this.activity.handler.sendEmptyMessage(200);
+    }
+}

@@ -1,0 +1,37 @@
+package com.galmetra.android;
+
+import com.galmetra.android.model.MovieModel;
+
+import java.util.List;
+
+class MovieListCallback implements com.galmetra.android.util.ApiClient.ListCallback<MovieModel>{
+    final VideoDetailActivity activity;
+
+    MovieListCallback(VideoDetailActivity paramVideoDetailActivity)
+    {
+        this.activity = paramVideoDetailActivity;
+    }
+
+    /**
+     * A failure or no network leaves the list unchanged.
+     */
+    @Override
+    public void onFailure(Throwable paramThrowable, int paramInt, String paramString)
+    {
+    }
+
+    @Override
+    public void onNoNetwork()
+    {
+    }
+
+    @Override
+    public void onSuccessList(List<MovieModel> paramList)
+    {
+        // Replaces the whole list; message 200 then refreshes it and, on first load, requests
+        // further pages.
+        this.activity.movies.clear();
+        this.activity.movies.addAll(paramList);
+        this.activity.handler.sendEmptyMessage(200);
+    }
+}

@@ -1,0 +1,25 @@
+package com.galmetra.android;
+
+import android.view.View;
+
+class NativePlayerBackListener implements View.OnClickListener{
+    final VideoNativePlayerActivity activity;
+
+    NativePlayerBackListener(VideoNativePlayerActivity paramVideoNativePlayerActivity)
+    {
+        this.activity = paramVideoNativePlayerActivity;
+    }
+
+    @Override
+    public void onClick(View paramView)
+    {
+        com.galmetra.android.util.AppUtils.logInfo("zhen111:", "zhen111 onClick back:");
+        // The play record is saved first, on both branches; the activity finishes directly only
+        // when canOperate is false.
+        this.activity.savePlayRecord();
+        if (this.activity.canOperate)
+            this.activity.surfaceView.Close();
+        else
+            this.activity.finish();
+    }
+}

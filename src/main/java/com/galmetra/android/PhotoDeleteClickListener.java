@@ -1,0 +1,49 @@
+package com.galmetra.android;
+
+import android.view.View;
+
+import com.galmetra.android.util.CacheUtils;
+import com.galmetra.android.util.ImageUtils;
+
+class PhotoDeleteClickListener implements View.OnClickListener {
+	private PhotoActivity activity;
+
+	/**
+	 * Constructs a new photo delete click listener.
+	 *
+	 * @param activity the photo activity
+	 */
+	PhotoDeleteClickListener(PhotoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// 清除缓存
+		if (activity.imageViews.size() == 1) {
+			// Deleting the only remaining image resets the shared names and counter, removes the
+			// cache directory and closes the screen.
+			ImageUtils.names.clear();
+			ImageUtils.counter = 0;
+			CacheUtils.deleteDir();
+			activity.finish();
+		} else {
+			// Takes the name between the last '/' and the last '.', so "/a/b/img_3.JPEG" gives
+			// "img_3".
+			String tempPath = activity.imagePaths.get(activity.currentPosition).substring(
+					activity.imagePaths.get(activity.currentPosition).lastIndexOf("/") + 1,
+					activity.imagePaths.get(activity.currentPosition).lastIndexOf("."));
+
+			activity.imagePaths.remove(activity.currentPosition);
+			activity.selectedPaths.add(tempPath);
+			activity.selectedIndex--;
+
+			activity.viewPager.removeAllViews();
+
+			// Removed at the same index as imagePaths so paths and views stay aligned.
+			activity.imageViews.remove(activity.currentPosition);
+			activity.pagerAdapter.setViews(activity.imageViews);
+			activity.pagerAdapter.notifyDataSetChanged();
+		}
+	}
+}

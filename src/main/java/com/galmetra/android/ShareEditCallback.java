@@ -1,0 +1,79 @@
+package com.galmetra.android;
+
+import android.widget.Toast;
+
+import com.galmetra.android.view.ShareFragmentView;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the edit-publish response; every path ends with the dialog dismissed and
+ * activity.submitButton clickable again.
+ */
+class ShareEditCallback extends com.ab.c.i{
+    final ShareEditPublishActivity activity;
+
+    ShareEditCallback(ShareEditPublishActivity paramActivity)
+    {
+        this.activity = paramActivity;
+    }
+
+    @Override
+    public void a(int paramInt, String paramString)
+    {
+        super.a(paramInt, paramString);
+        try
+        {
+            paramString = com.galmetra.android.util.ResponseDecoder.decode(paramString);
+            // drop anything after the closing brace of the JSON body
+            String str = paramString.substring(0, paramString.lastIndexOf("}") + 1);
+            // If the text has no "}", the substring is empty, so parsing throws and the catch
+            // branch runs.
+            JSONObject localJSONObject = new JSONObject(str);
+            // The value is not used, but getString throws when "content" is absent, which also
+            // sends the response to the catch branch.
+            localJSONObject.getString("content");
+            paramInt = localJSONObject.getInt("status");
+            // Status 3 or 30 calls reLogin; 1, 31 or 25 counts as success; any other status is
+            // passed to StatusMessages.
+            if ((3 == paramInt) || (30 == paramInt))
+            {
+                com.galmetra.android.util.AppUtils.showDialog(this.activity, null, false);
+                this.activity.reLogin();
+            }
+            else if ((1 == paramInt) || (31 == paramInt) || (25 == paramInt))
+            {
+                if (ShareFragmentView.instance != null) {
+                    ShareFragmentView.instance.onRefresh(null);
+                }
+                com.galmetra.android.util.AppUtils.showDialog(this.activity, "编辑成功", true);
+                com.galmetra.android.util.CacheUtils.clearCacheFiles(this.activity);
+                com.galmetra.android.util.CacheUtils.clearMemoryCache();
+            }
+            else
+            {
+                com.galmetra.android.util.AppUtils.showDialog(this.activity, null, false);
+                com.galmetra.android.util.StatusMessages.showStatus(this.activity, paramInt, null);
+            }
+        }
+        catch (Exception e)
+        {
+            com.galmetra.android.util.AppUtils.showDialog(this.activity, null, false);
+        }
+        com.galmetra.android.util.AppUtils.dismissDialog();
+        this.activity.submitButton.setClickable(true);
+    }
+
+
+    @Override
+    public void a(int paramInt, String paramString, Throwable paramThrowable)
+    {
+        // On a failed request the dialog is dismissed and the button re-enabled before the short
+        // toast appears.
+        super.a(paramInt, paramString, paramThrowable);
+        com.galmetra.android.util.AppUtils.dismissDialog();
+        this.activity.submitButton.setClickable(true);
+        com.galmetra.android.util.AppUtils.showDialog(this.activity, null, false);
+        Toast.makeText(this.activity, "编辑失败", 0).show();
+    }
+}

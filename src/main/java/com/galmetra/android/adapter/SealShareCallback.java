@@ -1,0 +1,30 @@
+package com.galmetra.android.adapter;
+
+import com.galmetra.android.model.ResultModel;
+import com.galmetra.android.util.DataRequest;
+
+import java.util.List;
+
+class SealShareCallback implements DataRequest.ListCallback<ResultModel> {
+    final ShareAdapter adapter;
+
+    SealShareCallback(ShareAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onSuccessList(List<ResultModel> model) {
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onFailure(Throwable t, int errorNo,
+                          String strMsg) {
+
+    }
+
+    @Override
+    public void onNoNetwork() {
+
+    }
+}

@@ -1,0 +1,6 @@
+package com.galmetra.android.interfaced;
+
+public interface ICallBack {
+
+	public void callBack();
+}

@@ -1,0 +1,10 @@
+package com.galmetra.android.listener;
+
+import com.galmetra.android.util.ActionKind;
+
+/**
+ * Callback that hands the listener an ActionKind.Result.
+ */
+public interface ResultCallback {
+	void onResponse(ActionKind.Result result);
+}

@@ -1,0 +1,9 @@
+package com.galmetra.android.util;
+
+import com.galmetra.android.model.CommonModel;
+
+import java.util.List;
+
+class CommonListType extends com.a.a.c.a<List<CommonModel>> {
+
+}

@@ -1,0 +1,336 @@
+package com.galmetra.android.util;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+import com.galmetra.android.R;
+import com.galmetra.android.db.PreferenceStore;
+import com.galmetra.android.model.BaseModel;
+import com.galmetra.android.model.CollectModel;
+import com.galmetra.android.model.UserModel;
+
+import java.io.File;
+import java.lang.reflect.Type;
+import java.util.List;
+
+import net.tsz.afinal.c_2;
+
+public class DataRequest<T> {
+	/**
+	 *  http请求客户端
+	 */
+	static c_2 httpClient;
+	net.tsz.afinal.e.b postParams = new net.tsz.afinal.e.b();
+	net.tsz.afinal.e.b cachedPostParams = new net.tsz.afinal.e.b();
+	/** 本地数据类 */
+	static PreferenceStore dbHelper;
+	ListCallback<T> listCallback;
+	ModelCallback<T> modelCallback;
+	int loginRetryCount = 0;
+	int requestRetryCount = 0;
+
+	/**
+	 * 返回网络数据callbacl
+	 * @param <T>
+	 */
+	public interface ListCallback<T> {
+		void onFailure(Throwable t, int errorNo, String strMsg);
+
+		void onNoNetwork();
+
+		void onSuccessList(List<T> t);
+	}
+
+	public interface ModelCallback<T> {
+		void onStart();
+
+		void onSuccess(BaseModel baseModel);
+
+		void onFailure2(Throwable t, int errorNo, String strMsg);
+
+	}
+	/**
+	 *  下载文件
+	 * @param ctx
+	 * @param url
+	 */
+	public void downloadToFile(Context ctx, String url) {
+		String mDatabaseDirPath = Constants.databaseDirectory;
+		String mDatabasePath = Constants.databasePath;
+
+		File dir = new File(mDatabaseDirPath);
+		File file = new File(mDatabasePath);
+
+		// 创建下载目录
+		if (!dir.exists()) {
+			dir.mkdirs();
+		}
+
+		// 目标文件已存在时先删除
+		if (file.exists()) {
+			file.delete();
+		}
+
+		// 下载文件
+		getHttpClient().a(url,
+				mDatabasePath, new FileLogCallback(this));
+	}
+
+	/**
+	 *  返回类型
+	 * @param respType
+	 * @return
+	 */
+	public static Type getModelType(String respType) {
+		Type modelType = null;
+
+		if ("ResultModel".equals(respType)) {
+			modelType = new ResultListType().a();
+		} else if ("CommonModel".equals(respType)) {
+			modelType = new CommonListType().a();
+		} else if ("CheckModel".equals(respType)) {
+			modelType = new CheckModelType().a();
+		} else if ("AppraisalModel".equals(respType)) {
+			modelType = new AppraisalModelType().a();
+		} else if ("BannerModel".equals(respType)) {
+			modelType = new BannerModelType().a();
+		} else if ("SearchModel".equals(respType)) {
+			modelType = new SearchModelType().a();
+		} else if ("UserModel".equals(respType)) {
+			modelType = new UserModelType().a();
+		} else if ("CateModel".equals(respType)) {
+			modelType = new CateModelType().a();
+		} else if ("MovieModel".equals(respType)) {
+			modelType = new MovieModelType().a();
+		} else if ("CommentModel".equals(respType)) {
+			modelType = new CommentModelType().a();
+		} else if ("CollectMovieModel".equals(respType)) {
+			modelType = new CollectMovieListType().a();
+		} else if ("HistoryMovieModel".equals(respType)) {
+			modelType = new HistoryMovieModelType().a();
+		} else if ("HandpickVideoModel".equals(respType)) {
+			modelType = new HandpickVideoModelType().a();
+		} else if ("MovieSpecialModel".equals(respType)) {
+			modelType = new MovieSpecialModelType().a();
+		} else if ("CollectModel".equals(respType)) {
+			modelType = new CollectModelType().a();
+		} else if ("CollectMovieModel".equals(respType)) {
+			modelType = new CollectMovieRefType().a();
+		}else if ("CollectGameModel".equals(respType)) {
+			modelType = new CollectGameModelType().a();
+		}else if ("EquipmentModel".equals(respType)) {
+			modelType = new EquipmentModelType().a();
+		}else if ("HandpickGameModel".equals(respType)) {
+			modelType = new HandpickGameModelType().a();
+		}else if ("GameModel".equals(respType)) {
+			modelType = new GameModelType().a();
+		}else if ("DevicesDBModel".equals(respType)) {
+			modelType = new DevicesDBModelType().a();
+		}else if ("MovieTagModel".equals(respType)) {
+			modelType = new MovieTagListToken().a();
+		}else if ("ShareModel".equals(respType)) {
+			modelType = new ShareListType().a();
+		}else if ("AdvertisementModel".equals(respType)) {
+			modelType = new AdvertisementListType().a();
+		}
+
+		return modelType;
+	}
+
+	public static synchronized c_2 getHttpClient() {
+		if (httpClient == null) {
+			throw new IllegalArgumentException("请先init()完成初始化");
+		} else {
+			return httpClient;
+		}
+	}
+
+
+	/**
+	 * 初始化http客户端和本地数据类
+	 * @param ctx
+	 */
+	public static synchronized void init(Context ctx) {
+		if(ctx==null){
+			throw new IllegalArgumentException("context不能为空");
+		}else{
+			ApiUrls.appVersion = new StringBuilder(String.valueOf(ApiUrls.userAgentPrefix)).append(AppUtils.getChannel(ctx)).append("(").append(AppUtils.getDeviceModel()).append("; ").append(
+					AppUtils.getOsVersion()).append("; ").append(AppUtils.getScreenSize()).append("; ").append(AppUtils.getLanguage()).append(")").toString();
+			httpClient = new c_2(ApiUrls.appVersion);
+			dbHelper = new PreferenceStore(ctx);
+
+		}
+	}
+	/**
+	 * ajaxParams，需要加密传值的参数
+	 * @param httpUrl 请求地址
+	 * @param ajaxParams 传值
+	 * @param respType 返回类型
+	 * @param callback 回调入口
+	 */
+	public void postForList(Context aty, String httpUrl,
+			net.tsz.afinal.e.b ajaxParams, String respType,
+			ListCallback<T> callback) {
+
+		try {
+			if (AppUtils.isNetworkAvailable(aty)) {
+
+
+				//作为一个整体，分装成一个RequestParams
+
+				ajaxParams.a("system", "1");
+				ajaxParams.a("current_time", String.valueOf(System.currentTimeMillis()).substring(0, 10));
+				AppUtils.log("getListPost", "getListPost httpUrl="+httpUrl);
+				AppUtils.log("getListPost", "getListPost ajaxParams="+ajaxParams.toString());
+
+				/* 参数整体编码后作为content传值 */
+				postParams.a("content", DesCrypto.toBase64Quietly(ajaxParams));
+
+				try {
+					AppUtils.log("getListPost", "getListPost paramsString encrypt="+ DesCrypto.decrypt(DesCrypto.toBase64Quietly(ajaxParams)));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				listCallback=callback;
+
+				getHttpClient().a(httpUrl,
+						postParams, new PostStringCallback(this,respType));
+					}
+			else {
+				Toast.makeText(aty, "网络不佳！", Toast.LENGTH_SHORT).show();
+				}
+		}catch (Exception e){
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 请求并返回单个模型
+	 * */
+	public void postForModel(final Context aty, final String httpUrl,
+                             final net.tsz.afinal.e.b ajaxParams, final String respType,
+                             ModelCallback<T> callback) {
+		try {
+			if (AppUtils.isNetworkAvailable(aty)) {
+
+				AppUtils.log("getListPost", "getListPost 请求网址=" + httpUrl);
+				try {
+					AppUtils.log("getListPost", "getListPost 解密参数=" + DesCrypto.decrypt(DesCrypto.toBase64Quietly(ajaxParams)));
+				}
+				catch (Exception e) {
+					e.printStackTrace();
+				}
+				modelCallback=callback;
+				getHttpClient().a(
+						httpUrl, ajaxParams, new ResultCallback(this));
+			} else {
+				// 网络不佳
+				ToastUtil.showToast(aty, R.string.no_network);
+
+			}
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+	}
+	/**
+	 * 带缓存的列表请求
+	 * */
+	public void postForListCached(final Context aty, final String url,
+								  final net.tsz.afinal.e.b params, final String respType,
+								  final boolean showLoading, final boolean cacheEnabled, final View loadingView,
+								  final ListCallback<T> callback) {
+		try {
+			if (AppUtils.isNetworkAvailable(aty)) {
+					final  String cacheKey = url + "/" + params.d();
+					String cachedResponse = AppDataManager.getInstance().readString(
+							cacheKey);
+					if (cacheEnabled && cachedResponse != null) {
+						callback.onSuccessList(ClientHolder.getClient().a(AppDataManager.getInstance().readString(cacheKey),getModelType(respType)));
+					} else {
+						try {
+							params.a("system", "1");
+							params.a("current_time", String.valueOf(System.currentTimeMillis()).substring(0, 10));
+						}catch (Exception e){
+							e.printStackTrace();
+						}
+						AppUtils.log("getListPost", "getListPost 1请求网址=" + url);
+						cachedPostParams.a("content", DesCrypto.toBase64Quietly(params));
+						try {
+							AppUtils.log("getListPost", "getListPost 1解密参数 mAjaxParams="+params.toString());
+							AppUtils.log("getListPost", "getListPost 1解密参数=" + DesCrypto.decrypt(DesCrypto.toBase64Quietly(params)));
+						}catch (Exception e)
+						{
+							e.printStackTrace();
+						}
+						getHttpClient().a(url, cachedPostParams,new PostResponseHandler(this,showLoading,aty,url,params,respType,cacheEnabled,loadingView,callback,cacheKey,aty));
+
+
+
+				}
+			}else {
+
+
+			ToastUtil.showToast(aty, R.string.no_network);
+
+
+			callback.onNoNetwork();
+
+		}
+		}catch (Exception e){
+			e.printStackTrace();
+		}
+	}
+	/**
+	 * 查询收藏列表
+	 * */
+	public void loadCollectList(final Context aty) {
+		try {
+			DataRequest<CollectModel> dataRequest = new DataRequest<CollectModel>();
+			net.tsz.afinal.e.b ajaxParams = new net.tsz.afinal.e.b();
+			ajaxParams
+					.a("user_id", dbHelper.getString("USER_ID"));
+			ajaxParams.a("token", dbHelper.getString("LOGIN_TOKEN"));
+			dataRequest.postForListCached(aty, ApiUrls.allCollectionsUrl, ajaxParams,
+                    "CollectModel", false, false, null, new CollectListCallback(this));
+
+		}catch (Exception e){
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 *  重新登录后重试请求
+	 * */
+	public void loginAndRetry(final Context aty, final String interceptHttpUrl,
+			final net.tsz.afinal.e.b interceptAjaxParams, final String interceptRespType,
+			final boolean showLoading, final boolean cacheEnabled, final View loadingView,
+			final ListCallback<T> interceptCallback) {
+		try {
+		if (AppUtils.isNetworkAvailable(aty)) {
+			// 控制重新登录请求次数
+			if (loginRetryCount < AppUtils.maxRetryCount) {
+				loginRetryCount++;
+				dbHelper  = new PreferenceStore(aty);
+				if (dbHelper.getBoolean("LOGIN_STATE", false)) {
+					DataRequest<UserModel> dataRequest = new DataRequest<UserModel>();
+					net.tsz.afinal.e.b loginAjaxParams = new net.tsz.afinal.e.b();
+					loginAjaxParams.a("phone", dbHelper.getString("LOGIN_USERNAME"));
+					loginAjaxParams.a("password", dbHelper.getString("LOGIN_PASSWORD_ENCRYPT"));
+					loginAjaxParams.a("type", "2");
+
+					dataRequest.postForListCached(aty, ApiUrls.loginUrl,
+							loginAjaxParams, "UserModel", showLoading, cacheEnabled, null,
+							new LoginCallback(this,interceptAjaxParams,aty,interceptHttpUrl,interceptRespType,showLoading,cacheEnabled,loadingView,interceptCallback));
+				}
+			}
+		}
+
+		}catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		}
+
+
+}

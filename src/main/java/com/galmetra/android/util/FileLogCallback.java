@@ -1,0 +1,19 @@
+package com.galmetra.android.util;
+
+import java.io.File;
+
+//将返回的文件路径记录到日志
+class FileLogCallback extends net.tsz.afinal.e.a<File> {
+
+	final DataRequest host;
+
+	FileLogCallback(DataRequest host) {
+		this.host = host;
+	}
+
+	@Override
+	public void a(File t) {
+		AppUtils.log("getListPost", "getListPost File=" + t.getAbsolutePath());
+	}
+
+}

@@ -1,0 +1,13 @@
+package com.galmetra.android.util;
+
+import com.galmetra.android.model.MovieTagModel;
+
+import java.util.List;
+
+/**
+ * This empty subclass keeps the full type argument List<MovieTagModel> in its generic superclass
+ * signature.
+ */
+class MovieTagListToken extends com.a.a.c.a_2<List<MovieTagModel>> {
+
+}

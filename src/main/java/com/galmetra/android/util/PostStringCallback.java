@@ -1,0 +1,83 @@
+package com.galmetra.android.util;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+class PostStringCallback extends net.tsz.afinal.e.a<String> {
+
+	final DataRequest host;
+
+	private final String typeName;
+
+	PostStringCallback(DataRequest host, String typeName) {
+		this.host = host;
+		this.typeName = typeName;
+	}
+
+	@Override
+	public void a() {
+		super.a();
+	}
+
+	@Override
+	public void a(long count, long current) {
+		super.a(count, current);
+	}
+
+	@Override
+	public void a(String content) {
+		super.a(content);
+
+		AppUtils.log("getListPost", "getListPost content11=" + content);
+
+		try {
+			String mFianlContent = DesCrypto.decrypt(content);
+			AppUtils.log("getListPost", "getListPost mFianlContent=" + mFianlContent);
+		} catch (Exception e3) {
+			e3.printStackTrace();
+		}
+
+		List list = new ArrayList();
+		if (!AppUtils.isEmpty(content)) {
+			try {
+				String mFianlContent = DesCrypto.decrypt(content);
+				mFianlContent = mFianlContent.substring(0,
+						mFianlContent.lastIndexOf("}") + 1);
+
+				JSONObject mJsonObj = new JSONObject(mFianlContent);
+				String finalContent = mJsonObj.getString("content");
+				AppUtils.log("getListPost",
+						"getListPost finalContent content="
+								+ mJsonObj.getString("content"));
+				AppUtils.log("getListPost",
+						"getListPost finalContent status_desc="
+								+ mJsonObj.getString("status_desc"));
+				AppUtils.log("getListPost",
+						"getListPost finalContent status="
+								+ mJsonObj.getString("status"));
+
+				list = (List) ClientHolder.getClient().a(finalContent,
+						DataRequest.getModelType(typeName));
+
+				host.listCallback.onSuccessList(list);
+			} catch (Exception ex) {
+				AppUtils.log("getListPost", "getListPost ex=" + ex.toString());
+			}
+
+		}
+
+	}
+
+	@Override
+	public void a(Throwable t, int errorNo, String strMsg) {
+		super.a(t, errorNo, strMsg);
+		host.listCallback.onFailure(t, errorNo, strMsg);
+
+		AppUtils.log("getListPost", "getListPost onFailure e=" + strMsg);
+		AppUtils.log("getListPost", "getListPost onFailure errorNo=" + errorNo);
+		AppUtils.log("getListPost", "getListPost onFailure t=" + t.toString());
+	}
+
+}

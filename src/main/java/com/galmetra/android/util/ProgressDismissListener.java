@@ -1,0 +1,26 @@
+package com.galmetra.android.util;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import com.galmetra.android.BaseApplication;
+
+class ProgressDismissListener implements DialogInterface.OnDismissListener {
+	
+	final UpdateManager manager;
+	ProgressDismissListener(UpdateManager manager) {
+		this.manager = manager;
+	}
+	
+	@SuppressWarnings("unused")
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		if (Integer.valueOf(manager.updateInfo.update_type) == 2) {
+			if (manager.activity instanceof Activity) {
+				BaseApplication.debugEnabled = false;
+				((Activity) manager.activity).finish();
+			}
+		}
+	}
+	
+}

@@ -1,0 +1,13 @@
+package com.galmetra.android.util;
+
+import com.galmetra.android.model.ResultModel;
+
+class ResultTypeToken extends com.a.a.c.a<ResultModel> {
+
+	final ResultCallback host;
+
+	ResultTypeToken(ResultCallback host) {
+		this.host = host;
+	}
+
+}

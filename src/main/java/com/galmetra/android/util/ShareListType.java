@@ -1,0 +1,9 @@
+package com.galmetra.android.util;
+
+import com.galmetra.android.model.ShareModel;
+
+import java.util.List;
+
+class ShareListType extends com.a.a.c.a<List<ShareModel>> {
+
+}

@@ -1,0 +1,167 @@
+package com.galmetra.android.view;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.galmetra.android.R;
+import com.galmetra.android.adapter.MovieListAdapter;
+import com.galmetra.android.custom.AbPullToRefreshView;
+import com.galmetra.android.custom.MyGridView;
+import com.galmetra.android.model.BaseModel;
+import com.galmetra.android.model.CateModel;
+import com.galmetra.android.model.HandpickVideoModel;
+import com.galmetra.android.model.MovieModel;
+import com.galmetra.android.util.ApiUrls;
+import com.galmetra.android.util.AppUtils;
+import com.galmetra.android.util.DataRequest;
+import com.galmetra.android.util.PageStatus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Movie grid whose request depends on the model's runtime type. A HandpickVideoModel uses the
+ * slideshow item list and a CateModel uses the category video list.
+ */
+public class MovieCateView extends BaseView implements AbPullToRefreshView.OnFooterLoadListener {
+	private View rootView;
+	AbPullToRefreshView refreshView;
+	private MyGridView gridView;
+	MovieListAdapter adapter;
+	RelativeLayout noMoreLayout;
+	List<MovieModel> movies = new ArrayList<MovieModel>();
+	/**
+	 * Static, so setModel on any instance changes it for all of them, and it outlives the view.
+	 * The default BaseModel matches neither branch, so nothing loads until setModel is called.
+	 */
+	private static BaseModel model = new BaseModel();
+
+	private void loadMovies(boolean refreshCache, boolean isShowProgress) {
+		DataRequest _loader = new DataRequest<MovieModel>();
+
+		net.tsz.afinal.e.b requestParams = new net.tsz.afinal.e.b();
+		requestParams.a("page", String.valueOf(page));
+		// This cast holds only because every caller checks instanceof HandpickVideoModel first.
+		requestParams.a("id", ((HandpickVideoModel) model).id);
+		requestParams.a("show_type", "2");
+		requestParams.a("poster_type", "2");
+		requestParams.a("start_position", "0");
+		_loader.request(context, ApiUrls.slideshowItemListUrl, requestParams, "MovieModel", refreshCache, isShowProgress,
+				null, new MovieCatePageCallback(this));
+	}
+
+	private void loadMoviesByCate(boolean refreshCache, boolean isShowProgress) {
+		DataRequest _loader = new DataRequest<MovieModel>();
+
+		net.tsz.afinal.e.b requestParams = new net.tsz.afinal.e.b();
+		// Same rule: reached only after an instanceof CateModel check.
+		requestParams.a("cate_id", ((CateModel) model).cate_id);
+		requestParams.a("page", String.valueOf(page));
+		requestParams.a("sort_type", "1");
+		requestParams.a("start_position", "3");
+		requestParams.a("tag_id", "0");
+		_loader.request(context, ApiUrls.videoListUrl, requestParams, "MovieModel", refreshCache, isShowProgress,
+				null, new MovieCateMoreCallback(this));
+	}
+
+	@Override
+	protected void lazyLoad() {
+	}
+
+	@Override
+	public void onLoadMore(AbPullToRefreshView view) {
+		if (model instanceof HandpickVideoModel) {
+			loadMovies(false, true);
+		} else if (model instanceof CateModel) {
+			loadMoviesByCate(false, true);
+		}
+	}
+
+	public void setModel(BaseModel movieModel) {
+		// Must be called before the delayed load posted in onCreateView runs, or the old model is
+		// used.
+		model = movieModel;
+	}
+
+	@Override
+	public void onEvent(PageStatus.ActionType action) {
+		if (model instanceof HandpickVideoModel) {
+			// An event reloads with a cache refresh for both model types.
+			loadMovies(true, true);
+		} else if (model instanceof CateModel) {
+			loadMoviesByCate(true, true);
+		}
+	}
+
+	protected void initView() {
+		refreshView = (AbPullToRefreshView) rootView.findViewById(R.id.mPullRefreshView);
+		gridView = (MyGridView) rootView.findViewById(R.id.movie_cate_gridview);
+		gridView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+		refreshView.setOnFooterLoadListener(this);
+		refreshView.setPullRefreshEnable(false);
+
+		View view = LayoutInflater.from(context).inflate(R.layout.view_nomore_bottom2, null);
+		noMoreLayout = (RelativeLayout) view.findViewById(R.id.data_nomore_layout);
+		adapter = new MovieListAdapter(context, movies);
+		noMoreLayout.setVisibility(View.GONE);
+		// The footer is added before setAdapter. noMoreLayout stays hidden until there is no more
+		// data.
+		gridView.addFooterView(view, null, false);
+		gridView.setAdapter(adapter);
+		gridView.setOnItemClickListener(new MovieCateItemClickListener(this));
+
+		loadData();
+	}
+
+	public void loadData() {
+		if (model instanceof HandpickVideoModel) {
+			// On first load only the handpick request refreshes the cache; the category request
+			// does not.
+			loadMovies(true, true);
+		} else if (model instanceof CateModel) {
+			loadMoviesByCate(false, true);
+		}
+	}
+
+	public void finishRefresh() {
+		if (refreshView != null) {
+			refreshView.onFooterLoadFinish();
+		}
+		// The loading state is hidden only after the first page.
+		if (page == 1) {
+			statusLayout.hideLoading();
+		}
+	}
+
+	@Override
+	public void onClick(View arg0) {
+
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// Unlike the other views, this inflates a new root every time, and loading is always
+		// deferred by ApiUrls.okCode milliseconds.
+		rootView = LayoutInflater.from(context).inflate(R.layout.view_movie_cate, null);
+		statusLayout.addContentView(rootView, this);
+
+		new Handler().postDelayed(new MovieCateRefresher(this), ApiUrls.okCode);
+		return statusLayout;
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		AppUtils.onPageEnd();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		AppUtils.onPageStart();
+	}
+}
