@@ -9,10 +9,10 @@ public class ApiUrls {
 	
 	/**
 	 * Every URL below is built from baseUrl once, when the class initializes, so assigning baseUrl
-	 * later leaves them unchanged. baseUrl ends with "/", so the paths appended to it must not
+	 * later leaves them unchanged; the system property galmetra.api.base sets it before that. baseUrl ends with "/", so the paths appended to it must not
 	 * start with one.
 	 */
-	public static String baseUrl = "http://app.example/";
+	public static String baseUrl = System.getProperty("galmetra.api.base", "http://app.example/");
 	public static String userAgentPrefix = "VRApp Android V";
 	/**
 	 * Has no initializer and stays null until something assigns it.
