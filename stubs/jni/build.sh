@@ -1,5 +1,5 @@
 #!/bin/sh
-# Builds the stand-in native player libraries (libnativeplayer, libplayer) into target/jni.
+# Builds the stand-in native player libraries (libnativeplayer, libplayer, libLingMediaPlayer) into target/jni.
 set -e
 mkdir -p target/jni
 JH=$(dirname $(dirname $(readlink -f $(which javac))))

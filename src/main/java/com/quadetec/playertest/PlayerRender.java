@@ -127,7 +127,7 @@ public class PlayerRender implements GLSurfaceView.Renderer {
 
 	@Override
 	public void onSurfaceChanged(GL10 arg0, int width, int height) {
-		nativeSetWindowInfo(GlassBoxInfo.getInstance().getCoefficients(),viewportX , viewportY, viewportWidth, viewportHeight, width, height);
+		nativeSetWindowInfo(GlassBoxInfo.getInstance().coefficients(),viewportX , viewportY, viewportWidth, viewportHeight, width, height);
 
 	}
 

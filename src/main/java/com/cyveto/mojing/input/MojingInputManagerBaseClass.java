@@ -128,6 +128,8 @@ public abstract class MojingInputManagerBaseClass {
     }
 	
 	protected abstract boolean ReloadConfig(String configFile);
+
+	public abstract void AddProtocal(String protocal);
 	
 	protected void AddDeviceFactory(MojingInputDeviceFactory deviceFactory) {
 		if (deviceFactory != null) {

@@ -396,7 +396,7 @@ public class NativePlayerRender implements
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
 		AppUtils.logDebug("trace","trace onSurfaceChanged():" + windowWidth + " " + windowHeight + " " + eyeLength + " " + axisZ );
 		AppUtils.logDebug("trace","trace onSurfaceChanged():" + "width:"+  width + ";" + "height:" + height);
-		nativeSetWindowInfo(GlassBoxInfo.getInstance().getCoefficients(),windowWidth, windowHeight, eyeLength, axisZ,width, height);
+		nativeSetWindowInfo(GlassBoxInfo.getInstance().coefficients(),windowWidth, windowHeight, eyeLength, axisZ,width, height);
 		nativeSetDistortionFlag(mDistortion);
 
 	}

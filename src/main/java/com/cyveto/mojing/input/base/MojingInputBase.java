@@ -22,6 +22,13 @@ public abstract class MojingInputBase {
     public final static int TYPE_HID_FIRST = 1;
     public final static int TYPE_PRIVATE = 2;
 
+    // mDeviceType values; 2, 3, 4 and 99 pick the fixed configs in getConfig
+    public final static int DEVICE_TYPE_BLUETOOTH_GENERAL = 0;
+    public final static int DEVICE_TYPE_MOJING2 = 2;
+    public final static int DEVICE_TYPE_MOJING3 = 3;
+    public final static int DEVICE_TYPE_MOJING4 = 4;
+    public final static int DEVICE_TYPE_HID_SPECIAL = 99;
+
     //different type between mojing box private protocol
     public static int MOJING_PROTOCOL_NOW = 0;//(default) 0、 1、 2;
 
