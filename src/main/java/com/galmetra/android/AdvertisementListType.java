@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Fixes the type argument to List<AdvertisementModel> and adds only the activity reference.
  */
-class AdvertisementListType extends com.a.a.c.a_2<List<AdvertisementModel>> {
+class AdvertisementListType extends com.google.gson.reflect.TypeToken<List<AdvertisementModel>> {
 	final GuideActivity activity;
 	AdvertisementListType(GuideActivity activity) {
 		this.activity = activity;

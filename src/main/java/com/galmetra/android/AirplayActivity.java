@@ -111,7 +111,7 @@ public class AirplayActivity extends BaseActivity{
 		if (savedInstanceState != null) {
 			// A recreated activity takes its device from the saved bundle, since the static may be
 			// empty in a new process.
-			shareModel = new com.a.a.l().a(savedInstanceState.getString("temp"),AirplayClient.DeviceInfo.class);
+			shareModel = new com.google.gson.Gson().fromJson(savedInstanceState.getString("temp"),AirplayClient.DeviceInfo.class);
 		}
 		initViews();
 	}
@@ -132,7 +132,7 @@ public class AirplayActivity extends BaseActivity{
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putString("temp", new com.a.a.l().a(shareModel));
+		outState.putString("temp", new com.google.gson.Gson().toJson(shareModel));
 	}
 
 }

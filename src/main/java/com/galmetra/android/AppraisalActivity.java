@@ -326,7 +326,7 @@ public class AppraisalActivity extends BaseActivity implements View.OnClickListe
 		setContentView(R.layout.activity_appraisal);
 		// comment_count is reset to "0" after restore. commentFlag itself is not recomputed here.
 		if (savedInstanceState != null) {
-			appraisalModel = new com.a.a.l().a(savedInstanceState.getString("temp"),AppraisalModel.class);
+			appraisalModel = new com.google.gson.Gson().fromJson(savedInstanceState.getString("temp"),AppraisalModel.class);
 			appraisalModel.comment_count = "0";
 		}
 		initViews();
@@ -458,7 +458,7 @@ public class AppraisalActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putString("temp", new com.a.a.l().a(appraisalModel));
+		outState.putString("temp", new com.google.gson.Gson().toJson(appraisalModel));
 	}
 
 }

@@ -39,10 +39,10 @@ public class AppraisalViewActivity extends BaseActivity implements Action,Result
 	 */
 	private void loadAppraisals(boolean addPage,boolean firstRequest,final boolean isAsync){
 		loader = new DataRequest<AppraisalModel>();
-		net.tsz.afinal.e.b requestParams = new net.tsz.afinal.e.b();
-		requestParams.a("cate_id", "5" );
-		requestParams.a("imei", AppUtils.getImei(this));
-		requestParams.a("page", String.valueOf(page));
+		net.tsz.afinal.http.AjaxParams requestParams = new net.tsz.afinal.http.AjaxParams();
+		requestParams.put("cate_id", "5" );
+		requestParams.put("imei", AppUtils.getImei(this));
+		requestParams.put("page", String.valueOf(page));
 		loader.postForListCached(this, ApiUrls.reviewsListUrl,
 				requestParams,"AppraisalModel", addPage, firstRequest, null,new AppraisalViewListCallback(this, isAsync));
 	}

@@ -31,13 +31,13 @@ class AppraisalWeChatShareTask extends AsyncTask
         try
         {
             // Lookup order is the post_id file in the cache directory (only when commentFlag is
-            // 1), else net.tsz.afinal.a_2, then AppDataManager, then the network.
+            // 1), else net.tsz.afinal.FinalBitmap, then AppDataManager, then the network.
             if (AppraisalActivity.commentFlag == 1) {
                 String path = (new StringBuilder(String.valueOf(StorageUtils.getCacheDirectory(activity)))).append("/").append(AppraisalActivity.appraisalModel.post_id).toString();
                 if (new File(path).exists())
                     bitmap = CommonUtils.loadBitmap(path);
             } else {
-                bitmap = net.tsz.afinal.a_2.a(activity).b(AppraisalActivity.appraisalModel.img_url);
+                bitmap = net.tsz.afinal.FinalBitmap.create(activity).getBitmapFromCache(AppraisalActivity.appraisalModel.img_url);
             }
             if (bitmap == null) {
                 bitmap = AppDataManager.getInstance().readBitmap(AppraisalActivity.appraisalModel.img_url);

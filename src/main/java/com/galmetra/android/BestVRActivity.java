@@ -76,7 +76,7 @@ public class BestVRActivity extends BaseActivity {
         // The static field does not outlive the process, so restore it from the "temp" string
         // written in onSaveInstanceState before initViews passes it to the fragment.
         if (savedInstanceState != null) {
-            bannerModel = new com.a.a.l().a(savedInstanceState.getString("temp"), BannerModel.class);
+            bannerModel = new com.google.gson.Gson().fromJson(savedInstanceState.getString("temp"), BannerModel.class);
         }
         initViews();
     }
@@ -90,7 +90,7 @@ public class BestVRActivity extends BaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("temp", new com.a.a.l().a(bannerModel));
+        outState.putString("temp", new com.google.gson.Gson().toJson(bannerModel));
     }
 
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.l;
+import com.google.gson.Gson;
 import com.galmetra.android.model.SpecialModel;
 import com.galmetra.android.view.ChengziSubjectFragment;
 
@@ -37,7 +37,7 @@ public class ChengziSubjectActivity extends BaseActivity {
 		if(savedInstanceState != null) {
 			// The static field is reset after process death, so the saved copy is the only source
 			// then.
-			subject = new l().a(savedInstanceState.getString("temp"), SpecialModel.class);
+			subject = new Gson().fromJson(savedInstanceState.getString("temp"), SpecialModel.class);
 		}
 		
 		titleLayout = (RelativeLayout) findViewById(R.id.layout_back);
@@ -71,6 +71,6 @@ public class ChengziSubjectActivity extends BaseActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putString("temp", new l().a(subject));
+		outState.putString("temp", new Gson().toJson(subject));
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.l;
+import com.google.gson.Gson;
 import com.galmetra.android.model.SpecialModel;
 import com.galmetra.android.view.CollaborateFragment;
 
@@ -35,7 +35,7 @@ public class CollaborateSubjectActivity extends FragmentActivity{
 		// The subject is restored from "temp" when recreated, because the static value set by
 		// start() does not survive process death.
 		if(savedInstanceState != null) {
-			subject = new l().a(savedInstanceState.getString("temp"), SpecialModel.class);
+			subject = new Gson().fromJson(savedInstanceState.getString("temp"), SpecialModel.class);
 		}
 		
 		fragment = new CollaborateFragment();
@@ -70,6 +70,6 @@ public class CollaborateSubjectActivity extends FragmentActivity{
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		// Pairs with the "temp" read in onCreate. The key must match.
-		outState.putString("temp", new l().a(subject));
+		outState.putString("temp", new Gson().toJson(subject));
 	}
 }

@@ -90,7 +90,7 @@ public class CommentActivity extends BaseActivity implements Action,
         // After recreation the static model may be gone, so it is rebuilt from the "temp" string
         // as an AppraisalModel before initViews hands it to CommentView.
         if (savedInstanceState != null) {
-            model = new com.a.a.l().a(
+            model = new com.google.gson.Gson().fromJson(
                     savedInstanceState.getString("temp"),
                     AppraisalModel.class);
         }
@@ -101,7 +101,7 @@ public class CommentActivity extends BaseActivity implements Action,
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("temp",
-                new com.a.a.l().a(model));
+                new com.google.gson.Gson().toJson(model));
     }
 
     @Override

@@ -85,7 +85,7 @@ public class DetailGameActivity extends BaseActivity {
         instance = this;
         setContentView(R.layout.activity_detail);
         if (savedInstanceState != null) {
-            gameModel = new com.a.a.l().a(
+            gameModel = new com.google.gson.Gson().fromJson(
                     savedInstanceState.getString("temp"), CommonModel.class);
         }
         // The translucent status flag is set only where AppUtils reports support, matching the
@@ -106,7 +106,7 @@ public class DetailGameActivity extends BaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("temp", new com.a.a.l().a(gameModel));
+        outState.putString("temp", new com.google.gson.Gson().toJson(gameModel));
     }
 
     @Override

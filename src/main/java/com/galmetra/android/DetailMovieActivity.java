@@ -67,13 +67,13 @@ public class DetailMovieActivity extends BaseActivity {
 		// type "1".
 		DataRequest request = new DataRequest<>();
 
-		net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
-		params.a("user_id", dbHelper.getString("USER_ID"));
-		params.a("token", dbHelper.getString("LOGIN_TOKEN"));
+		net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+		params.put("user_id", dbHelper.getString("USER_ID"));
+		params.put("token", dbHelper.getString("LOGIN_TOKEN"));
 
-		params.a("type", "1");
-		params.a("item_id", movieModel.video_id);
-		params.a("cate_id", movieModel.cate_id);
+		params.put("type", "1");
+		params.put("item_id", movieModel.video_id);
+		params.put("cate_id", movieModel.cate_id);
 		request.postForListCached(this, ApiUrls.addCollectionUrl, params, "CollectMovieModel",
 				showDialog, forceRefresh, null, new DetailMovieCollectCallback(this));
 	}
@@ -84,15 +84,15 @@ public class DetailMovieActivity extends BaseActivity {
 	final void cancelCollect(boolean showDialog, boolean forceRefresh) {
 		DataRequest request = new DataRequest<>();
 
-		net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
-		params.a("token", dbHelper.getString("LOGIN_TOKEN"));
-		params.a("user_id", dbHelper.getString("USER_ID"));
-		params.a("type", "1");
+		net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+		params.put("token", dbHelper.getString("LOGIN_TOKEN"));
+		params.put("user_id", dbHelper.getString("USER_ID"));
+		params.put("type", "1");
 		// The ids to remove are read from the COLLECT_VIDEO store, keyed by this movie's cate_id
 		// and video_id.
 		String ret = dbHelper.getCompositeString("COLLECT_VIDEO",
 				movieModel.cate_id, movieModel.video_id);
-		params.a("collection_ids", ret);
+		params.put("collection_ids", ret);
 		request.postForListCached(this, ApiUrls.deleteCollectionUrl, params,
 				"ResultModel", showDialog, forceRefresh, null, new DetailMovieUncollectCallback(
 						this));
@@ -241,7 +241,7 @@ public class DetailMovieActivity extends BaseActivity {
 		// Restore the static movieModel from the "temp" string before initViews builds the
 		// fragment with it.
 		if (savedInstanceState != null) {
-			movieModel = new com.a.a.l().a(savedInstanceState.getString("temp"),
+			movieModel = new com.google.gson.Gson().fromJson(savedInstanceState.getString("temp"),
 					MovieModel.class);
 		}
 		if (AppUtils.supportsTranslucentStatus()) {
@@ -260,7 +260,7 @@ public class DetailMovieActivity extends BaseActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putString("temp", new com.a.a.l().a(movieModel));
+		outState.putString("temp", new com.google.gson.Gson().toJson(movieModel));
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import com.a.a.l;
+import com.google.gson.Gson;
 import com.galmetra.android.model.BaseModel;
 import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.util.CommonUtils;
@@ -32,7 +32,7 @@ public class DetailSpecialMovieActivity extends BaseActivity {
 		// After process death the static movie is back to the empty default, so the saved copy
 		// replaces it.
 		if(savedInstanceState != null) {
-			movie = new l().a(savedInstanceState.getString("temp"), MovieModel.class);
+			movie = new Gson().fromJson(savedInstanceState.getString("temp"), MovieModel.class);
 		}
 		
 		if(CommonUtils.supportsTranslucentStatus()){
@@ -80,7 +80,7 @@ public class DetailSpecialMovieActivity extends BaseActivity {
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		// Pairs with the "temp" read in onCreate. The key must match.
-		outState.putString("temp", new l().a(movie));
+		outState.putString("temp", new Gson().toJson(movie));
 	}
 	
 	@Override

@@ -114,8 +114,8 @@ public class EditActivity extends BaseActivity {
 		// (type "1") carry the nickname here.
 		params.a("string", " ");
 		params.a("token", perStore.getString("LOGIN_TOKEN"));
-		com.a.a.l parser = new com.a.a.l();
-		String finnal = parser.a(params.c());
+		com.google.gson.Gson parser = new com.google.gson.Gson();
+		String finnal = parser.toJson(params.c());
 		params11.a("content", DesCrypto.encryptQuietly(finnal));
 		File file = new File(path);
 		FileInputStream ins = null;
@@ -181,11 +181,11 @@ public class EditActivity extends BaseActivity {
 			String nickname) {
 		AppUtils.showLoading(this, false);
 		DataRequest<UserModel> request = new DataRequest<UserModel>();
-		net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
-		params.a("user_id", perStore.getString("USER_ID"));
-		params.a("type", "1");
-		params.a("string", nickname);
-		params.a("token", perStore.getString("LOGIN_TOKEN"));
+		net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+		params.put("user_id", perStore.getString("USER_ID"));
+		params.put("type", "1");
+		params.put("string", nickname);
+		params.put("token", perStore.getString("LOGIN_TOKEN"));
 		request.postForListCached(this, ApiUrls.updateProfileUrl, params,
 				"UserModel", isCancel, isRefresh, null, new EditNicknameCallback(this, nickname));
 	}
@@ -238,11 +238,11 @@ public class EditActivity extends BaseActivity {
 				// password, not a plain one.
 				if (perStore.getBoolean("LOGIN_STATE", false)) {
 					apiRequest = new DataRequest<UserModel>();
-					net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
-					params.a("phone", perStore.getString("LOGIN_USERNAME"));
-					params.a("password",
+					net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+					params.put("phone", perStore.getString("LOGIN_USERNAME"));
+					params.put("password",
 							perStore.getString("LOGIN_PASSWORD_ENCRYPT"));
-					params.a("type", "2");
+					params.put("type", "2");
 					apiRequest.postForListCached(this, ApiUrls.loginUrl,
 							params, "UserModel", false, false, null, new EditUserCallback(this));
 				}
@@ -346,8 +346,8 @@ public class EditActivity extends BaseActivity {
 			break;
 		case 3022:
 			photoPath = data.getStringExtra("PATH");
-			net.tsz.afinal.a_2 fb = net.tsz.afinal.a_2.a(EditActivity.this);
-			fb.c(perStore.getString("USER_AVATAR"));
+			net.tsz.afinal.FinalBitmap fb = net.tsz.afinal.FinalBitmap.create(EditActivity.this);
+			fb.clearCache(perStore.getString("USER_AVATAR"));
 			new File(photoPath);
 			// Uploads the cropped image whose path the crop screen returned.
 			uploadAvatar(photoPath);

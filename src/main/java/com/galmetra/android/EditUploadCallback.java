@@ -43,7 +43,7 @@ class EditUploadCallback extends com.ab.c.i {
 				activity.autoLogin();
 			} else {
 				if (1 == status || 31 == status || 25 == status) {
-					List<UserModel> result = new com.a.a.l().a(c, DataRequest.getModelType("UserModel"));
+					List<UserModel> result = new com.google.gson.Gson().fromJson(c, DataRequest.getModelType("UserModel"));
 					// The avatar is stored and shown only if a user came back. The cache is
 					// cleared on every success.
 					if (result.size() > 0) {

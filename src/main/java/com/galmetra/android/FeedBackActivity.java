@@ -99,17 +99,17 @@ public class FeedBackActivity extends BaseActivity {
 		}
 		PreferenceStore perStore = new PreferenceStore(this);
 		DataRequest<Object> apiRequest = new DataRequest<Object>();
-		net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
+		net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
 		// The device IMEI is sent with every submission, whether or not the user is logged in.
-		params.a("imei", AppUtils.getImei(this));
-		params.a("type", questionType);
-		params.a("content", contentInput.getText().toString());
-		params.a("contact", contactInput.getText().toString());
+		params.put("imei", AppUtils.getImei(this));
+		params.put("type", questionType);
+		params.put("content", contentInput.getText().toString());
+		params.put("contact", contactInput.getText().toString());
 		// Users who are not logged in are sent as user_id "0".
 		if (perStore.getBoolean("LOGIN_STATE", false)) {
-			params.a("user_id", perStore.getString("USER_ID"));
+			params.put("user_id", perStore.getString("USER_ID"));
 		} else {
-			params.a("user_id", "0");
+			params.put("user_id", "0");
 		}
 
 		apiRequest.postForListCached(this, ApiUrls.feedbackUrl, params,

@@ -92,10 +92,10 @@ public class ForgetPasswordActivity extends BaseActivity {
     private void requestSmsCode(boolean isCache, boolean needloading) {
         AppUtils.setSoftInputVisible(ForgetPasswordActivity.this, false);
         DataRequest request = new DataRequest();
-        net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
-        params.a("phone", phoneInput.getText().toString());
-        params.a("type", "2");
-        params.a("imei", AppUtils.getImei(ForgetPasswordActivity.this));
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+        params.put("phone", phoneInput.getText().toString());
+        params.put("type", "2");
+        params.put("imei", AppUtils.getImei(ForgetPasswordActivity.this));
         // The result is handled by SmsSendCallback, which gets this activity.
         request.postForListCached(ForgetPasswordActivity.this, ApiUrls.sendSmsUrl, params, "ResultModel", isCache, needloading, errorLayout, new SmsSendCallback(this));
     }
@@ -115,11 +115,11 @@ public class ForgetPasswordActivity extends BaseActivity {
     private void resetPassword(boolean isCache, boolean needloading) {
         AppUtils.setSoftInputVisible(ForgetPasswordActivity.this, false);
         userRequest = new DataRequest<UserModel>();
-        net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
-        params.a("phone", phoneInput.getText().toString());
-        params.a("password", passwordInput.getText().toString());
-        params.a("sms_check_code", codeInput.getText().toString());
-        params.a("imei", AppUtils.getImei(ForgetPasswordActivity.this));
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+        params.put("phone", phoneInput.getText().toString());
+        params.put("password", passwordInput.getText().toString());
+        params.put("sms_check_code", codeInput.getText().toString());
+        params.put("imei", AppUtils.getImei(ForgetPasswordActivity.this));
         userRequest.postForListCached(ForgetPasswordActivity.this, ApiUrls.forgotPwdUrl, params, "UserModel", isCache, needloading, errorLayout, new PasswordResetCallback(this));
     }
 

@@ -38,10 +38,10 @@ public class GameViewActivity extends BaseActivity implements ResultCallback {
 
     private void loadBanners() {
         DataRequest request = new DataRequest();
-        net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
-        params.a("show_type", "1");
-        params.a("page_type", "3");
-        params.a("show_item", "1");
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+        params.put("show_type", "1");
+        params.put("page_type", "3");
+        params.put("show_item", "1");
         request.postForListCached(this, ApiUrls.slideshowListUrl, params,
                 "BannerModel", false, true, null,
                 new GameBannerCallback(this));
@@ -49,7 +49,7 @@ public class GameViewActivity extends BaseActivity implements ResultCallback {
 
     final void loadGames() {
         DataRequest request = new DataRequest();
-        net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
         request.postForListCached(this, ApiUrls.gameIndexTopicsUrl, params,
                 "GameModel", false, true, null, new GameListCallback(this));
     }

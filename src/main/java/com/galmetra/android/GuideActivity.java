@@ -18,7 +18,7 @@ import com.galmetra.android.model.CommonModel;
 import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.util.AppDataManager;
 import com.galmetra.android.util.AppUtils;
-import com.galmetra.android.util.GsonHolder;
+import com.galmetra.android.util.ClientHolder;
 import com.galmetra.android.util.StorageUtils;
 import com.galmetra.android.video.cache.MovieCacheDao;
 
@@ -69,8 +69,8 @@ public class GuideActivity extends Activity implements View.OnClickListener {
     private void loadAdvertisements() {
         // Ad list parsed from the stored ADVERTISEMENT_INFO string. A null result skips the ad and
         // forwards after 1000 ms.
-        List<AdvertisementModel> adLst = (List<AdvertisementModel>) GsonHolder.getInstance().a(
-                AppDataManager.getInstance().readString("ADVERTISEMENT_INFO"), new AdvertisementListType(this).a());
+        List<AdvertisementModel> adLst = (List<AdvertisementModel>) ClientHolder.getClient().fromJson(
+                AppDataManager.getInstance().readString("ADVERTISEMENT_INFO"), new AdvertisementListType(this).getType());
         if (adLst != null) {
             int i = AppUtils.findAdvertisementIndex(adLst);
             // -1 means no usable ad was found, which gives the short 1000 ms delay.

@@ -62,10 +62,10 @@ public class HandpickViewActivity extends BaseActivity implements Action, Result
 
     private void loadBestvrBanners(boolean isCache, boolean needloading) {
         DataRequest request = new DataRequest();
-        net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
-        params.a("show_type", "3");
-        params.a("page_type", "1");
-        params.a("show_item", "2");
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+        params.put("show_type", "3");
+        params.put("page_type", "1");
+        params.put("show_item", "2");
         request.postForListCached(HandpickViewActivity.this, ApiUrls.slideshowListUrl, params,
                 "BannerModel", isCache, needloading, null,
                 new HandpickBannerListener2(this));
@@ -73,17 +73,17 @@ public class HandpickViewActivity extends BaseActivity implements Action, Result
 
     private void loadVideos(boolean isCache, boolean needloading) {
         DataRequest request = new DataRequest();
-        net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
         request.postForListCached(HandpickViewActivity.this, ApiUrls.indexVideoTopicsUrl, params,
                 "HandpickVideoModel", isCache, needloading, null, new HandpickVideoListener(this));
     }
 
     private void loadTopBanners(boolean isCache, boolean needloading) {
         DataRequest request = new DataRequest();
-        net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
-        params.a("show_type", "1");
-        params.a("page_type", "1");
-        params.a("show_item", "2");
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+        params.put("show_type", "1");
+        params.put("page_type", "1");
+        params.put("show_item", "2");
         request.postForListCached(HandpickViewActivity.this, ApiUrls.slideshowListUrl, params,
                 "BannerModel", isCache, needloading, null,
                 new HandpickBannerSetListener(this));
@@ -91,10 +91,10 @@ public class HandpickViewActivity extends BaseActivity implements Action, Result
 
     private void loadSlideBanners(boolean isCache, boolean needloading) {
         DataRequest request = new DataRequest();
-        net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
-        params.a("show_type", "2");
-        params.a("page_type", "1");
-        params.a("show_item", "2");
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+        params.put("show_type", "2");
+        params.put("page_type", "1");
+        params.put("show_item", "2");
         request.postForListCached(HandpickViewActivity.this, ApiUrls.slideshowListUrl, params,
                 "BannerModel", isCache, needloading, null,
                 new HandpickBannerGridListener(this));
@@ -102,15 +102,15 @@ public class HandpickViewActivity extends BaseActivity implements Action, Result
 
     private void loadTags() {
         DataRequest request = new DataRequest();
-        net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
-        params.a("cate_id", "0");
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+        params.put("cate_id", "0");
         request.postForListCached(HandpickViewActivity.this, ApiUrls.cateTagListUrl, params,
                 "MovieTagModel", false, true, null, new HandpickTagListener(this));
     }
 
     private void loadAdvertisements() {
         DataRequest request = new DataRequest();
-        net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
         request.postForListCached(HandpickViewActivity.this, ApiUrls.startPageUrl, params,
                 "AdvertisementModel", false, false, null, new HandpickAdCallback(this));
     }
@@ -226,7 +226,7 @@ public class HandpickViewActivity extends BaseActivity implements Action, Result
         // savedBanner is read back from the string under "temp", the key onSaveInstanceState
         // writes.
         if (savedInstanceState != null) {
-            savedBanner = new com.a.a.l().a(savedInstanceState.getString("temp"), BannerModel.class);
+            savedBanner = new com.google.gson.Gson().fromJson(savedInstanceState.getString("temp"), BannerModel.class);
         }
         initViews();
     }
@@ -247,6 +247,6 @@ public class HandpickViewActivity extends BaseActivity implements Action, Result
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Written even when savedBanner is null.
-        outState.putString("temp", new com.a.a.l().a(savedBanner));
+        outState.putString("temp", new com.google.gson.Gson().toJson(savedBanner));
     }
 }

@@ -90,10 +90,10 @@ public class LoginActivity extends BaseActivity {
     private void login(boolean isRefresh, boolean showLoading) {
         AppUtils.setSoftInputShown(this, false);
         userRequest = new DataRequest<UserModel>();
-        net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
-        params.a("phone", accountEdit.getText().toString());
-        params.a("password", passwordEdit.getText().toString());
-        params.a("type", "1");
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+        params.put("phone", accountEdit.getText().toString());
+        params.put("password", passwordEdit.getText().toString());
+        params.put("type", "1");
         userRequest.postForListCached(this,
                 ApiUrls.loginUrl,
                 params,

@@ -581,7 +581,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener,Ra
 	
 	private void loadDevices(){
 		DataRequest<DevicesDBModel> request = new DataRequest<DevicesDBModel>();
-		net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
+		net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
 		// The device list request is cached under the key "DevicesDBModel", and its result is
 		// handled by MainDeviceListListener.
 		request.postForListCached(this, ApiUrls.glassDbConfUrl,params, "DevicesDBModel",false,false,null, new MainDeviceListListener(this));

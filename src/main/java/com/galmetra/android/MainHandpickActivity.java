@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.a.a.l;
+import com.google.gson.Gson;
 import com.galmetra.android.adapter.BannerAdapter;
 import com.galmetra.android.adapter.CategoryAdapter;
 import com.galmetra.android.callback.CommentPostedListener;
@@ -79,8 +79,8 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 		loadingLayout.showContent();
 		setContentView(loadingLayout);
 		if (savedInstanceState != null) {
-			l gson = new l();
-			savedBanner = gson.a(savedInstanceState.getString("temp"), BannerModel.class);
+			Gson gson = new Gson();
+			savedBanner = gson.fromJson(savedInstanceState.getString("temp"), BannerModel.class);
 		}
 
 		settingsStore = new LocalDataStore(instance);
@@ -165,8 +165,8 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 
-		l gson = new l();
-		outState.putString("temp", gson.a(savedBanner));
+		Gson gson = new Gson();
+		outState.putString("temp", gson.toJson(savedBanner));
 	}
 
 	@Override

@@ -69,7 +69,7 @@ public class MovieCateActivity extends BaseActivity {
         // The static value resets when the process is recreated, so it is rebuilt from the string
         // saved under "temp".
         if (savedInstanceState != null) {
-            model = new com.a.a.l().a(savedInstanceState.getString("temp"), BaseModel.class);
+            model = new com.google.gson.Gson().fromJson(savedInstanceState.getString("temp"), BaseModel.class);
         }
         initViews();
     }
@@ -89,6 +89,6 @@ public class MovieCateActivity extends BaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("temp", new com.a.a.l().a(model));
+        outState.putString("temp", new com.google.gson.Gson().toJson(model));
     }
 }

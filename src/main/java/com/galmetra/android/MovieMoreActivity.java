@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.l;
+import com.google.gson.Gson;
 import com.galmetra.android.model.CateModel;
 import com.galmetra.android.view.MovieMoreFragment;
 
@@ -26,8 +26,8 @@ public class MovieMoreActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_movie_more);
 		if (savedInstanceState != null) {
-			l gson = new l();
-			cate = gson.a(savedInstanceState.getString("temp"), CateModel.class);
+			Gson gson = new Gson();
+			cate = gson.fromJson(savedInstanceState.getString("temp"), CateModel.class);
 		}
 
 		backLayout = (LinearLayout) findViewById(R.id.back_layout);
@@ -51,8 +51,8 @@ public class MovieMoreActivity extends BaseActivity {
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 
-		l gson = new l();
-		outState.putString("temp", gson.a(cate));
+		Gson gson = new Gson();
+		outState.putString("temp", gson.toJson(cate));
 	}
 
 	@Override

@@ -59,8 +59,8 @@ public class MovieViewActivity extends FragmentActivity implements View.OnClickL
 		networkErrorLayout.setVisibility(View.GONE);
 		downloadingLayout.setVisibility(View.VISIBLE);
 		DataRequest request = new DataRequest<>();
-		net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
-		params.a("cate_id", "0");
+		net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+		params.put("cate_id", "0");
 		request.postForListCached(this, ApiUrls.cateTagListUrl, params, "MovieTagModel",
 				false, true, null, new MovieTagLoadCallback(this));
 	}

@@ -15,7 +15,7 @@ class PushNotificationClickHandler extends UmengNotificationClickHandler
         // BaseApplication.emptyText changes only when message.u has entries.
         if(message.u != null && message.u.size() > 0)
         {
-            String s = (new com.a.a.l()).a(message.u);
+            String s = (new com.google.gson.Gson()).toJson(message.u);
         	  BaseApplication.emptyText = s;
         }
         // matches needs the whole string to fit, so only one digit passes: "7" gives 7, and "12"

@@ -143,10 +143,10 @@ public class RegisterActivity extends BaseActivity {
 	private void requestSmsCode(boolean first, boolean cache) {
 		AppUtils.beforeRequest(this, false);
 		DataRequest request = new DataRequest<>();
-		net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
-		params.a("phone", phoneEdit.getText().toString());
-		params.a("type", "1");
-		params.a("imei", AppUtils.getImei(this));
+		net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+		params.put("phone", phoneEdit.getText().toString());
+		params.put("type", "1");
+		params.put("imei", AppUtils.getImei(this));
 		request.load(this, ApiUrls.sendSmsUrl, params, "ResultModel", first,
 				cache, errorLayout, new RegisterSendCodeCallback(this));
 	}
@@ -166,11 +166,11 @@ public class RegisterActivity extends BaseActivity {
 	private void submitRegister(boolean first, boolean cache) {
 		AppUtils.beforeRequest(this, false);
 		DataRequest request = new DataRequest<>();
-		net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
-		params.a("phone", phoneEdit.getText().toString());
-		params.a("password", passwordEdit.getText().toString());
-		params.a("sms_check_code", codeEdit.getText().toString());
-		params.a("imei", AppUtils.getImei(this));
+		net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+		params.put("phone", phoneEdit.getText().toString());
+		params.put("password", passwordEdit.getText().toString());
+		params.put("sms_check_code", codeEdit.getText().toString());
+		params.put("imei", AppUtils.getImei(this));
 		request.load(this, ApiUrls.registerUrl, params, "UserModel", first,
 				cache, errorLayout, new RegisterLoginCallback(this));
 	}

@@ -57,7 +57,7 @@ public class SearchActivity extends BaseActivity {
 
 	private void fetchSearchList(boolean first, boolean cache) {
 		DataRequest request = new DataRequest<>();
-		net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
+		net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
 		request.load(this, ApiUrls.hotWordsUrl, params, "SearchModel", first,
 				cache, null, new SearchSuggestCallback(this));
 	}
@@ -71,10 +71,10 @@ public class SearchActivity extends BaseActivity {
 			return;
 		}
 		DataRequest request = new DataRequest<>();
-		net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
-		params.a("search_string", keywords);
+		net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+		params.put("search_string", keywords);
 		// The text watcher always passes "" here.
-		params.a("search_string_id", vid);
+		params.put("search_string_id", vid);
 		request.load(this, ApiUrls.searchUrl, params, "SearchModel", first,
 				cache, null, new SearchResultCallback(this));
 	}

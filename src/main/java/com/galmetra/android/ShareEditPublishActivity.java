@@ -121,11 +121,11 @@ public class ShareEditPublishActivity extends BaseActivity {
     private void loadShareModel() {
     	AppUtils.showLoading(this, false);
     	DataRequest<ShareModel> request = new DataRequest<ShareModel>();
-    	net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
-    	params.a("user_id", prefs.getString("USER_ID"));
-		params.a("token",prefs.getString("LOGIN_TOKEN"));
-		params.a("cate_id", shareModel.cate_id);
-		params.a("post_id", shareModel.post_id);
+    	net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+    	params.put("user_id", prefs.getString("USER_ID"));
+		params.put("token",prefs.getString("LOGIN_TOKEN"));
+		params.put("cate_id", shareModel.cate_id);
+		params.put("post_id", shareModel.post_id);
 		
  		request.send(this, ApiUrls.shareEditUrl, params, "ShareModel", false, false, null, new ShareLoadCallback(this));
     }
@@ -234,10 +234,10 @@ public class ShareEditPublishActivity extends BaseActivity {
 				// Indexes run 0..n-1 over the local files only, not over positions in the grid.
 				files.a("imgs[" + i + "]", file, "image/JPEG");
 			}
-			com.a.a.l gson = new com.a.a.l();
+			com.google.gson.Gson gson = new com.google.gson.Gson();
 			// The text fields are not sent as plain form fields: they are turned into one string,
 			// encrypted, and sent as the "content" part next to the image files.
-			files.a("content", DesCrypto.encryptQuietly(gson.a(params.c())));
+			files.a("content", DesCrypto.encryptQuietly(gson.toJson(params.c())));
 			com.ab.c.f.a(this, ApiUrls.appVersion)
  	                .a(ApiUrls.shareUpdateUrl, files, new PublishCallback(this));
 		}
@@ -434,10 +434,10 @@ public class ShareEditPublishActivity extends BaseActivity {
         // password.
         if (prefs.getBoolean("LOGIN_STATE", false)) {
             DataRequest request = new DataRequest<>();
-            net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
-            params.a("phone", prefs.getString("LOGIN_USERNAME"));
-            params.a("password", prefs.getString("LOGIN_PASSWORD_ENCRYPT"));
-            params.a("type", "2");
+            net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+            params.put("phone", prefs.getString("LOGIN_USERNAME"));
+            params.put("password", prefs.getString("LOGIN_PASSWORD_ENCRYPT"));
+            params.put("type", "2");
             request.send(this, ApiUrls.loginUrl, params, "UserModel", false, false, null, new ShareEditLoginCallback(this, request));
         }
     }   
@@ -451,7 +451,7 @@ public class ShareEditPublishActivity extends BaseActivity {
     protected void onSaveInstanceState(Bundle outState)
     {
         super.onSaveInstanceState(outState);
-        outState.putString("temp", new com.a.a.l().a(shareModel));
+        outState.putString("temp", new com.google.gson.Gson().toJson(shareModel));
         
     }
     
@@ -502,7 +502,7 @@ public class ShareEditPublishActivity extends BaseActivity {
         if (savedInstanceState != null) {
             // Restores the model written under "temp" before initViews, because loadShareModel
             // reads its cate_id and post_id.
-            shareModel = new com.a.a.l().a(savedInstanceState.getString("temp"), ShareModel.class);
+            shareModel = new com.google.gson.Gson().fromJson(savedInstanceState.getString("temp"), ShareModel.class);
         }
         
         initViews();

@@ -228,11 +228,11 @@ public class SharePublishActivity extends BaseActivity {
 					// 已登录则发送登录请求(获取用户资料)
 					DataRequest request = new DataRequest<>();
 
-					net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
-					params.a("phone", prefs.getString("LOGIN_USERNAME"));
-					params.a("password",
+					net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+					params.put("phone", prefs.getString("LOGIN_USERNAME"));
+					params.put("password",
 							prefs.getString("LOGIN_PASSWORD_ENCRYPT"));
-					params.a("type", "2");
+					params.put("type", "2");
 
 					request.postForListCached(this, ApiUrls.loginUrl, params,
 							"UserModel", false, false, null,
@@ -302,8 +302,8 @@ public class SharePublishActivity extends BaseActivity {
 		params.a("content", content);
 		params.a("share_url", address);
 		params.a("share_url_desc", password);
-		com.a.a.l jsonObj = new com.a.a.l();
-		block1Content = jsonObj.a(params.c());
+		com.google.gson.Gson jsonObj = new com.google.gson.Gson();
+		block1Content = jsonObj.toJson(params.c());
 		block1Content = DesCrypto.encryptQuietly(block1Content);
 		files.a("content", block1Content);
 

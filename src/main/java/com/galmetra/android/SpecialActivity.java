@@ -72,7 +72,7 @@ public class SpecialActivity extends BaseActivity {
 		// Restores the banner before initViews, which reads zt.title and passes zt to SpecialView.
 		if (savedInstanceState != null) {
 			String temp = savedInstanceState.getString("temp");
-			zt = new com.a.a.l().a(temp, BannerModel.class);
+			zt = new com.google.gson.Gson().fromJson(temp, BannerModel.class);
 		}
 		initViews();
 	}
@@ -99,6 +99,6 @@ public class SpecialActivity extends BaseActivity {
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		// Same JSON form that onCreate reads back under the key "temp".
-		outState.putString("temp", new com.a.a.l().a(zt));
+		outState.putString("temp", new com.google.gson.Gson().toJson(zt));
 	}
 }

@@ -75,8 +75,8 @@ public class VideoActivity extends VideoBaseActivity implements
 	private void bindViews() {
 		if (AppUtils.isNetworkAvailable(this)) {
 			DataRequest<CateModel> cateDataRequest = new DataRequest<CateModel>();
-			net.tsz.afinal.e.b cateParams = new net.tsz.afinal.e.b();
-			cateParams.a("cate_id", "0");
+			net.tsz.afinal.http.AjaxParams cateParams = new net.tsz.afinal.http.AjaxParams();
+			cateParams.put("cate_id", "0");
 			cateDataRequest.postForList(this, ApiUrls.cateListUrl, cateParams,
 					"CateModel", new CateListCallback(this));
 		} else {

@@ -56,11 +56,11 @@ public class VideoDetailActivity extends VideoBaseActivity implements
 	 */
 	private void bindBackButtons() {
 		DataRequest<MovieModel> cacheRequestData = new DataRequest<MovieModel>();
-		net.tsz.afinal.e.b cacheParams = new net.tsz.afinal.e.b();
-		cacheParams.a("cate_id", cateId);
-		cacheParams.a("page", "1");
-		cacheParams.a("sort_type", "1");
-		cacheParams.a("system", "1");
+		net.tsz.afinal.http.AjaxParams cacheParams = new net.tsz.afinal.http.AjaxParams();
+		cacheParams.put("cate_id", cateId);
+		cacheParams.put("page", "1");
+		cacheParams.put("sort_type", "1");
+		cacheParams.put("system", "1");
 		cacheRequestData.postForListCached(this, ApiUrls.playerVideoListUrl,
 				cacheParams, "MovieModel", false, true, null,
 				new MovieListCallback(this));
@@ -81,11 +81,11 @@ public class VideoDetailActivity extends VideoBaseActivity implements
 	public void loadPage(int page) {
 		AppUtils.log("zhen", "zhen getMoreData page" + page);
 		DataRequest<MovieModel> movieRequest = new DataRequest<MovieModel>();
-		net.tsz.afinal.e.b movieParams = new net.tsz.afinal.e.b();
-		movieParams.a("cate_id", cateId);
-		movieParams.a("page", String.valueOf(page));
-		movieParams.a("sort_type", "1");
-		movieParams.a("system", "1");
+		net.tsz.afinal.http.AjaxParams movieParams = new net.tsz.afinal.http.AjaxParams();
+		movieParams.put("cate_id", cateId);
+		movieParams.put("page", String.valueOf(page));
+		movieParams.put("sort_type", "1");
+		movieParams.put("system", "1");
 		movieRequest.postForList(this, ApiUrls.playerVideoListUrl, movieParams,
 				"MovieModel", new MovieAppendCallback(this));
 	}

@@ -88,11 +88,11 @@ public class OnlineMovieAdapter extends GenericListAdapter<MovieModel> {
      */
     final void addToCollection(MovieModel movie) {
         final DataRequest dataRequest = new DataRequest<>();
-        final net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
-        params.a("token", this.config.getString("LOGIN_TOKEN"));
-        params.a("user_id", this.config.getString("USER_ID"));
-        params.a("type", "1");
-        params.a("collection_ids", this.config.getCompositeString("COLLECT_VIDEO", movie.cate_id, movie.video_id));
+        final net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+        params.put("token", this.config.getString("LOGIN_TOKEN"));
+        params.put("user_id", this.config.getString("USER_ID"));
+        params.put("type", "1");
+        params.put("collection_ids", this.config.getCompositeString("COLLECT_VIDEO", movie.cate_id, movie.video_id));
         dataRequest.request(this.context, ApiUrls.deleteCollectionUrl, params, "ResultModel", false, false, null, new CollectAddCallback(this, movie));
     }
 
@@ -103,12 +103,12 @@ public class OnlineMovieAdapter extends GenericListAdapter<MovieModel> {
     final void collectMovie(MovieModel movie) {
 
         final DataRequest dataRequest = new DataRequest<>();
-        final net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
-        params.a("user_id", this.config.getString("USER_ID"));
-        params.a("token", this.config.getString("LOGIN_TOKEN"));
-        params.a("type", "1");
-        params.a("item_id", movie.video_id);
-        params.a("cate_id", movie.cate_id);
+        final net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+        params.put("user_id", this.config.getString("USER_ID"));
+        params.put("token", this.config.getString("LOGIN_TOKEN"));
+        params.put("type", "1");
+        params.put("item_id", movie.video_id);
+        params.put("cate_id", movie.cate_id);
         dataRequest.request(this.context, ApiUrls.addCollectionUrl, params, "CollectMovieModel", false, false, null, new CollectQueryCallback(this, movie));
     }
 

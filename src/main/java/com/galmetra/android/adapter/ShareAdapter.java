@@ -209,10 +209,10 @@ public class ShareAdapter extends GenericListAdapter<ShareModel> {
      */
     final void cancelInvitation(final ShareModel model, final int denyTime) {
         DataRequest<ResultModel> request = new DataRequest<>();
-        net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
-        params.a("id", model.post_id);
-        params.a("user_id", preferenceStore.getString("USER_ID"));
-        params.a("token", preferenceStore.getString("LOGIN_TOKEN"));
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+        params.put("id", model.post_id);
+        params.put("user_id", preferenceStore.getString("USER_ID"));
+        params.put("token", preferenceStore.getString("LOGIN_TOKEN"));
         request.postForListCached(context, ApiUrls.shareDenyUserUrl, params,
                 "ResultModel", true, false, null, new CancelShareCallback(this));
     }
@@ -240,11 +240,11 @@ public class ShareAdapter extends GenericListAdapter<ShareModel> {
      */
     final void sealInvitation(final ShareModel model) {
         DataRequest<ResultModel> request = new DataRequest<>();
-        net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
-        params.a("id", model.post_id);
-        params.a("deny_days", String.valueOf(denyDays));
-        params.a("user_id", preferenceStore.getString("USER_ID"));
-        params.a("token", preferenceStore.getString("LOGIN_TOKEN"));
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+        params.put("id", model.post_id);
+        params.put("deny_days", String.valueOf(denyDays));
+        params.put("user_id", preferenceStore.getString("USER_ID"));
+        params.put("token", preferenceStore.getString("LOGIN_TOKEN"));
         request.postForListCached(context, ApiUrls.shareDeleteUrl, params,
                 "ResultModel", true, false, null, new SealShareCallback(this));
     }

@@ -31,7 +31,7 @@ public class CustomImageView extends ImageView {
     private void initViews() {
         setScaleType(ScaleType.CENTER_CROP);
         FinalBitmap finalBitmap= FinalBitmap.create(getContext());
-        finalBitmap.a(R.drawable.image_player_loading).b(R.drawable.image_player_loading);
+        finalBitmap.configLoadingImage(R.drawable.image_player_loading).configLoadfailImage(R.drawable.image_player_loading);
 
     }
 
@@ -40,7 +40,7 @@ public class CustomImageView extends ImageView {
         // not carry over.
         setScaleType(ScaleType.CENTER_CROP);
         FinalBitmap finalBitmap= FinalBitmap.create(getContext());
-        finalBitmap.b(this, url);
+        finalBitmap.display(this, url);
 
     }
 }

@@ -31,7 +31,7 @@ public class MyIconImageView extends ImageView {
     private void initViews() {
         setScaleType(ScaleType.CENTER_CROP);
         FinalBitmap finalBitmap= FinalBitmap.create(getContext());
-        finalBitmap.a(R.drawable.image2_loading).b(R.drawable.image2_loading);
+        finalBitmap.configLoadingImage(R.drawable.image2_loading).configLoadfailImage(R.drawable.image2_loading);
 
     }
 
@@ -40,7 +40,7 @@ public class MyIconImageView extends ImageView {
         // construction.
         setScaleType(ScaleType.CENTER_CROP);
         FinalBitmap finalBitmap= FinalBitmap.create(getContext());
-        finalBitmap.b(this, url);
+        finalBitmap.display(this, url);
 
     }
 }

@@ -31,7 +31,7 @@ public class MyImageView extends ImageView {
     private void initViews() {
         setScaleType(ScaleType.CENTER_CROP);
         FinalBitmap finalBitmap= FinalBitmap.create(getContext());
-        finalBitmap.a(R.drawable.image_loading).b(R.drawable.image_loading);
+        finalBitmap.configLoadingImage(R.drawable.image_loading).configLoadfailImage(R.drawable.image_loading);
     }
 
     /**
@@ -40,7 +40,7 @@ public class MyImageView extends ImageView {
     public void setGrayImage(String url) {
         setScaleType(ScaleType.CENTER_CROP);
         FinalBitmap finalBitmap= FinalBitmap.create(getContext());
-        finalBitmap.a(this, url);
+        finalBitmap.display(this, url);
 
     }
 
@@ -51,7 +51,7 @@ public class MyImageView extends ImageView {
     public void setImage(String url) {
         setScaleType(ScaleType.CENTER_CROP);
         FinalBitmap finalBitmap= FinalBitmap.create(getContext());
-        finalBitmap.b(this, url);
+        finalBitmap.display(this, url);
     }
 
 }

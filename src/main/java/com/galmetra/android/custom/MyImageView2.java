@@ -31,13 +31,13 @@ public class MyImageView2 extends ImageView {
 
     private void initViews() {
         FinalBitmap finalBitmap= FinalBitmap.create(getContext());
-        finalBitmap.a(R.drawable.image_loading).b(R.drawable.image_loading);
+        finalBitmap.configLoadingImage(R.drawable.image_loading).configLoadfailImage(R.drawable.image_loading);
 
     }
 
     public void setImage(String url) {
         FinalBitmap finalBitmap= FinalBitmap.create(getContext());
-        finalBitmap.b(this, url);
+        finalBitmap.display(this, url);
 
     }
 }

@@ -2,7 +2,7 @@ package com.galmetra.android.download;
 
 import android.content.Intent;
 
-import com.a.a.l;
+import com.google.gson.Gson;
 import com.galmetra.android.MainActivity;
 import com.galmetra.android.R;
 import com.galmetra.android.model.CheckModel;
@@ -32,10 +32,10 @@ class CheckCallback implements DataRequest.ListCallback<CheckModel> {
 		// An empty response starts nothing and leaves the row at code 4.
 		if (list.size() > 0) {
 			Intent intent = new Intent(DownloadManager.context, DownloadService.class);
-			l gson = new l();
+			Gson gson = new Gson();
 			intent.putExtra("type", type);
 			intent.putExtra("current_time", list.get(0).current_time);
-			intent.putExtra("info", gson.a(model));
+			intent.putExtra("info", gson.toJson(model));
 			DownloadManager.context.startService(intent);
 		}
 	}

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.widget.Toast;
 
-import com.a.a.l;
+import com.google.gson.Gson;
 import com.galmetra.android.db.MyDownloadProvider;
 import com.galmetra.android.model.CheckModel;
 import com.galmetra.android.model.CommonModel;
@@ -15,7 +15,7 @@ import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRequest;
 
-import net.tsz.afinal.e.b;
+import net.tsz.afinal.http.AjaxParams;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -133,15 +133,15 @@ public class DownloadManager {
 			if (type == 1 || type == 32) {
 				getInstance().updateDownloadType(model, 4);
 				DataRequest<CheckModel> dataRequest = new DataRequest<CheckModel>();
-				b params = new b();
-				params.a("system", "1");
+				AjaxParams params = new AjaxParams();
+				params.put("system", "1");
 				dataRequest.postForListCached(context, (ApiUrls.serverInfoUrl), params, "CheckModel", false, false, null, new CheckCallback(this, type, model));
 			} else {
 				Intent intent = new Intent(context, DownloadService.class);
-				l gson = new l();
+				Gson gson = new Gson();
 				intent.putExtra("type", type);
 				intent.putExtra("current_time", System.currentTimeMillis());
-				intent.putExtra("info", gson.a(model));
+				intent.putExtra("info", gson.toJson(model));
 				context.startService(intent);
 			}
 		} catch (Exception e) {

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
-import com.a.a.l;
+import com.google.gson.Gson;
 import com.galmetra.android.MainActivity;
 import com.galmetra.android.db.MyDownloadProvider;
 import com.galmetra.android.db.PreferenceStore;
@@ -97,7 +97,7 @@ public class DownloadService extends Service {
 				int type = intent.getIntExtra("type", 2);
 				String info = intent.getStringExtra("info");
 				String currentTime = intent.getStringExtra("current_time");
-				CommonModel model = new l().a(info, CommonModel.class);
+				CommonModel model = new Gson().fromJson(info, CommonModel.class);
 
 				if (type == 1 || type == 32) {
 					if (!AppUtils.isEmpty(model.app_id)

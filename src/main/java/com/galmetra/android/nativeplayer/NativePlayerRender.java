@@ -21,7 +21,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 import java.util.List;
 
-import net.tsz.afinal.e.b;
+import net.tsz.afinal.http.AjaxParams;
 
 public class NativePlayerRender implements
 		SurfaceTexture.OnFrameAvailableListener,
@@ -427,9 +427,9 @@ public class NativePlayerRender implements
 				if(!local) {
 					// no address yet: fetch the play url of this video first
 					DataRequest dataRequest = new DataRequest();
-					b params = new b();
-					params.a("cate_id", cate_id);
-					params.a("video_id", video_id);
+					AjaxParams params = new AjaxParams();
+					params.put("cate_id", cate_id);
+					params.put("video_id", video_id);
 					dataRequest.postForListCached(mContext, ApiUrls.videoPlayUrl, params, "MovieModel",
 							false, false, null, new DataRequest.ListCallback<MovieModel>() {
 								@Override

@@ -4,6 +4,6 @@ import com.galmetra.android.model.AdvertisementModel;
 
 import java.util.List;
 
-class AdvertisementListType extends com.a.a.c.a<List<AdvertisementModel>> {
+class AdvertisementListType extends com.google.gson.reflect.TypeToken<List<AdvertisementModel>> {
 
 }

@@ -14,7 +14,7 @@ public class AppDataManager {
 
 	private static AppDataManager instance = null;
 
-	private com.a.a.l httpClient = new com.a.a.l();
+	private com.google.gson.Gson httpClient = new com.google.gson.Gson();
 
 	//初始化，保存应用程序上下文
 	public static synchronized void init(Context contextVar) {
@@ -81,24 +81,24 @@ public class AppDataManager {
     public void loadCollectPages() {
     	//用户ID和登录令牌
     	PreferenceStore dbHelper = new PreferenceStore(context);
-    	net.tsz.afinal.e.b mParams = new net.tsz.afinal.e.b();
-        mParams.a("user_id", dbHelper.getString("USER_ID"));
-        mParams.a("token", dbHelper.getString("LOGIN_TOKEN"));
-        mParams.a("page", "1");
+    	net.tsz.afinal.http.AjaxParams mParams = new net.tsz.afinal.http.AjaxParams();
+        mParams.put("user_id", dbHelper.getString("USER_ID"));
+        mParams.put("token", dbHelper.getString("LOGIN_TOKEN"));
+        mParams.put("page", "1");
         String urlVar = ApiUrls.videoHistoryListUrl;
-        String cacheKey = urlVar + "/" + mParams.d();
+        String cacheKey = urlVar + "/" + mParams.getParamString();
         FileCache.getInstance(context).remove(cacheKey);
     }
 
     public void loadImeiPages() {
-    	net.tsz.afinal.e.b mParams = new net.tsz.afinal.e.b();
-    	mParams.a("cate_id", "5");
-        mParams.a("imei", AppUtils.getImei(context));
+    	net.tsz.afinal.http.AjaxParams mParams = new net.tsz.afinal.http.AjaxParams();
+    	mParams.put("cate_id", "5");
+        mParams.put("imei", AppUtils.getImei(context));
         
         for (int intLoop = 1; intLoop < 5; intLoop++) {
-        	mParams.a("page", String.valueOf(intLoop));
+        	mParams.put("page", String.valueOf(intLoop));
         	String urlVar = ApiUrls.reviewsListUrl;
-            String cacheKey = urlVar + "/" + mParams.d();
+            String cacheKey = urlVar + "/" + mParams.getParamString();
             FileCache.getInstance(context).remove(cacheKey);
         }
     }
@@ -107,47 +107,47 @@ public class AppDataManager {
     	
     	//用户ID和登录令牌
     	PreferenceStore dbHelper = new PreferenceStore(context);
-    	net.tsz.afinal.e.b mParams = new net.tsz.afinal.e.b();
-        mParams.a("user_id", dbHelper.getString("USER_ID"));
-        mParams.a("token", dbHelper.getString("LOGIN_TOKEN"));
-        mParams.a("type", intType);
+    	net.tsz.afinal.http.AjaxParams mParams = new net.tsz.afinal.http.AjaxParams();
+        mParams.put("user_id", dbHelper.getString("USER_ID"));
+        mParams.put("token", dbHelper.getString("LOGIN_TOKEN"));
+        mParams.put("type", intType);
         
         for (int intLoop = 1; intLoop < 5; intLoop++) {
-        	mParams.a("page", String.valueOf(intLoop));
+        	mParams.put("page", String.valueOf(intLoop));
         	String urlVar = ApiUrls.collectionListUrl;
-            String cacheKey = urlVar + "/" + mParams.d();
+            String cacheKey = urlVar + "/" + mParams.getParamString();
             FileCache.getInstance(context).remove(cacheKey);
         }
     }
 
     public void loadCategoryPages(String catId, String itemId, String intType) {
-    	net.tsz.afinal.e.b mParams = new net.tsz.afinal.e.b();
-    	mParams.a("type", intType);
-    	mParams.a("cate_id", catId);
-        mParams.a("item_id", itemId);
+    	net.tsz.afinal.http.AjaxParams mParams = new net.tsz.afinal.http.AjaxParams();
+    	mParams.put("type", intType);
+    	mParams.put("cate_id", catId);
+        mParams.put("item_id", itemId);
         
         for (int intLoop = 1; intLoop < 5; intLoop++) {
-        	mParams.a("page", String.valueOf(intLoop));
+        	mParams.put("page", String.valueOf(intLoop));
         	String urlVar = ApiUrls.commentListUrl;
-            String cacheKey = urlVar + "/" + mParams.d();
+            String cacheKey = urlVar + "/" + mParams.getParamString();
             FileCache.getInstance(context).remove(cacheKey);
         }
     }
 
     public void loadDetailPages(String cateId, String itemId, String intType) {
-    	net.tsz.afinal.e.b mParams = new net.tsz.afinal.e.b();
-    	mParams.a("cate_id", cateId);
+    	net.tsz.afinal.http.AjaxParams mParams = new net.tsz.afinal.http.AjaxParams();
+    	mParams.put("cate_id", cateId);
         String urlVar = "";
 
         if (intType.equals("1")) {//视频
-        	mParams.a("video_id", itemId);
+        	mParams.put("video_id", itemId);
         	urlVar = ApiUrls.videoDetailUrl;
-        	String cacheKey = urlVar + "/" + mParams.d();
+        	String cacheKey = urlVar + "/" + mParams.getParamString();
         	FileCache.getInstance(context).remove(cacheKey);
         } else if (intType.equals("2")) {//游戏
-        	mParams.a("app_id", itemId);
+        	mParams.put("app_id", itemId);
         	urlVar = ApiUrls.gameDetailUrl;
-        	String cacheKey = urlVar + "/" + mParams.d();
+        	String cacheKey = urlVar + "/" + mParams.getParamString();
         	FileCache.getInstance(context).remove(cacheKey);
         }
         

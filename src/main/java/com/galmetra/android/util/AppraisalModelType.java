@@ -4,6 +4,6 @@ import com.galmetra.android.model.AppraisalModel;
 
 import java.util.List;
 
-class AppraisalModelType extends com.a.a.c.a_2<List<AppraisalModel>> {
+class AppraisalModelType extends com.google.gson.reflect.TypeToken<List<AppraisalModel>> {
 
 }

@@ -4,6 +4,6 @@ import com.galmetra.android.model.BannerModel;
 
 import java.util.List;
 
-class BannerModelType extends com.a.a.c.a_2<List<BannerModel>> {
+class BannerModelType extends com.google.gson.reflect.TypeToken<List<BannerModel>> {
 
 }

@@ -4,6 +4,6 @@ import com.galmetra.android.model.CateModel;
 
 import java.util.List;
 
-class CateModelType extends com.a.a.c.a_2<List<CateModel>> {
+class CateModelType extends com.google.gson.reflect.TypeToken<List<CateModel>> {
 
 }

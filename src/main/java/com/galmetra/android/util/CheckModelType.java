@@ -4,6 +4,6 @@ import com.galmetra.android.model.CheckModel;
 
 import java.util.List;
 
-class CheckModelType extends com.a.a.c.a_2<List<CheckModel>> {
+class CheckModelType extends com.google.gson.reflect.TypeToken<List<CheckModel>> {
 
 }

@@ -1,18 +1,18 @@
 package com.galmetra.android.util;
 
-import com.vendor.core.Client;
+import com.google.gson.Gson;
 
 /**
  * 描述：单例模式创建客户端
  */
 public class ClientHolder {
-	private static Client client = null;
+	private static Gson client = null;
 
-	public static Client getClient() {
+	public static Gson getClient() {
 		if (client == null) {
 			synchronized (ClientHolder.class) {
 				if (client == null) {
-					client = new Client();
+					client = new Gson();
 				}
 			}
 		}

@@ -4,6 +4,6 @@ import com.galmetra.android.model.CollectGameModel;
 
 import java.util.List;
 
-class CollectGameModelType extends com.a.a.c.a_2<List<CollectGameModel>> {
+class CollectGameModelType extends com.google.gson.reflect.TypeToken<List<CollectGameModel>> {
 
 }

@@ -4,6 +4,6 @@ import com.galmetra.android.model.CollectModel;
 
 import java.util.List;
 
-class CollectModelType extends com.a.a.c.a_2<List<CollectModel>> {
+class CollectModelType extends com.google.gson.reflect.TypeToken<List<CollectModel>> {
 
 }

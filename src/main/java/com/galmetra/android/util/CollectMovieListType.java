@@ -4,6 +4,6 @@ import com.galmetra.android.model.CollectMovieModel;
 
 import java.util.List;
 
-class CollectMovieListType extends com.a.a.c.a_2<List<CollectMovieModel>> {
+class CollectMovieListType extends com.google.gson.reflect.TypeToken<List<CollectMovieModel>> {
 
 }

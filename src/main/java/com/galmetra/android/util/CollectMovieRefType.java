@@ -4,6 +4,6 @@ import com.galmetra.android.model.CollectMovieModel;
 
 import java.util.List;
 
-class CollectMovieRefType extends com.a.a.c.a_2<List<CollectMovieModel>> {
+class CollectMovieRefType extends com.google.gson.reflect.TypeToken<List<CollectMovieModel>> {
 
 }

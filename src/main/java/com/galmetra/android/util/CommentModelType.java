@@ -4,6 +4,6 @@ import com.galmetra.android.model.CommentModel;
 
 import java.util.List;
 
-class CommentModelType extends com.a.a.c.a_2<List<CommentModel>> {
+class CommentModelType extends com.google.gson.reflect.TypeToken<List<CommentModel>> {
 
 }

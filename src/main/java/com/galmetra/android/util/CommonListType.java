@@ -4,6 +4,6 @@ import com.galmetra.android.model.CommonModel;
 
 import java.util.List;
 
-class CommonListType extends com.a.a.c.a<List<CommonModel>> {
+class CommonListType extends com.google.gson.reflect.TypeToken<List<CommonModel>> {
 
 }

@@ -14,15 +14,15 @@ import java.io.File;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import net.tsz.afinal.c_2;
+import net.tsz.afinal.FinalHttp;
 
 public class DataRequest<T> {
 	/**
 	 *  http请求客户端
 	 */
-	static c_2 httpClient;
-	net.tsz.afinal.e.b postParams = new net.tsz.afinal.e.b();
-	net.tsz.afinal.e.b cachedPostParams = new net.tsz.afinal.e.b();
+	static FinalHttp httpClient;
+	net.tsz.afinal.http.AjaxParams postParams = new net.tsz.afinal.http.AjaxParams();
+	net.tsz.afinal.http.AjaxParams cachedPostParams = new net.tsz.afinal.http.AjaxParams();
 	/** 本地数据类 */
 	static PreferenceStore dbHelper;
 	ListCallback<T> listCallback;
@@ -73,7 +73,7 @@ public class DataRequest<T> {
 		}
 
 		// 下载文件
-		getHttpClient().a(url,
+		getHttpClient().download(url,
 				mDatabasePath, new FileLogCallback(this));
 	}
 
@@ -86,59 +86,59 @@ public class DataRequest<T> {
 		Type modelType = null;
 
 		if ("ResultModel".equals(respType)) {
-			modelType = new ResultListType().a();
+			modelType = new ResultListType().getType();
 		} else if ("CommonModel".equals(respType)) {
-			modelType = new CommonListType().a();
+			modelType = new CommonListType().getType();
 		} else if ("CheckModel".equals(respType)) {
-			modelType = new CheckModelType().a();
+			modelType = new CheckModelType().getType();
 		} else if ("AppraisalModel".equals(respType)) {
-			modelType = new AppraisalModelType().a();
+			modelType = new AppraisalModelType().getType();
 		} else if ("BannerModel".equals(respType)) {
-			modelType = new BannerModelType().a();
+			modelType = new BannerModelType().getType();
 		} else if ("SearchModel".equals(respType)) {
-			modelType = new SearchModelType().a();
+			modelType = new SearchModelType().getType();
 		} else if ("UserModel".equals(respType)) {
-			modelType = new UserModelType().a();
+			modelType = new UserModelType().getType();
 		} else if ("CateModel".equals(respType)) {
-			modelType = new CateModelType().a();
+			modelType = new CateModelType().getType();
 		} else if ("MovieModel".equals(respType)) {
-			modelType = new MovieModelType().a();
+			modelType = new MovieModelType().getType();
 		} else if ("CommentModel".equals(respType)) {
-			modelType = new CommentModelType().a();
+			modelType = new CommentModelType().getType();
 		} else if ("CollectMovieModel".equals(respType)) {
-			modelType = new CollectMovieListType().a();
+			modelType = new CollectMovieListType().getType();
 		} else if ("HistoryMovieModel".equals(respType)) {
-			modelType = new HistoryMovieModelType().a();
+			modelType = new HistoryMovieModelType().getType();
 		} else if ("HandpickVideoModel".equals(respType)) {
-			modelType = new HandpickVideoModelType().a();
+			modelType = new HandpickVideoModelType().getType();
 		} else if ("MovieSpecialModel".equals(respType)) {
-			modelType = new MovieSpecialModelType().a();
+			modelType = new MovieSpecialModelType().getType();
 		} else if ("CollectModel".equals(respType)) {
-			modelType = new CollectModelType().a();
+			modelType = new CollectModelType().getType();
 		} else if ("CollectMovieModel".equals(respType)) {
-			modelType = new CollectMovieRefType().a();
+			modelType = new CollectMovieRefType().getType();
 		}else if ("CollectGameModel".equals(respType)) {
-			modelType = new CollectGameModelType().a();
+			modelType = new CollectGameModelType().getType();
 		}else if ("EquipmentModel".equals(respType)) {
-			modelType = new EquipmentModelType().a();
+			modelType = new EquipmentModelType().getType();
 		}else if ("HandpickGameModel".equals(respType)) {
-			modelType = new HandpickGameModelType().a();
+			modelType = new HandpickGameModelType().getType();
 		}else if ("GameModel".equals(respType)) {
-			modelType = new GameModelType().a();
+			modelType = new GameModelType().getType();
 		}else if ("DevicesDBModel".equals(respType)) {
-			modelType = new DevicesDBModelType().a();
+			modelType = new DevicesDBModelType().getType();
 		}else if ("MovieTagModel".equals(respType)) {
-			modelType = new MovieTagListToken().a();
+			modelType = new MovieTagListToken().getType();
 		}else if ("ShareModel".equals(respType)) {
-			modelType = new ShareListType().a();
+			modelType = new ShareListType().getType();
 		}else if ("AdvertisementModel".equals(respType)) {
-			modelType = new AdvertisementListType().a();
+			modelType = new AdvertisementListType().getType();
 		}
 
 		return modelType;
 	}
 
-	public static synchronized c_2 getHttpClient() {
+	public static synchronized FinalHttp getHttpClient() {
 		if (httpClient == null) {
 			throw new IllegalArgumentException("请先init()完成初始化");
 		} else {
@@ -157,7 +157,7 @@ public class DataRequest<T> {
 		}else{
 			ApiUrls.appVersion = new StringBuilder(String.valueOf(ApiUrls.userAgentPrefix)).append(AppUtils.getChannel(ctx)).append("(").append(AppUtils.getDeviceModel()).append("; ").append(
 					AppUtils.getOsVersion()).append("; ").append(AppUtils.getScreenSize()).append("; ").append(AppUtils.getLanguage()).append(")").toString();
-			httpClient = new c_2(ApiUrls.appVersion);
+			httpClient = new FinalHttp(ApiUrls.appVersion);
 			dbHelper = new PreferenceStore(ctx);
 
 		}
@@ -170,7 +170,7 @@ public class DataRequest<T> {
 	 * @param callback 回调入口
 	 */
 	public void postForList(Context aty, String httpUrl,
-			net.tsz.afinal.e.b ajaxParams, String respType,
+			net.tsz.afinal.http.AjaxParams ajaxParams, String respType,
 			ListCallback<T> callback) {
 
 		try {
@@ -179,13 +179,13 @@ public class DataRequest<T> {
 
 				//作为一个整体，分装成一个RequestParams
 
-				ajaxParams.a("system", "1");
-				ajaxParams.a("current_time", String.valueOf(System.currentTimeMillis()).substring(0, 10));
+				ajaxParams.put("system", "1");
+				ajaxParams.put("current_time", String.valueOf(System.currentTimeMillis()).substring(0, 10));
 				AppUtils.log("getListPost", "getListPost httpUrl="+httpUrl);
 				AppUtils.log("getListPost", "getListPost ajaxParams="+ajaxParams.toString());
 
 				/* 参数整体编码后作为content传值 */
-				postParams.a("content", DesCrypto.toBase64Quietly(ajaxParams));
+				postParams.put("content", DesCrypto.toBase64Quietly(ajaxParams));
 
 				try {
 					AppUtils.log("getListPost", "getListPost paramsString encrypt="+ DesCrypto.decrypt(DesCrypto.toBase64Quietly(ajaxParams)));
@@ -194,7 +194,7 @@ public class DataRequest<T> {
 				}
 				listCallback=callback;
 
-				getHttpClient().a(httpUrl,
+				getHttpClient().post(httpUrl,
 						postParams, new PostStringCallback(this,respType));
 					}
 			else {
@@ -209,7 +209,7 @@ public class DataRequest<T> {
 	 * 请求并返回单个模型
 	 * */
 	public void postForModel(final Context aty, final String httpUrl,
-                             final net.tsz.afinal.e.b ajaxParams, final String respType,
+                             final net.tsz.afinal.http.AjaxParams ajaxParams, final String respType,
                              ModelCallback<T> callback) {
 		try {
 			if (AppUtils.isNetworkAvailable(aty)) {
@@ -222,7 +222,7 @@ public class DataRequest<T> {
 					e.printStackTrace();
 				}
 				modelCallback=callback;
-				getHttpClient().a(
+				getHttpClient().post(
 						httpUrl, ajaxParams, new ResultCallback(this));
 			} else {
 				// 网络不佳
@@ -237,25 +237,25 @@ public class DataRequest<T> {
 	 * 带缓存的列表请求
 	 * */
 	public void postForListCached(final Context aty, final String url,
-								  final net.tsz.afinal.e.b params, final String respType,
+								  final net.tsz.afinal.http.AjaxParams params, final String respType,
 								  final boolean showLoading, final boolean cacheEnabled, final View loadingView,
 								  final ListCallback<T> callback) {
 		try {
 			if (AppUtils.isNetworkAvailable(aty)) {
-					final  String cacheKey = url + "/" + params.d();
+					final  String cacheKey = url + "/" + params.getParamString();
 					String cachedResponse = AppDataManager.getInstance().readString(
 							cacheKey);
 					if (cacheEnabled && cachedResponse != null) {
-						callback.onSuccessList(ClientHolder.getClient().a(AppDataManager.getInstance().readString(cacheKey),getModelType(respType)));
+						callback.onSuccessList(ClientHolder.getClient().fromJson(AppDataManager.getInstance().readString(cacheKey),getModelType(respType)));
 					} else {
 						try {
-							params.a("system", "1");
-							params.a("current_time", String.valueOf(System.currentTimeMillis()).substring(0, 10));
+							params.put("system", "1");
+							params.put("current_time", String.valueOf(System.currentTimeMillis()).substring(0, 10));
 						}catch (Exception e){
 							e.printStackTrace();
 						}
 						AppUtils.log("getListPost", "getListPost 1请求网址=" + url);
-						cachedPostParams.a("content", DesCrypto.toBase64Quietly(params));
+						cachedPostParams.put("content", DesCrypto.toBase64Quietly(params));
 						try {
 							AppUtils.log("getListPost", "getListPost 1解密参数 mAjaxParams="+params.toString());
 							AppUtils.log("getListPost", "getListPost 1解密参数=" + DesCrypto.decrypt(DesCrypto.toBase64Quietly(params)));
@@ -263,7 +263,7 @@ public class DataRequest<T> {
 						{
 							e.printStackTrace();
 						}
-						getHttpClient().a(url, cachedPostParams,new PostResponseHandler(this,showLoading,aty,url,params,respType,cacheEnabled,loadingView,callback,cacheKey,aty));
+						getHttpClient().post(url, cachedPostParams,new PostResponseHandler(this,showLoading,aty,url,params,respType,cacheEnabled,loadingView,callback,cacheKey,aty));
 
 
 
@@ -287,10 +287,10 @@ public class DataRequest<T> {
 	public void loadCollectList(final Context aty) {
 		try {
 			DataRequest<CollectModel> dataRequest = new DataRequest<CollectModel>();
-			net.tsz.afinal.e.b ajaxParams = new net.tsz.afinal.e.b();
+			net.tsz.afinal.http.AjaxParams ajaxParams = new net.tsz.afinal.http.AjaxParams();
 			ajaxParams
-					.a("user_id", dbHelper.getString("USER_ID"));
-			ajaxParams.a("token", dbHelper.getString("LOGIN_TOKEN"));
+					.put("user_id", dbHelper.getString("USER_ID"));
+			ajaxParams.put("token", dbHelper.getString("LOGIN_TOKEN"));
 			dataRequest.postForListCached(aty, ApiUrls.allCollectionsUrl, ajaxParams,
                     "CollectModel", false, false, null, new CollectListCallback(this));
 
@@ -303,7 +303,7 @@ public class DataRequest<T> {
 	 *  重新登录后重试请求
 	 * */
 	public void loginAndRetry(final Context aty, final String interceptHttpUrl,
-			final net.tsz.afinal.e.b interceptAjaxParams, final String interceptRespType,
+			final net.tsz.afinal.http.AjaxParams interceptAjaxParams, final String interceptRespType,
 			final boolean showLoading, final boolean cacheEnabled, final View loadingView,
 			final ListCallback<T> interceptCallback) {
 		try {
@@ -314,10 +314,10 @@ public class DataRequest<T> {
 				dbHelper  = new PreferenceStore(aty);
 				if (dbHelper.getBoolean("LOGIN_STATE", false)) {
 					DataRequest<UserModel> dataRequest = new DataRequest<UserModel>();
-					net.tsz.afinal.e.b loginAjaxParams = new net.tsz.afinal.e.b();
-					loginAjaxParams.a("phone", dbHelper.getString("LOGIN_USERNAME"));
-					loginAjaxParams.a("password", dbHelper.getString("LOGIN_PASSWORD_ENCRYPT"));
-					loginAjaxParams.a("type", "2");
+					net.tsz.afinal.http.AjaxParams loginAjaxParams = new net.tsz.afinal.http.AjaxParams();
+					loginAjaxParams.put("phone", dbHelper.getString("LOGIN_USERNAME"));
+					loginAjaxParams.put("password", dbHelper.getString("LOGIN_PASSWORD_ENCRYPT"));
+					loginAjaxParams.put("type", "2");
 
 					dataRequest.postForListCached(aty, ApiUrls.loginUrl,
 							loginAjaxParams, "UserModel", showLoading, cacheEnabled, null,

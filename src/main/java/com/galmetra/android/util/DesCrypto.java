@@ -48,10 +48,10 @@ public class DesCrypto {
         return Base64.encodeToString(bytes, Base64.DEFAULT);
     }
 
-    public static String toBase64Quietly(net.tsz.afinal.e.b request){
+    public static String toBase64Quietly(net.tsz.afinal.http.AjaxParams request){
         String s = null;
         try {
-            s = DesCrypto.encrypt(request.a());
+            s = DesCrypto.encrypt(request.getJsonString());
         } catch (Exception e1) {
             e1.printStackTrace();
         }

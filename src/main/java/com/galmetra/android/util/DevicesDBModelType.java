@@ -4,6 +4,6 @@ import com.galmetra.android.model.DevicesDBModel;
 
 import java.util.List;
 
-class DevicesDBModelType extends com.a.a.c.a_2<List<DevicesDBModel>> {
+class DevicesDBModelType extends com.google.gson.reflect.TypeToken<List<DevicesDBModel>> {
 
 }

@@ -4,6 +4,6 @@ import com.galmetra.android.model.EquipmentModel;
 
 import java.util.List;
 
-class EquipmentModelType extends com.a.a.c.a_2<List<EquipmentModel>> {
+class EquipmentModelType extends com.google.gson.reflect.TypeToken<List<EquipmentModel>> {
 
 }

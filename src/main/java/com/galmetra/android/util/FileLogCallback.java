@@ -3,7 +3,7 @@ package com.galmetra.android.util;
 import java.io.File;
 
 //将返回的文件路径记录到日志
-class FileLogCallback extends net.tsz.afinal.e.a<File> {
+class FileLogCallback extends net.tsz.afinal.http.AjaxCallBack<File> {
 
 	final DataRequest host;
 
@@ -12,7 +12,7 @@ class FileLogCallback extends net.tsz.afinal.e.a<File> {
 	}
 
 	@Override
-	public void a(File t) {
+	public void onSuccess(File t) {
 		AppUtils.log("getListPost", "getListPost File=" + t.getAbsolutePath());
 	}
 

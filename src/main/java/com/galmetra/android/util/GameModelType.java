@@ -4,6 +4,6 @@ import com.galmetra.android.model.GameModel;
 
 import java.util.List;
 
-class GameModelType extends com.a.a.c.a_2<List<GameModel>> {
+class GameModelType extends com.google.gson.reflect.TypeToken<List<GameModel>> {
 
 }

@@ -4,6 +4,6 @@ import com.galmetra.android.model.HandpickGameModel;
 
 import java.util.List;
 
-class HandpickGameModelType extends com.a.a.c.a_2<List<HandpickGameModel>> {
+class HandpickGameModelType extends com.google.gson.reflect.TypeToken<List<HandpickGameModel>> {
 
 }

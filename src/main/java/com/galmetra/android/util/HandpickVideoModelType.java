@@ -4,6 +4,6 @@ import com.galmetra.android.model.HandpickVideoModel;
 
 import java.util.List;
 
-class HandpickVideoModelType extends com.a.a.c.a_2<List<HandpickVideoModel>> {
+class HandpickVideoModelType extends com.google.gson.reflect.TypeToken<List<HandpickVideoModel>> {
 
 }

@@ -4,6 +4,6 @@ import com.galmetra.android.model.HistoryMovieModel;
 
 import java.util.List;
 
-class HistoryMovieModelType extends com.a.a.c.a_2<List<HistoryMovieModel>> {
+class HistoryMovieModelType extends com.google.gson.reflect.TypeToken<List<HistoryMovieModel>> {
 
 }

@@ -12,7 +12,7 @@ class LoginCallback implements DataRequest.ListCallback<UserModel> {
 
 	final DataRequest host;
 
-	private final net.tsz.afinal.e.b params;
+	private final net.tsz.afinal.http.AjaxParams params;
 	private final Context context;
 	private final String url;
 	private final String tag;
@@ -21,7 +21,7 @@ class LoginCallback implements DataRequest.ListCallback<UserModel> {
 	private final View view;
 	private final DataRequest.ListCallback callback;
 
-	LoginCallback(DataRequest host, net.tsz.afinal.e.b params, Context context,
+	LoginCallback(DataRequest host, net.tsz.afinal.http.AjaxParams params, Context context,
 			String url, String tag, boolean cacheEnabled, boolean showDialog,
 			View view, DataRequest.ListCallback callback) {
 		this.host = host;
@@ -57,8 +57,8 @@ class LoginCallback implements DataRequest.ListCallback<UserModel> {
 			DataRequest.dbHelper.putString("USER_NICKNAME",
 					userModel.nick_name);
 			DataRequest.dbHelper.putString("USER_AVATAR", userModel.avatar);
-			params.a("token");
-			params.a("token", userModel.token);
+			params.remove("token");
+			params.put("token", userModel.token);
 			// 加载收藏数据
 			host.loadCollectList(context);
 			host.postForListCached(context, url, params, tag, cacheEnabled,

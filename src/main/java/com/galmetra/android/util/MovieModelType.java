@@ -4,6 +4,6 @@ import com.galmetra.android.model.MovieModel;
 
 import java.util.List;
 
-class MovieModelType extends com.a.a.c.a_2<List<MovieModel>> {
+class MovieModelType extends com.google.gson.reflect.TypeToken<List<MovieModel>> {
 
 }

@@ -4,6 +4,6 @@ import com.galmetra.android.model.MovieSpecialModel;
 
 import java.util.List;
 
-class MovieSpecialModelType extends com.a.a.c.a_2<List<MovieSpecialModel>> {
+class MovieSpecialModelType extends com.google.gson.reflect.TypeToken<List<MovieSpecialModel>> {
 
 }

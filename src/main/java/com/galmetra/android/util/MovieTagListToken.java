@@ -8,6 +8,6 @@ import java.util.List;
  * This empty subclass keeps the full type argument List<MovieTagModel> in its generic superclass
  * signature.
  */
-class MovieTagListToken extends com.a.a.c.a_2<List<MovieTagModel>> {
+class MovieTagListToken extends com.google.gson.reflect.TypeToken<List<MovieTagModel>> {
 
 }

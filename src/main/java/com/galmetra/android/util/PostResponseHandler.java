@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-class PostResponseHandler extends  net.tsz.afinal.e.a_2<String>{
+class PostResponseHandler extends  net.tsz.afinal.http.AjaxCallBack<String>{
 	private final String url;
 	private final Context context;
 	private final String modelTypeName;
@@ -19,10 +19,10 @@ class PostResponseHandler extends  net.tsz.afinal.e.a_2<String>{
 	private final Context appContext;
 	private final View loadingView;
 	private final boolean showLoading;
-	private final net.tsz.afinal.e.b params;
+	private final net.tsz.afinal.http.AjaxParams params;
 	final DataRequest owner;
 
-	PostResponseHandler(DataRequest owner,boolean showLoading,Context context,String url,net.tsz.afinal.e.b params,String modelTypeName,boolean cacheEnabled,View loadingView,DataRequest.ListCallback callback, String cacheKey, Context appContext){
+	PostResponseHandler(DataRequest owner,boolean showLoading,Context context,String url,net.tsz.afinal.http.AjaxParams params,String modelTypeName,boolean cacheEnabled,View loadingView,DataRequest.ListCallback callback, String cacheKey, Context appContext){
 		super();
 		this.owner = owner;
 		this.showLoading = showLoading;
@@ -39,21 +39,21 @@ class PostResponseHandler extends  net.tsz.afinal.e.a_2<String>{
 
 	}
 	@Override
-	public void a() {
-		super.a();
+	public void onStart() {
+		super.onStart();
 
 		if (showLoading) {
 			AppUtils.showLoading(context,true);
 		}
 	};
 	@Override
-	public void a(long count, long current) {
-		super.a(count, current);
+	public void onLoading(long count, long current) {
+		super.onLoading(count, current);
 	}
 
 	@Override
-	public void a(String t) {
-		super.a(t);
+	public void onSuccess(String t) {
+		super.onSuccess(t);
 		AppUtils.log("getListPost","getListPost 2原始数据="+ t);
 		try {
 			AppUtils.log("getListPost","getListPost 2解密数据="+  DesCrypto.decrypt(t));
@@ -87,7 +87,7 @@ class PostResponseHandler extends  net.tsz.afinal.e.a_2<String>{
 					owner.requestRetryCount = 0;
 					AppUtils.log("getListPost", "getListPost 4请求参数="+ url + " 返回内容=" + obj.getString("content"));
 
-					List modelList = ClientHolder.getClient().a(content, DataRequest.getModelType(modelTypeName));
+					List modelList = ClientHolder.getClient().fromJson(content, DataRequest.getModelType(modelTypeName));
 					/** 缓存列表数据 */
 					callback.onSuccessList(modelList);
 
@@ -117,8 +117,8 @@ class PostResponseHandler extends  net.tsz.afinal.e.a_2<String>{
 	}
 
 	@Override
-	public void a(Throwable t, int errorNo, String strMsg) {
-		super.a(t, errorNo, strMsg);
+	public void onFailure(Throwable t, int errorNo, String strMsg) {
+		super.onFailure(t, errorNo, strMsg);
 
 		if (showLoading) {
 			AppUtils.hideLoading();

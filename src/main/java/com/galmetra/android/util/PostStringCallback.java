@@ -5,7 +5,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-class PostStringCallback extends net.tsz.afinal.e.a<String> {
+class PostStringCallback extends net.tsz.afinal.http.AjaxCallBack<String> {
 
 	final DataRequest host;
 
@@ -17,18 +17,18 @@ class PostStringCallback extends net.tsz.afinal.e.a<String> {
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void a(long count, long current) {
-		super.a(count, current);
+	public void onLoading(long count, long current) {
+		super.onLoading(count, current);
 	}
 
 	@Override
-	public void a(String content) {
-		super.a(content);
+	public void onSuccess(String content) {
+		super.onSuccess(content);
 
 		AppUtils.log("getListPost", "getListPost content11=" + content);
 
@@ -58,7 +58,7 @@ class PostStringCallback extends net.tsz.afinal.e.a<String> {
 						"getListPost finalContent status="
 								+ mJsonObj.getString("status"));
 
-				list = (List) ClientHolder.getClient().a(finalContent,
+				list = (List) ClientHolder.getClient().fromJson(finalContent,
 						DataRequest.getModelType(typeName));
 
 				host.listCallback.onSuccessList(list);
@@ -71,8 +71,8 @@ class PostStringCallback extends net.tsz.afinal.e.a<String> {
 	}
 
 	@Override
-	public void a(Throwable t, int errorNo, String strMsg) {
-		super.a(t, errorNo, strMsg);
+	public void onFailure(Throwable t, int errorNo, String strMsg) {
+		super.onFailure(t, errorNo, strMsg);
 		host.listCallback.onFailure(t, errorNo, strMsg);
 
 		AppUtils.log("getListPost", "getListPost onFailure e=" + strMsg);

@@ -4,7 +4,7 @@ import com.galmetra.android.model.BaseModel;
 
 import org.json.JSONObject;
 
-class ResultCallback extends net.tsz.afinal.e.a<String> {
+class ResultCallback extends net.tsz.afinal.http.AjaxCallBack<String> {
 
 	final DataRequest host;
 
@@ -13,18 +13,18 @@ class ResultCallback extends net.tsz.afinal.e.a<String> {
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void a(long count, long current) {
-		super.a(count, current);
+	public void onLoading(long count, long current) {
+		super.onLoading(count, current);
 	}
 
 	@Override
-	public void a(String content) {
-		super.a(content);
+	public void onSuccess(String content) {
+		super.onSuccess(content);
 
 		AppUtils.log("getListPost", "getListPost 原始数据=" + content);
 
@@ -38,8 +38,8 @@ class ResultCallback extends net.tsz.afinal.e.a<String> {
 				if ("1".equals(mJsonObj.getString("status"))) {
 					AppUtils.log("getListPost", "getListPost 返回描述=" + mJsonObj.getString("desc"));
 
-					baseModel = (BaseModel) ClientHolder.getClient().a(finalContent,
-							new ResultTypeToken(this).a());
+					baseModel = (BaseModel) ClientHolder.getClient().fromJson(finalContent,
+							new ResultTypeToken(this).getType());
 					host.modelCallback.onSuccess(baseModel);
 				} else {
 					host.modelCallback.onStart();
@@ -53,8 +53,8 @@ class ResultCallback extends net.tsz.afinal.e.a<String> {
 	}
 
 	@Override
-	public void a(Throwable t, int errorNo, String strMsg) {
-		super.a(t, errorNo, strMsg);
+	public void onFailure(Throwable t, int errorNo, String strMsg) {
+		super.onFailure(t, errorNo, strMsg);
 		host.modelCallback.onFailure2(t, errorNo, strMsg);
 
 		AppUtils.log("getListPost", "getListPost onFailure e=" + strMsg);

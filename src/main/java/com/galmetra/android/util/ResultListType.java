@@ -4,6 +4,6 @@ import com.galmetra.android.model.ResultModel;
 
 import java.util.List;
 
-class ResultListType extends com.a.a.c.a<List<ResultModel>> {
+class ResultListType extends com.google.gson.reflect.TypeToken<List<ResultModel>> {
 
 }

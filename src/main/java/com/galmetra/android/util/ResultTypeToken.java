@@ -2,7 +2,7 @@ package com.galmetra.android.util;
 
 import com.galmetra.android.model.ResultModel;
 
-class ResultTypeToken extends com.a.a.c.a<ResultModel> {
+class ResultTypeToken extends com.google.gson.reflect.TypeToken<ResultModel> {
 
 	final ResultCallback host;
 

@@ -4,6 +4,6 @@ import com.galmetra.android.model.SearchModel;
 
 import java.util.List;
 
-class SearchModelType extends com.a.a.c.a_2<List<SearchModel>> {
+class SearchModelType extends com.google.gson.reflect.TypeToken<List<SearchModel>> {
 
 }

@@ -4,6 +4,6 @@ import com.galmetra.android.model.ShareModel;
 
 import java.util.List;
 
-class ShareListType extends com.a.a.c.a<List<ShareModel>> {
+class ShareListType extends com.google.gson.reflect.TypeToken<List<ShareModel>> {
 
 }

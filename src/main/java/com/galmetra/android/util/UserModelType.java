@@ -4,6 +4,6 @@ import com.galmetra.android.model.UserModel;
 
 import java.util.List;
 
-class UserModelType extends com.a.a.c.a_2<List<UserModel>> {
+class UserModelType extends com.google.gson.reflect.TypeToken<List<UserModel>> {
 
 }

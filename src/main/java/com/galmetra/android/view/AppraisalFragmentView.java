@@ -168,31 +168,31 @@ public class AppraisalFragmentView extends BaseView implements View.OnClickListe
 
     final void sendComment(String content, boolean isGet, boolean isShowLoading) {
         DataRequest request = new DataRequest();
-        net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
-        params.a("user_id", prefs.getString("USER_ID"));
-        params.a("comment", content);
-        params.a("token", prefs.getString("LOGIN_TOKEN"));
-        params.a("star", "1");
-        params.a("cate_id", model.cate_id);
-        params.a("item_id", model.post_id);
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+        params.put("user_id", prefs.getString("USER_ID"));
+        params.put("comment", content);
+        params.put("token", prefs.getString("LOGIN_TOKEN"));
+        params.put("star", "1");
+        params.put("cate_id", model.cate_id);
+        params.put("item_id", model.post_id);
         // Posts the page one below model.page; for example, page 3 is sent as "2". loadComments
         // sends currentPage unchanged.
-        params.a("page", String.valueOf((model.page - 1)));
-        params.a("type", model.type);
+        params.put("page", String.valueOf((model.page - 1)));
+        params.put("type", model.type);
         request.postForListCached(context, ApiUrls.addCommentUrl, params, "ResultModel", isGet, isShowLoading, null,
                 new AppraisalPublishCallback(AppraisalFragmentView.this));
     }
 
     private void loadComments(boolean isGet, boolean isShowLoading) {
         DataRequest request = new DataRequest();
-        net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
         // An empty type is written back into model as "3", so later requests and checks see "3".
         if (AppUtils.isEmpty(model.type))
             model.type = "3";
-        params.a("type", model.type);
-        params.a("cate_id", model.cate_id);
-        params.a("item_id", model.post_id);
-        params.a("page", String.valueOf(currentPage));
+        params.put("type", model.type);
+        params.put("cate_id", model.cate_id);
+        params.put("item_id", model.post_id);
+        params.put("page", String.valueOf(currentPage));
         request.postForListCached(context, ApiUrls.commentListUrl, params, "CommentModel", isGet, isShowLoading, null,
                 new AppraisalCommentLoadCallback(AppraisalFragmentView.this));
     }

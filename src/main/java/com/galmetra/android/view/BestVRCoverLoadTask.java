@@ -32,7 +32,7 @@ class BestVRCoverLoadTask extends AsyncTask<String, Void, Bitmap>
     protected Bitmap loadCover(String ...params)
     {
         // FinalBitmap is tried first; only a null result falls back to a direct HTTP download.
-        Bitmap bitmap = FinalBitmap.create(view.context).b(view.banner.img);
+        Bitmap bitmap = FinalBitmap.create(view.context).getBitmapFromCache(view.banner.img);
         if (null == bitmap)
         {
             try

@@ -254,12 +254,12 @@ public class BestVRFragmentView extends BaseView implements com.sina.weibo.sdk.a
      */
     private void loadMovies(boolean showView, boolean useCache) {
         DataRequest<MovieModel> streamUtil = new DataRequest<MovieModel>();
-        net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
-        params.a("page", "1");
-        params.a("id", banner.id);
-        params.a("show_type", "3");
-        params.a("poster_type", "1");
-        params.a("start_position", "0");
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+        params.put("page", "1");
+        params.put("id", banner.id);
+        params.put("show_type", "3");
+        params.put("poster_type", "1");
+        params.put("start_position", "0");
         streamUtil.postForListCached(context, ApiUrls.slideshowItemListUrl, params, "MovieModel", showView, useCache, null, new BestVRMovieLoadCallback(this));
     }
     

@@ -39,7 +39,7 @@ class BestVRShareTask extends AsyncTask<String, Void, Bitmap>
     protected Bitmap loadThumb(String ...params)
     {
         String url = view.banner.img;
-        Bitmap bitmap = FinalBitmap.create(view.context).b(url);
+        Bitmap bitmap = FinalBitmap.create(view.context).getBitmapFromCache(url);
         if (null == bitmap)
         {
             try

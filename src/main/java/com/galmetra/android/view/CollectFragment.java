@@ -113,13 +113,13 @@ public class CollectFragment extends BaseView implements View.OnClickListener {
     private void loadMovies(boolean showView, boolean useCache) {
         PreferenceStore sp = new PreferenceStore(context);
         DataRequest<CollectMovieModel> streamUtil = new DataRequest<CollectMovieModel>();
-        net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
-        params.a("user_id", sp.getString("USER_ID"));
-        params.a("token", sp.getString("LOGIN_TOKEN"));
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+        params.put("user_id", sp.getString("USER_ID"));
+        params.put("token", sp.getString("LOGIN_TOKEN"));
         // Type "1" pairs with CollectMovieModel and type "2" with CommonModel on the same URL. The
         // page number comes from currentPage.
-        params.a("type", "1");
-        params.a("page", String.valueOf(currentPage));
+        params.put("type", "1");
+        params.put("page", String.valueOf(currentPage));
         streamUtil.postForListCached(context, ApiUrls.collectionListUrl, params, "CollectMovieModel",
                 showView, useCache, null, new CollectMovieLoadCallback(this));
     }
@@ -127,11 +127,11 @@ public class CollectFragment extends BaseView implements View.OnClickListener {
     private void loadGames(boolean showView, boolean useCache) {
         PreferenceStore sp = new PreferenceStore(context);
         DataRequest<CommonModel> streamUtil = new DataRequest<CommonModel>();
-        net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
-        params.a("user_id", sp.getString("USER_ID"));
-        params.a("token", sp.getString("LOGIN_TOKEN"));
-        params.a("type", "2");
-        params.a("page", String.valueOf(currentPage));
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+        params.put("user_id", sp.getString("USER_ID"));
+        params.put("token", sp.getString("LOGIN_TOKEN"));
+        params.put("type", "2");
+        params.put("page", String.valueOf(currentPage));
         streamUtil.postForListCached(context, ApiUrls.collectionListUrl, params, "CommonModel",
                 showView, useCache, null, new CollectGameLoadCallback(this));
     }

@@ -71,33 +71,33 @@ public class CommentView extends BaseView implements CommentCallback, AbPullToRe
      */
     final void postComment(String content, boolean showView, boolean useCache) {
         DataRequest streamUtil = new DataRequest();
-        net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
-        params.a("user_id", sharedPrefs.getString("USER_ID"));
-        params.a("comment", content);
-        params.a("token", sharedPrefs.getString("LOGIN_TOKEN"));
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+        params.put("user_id", sharedPrefs.getString("USER_ID"));
+        params.put("comment", content);
+        params.put("token", sharedPrefs.getString("LOGIN_TOKEN"));
         // The star value is always sent as "1".
-        params.a("star", "1"); 
+        params.put("star", "1"); 
         
         if(model instanceof MovieModel){
             MovieModel movie =(MovieModel) model;
-            params.a("page", "1"); 
-            params.a("cate_id", movie.cate_id);  
-            params.a("item_id", movie.video_id); 
-            params.a("type", "1"); 
+            params.put("page", "1"); 
+            params.put("cate_id", movie.cate_id);  
+            params.put("item_id", movie.video_id); 
+            params.put("type", "1"); 
         }else if(model instanceof AppraisalModel){
             AppraisalModel appraisal =(AppraisalModel) model;
-            params.a("cate_id", appraisal.cate_id);  
-            params.a("item_id", appraisal.post_id); 
+            params.put("cate_id", appraisal.cate_id);  
+            params.put("item_id", appraisal.post_id); 
             // Appraisal pages are sent one lower than stored, so page 3 goes out as "2". Movies
             // and games always send "1".
-            params.a("page", String.valueOf(appraisal.page - 1)); 
-            params.a("type", appraisal.type);
+            params.put("page", String.valueOf(appraisal.page - 1)); 
+            params.put("type", appraisal.type);
         }else if(model instanceof CommonModel){
             CommonModel common =(CommonModel) model;
-            params.a("page", "1"); 
-            params.a("cate_id", common.cate_id);  
-            params.a("item_id", common.app_id); 
-            params.a("type", "2");
+            params.put("page", "1"); 
+            params.put("cate_id", common.cate_id);  
+            params.put("item_id", common.app_id); 
+            params.put("type", "2");
         }
         // The button is disabled before the request goes out, so a second tap cannot resend.
         sendButton.setEnabled(false);
@@ -107,26 +107,26 @@ public class CommentView extends BaseView implements CommentCallback, AbPullToRe
     
     private void loadComments(boolean showView, boolean useCache) {
         DataRequest<CommentModel> streamUtil = new DataRequest<CommentModel>();
-        net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
         if(model instanceof MovieModel){
             MovieModel movie =(MovieModel) model;
-            params.a("cate_id", movie.cate_id);  
-            params.a("item_id", movie.video_id); 
-            params.a("type", "1"); 
+            params.put("cate_id", movie.cate_id);  
+            params.put("item_id", movie.video_id); 
+            params.put("type", "1"); 
         }else if(model instanceof AppraisalModel){
             AppraisalModel appraisal =(AppraisalModel) model;
-            params.a("cate_id", appraisal.cate_id);  
-            params.a("item_id", appraisal.post_id);
-            params.a("type", appraisal.type);
+            params.put("cate_id", appraisal.cate_id);  
+            params.put("item_id", appraisal.post_id);
+            params.put("type", appraisal.type);
         }else if(model instanceof CommonModel){
             CommonModel common =(CommonModel) model;
-            params.a("cate_id", common.cate_id);  
-            params.a("item_id", common.app_id); 
-            params.a("type", "2");
+            params.put("cate_id", common.cate_id);  
+            params.put("item_id", common.app_id); 
+            params.put("type", "2");
         }
         // The page is added after the type fields and comes from currentPage, which execute resets
         // to 1.
-        params.a("page", String.valueOf(currentPage)); 
+        params.put("page", String.valueOf(currentPage)); 
         streamUtil.postForListCached(context, ApiUrls.commentListUrl, params, "CommentModel", showView, useCache,
                 null, new CommentLoadCallback(this));
     }

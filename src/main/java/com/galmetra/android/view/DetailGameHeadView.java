@@ -472,11 +472,11 @@ public class DetailGameHeadView extends ViewFlipper implements View.OnClickListe
 
 	private void loadRelatedGames(boolean isCacheFirst, boolean needLoading) {
 		DataRequest<CommonModel> dataRequest = new DataRequest<CommonModel>();
-		net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
+		net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
 		// Related games use a fixed cate_id of "5" with the current app_id, unlike the detail
 		// request, which uses appModel.cate_id.
-		params.a("cate_id", "5");
-		params.a("app_id", appModel.app_id);
+		params.put("cate_id", "5");
+		params.put("app_id", appModel.app_id);
 		dataRequest.postForListCached(getContext(), ApiUrls.relatedGameListUrl, params, "CommonModel", isCacheFirst, needLoading, null, new GameHeadListCallback(this));
 	}
 
@@ -491,9 +491,9 @@ public class DetailGameHeadView extends ViewFlipper implements View.OnClickListe
 
 	private void loadGameDetail(boolean isCacheFirst, boolean needLoading) {
 		DataRequest<CommonModel> dataRequest = new DataRequest<CommonModel>();
-		net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
-		params.a("cate_id", appModel.cate_id);
-		params.a("app_id", appModel.app_id);
+		net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+		params.put("cate_id", appModel.cate_id);
+		params.put("app_id", appModel.app_id);
 		dataRequest.postForListCached(getContext(), ApiUrls.gameDetailUrl, params, "CommonModel", isCacheFirst, needLoading, null, new GameHeadInfoCallback(this));
 	}
 
@@ -502,15 +502,15 @@ public class DetailGameHeadView extends ViewFlipper implements View.OnClickListe
 	 */
 	final void postComment(final String commentString, boolean isCacheFirst, boolean needLoading) {
 		DataRequest dataRequest = new DataRequest();
-		net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
-		params.a("user_id", prefsStore.getString("USER_ID"));
-		params.a("token", prefsStore.getString("LOGIN_TOKEN"));
-		params.a("type", "2");
-		params.a("cate_id", appModel.cate_id);
-		params.a("item_id", appModel.app_id);
-		params.a("comment", commentString);
-		params.a("star", "1");
-		params.a("page", "1");
+		net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+		params.put("user_id", prefsStore.getString("USER_ID"));
+		params.put("token", prefsStore.getString("LOGIN_TOKEN"));
+		params.put("type", "2");
+		params.put("cate_id", appModel.cate_id);
+		params.put("item_id", appModel.app_id);
+		params.put("comment", commentString);
+		params.put("star", "1");
+		params.put("page", "1");
 		// Disabled before the request so a second tap cannot send the same comment again while
 		// this one is pending.
 		sendButton.setEnabled(false);

@@ -110,11 +110,11 @@ public class DetailGameView extends BaseView implements Action, LoadCallback, Ab
      */
     private void loadComments(boolean refresh, boolean background) {
         DataRequest dataRequest = new DataRequest<>();
-        net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
-        params.a("type", "2");
-        params.a("cate_id", gameModel.cate_id);
-        params.a("item_id", gameModel.app_id);
-        params.a("page", String.valueOf(page));
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+        params.put("type", "2");
+        params.put("cate_id", gameModel.cate_id);
+        params.put("item_id", gameModel.app_id);
+        params.put("page", String.valueOf(page));
         dataRequest.postForListCached(context, ApiUrls.commentListUrl, params, "CommentModel", refresh,
                 background, null, new GameCommentsCallback(this));
     }
@@ -140,11 +140,11 @@ public class DetailGameView extends BaseView implements Action, LoadCallback, Ab
      */
     private void loadCollectionIds(boolean refresh, boolean background) {
         DataRequest dataRequest = new DataRequest<>();
-        net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
-        params.a("token", settingsStore.getString("LOGIN_TOKEN"));
-        params.a("user_id", settingsStore.getString("USER_ID"));
-        params.a("type", "2");
-        params.a("collection_ids",
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+        params.put("token", settingsStore.getString("LOGIN_TOKEN"));
+        params.put("user_id", settingsStore.getString("USER_ID"));
+        params.put("type", "2");
+        params.put("collection_ids",
                 settingsStore.getCompositeString("COLLECT_GAME", gameModel.cate_id, gameModel.app_id));
         // Sends the composite COLLECT_GAME value for this game's cate_id and app_id to the
         // delete-collection endpoint.
@@ -154,12 +154,12 @@ public class DetailGameView extends BaseView implements Action, LoadCallback, Ab
 
     final void loadCollectStatus(boolean refresh, boolean background) {
         DataRequest dataRequest = new DataRequest<>();
-        net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
-        params.a("user_id", settingsStore.getString("USER_ID"));
-        params.a("token", settingsStore.getString("LOGIN_TOKEN"));
-        params.a("type", "2");
-        params.a("item_id", gameModel.app_id);
-        params.a("cate_id", gameModel.cate_id);
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+        params.put("user_id", settingsStore.getString("USER_ID"));
+        params.put("token", settingsStore.getString("LOGIN_TOKEN"));
+        params.put("type", "2");
+        params.put("item_id", gameModel.app_id);
+        params.put("cate_id", gameModel.cate_id);
         // Sends this game's ids to the add-collection endpoint.
         dataRequest.postForListCached(context, ApiUrls.addCollectionUrl, params, "CollectGameModel",
                 refresh, background, null, new GameCollectStatusCallback(this));

@@ -116,16 +116,16 @@ public class DetailMovieHeadView extends ViewFlipper implements View.OnClickList
         // When either id is empty, nothing is sent and the button stays enabled.
         if (!AppUtils.isEmpty(movie.cate_id) && !AppUtils.isEmpty(movie.video_id)) {
             DataRequest dataRequest = new DataRequest<>();
-            net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
-            params.a("user_id", settingsStore.getString("USER_ID"));
-            params.a("token", settingsStore.getString("LOGIN_TOKEN"));
+            net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+            params.put("user_id", settingsStore.getString("USER_ID"));
+            params.put("token", settingsStore.getString("LOGIN_TOKEN"));
             // Type "1", star "1" and page "1" are fixed for every comment.
-            params.a("type", "1");
-            params.a("cate_id", movie.cate_id);
-            params.a("item_id", movie.video_id);
-            params.a("comment", content);
-            params.a("star", "1");
-            params.a("page", "1");
+            params.put("type", "1");
+            params.put("cate_id", movie.cate_id);
+            params.put("item_id", movie.video_id);
+            params.put("comment", content);
+            params.put("star", "1");
+            params.put("page", "1");
             // Disabled before the request goes out, so further taps on it do nothing while it
             // stays disabled.
             sendButton.setEnabled(false);
@@ -140,9 +140,9 @@ public class DetailMovieHeadView extends ViewFlipper implements View.OnClickList
     private void loadMovieDetail(boolean refresh, boolean background) {
         if (!AppUtils.isEmpty(pendingMovie.cate_id) && !AppUtils.isEmpty(pendingMovie.video_id)) {
             DataRequest dataRequest = new DataRequest<>();
-            net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
-            params.a("cate_id", pendingMovie.cate_id);
-            params.a("video_id", pendingMovie.video_id);
+            net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+            params.put("cate_id", pendingMovie.cate_id);
+            params.put("video_id", pendingMovie.video_id);
             dataRequest.postForListCached(getContext(), ApiUrls.videoDetailUrl, params,
                     "MovieModel", refresh, background, null, new MovieInfoCallback(this));
         }

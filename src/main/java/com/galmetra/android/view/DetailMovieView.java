@@ -137,11 +137,11 @@ public class DetailMovieView extends BaseView implements Action, AbPullToRefresh
 	
 	private void loadComments(boolean forceRefresh, boolean isFirst) {
 		DataRequest<CommentModel> dataRequest = new DataRequest<CommentModel>();;
-		net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
-		params.a("type", "1");
-		params.a("cate_id",movie.cate_id);
-		params.a("item_id", movie.video_id);
-		params.a("page", String.valueOf(this.page));
+		net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+		params.put("type", "1");
+		params.put("cate_id",movie.cate_id);
+		params.put("item_id", movie.video_id);
+		params.put("page", String.valueOf(this.page));
 		
 		dataRequest.request(context, ApiUrls.commentListUrl, params, "CommentModel",forceRefresh,isFirst,null, new MovieCommentsCallback(this));
 	}

@@ -144,12 +144,12 @@ public class GameCommentView extends BaseView implements View.OnClickListener, A
 	
 	private void loadComments(boolean forceRefresh, boolean isFirst) {
 		DataRequest<CommentModel> dataRequest = new DataRequest<CommentModel>();
-		net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
+		net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
 		// Same endpoint as the movie comment list, which sends type 1.
-		params.a("type", "2");
-		params.a("cate_id",this.game.cate_id);
-		params.a("item_id", this.game.app_id);
-		params.a("page", String.valueOf(this.page));
+		params.put("type", "2");
+		params.put("cate_id",this.game.cate_id);
+		params.put("item_id", this.game.app_id);
+		params.put("page", String.valueOf(this.page));
 		
 		dataRequest.request(context, ApiUrls.commentListUrl, params, "CommentModel",forceRefresh,isFirst,null, new GameCommentViewCallback(this));	
 		

@@ -79,12 +79,12 @@ public class GameFragmentView extends BaseView implements AbPullToRefreshView.On
 	
 	protected void loadGames() {		
 		DataRequest<CommonModel> dataRequest = new DataRequest<CommonModel>();
-		net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
-		params.a("id", this.game.id);
-		params.a("page", String.valueOf(this.page));
-		params.a("show_type", "2");
-		params.a("poster_type", "1");
-		params.a("start_position","4");
+		net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+		params.put("id", this.game.id);
+		params.put("page", String.valueOf(this.page));
+		params.put("show_type", "2");
+		params.put("poster_type", "1");
+		params.put("start_position","4");
 		
 		dataRequest.request(context, ApiUrls.slideshowItemListUrl, params, "CommonModel", false,true, null, new GameFragmentListCallback(this));	
 		

@@ -100,10 +100,10 @@ public class GameRelateView extends BaseView {
 		// refresh button is shown.
 		if (AppUtils.isNetworkAvailable(context)){
 			DataRequest<CommonModel> dataRequest = new DataRequest<CommonModel>();
-			net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
+			net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
 			// cate_id is a fixed value, while app_id comes from game.
-			params.a("cate_id", "5");
-			params.a("app_id",this.game.app_id);
+			params.put("cate_id", "5");
+			params.put("app_id",this.game.app_id);
 			
 			dataRequest.request(context, ApiUrls.relatedGameListUrl, params, "CommonModel",forceRefresh,isFirst,null, new GameRelateListCallback(this));	
 		}else {

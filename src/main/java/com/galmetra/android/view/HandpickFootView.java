@@ -86,7 +86,7 @@ public class HandpickFootView extends LinearLayout implements View.OnClickListen
 	
 	private void loadGames(boolean forceRefresh, boolean isFirst) {
 		DataRequest<HandpickGameModel> dataRequest = new DataRequest<HandpickGameModel>();
-		net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
+		net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
 		
 		// No parameters are added before the request.
 		dataRequest.request(getContext(), ApiUrls.indexGameTopicsUrl, params, "HandpickGameModel",forceRefresh,isFirst,null, new HandpickFootCallback(this));	

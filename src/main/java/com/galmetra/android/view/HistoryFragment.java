@@ -49,10 +49,10 @@ public class HistoryFragment extends BaseView {
 		
 		DataRequest _loader = new DataRequest<HistoryMovieModel>();
 
-		net.tsz.afinal.e.b requestParams = new net.tsz.afinal.e.b();
-		requestParams.a("user_id", jsonDao.getString("USER_ID"));
-		requestParams.a("token", jsonDao.getString("LOGIN_TOKEN"));
-		requestParams.a("page", "1");
+		net.tsz.afinal.http.AjaxParams requestParams = new net.tsz.afinal.http.AjaxParams();
+		requestParams.put("user_id", jsonDao.getString("USER_ID"));
+		requestParams.put("token", jsonDao.getString("LOGIN_TOKEN"));
+		requestParams.put("page", "1");
 		_loader.request(context, ApiUrls.videoHistoryListUrl, requestParams, "HistoryMovieModel", refreshCache, isShowProgress,
 				null, new HistoryListCallback(this));
 	}
@@ -66,15 +66,15 @@ public class HistoryFragment extends BaseView {
 		
 		DataRequest _loader = new DataRequest<>();
 
-		net.tsz.afinal.e.b requestParams = new net.tsz.afinal.e.b();
-		requestParams.a("user_id", jsonDao.getString("USER_ID"));
+		net.tsz.afinal.http.AjaxParams requestParams = new net.tsz.afinal.http.AjaxParams();
+		requestParams.put("user_id", jsonDao.getString("USER_ID"));
 		String ids = "";
 		for (int i = 0; i < selectedIds.size(); i++) {
 			ids += selectedIds.get(i) + ",";
 		}
 		// drop the trailing comma
-		requestParams.a("history_ids", ids.substring(0, ids.length() - 1));
-		requestParams.a("token", jsonDao.getString("LOGIN_TOKEN"));
+		requestParams.put("history_ids", ids.substring(0, ids.length() - 1));
+		requestParams.put("token", jsonDao.getString("LOGIN_TOKEN"));
 		_loader.request(context, ApiUrls.deleteVideoHistoryUrl, requestParams, "ResultModel", refreshCache, isShowProgress, null,
 				new HistoryClearCallback(this));
 	}

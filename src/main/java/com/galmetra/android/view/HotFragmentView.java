@@ -49,10 +49,10 @@ public class HotFragmentView extends BaseView implements Action, ResultCallback,
 	private void loadAppraisals(boolean refreshCache, boolean isShowProgress, boolean showAllPage) {
 		loader = new DataRequest<AppraisalModel>();
 
-		net.tsz.afinal.e.b requestParams = new net.tsz.afinal.e.b();
-		requestParams.a("cate_id", "5");
-		requestParams.a("imei", AppUtils.getImei(context));
-		requestParams.a("page", String.valueOf(page));
+		net.tsz.afinal.http.AjaxParams requestParams = new net.tsz.afinal.http.AjaxParams();
+		requestParams.put("cate_id", "5");
+		requestParams.put("imei", AppUtils.getImei(context));
+		requestParams.put("page", String.valueOf(page));
 		loader.request(context, ApiUrls.reviewsListUrl, requestParams, "AppraisalModel", refreshCache, false, null,
 				new HotLoadCallback(this, showAllPage));
 	}

@@ -39,10 +39,10 @@ public class MovieAllView extends BaseView implements View.OnClickListener {
 	private void loadBanners(boolean isShowProgress) {
 		DataRequest _loader = new DataRequest<>();
 
-		net.tsz.afinal.e.b requestParams = new net.tsz.afinal.e.b();
-		requestParams.a("show_type", "2");
-		requestParams.a("page_type", "2");
-		requestParams.a("show_item", "1");
+		net.tsz.afinal.http.AjaxParams requestParams = new net.tsz.afinal.http.AjaxParams();
+		requestParams.put("show_type", "2");
+		requestParams.put("page_type", "2");
+		requestParams.put("show_item", "1");
 
 		_loader.request(context, ApiUrls.slideshowListUrl, requestParams, "BannerModel", false, isShowProgress, null,
 				new MovieAllBannerCallback(this));
@@ -51,8 +51,8 @@ public class MovieAllView extends BaseView implements View.OnClickListener {
 	final void loadCates(boolean refreshCache, boolean isShowProgress) {
 		DataRequest _loader = new DataRequest<CateModel>();
 
-		net.tsz.afinal.e.b requestParams = new net.tsz.afinal.e.b();
-		requestParams.a("system", "1");
+		net.tsz.afinal.http.AjaxParams requestParams = new net.tsz.afinal.http.AjaxParams();
+		requestParams.put("system", "1");
 		_loader.request(context, ApiUrls.videoIndexCateListUrl, requestParams, "CateModel", refreshCache, isShowProgress, null,
 				new MovieAllCateCallback(this));
 	}

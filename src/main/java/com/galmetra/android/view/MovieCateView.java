@@ -43,13 +43,13 @@ public class MovieCateView extends BaseView implements AbPullToRefreshView.OnFoo
 	private void loadMovies(boolean refreshCache, boolean isShowProgress) {
 		DataRequest _loader = new DataRequest<MovieModel>();
 
-		net.tsz.afinal.e.b requestParams = new net.tsz.afinal.e.b();
-		requestParams.a("page", String.valueOf(page));
+		net.tsz.afinal.http.AjaxParams requestParams = new net.tsz.afinal.http.AjaxParams();
+		requestParams.put("page", String.valueOf(page));
 		// This cast holds only because every caller checks instanceof HandpickVideoModel first.
-		requestParams.a("id", ((HandpickVideoModel) model).id);
-		requestParams.a("show_type", "2");
-		requestParams.a("poster_type", "2");
-		requestParams.a("start_position", "0");
+		requestParams.put("id", ((HandpickVideoModel) model).id);
+		requestParams.put("show_type", "2");
+		requestParams.put("poster_type", "2");
+		requestParams.put("start_position", "0");
 		_loader.request(context, ApiUrls.slideshowItemListUrl, requestParams, "MovieModel", refreshCache, isShowProgress,
 				null, new MovieCatePageCallback(this));
 	}
@@ -57,13 +57,13 @@ public class MovieCateView extends BaseView implements AbPullToRefreshView.OnFoo
 	private void loadMoviesByCate(boolean refreshCache, boolean isShowProgress) {
 		DataRequest _loader = new DataRequest<MovieModel>();
 
-		net.tsz.afinal.e.b requestParams = new net.tsz.afinal.e.b();
+		net.tsz.afinal.http.AjaxParams requestParams = new net.tsz.afinal.http.AjaxParams();
 		// Same rule: reached only after an instanceof CateModel check.
-		requestParams.a("cate_id", ((CateModel) model).cate_id);
-		requestParams.a("page", String.valueOf(page));
-		requestParams.a("sort_type", "1");
-		requestParams.a("start_position", "3");
-		requestParams.a("tag_id", "0");
+		requestParams.put("cate_id", ((CateModel) model).cate_id);
+		requestParams.put("page", String.valueOf(page));
+		requestParams.put("sort_type", "1");
+		requestParams.put("start_position", "3");
+		requestParams.put("tag_id", "0");
 		_loader.request(context, ApiUrls.videoListUrl, requestParams, "MovieModel", refreshCache, isShowProgress,
 				null, new MovieCateMoreCallback(this));
 	}

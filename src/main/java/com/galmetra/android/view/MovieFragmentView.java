@@ -79,12 +79,12 @@ public class MovieFragmentView extends BaseView implements AbPullToRefreshView.O
 
 		DataRequest _loader = new DataRequest<MovieModel>();
 
-		net.tsz.afinal.e.b requestParams = new net.tsz.afinal.e.b();
-		requestParams.a("cate_id", tagModel.cate_id);
-		requestParams.a("page", String.valueOf(page));
-		requestParams.a("tag_id", tagId);
-		requestParams.a("sort_type", sortType);
-		requestParams.a("start_position", "0");
+		net.tsz.afinal.http.AjaxParams requestParams = new net.tsz.afinal.http.AjaxParams();
+		requestParams.put("cate_id", tagModel.cate_id);
+		requestParams.put("page", String.valueOf(page));
+		requestParams.put("tag_id", tagId);
+		requestParams.put("sort_type", sortType);
+		requestParams.put("start_position", "0");
 		_loader.request(context, ApiUrls.videoListUrl, requestParams, "MovieModel", false, true, null,
 				new MovieFragmentLoadCallback(this, showAllPage));
 	}

@@ -133,9 +133,9 @@ public class ShareFragmentView extends BaseView implements AbPullToRefreshView.O
             loadUserShares();
 
         DataRequest requester = new DataRequest<>();
-        net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
-        params.a("cate_id", "5");
-        params.a("page", String.valueOf(page));
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+        params.put("cate_id", "5");
+        params.put("page", String.valueOf(page));
         
         // The request itself never reads the cache first (false). cacheFirst only reaches
         // ShareLoadCallback.
@@ -146,9 +146,9 @@ public class ShareFragmentView extends BaseView implements AbPullToRefreshView.O
     private void loadUserShares()
     {
         DataRequest requester = new DataRequest<>();
-        net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
-        params.a("user_id", database.getString("USER_ID"));
-        params.a("token", database.getString("LOGIN_TOKEN"));
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+        params.put("user_id", database.getString("USER_ID"));
+        params.put("token", database.getString("LOGIN_TOKEN"));
 
         requester.postForListCached(context, ApiUrls.checkSharePermissionUrl, params, "ResultModel",
                 false, false, null, new ShareDenyCallback(this));

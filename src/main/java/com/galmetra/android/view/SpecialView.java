@@ -190,14 +190,14 @@ public class SpecialView extends BaseView implements AbPullToRefreshView.OnFoote
 	private void loadMovies(boolean cacheFirst, boolean showProgress)
 	{
 	    DataRequest requester = new DataRequest<>();
-        net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
         // The three loaders send identical parameters to the same URL. They differ only in the
         // model name and the callback.
-        params.a("page", String.valueOf(page));
-        params.a("id", banner.id);
-		params.a("show_type", "2");
-        params.a("poster_type", "1");
-        params.a("start_position", "0");
+        params.put("page", String.valueOf(page));
+        params.put("id", banner.id);
+		params.put("show_type", "2");
+        params.put("poster_type", "1");
+        params.put("start_position", "0");
 
         requester.postForListCached(context, ApiUrls.slideshowItemListUrl, params, "MovieModel",
                 cacheFirst, showProgress, null, new SpecialMovieLoadCallback(this));
@@ -206,12 +206,12 @@ public class SpecialView extends BaseView implements AbPullToRefreshView.OnFoote
 	private void loadAppraisals(boolean cacheFirst, boolean showProgress)
 	{
 	    DataRequest requester = new DataRequest<>();
-        net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
-        params.a("page", String.valueOf(page));
-        params.a("id", banner.id);
-		params.a("show_type", "2");
-        params.a("poster_type", "1");
-        params.a("start_position", "0");
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+        params.put("page", String.valueOf(page));
+        params.put("id", banner.id);
+		params.put("show_type", "2");
+        params.put("poster_type", "1");
+        params.put("start_position", "0");
 
         requester.postForListCached(context, ApiUrls.slideshowItemListUrl, params, "AppraisalModel",
                 cacheFirst, showProgress, null, new SpecialAppraisalLoadCallback(this));
@@ -220,12 +220,12 @@ public class SpecialView extends BaseView implements AbPullToRefreshView.OnFoote
 	private void loadCommons(boolean cacheFirst, boolean showProgress)
 	{
 	    DataRequest requester = new DataRequest<>();
-        net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
-        params.a("page", String.valueOf(page));
-        params.a("id", banner.id);
-		params.a("show_type", "2");
-        params.a("poster_type", "1");
-        params.a("start_position", "0");
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+        params.put("page", String.valueOf(page));
+        params.put("id", banner.id);
+		params.put("show_type", "2");
+        params.put("poster_type", "1");
+        params.put("start_position", "0");
 
         requester.postForListCached(context, ApiUrls.slideshowItemListUrl, params, "CommonModel",
                 cacheFirst, showProgress, null, new SpecialCommonLoadCallback(this));

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.a.a.l;
+import com.google.gson.Gson;
 import com.galmetra.android.R;
 import com.galmetra.android.VREquipmentDetailActivity;
 import com.galmetra.android.adapter.CommentAdapter;
@@ -66,7 +66,7 @@ public class VREquipmentDetailFragment extends BaseView {
         instance = this;
         String data = getArguments().getString("VREquipmentDetailActivity_data");
         if (!CommonUtils.isEmpty(data)) {
-            glass = new l().a(data, GlassModel.class);
+            glass = new Gson().fromJson(data, GlassModel.class);
         }
         adapter = new CommentAdapter(context, comments);
         headView = new VREquipDetailHeadView(context, statusView);

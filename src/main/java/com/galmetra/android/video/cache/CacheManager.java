@@ -3,7 +3,7 @@ package com.galmetra.android.video.cache;
 import android.content.Context;
 import android.content.Intent;
 
-import com.a.a.l;
+import com.google.gson.Gson;
 import com.galmetra.android.model.MovieModel;
 
 public class CacheManager {
@@ -36,7 +36,7 @@ public class CacheManager {
 	protected void sendState(MovieModel model, int downloadState) {
 		Intent intent = new Intent(context, MovieCacheService.class);
 		intent.putExtra("state", downloadState);
-		intent.putExtra("model", new l().a(model));
+		intent.putExtra("model", new Gson().toJson(model));
 		context.startService(intent);
 	}
 

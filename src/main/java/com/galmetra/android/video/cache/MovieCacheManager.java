@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import com.a.a.l;
+import com.google.gson.Gson;
 import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.util.CommonUtils;
 import com.galmetra.android.util.DownloadPathUtils;
@@ -96,8 +96,8 @@ public class MovieCacheManager {
     protected void startService(MovieModel movieModel, int state) {
     	Intent intent = new Intent(mContext, MovieCacheService.class);
         intent.putExtra("state",state);
-        l g = new l();
-        String json = g.a(movieModel);
+        Gson g = new Gson();
+        String json = g.toJson(movieModel);
         intent.putExtra("model", json);
         mContext.startService(intent);
     }

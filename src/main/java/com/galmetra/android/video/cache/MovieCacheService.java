@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 
-import com.a.a.l;
+import com.google.gson.Gson;
 import com.galmetra.android.VideoCacheActivity;
 import com.galmetra.android.db.PreferenceStore;
 import com.galmetra.android.model.MovieModel;
@@ -78,8 +78,8 @@ public class MovieCacheService extends Service {
 			// stop one.
 			int state = intent.getIntExtra("state", 1);
 			String movie = intent.getStringExtra("model");
-			l gson = new l();
-			MovieModel model = gson.a(movie, MovieModel.class);
+			Gson gson = new Gson();
+			MovieModel model = gson.fromJson(movie, MovieModel.class);
 			if (model != null) {
 				if (state == 32 || state == 1) {
 					if (AppUtils.isNetworkConnected(getApplicationContext())) {
@@ -237,9 +237,9 @@ public class MovieCacheService extends Service {
 			AppDataManager.getInstance().removeCache(model.video_id);
 
 			final DataRequest<MovieModel> dataRequest = new DataRequest<MovieModel>();
-			final net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
-			params.a("cate_id", model.cate_id);
-			params.a("video_id", model.video_id);
+			final net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+			params.put("cate_id", model.cate_id);
+			params.put("video_id", model.video_id);
 			dataRequest.postForListCached(getApplicationContext(),
 					ApiUrls.videoDetailUrl, params, "MovieModel", false, true,
 					null, new MovieListCallback(MovieCacheService.this, model));
