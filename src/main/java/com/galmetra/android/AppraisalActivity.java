@@ -414,7 +414,7 @@ public class AppraisalActivity extends BaseActivity implements View.OnClickListe
 		Display d = getWindowManager().getDefaultDisplay();
 		WindowManager.LayoutParams p = shareDialog.getWindow().getAttributes();
 		p.width = (int) (d.getWidth());
-		p.height = AppUtils.dpToPx(this, 173.0F);
+		p.height = AppUtils.dipToPx(this, 173.0F);
 		shareDialog.getWindow().setAttributes(p);
 		friendButton.setOnClickListener(new AppraisalDismissClickListener(this));
 		weixinButton.setOnClickListener(new AppraisalCancelListener(this));

@@ -134,12 +134,12 @@ public class AppraisalViewActivity extends BaseActivity implements Action,Result
 	@Override
     protected void onResume() {
         super.onResume();
-        AppUtils.analyticsOnResume(this);
+        AppUtils.onPageResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        AppUtils.analyticsOnPause(this);
+        AppUtils.onPagePause(this);
     }
 }

@@ -1,7 +1,7 @@
 package com.galmetra.android;
 
 import com.galmetra.android.model.AppraisalModel;
-import com.galmetra.android.util.ListCallback;
+import com.galmetra.android.util.DataRequest.ListCallback;
 
 import java.util.List;
 

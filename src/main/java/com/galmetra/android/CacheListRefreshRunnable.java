@@ -13,6 +13,6 @@ class CacheListRefreshRunnable implements Runnable{
     {
         // Runs after CacheListHandler's delay and logs the movie count at the time of the refresh.
         this.parent.activity.adapter.notifyDataSetChanged();
-        com.galmetra.android.util.AppUtils.logInfo("notifyDataSetChanged", "notifyDataSetChanged size=" + this.parent.activity.movies.size());
+        com.galmetra.android.util.AppUtils.log("notifyDataSetChanged", "notifyDataSetChanged size=" + this.parent.activity.movies.size());
     }
 }

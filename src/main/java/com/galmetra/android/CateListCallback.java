@@ -4,7 +4,7 @@ import com.galmetra.android.model.CateModel;
 
 import java.util.List;
 
-class CateListCallback implements com.galmetra.android.util.ApiClient.ListCallback<CateModel>{
+class CateListCallback implements com.galmetra.android.util.DataRequest.ListCallback<CateModel>{
     final VideoActivity activity;
 
     CateListCallback(VideoActivity paramVideoActivity)

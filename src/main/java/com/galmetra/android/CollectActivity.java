@@ -53,8 +53,8 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
         backButtonLayout.setOnClickListener(this);
 
         // The game tab is hidden only when the stored HIDE_GAME_BUTTON flag is true and
-        // AppUtils.forceShowGame is off; otherwise it stays visible.
-        if (!AppUtils.forceShowGame && collectDb.getBoolean("HIDE_GAME_BUTTON", false)) {
+        // AppUtils.showGameButton is off; otherwise it stays visible.
+        if (!AppUtils.showGameButton && collectDb.getBoolean("HIDE_GAME_BUTTON", false)) {
             gameButton.setVisibility(View.GONE);
         } else {
             gameButton.setVisibility(View.VISIBLE);
@@ -95,7 +95,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onPause() {
         super.onPause();
-        AppUtils.onPauseActivity(this);
+        AppUtils.onPagePause(this);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
 
             MainActivity.instance.refreshCurrentView();
         }
-        AppUtils.onResumeActivity(this);
+        AppUtils.onPageResume(this);
     }
 
 }

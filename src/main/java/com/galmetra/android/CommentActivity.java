@@ -107,12 +107,12 @@ public class CommentActivity extends BaseActivity implements Action,
     @Override
     public void onPause() {
         super.onPause();
-        AppUtils.onPauseActivity(this);
+        AppUtils.onPagePause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AppUtils.onResumeActivity(this);
+        AppUtils.onPageResume(this);
     }
 }

@@ -113,7 +113,7 @@ public class DetailGameActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         
-        AppUtils.onPauseActivity(this);
+        AppUtils.onPagePause(this);
     }
 
     @Override
@@ -132,6 +132,6 @@ public class DetailGameActivity extends BaseActivity {
             MainActivity.instance.refreshCurrentView();
         }
         
-        AppUtils.onResumeActivity(this);
+        AppUtils.onPageResume(this);
     }
 }

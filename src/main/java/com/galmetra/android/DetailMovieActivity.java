@@ -148,7 +148,7 @@ public class DetailMovieActivity extends BaseActivity {
 	 */
 	public void refreshCollectState() {
 		new Handler().postDelayed(new DetailMovieCollectStateUpdater(this), 100);
-		AppUtils.onResumeActivity(this);
+		AppUtils.onPageResume(this);
 	}
 
 	Timer timer;
@@ -266,7 +266,7 @@ public class DetailMovieActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		AppUtils.onPauseActivity(this);
+		AppUtils.onPagePause(this);
 	}
 
 	@Override

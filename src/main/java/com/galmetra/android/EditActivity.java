@@ -170,7 +170,7 @@ public class EditActivity extends BaseActivity {
 		backLayout = (LinearLayout) findViewById(R.id.back_layout);
 		backLayout.setOnClickListener(this);
 		
-		AppUtils.showKeyboard(this, content);
+		AppUtils.showSoftInput(this, content);
 	}
 
 	/**
@@ -209,18 +209,18 @@ public class EditActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		AppUtils.pauseStatistics(this);
+		AppUtils.onPagePause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		AppUtils.resumeStatistics(this);
+		AppUtils.onPageResume(this);
 	}
 
 	/**
 	 * Counts auto-login attempts for the life of this activity instance. It is never reset here,
-	 * so at most AppUtils.MAX_LOGIN_RETRY logins are attempted.
+	 * so at most AppUtils.maxRetryCount logins are attempted.
 	 */
 	int retryCount = 0;
 
@@ -231,7 +231,7 @@ public class EditActivity extends BaseActivity {
 		// When offline, nothing happens and no attempt is used up.
 		if (AppUtils.isNetworkAvailable(this)) {
 			// 重连计数器
-			if (retryCount < AppUtils.MAX_LOGIN_RETRY) {
+			if (retryCount < AppUtils.maxRetryCount) {
 				retryCount++;
 				perStore = new PreferenceStore(this);
 				// Logs in again only if a login was stored before. It sends the saved encrypted
@@ -267,7 +267,7 @@ public class EditActivity extends BaseActivity {
 		String result = null;
 		// A URI without an authority yields null. The caller then shows the "file not found"
 		// toast.
-		if (!AppUtils.isBlank(uri.getAuthority())) {
+		if (!AppUtils.isEmpty(uri.getAuthority())) {
 			Cursor cursor = managedQuery(uri,
 					new String[] { android.provider.MediaStore.Images.Media.DATA },
 					null, null, null);
@@ -331,7 +331,7 @@ public class EditActivity extends BaseActivity {
 		case 3021:
 			Uri dataUri = data.getData();
 			String picPath = getPathFromUri(dataUri);
-			if (!AppUtils.isBlank(picPath)) {
+			if (!AppUtils.isEmpty(picPath)) {
 				Intent intent = new Intent(EditActivity.this,
 						CropImageActivity.class);
 				intent.putExtra("PATH", picPath);

@@ -2,7 +2,7 @@ package com.galmetra.android;
 
 import com.galmetra.android.model.UserModel;
 import com.galmetra.android.util.CommonUtils;
-import com.galmetra.android.util.ListCallback;
+import com.galmetra.android.util.DataRequest.ListCallback;
 
 import java.util.List;
 

@@ -212,7 +212,7 @@ public class EquipmentActivity extends BaseActivity implements MojingInputCallba
 		// If SDK setup fails, mInputManager is null. Every controller hook checks for null, so the
 		// screen still works without a controller.
 		try {
-			AppUtils.logInfo("devtag ", "devtag onCreate11"
+			AppUtils.log("devtag ", "devtag onCreate11"
 					+ System.currentTimeMillis());
 
 			MojingSDK.Init(this);
@@ -295,13 +295,13 @@ public class EquipmentActivity extends BaseActivity implements MojingInputCallba
 	@Override
 	public void onPause() {
 		super.onPause();
-		AppUtils.pauseStatistics(this);
+		AppUtils.onPagePause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		AppUtils.resumeStatistics(this);
+		AppUtils.onPageResume(this);
 		
 		if (mInputManager != null) {
 			// Reconnects on every resume. Disconnect happens only in onDestroy.

@@ -189,7 +189,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
             // Submit is clickable only when phone, SMS code and password all pass their checks at
             // the same time.
-            if (AppUtils.isPhoneNumber(phone) && AppUtils.isSmsCode(code) && AppUtils.isPasswordValid(password)) {
+            if (AppUtils.isPhoneNumber(phone) && AppUtils.isValidCode(code) && AppUtils.isValidPassword(password)) {
                 submitButton.setBackgroundResource(R.drawable.account_login_bg);
                 submitButton.setClickable(true);
             } else {
@@ -207,7 +207,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
             // While the password field has focus, an invalid format shows the toast on every
             // keystroke.
-            if (passwordInput.isFocused() && !AppUtils.isPasswordFormatValid(password)) {
+            if (passwordInput.isFocused() && !AppUtils.isPasswordAllowed(password)) {
                 ToastUtil.show(ForgetPasswordActivity.this, R.string.is_password);
             }
 

@@ -12,7 +12,7 @@ import com.galmetra.android.adapter.GameAdapter;
 import com.galmetra.android.custom.MyImageView;
 import com.galmetra.android.listener.ResultCallback;
 import com.galmetra.android.model.CommonModel;
-import com.galmetra.android.util.ActionTypes;
+import com.galmetra.android.util.ActionKind;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRequest;
@@ -88,7 +88,7 @@ public class GameViewActivity extends BaseActivity implements ResultCallback {
      * Any ResultCallback kind triggers the same reload.
      */
     @Override
-    public void onResponse(ActionTypes.ActionKind kind) {
+    public void onResponse(ActionKind.Action kind) {
         reload();
     }
 

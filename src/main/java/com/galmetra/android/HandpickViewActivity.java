@@ -18,7 +18,7 @@ import com.galmetra.android.listener.Action;
 import com.galmetra.android.listener.ResultCallback;
 import com.galmetra.android.model.BannerModel;
 import com.galmetra.android.model.HandpickVideoModel;
-import com.galmetra.android.util.ActionTypes;
+import com.galmetra.android.util.ActionKind;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRequest;
@@ -141,7 +141,7 @@ public class HandpickViewActivity extends BaseActivity implements Action, Result
         listView.addHeaderView(header, null, false);
         // The game row is hidden only when HIDE_GAME_BUTTON is stored true and forceShowGame is
         // off. The footer is added only when the row is shown.
-        if (!AppUtils.forceShowGame && cache.getBoolean("HIDE_GAME_BUTTON", false)) {
+        if (!AppUtils.showGameButton && cache.getBoolean("HIDE_GAME_BUTTON", false)) {
             horizontalList.setVisibility(View.GONE);
         } else {
             horizontalList.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public class HandpickViewActivity extends BaseActivity implements Action, Result
     }
 
     @Override
-    public void onResponse(ActionTypes.ActionKind kind) {
+    public void onResponse(ActionKind.Action kind) {
         this.reloadAll();
     }
 

@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity {
      * goes to LoginResultListener, and errorLayout is handed to the request.
      */
     private void login(boolean isRefresh, boolean showLoading) {
-        AppUtils.setSoftInputShown(this, false);
+        AppUtils.setSoftInputVisible(this, false);
         userRequest = new DataRequest<UserModel>();
         net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
         params.put("phone", accountEdit.getText().toString());

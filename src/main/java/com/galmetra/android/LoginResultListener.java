@@ -3,7 +3,7 @@ package com.galmetra.android;
 import com.galmetra.android.db.PreferenceStore;
 import com.galmetra.android.model.UserModel;
 import com.galmetra.android.util.AppUtils;
-import com.galmetra.android.util.HttpRequest;
+import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.view.ShareFragmentView;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  * Handles the login response by storing the user's details, reloading collections and closing the
  * loading dialog with a success message.
  */
-class LoginResultListener implements HttpRequest.ListCallback<UserModel> {
+class LoginResultListener implements DataRequest.ListCallback<UserModel> {
 
 	final LoginActivity activity;
 

@@ -8,11 +8,11 @@ import java.util.List;
  * A non-empty user list stores the session and submits again. An empty list or a failure calls
  * autoLogin again; no network does nothing.
  */
-class LoginUserCallback implements com.galmetra.android.util.ApiClient.ListCallback<UserModel>{
+class LoginUserCallback implements com.galmetra.android.util.DataRequest.ListCallback<UserModel>{
     final SharePublishActivity activity;
-    private final com.galmetra.android.util.ApiClient client;
+    private final com.galmetra.android.util.DataRequest client;
 
-    LoginUserCallback(SharePublishActivity paramSharePublishActivity, com.galmetra.android.util.ApiClient paramClient)
+    LoginUserCallback(SharePublishActivity paramSharePublishActivity, com.galmetra.android.util.DataRequest paramClient)
     {
         this.activity = paramSharePublishActivity;
         this.client = paramClient;

@@ -167,7 +167,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener,Ra
         videoRadio = (RadioButton)findViewById(R.id.video_radio);
         gameRadio = (RadioButton)findViewById(R.id.game_radio);
         // refreshGameButton reads appPrefs and gameRadio, so it must follow both assignments
-        // above. When AppUtils.hideGame is set, the button's visibility is left as the layout
+        // above. When AppUtils.showGameButton is set, the button's visibility is left as the layout
         // defines it.
         refreshGameButton();
         hotRadio = (RadioButton)findViewById(R.id.hot_radio);
@@ -398,7 +398,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener,Ra
                     StorageUtils.detectExternalStorage(context);
                 }
             } else {
-                AppUtils.dismissLoading();
+                AppUtils.hideLoading();
             }
         }
         
@@ -454,7 +454,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener,Ra
 		super.onPause();
 		// With resumed false, refreshCurrentView binds by resumeView instead of currentView.
 		resumed = false;
-		AppUtils.setForeground(this);
+		AppUtils.onPagePause(this);
 	}
 
 	@Override
@@ -469,7 +469,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener,Ra
         if (airplayDialog != null && airplayDialog.isShowing()) {
             airplayDialog.dismiss();
         }
-		AppUtils.setForeground(this);
+		AppUtils.onPageResume(this);
 	}
 	
 	private void showMenuPopup(){
@@ -588,7 +588,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener,Ra
 	}
     
     public void refreshGameButton(){
-        if (!AppUtils.hideGame) {
+        if (!AppUtils.showGameButton) {
             if (appPrefs.getBoolean("HIDE_GAME_BUTTON",false)) {
                 gameRadio.setVisibility(View.GONE);
             } else {
@@ -628,7 +628,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener,Ra
      * only GAME_VIEW is handled; when paused, resumeView decides.
      */
     public void refreshCurrentView() {
-        AppUtils.dismissLoading();
+        AppUtils.hideLoading();
         if (resumed) {
             switch (currentView) {
             case GAME_VIEW:

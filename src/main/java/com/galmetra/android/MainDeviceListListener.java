@@ -2,11 +2,11 @@ package com.galmetra.android;
 
 import com.galmetra.android.db.GlassDbManager;
 import com.galmetra.android.model.DevicesDBModel;
-import com.galmetra.android.util.HttpRequest;
+import com.galmetra.android.util.DataRequest;
 
 import java.util.List;
 
-class MainDeviceListListener implements HttpRequest.ListCallback<DevicesDBModel> {
+class MainDeviceListListener implements DataRequest.ListCallback<DevicesDBModel> {
 
 	final MainActivity activity;
 

@@ -4,7 +4,7 @@ import com.galmetra.android.model.MovieModel;
 
 import java.util.List;
 
-class MovieAppendCallback implements com.galmetra.android.util.ApiClient.ListCallback<MovieModel>{
+class MovieAppendCallback implements com.galmetra.android.util.DataRequest.ListCallback<MovieModel>{
     final VideoDetailActivity activity;
 
     MovieAppendCallback(VideoDetailActivity paramVideoDetailActivity)
@@ -16,13 +16,13 @@ class MovieAppendCallback implements com.galmetra.android.util.ApiClient.ListCal
     public void onFailure(Throwable paramThrowable, int paramInt, String paramString)
     {
         // Failures are only logged, so that page's movies stay missing.
-        com.galmetra.android.util.AppUtils.logInfo("zhen", "zhen onFailure");
+        com.galmetra.android.util.AppUtils.log("zhen", "zhen onFailure");
     }
 
     @Override
     public void onNoNetwork()
     {
-        com.galmetra.android.util.AppUtils.logInfo("zhen", "zhen onNoNetwork");
+        com.galmetra.android.util.AppUtils.log("zhen", "zhen onNoNetwork");
     }
 
     @Override

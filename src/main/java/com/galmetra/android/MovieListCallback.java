@@ -4,7 +4,7 @@ import com.galmetra.android.model.MovieModel;
 
 import java.util.List;
 
-class MovieListCallback implements com.galmetra.android.util.ApiClient.ListCallback<MovieModel>{
+class MovieListCallback implements com.galmetra.android.util.DataRequest.ListCallback<MovieModel>{
     final VideoDetailActivity activity;
 
     MovieListCallback(VideoDetailActivity paramVideoDetailActivity)

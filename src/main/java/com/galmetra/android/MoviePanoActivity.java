@@ -12,6 +12,7 @@ import com.galmetra.android.custom.MyNoScrollViewPager;
 import com.galmetra.android.custom.PagerSlidingTabStrip;
 import com.galmetra.android.model.MovieTagModel;
 import com.galmetra.android.util.ApiUrls;
+import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
 
 import java.util.ArrayList;
@@ -75,7 +76,7 @@ public class MoviePanoActivity extends BaseActivity {
 		HttpRequest<MovieTagModel> httpRequest = new HttpRequest<>();
 		AjaxParams params = new AjaxParams();
 		params.put("cate_id", "0");
-		httpRequest.request(this, ApiUrls.movieTagList, params, "MovieTagModel", false, true, null, null, new HttpRequest.ListCallback<MovieTagModel>() {
+		httpRequest.request(this, ApiUrls.movieTagList, params, "MovieTagModel", false, true, null, null, new DataRequest.ListCallback<MovieTagModel>() {
 			@Override
 			public void onSuccessList(List<MovieTagModel> result, int total) {
 				if (result.size() > 0){

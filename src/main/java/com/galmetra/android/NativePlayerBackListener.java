@@ -13,7 +13,7 @@ class NativePlayerBackListener implements View.OnClickListener{
     @Override
     public void onClick(View paramView)
     {
-        com.galmetra.android.util.AppUtils.logInfo("zhen111:", "zhen111 onClick back:");
+        com.galmetra.android.util.AppUtils.log("zhen111:", "zhen111 onClick back:");
         // The play record is saved first, on both branches; the activity finishes directly only
         // when canOperate is false.
         this.activity.savePlayRecord();

@@ -4,7 +4,7 @@ import com.galmetra.android.model.ResultModel;
 
 import java.util.List;
 
-class NativePlayerResultCallback implements com.galmetra.android.util.ApiClient.ListCallback<ResultModel>{
+class NativePlayerResultCallback implements com.galmetra.android.util.DataRequest.ListCallback<ResultModel>{
     final VideoNativePlayerActivity activity;
 
     NativePlayerResultCallback(VideoNativePlayerActivity paramVideoNativePlayerActivity)

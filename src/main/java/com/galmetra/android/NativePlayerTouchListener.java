@@ -48,8 +48,8 @@ class NativePlayerTouchListener implements View.OnTouchListener{
             this.activity.handler.sendEmptyMessageDelayed(800, 500L);
             if (VideoNativePlayerActivity.gestureMode == 2000)
             {
-                com.galmetra.android.util.AppUtils.logInfo("zhen44", "zhen44 mSeekTo:" + this.activity.seekTo);
-                com.galmetra.android.util.AppUtils.logInfo("zhen44", "zhen44 mSeekTo:" + com.galmetra.android.util.AppUtils.formatProgress(this.activity.seekTo, this.activity.duration, this.activity.hardwareDecode));
+                com.galmetra.android.util.AppUtils.log("zhen44", "zhen44 mSeekTo:" + this.activity.seekTo);
+                com.galmetra.android.util.AppUtils.log("zhen44", "zhen44 mSeekTo:" + com.galmetra.android.util.AppUtils.formatProgress(this.activity.seekTo, this.activity.duration, this.activity.hardwareDecode));
                 this.activity.surfaceView.seekTo(this.activity.seekTo);
             }
             VideoNativePlayerActivity.gestureMode = 0;

@@ -34,18 +34,18 @@ class PasswordResetCallback implements ListCallback<UserModel> {
 			if (LoginActivity.instance != null)
 				LoginActivity.instance.finish();
 			// Shows the success text with true, unlike the failure paths.
-			AppUtils.showResult(activity, activity.getResources().getString(R.string.change_pass_success), true);
+			AppUtils.closeLoading(activity, activity.getResources().getString(R.string.change_pass_success), true);
 		}
 	}
 
 	@Override
 	public void onFailure(Throwable error, int cookie, String errorMsg) {
-		AppUtils.showResult(activity, null, false);
+		AppUtils.closeLoading(activity, null, false);
 	}
 
 	@Override
 	public void onNoNetwork() {
-		AppUtils.showResult(activity, null, false);		
+		AppUtils.closeLoading(activity, null, false);		
 	}
 
 }

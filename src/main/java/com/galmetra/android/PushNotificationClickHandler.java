@@ -3,7 +3,7 @@ package com.galmetra.android;
 import android.content.Context;
 import android.content.Intent;
 
-import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.AppUtils;
 import com.umeng.message.UmengNotificationClickHandler;
 
 class PushNotificationClickHandler extends UmengNotificationClickHandler
@@ -20,7 +20,7 @@ class PushNotificationClickHandler extends UmengNotificationClickHandler
         }
         // matches needs the whole string to fit, so only one digit passes: "7" gives 7, and "12"
         // is skipped.
-        if(!CommonUtils.isEmpty(message.n) && message.n.matches("[0-9]$"))
+        if(!AppUtils.isEmpty(message.n) && message.n.matches("[0-9]$"))
         {
             int i = Integer.valueOf(message.n).intValue();
             BaseApplication.sessionCount = Integer.valueOf(i);

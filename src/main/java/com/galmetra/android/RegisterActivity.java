@@ -67,7 +67,7 @@ public class RegisterActivity extends BaseActivity {
 		clearButton = (ImageView) findViewById(R.id.account_clear);
 		clearButton.setOnClickListener(this);
 		// 手机号码
-		AppUtils.focusEditText(this, phoneEdit);
+		AppUtils.showSoftInput(this, phoneEdit);
 		// One watcher type on all three fields, so an edit to any field re-checks every field.
 		phoneEdit.addTextChangedListener(new FormTextWatcher());
 		codeEdit.addTextChangedListener(new FormTextWatcher());
@@ -114,7 +114,7 @@ public class RegisterActivity extends BaseActivity {
 
 			// This fires on every edit while the password field has focus and the rule fails, so
 			// each keystroke can show the toast again.
-			if (passwordEdit.isFocused() && !AppUtils.checkPasswordRule(password)) {
+			if (passwordEdit.isFocused() && !AppUtils.isPasswordAllowed(password)) {
 				ToastUtil.show(RegisterActivity.this, R.string.is_password);
 			}
 
@@ -141,7 +141,7 @@ public class RegisterActivity extends BaseActivity {
 
 	// 请求验证码
 	private void requestSmsCode(boolean first, boolean cache) {
-		AppUtils.beforeRequest(this, false);
+		AppUtils.showLoading(this, false);
 		DataRequest request = new DataRequest<>();
 		net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
 		params.put("phone", phoneEdit.getText().toString());
@@ -164,7 +164,7 @@ public class RegisterActivity extends BaseActivity {
 
 	// 注册
 	private void submitRegister(boolean first, boolean cache) {
-		AppUtils.beforeRequest(this, false);
+		AppUtils.showLoading(this, false);
 		DataRequest request = new DataRequest<>();
 		net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
 		params.put("phone", phoneEdit.getText().toString());
@@ -188,7 +188,7 @@ public class RegisterActivity extends BaseActivity {
 			break;
 		case R.id.get_code:// 获取验证码
 			// Focus moves to the code field before the request, ready for the SMS code.
-			AppUtils.focusEditText(RegisterActivity.this, codeEdit);
+			AppUtils.showSoftInput(RegisterActivity.this, codeEdit);
 			requestSmsCode(false, false);
 			break;
 		case R.id.submit:// 注册
@@ -218,12 +218,12 @@ public class RegisterActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		AppUtils.onActivityPause(this);
+		AppUtils.onPagePause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		AppUtils.onActivityResume(this);
+		AppUtils.onPageResume(this);
 	}
 }

@@ -44,18 +44,18 @@ class RegisterLoginCallback implements DataRequest.ListCallback<UserModel> {
 			activity.database.putString("LOGIN_TOKEN", user.token);
 			activity.database.putString("USER_ID", user.user_id);
 
-			AppUtils.finishLoading(activity, activity.getResources().getString(R.string.register_success), true);
+			AppUtils.closeLoading(activity, activity.getResources().getString(R.string.register_success), true);
 		}
 	}
 
 	@Override
 	public void onFailure(Throwable arg0, int arg1, String arg2) {
-		AppUtils.finishLoading(activity, null, false);
+		AppUtils.closeLoading(activity, null, false);
 	}
 
 	@Override
 	public void onNoNetwork() {
-		AppUtils.finishLoading(activity, null, false);
+		AppUtils.closeLoading(activity, null, false);
 	}
 
 }

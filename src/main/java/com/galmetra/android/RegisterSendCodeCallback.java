@@ -31,17 +31,17 @@ class RegisterSendCodeCallback implements DataRequest.ListCallback<ResultModel> 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		AppUtils.finishLoading(activity, null, false);
+		AppUtils.closeLoading(activity, null, false);
 	}
 
 	@Override
 	public void onFailure(Throwable arg0, int arg1, String arg2) {
-		AppUtils.finishLoading(activity, null, false);
+		AppUtils.closeLoading(activity, null, false);
 	}
 
 	@Override
 	public void onNoNetwork() {
-		AppUtils.finishLoading(activity, null, false);
+		AppUtils.closeLoading(activity, null, false);
 	}
 
 }

@@ -102,7 +102,7 @@ public class SearchActivity extends BaseActivity {
 		// Hot searches are fetched as soon as the adapters are in place, with the cache flag set.
 		refreshHotSearch();
 
-		AppUtils.focusEditText(this, contentInput);
+		AppUtils.showSoftInput(this, contentInput);
 		contentInput.addTextChangedListener(new SearchTextWatcher());
 	}
 
@@ -169,7 +169,7 @@ public class SearchActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		AppUtils.onActivityPause(this);
+		AppUtils.onPagePause(this);
 	}
 
 	@Override

@@ -43,12 +43,12 @@ public class SearchDetailActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		AppUtils.onActivityPause(this);
+		AppUtils.onPagePause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		AppUtils.onActivityResume(this);
+		AppUtils.onPageResume(this);
 	}
 }

@@ -84,7 +84,7 @@ public class SettingActivity extends BaseActivity implements DialogInterface.OnD
             e.printStackTrace();
         } 
         movePathView= (TextView) findViewById(R.id.movie_path);
-        fileSizeView.setText(AppUtils.formatFileSize(fileSize));
+        fileSizeView.setText(AppUtils.formatSize(fileSize));
         titleView = (TextView) findViewById(R.id.title);
         titleView.setText(R.string.user_setting);
         quitButton = (Button) findViewById(R.id.quit);
@@ -264,10 +264,10 @@ public class SettingActivity extends BaseActivity implements DialogInterface.OnD
         // choice is saved by the layout click listeners below.
         downLoadPathRadionGroup.setOnCheckedChangeListener(this);
         RadioButton localStorageRadionButton=(RadioButton) view.findViewById(R.id.local_storage_rb);
-        Log.i("dev", "dev1="+AppUtils.formatFileSize(AppUtils.getAvailableInternalSize(this)));
+        Log.i("dev", "dev1="+AppUtils.formatSize(AppUtils.getAvailableInternalSize(this)));
         Log.i("dev", "dev2="+AppUtils.getAvailableInternalSize(this));
         RadioButton externalStorageRadionButton=(RadioButton) view.findViewById(R.id.external_storage_rb);
-        localSpaceTextView.setText(AppUtils.formatFileSize(AppUtils.getAvailableInternalSize(this))+"可用");
+        localSpaceTextView.setText(AppUtils.formatSize(AppUtils.getAvailableInternalSize(this))+"可用");
         if(prefs.getBoolean("LOCAL_STORAGE", true)){
             localStorageRadionButton.setChecked(true);
             externalStorageRadionButton.setChecked(false);
@@ -292,7 +292,7 @@ public class SettingActivity extends BaseActivity implements DialogInterface.OnD
             externalStorageLayout.setClickable(true);
             externalStorageRadionButton.setClickable(true);
             externalStorageTextView.setTextColor(getResources().getColor(R.color.item1));
-            externalSpaceTextView.setText(AppUtils.formatFileSize(AppUtils.getAvailableSize(prefs.getString("EXTERNAL_STORAGE_ROOT_PATH")))+"可用");
+            externalSpaceTextView.setText(AppUtils.formatSize(AppUtils.getAvailableSize(prefs.getString("EXTERNAL_STORAGE_ROOT_PATH")))+"可用");
         }
 
     }

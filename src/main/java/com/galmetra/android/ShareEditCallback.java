@@ -38,7 +38,7 @@ class ShareEditCallback extends com.ab.c.i{
             // passed to StatusMessages.
             if ((3 == paramInt) || (30 == paramInt))
             {
-                com.galmetra.android.util.AppUtils.showDialog(this.activity, null, false);
+                com.galmetra.android.util.AppUtils.closeLoading(this.activity, null, false);
                 this.activity.reLogin();
             }
             else if ((1 == paramInt) || (31 == paramInt) || (25 == paramInt))
@@ -46,21 +46,21 @@ class ShareEditCallback extends com.ab.c.i{
                 if (ShareFragmentView.instance != null) {
                     ShareFragmentView.instance.onRefresh(null);
                 }
-                com.galmetra.android.util.AppUtils.showDialog(this.activity, "编辑成功", true);
+                com.galmetra.android.util.AppUtils.closeLoading(this.activity, "编辑成功", true);
                 com.galmetra.android.util.CacheUtils.clearCacheFiles(this.activity);
                 com.galmetra.android.util.CacheUtils.clearMemoryCache();
             }
             else
             {
-                com.galmetra.android.util.AppUtils.showDialog(this.activity, null, false);
+                com.galmetra.android.util.AppUtils.closeLoading(this.activity, null, false);
                 com.galmetra.android.util.StatusMessages.showStatus(this.activity, paramInt, null);
             }
         }
         catch (Exception e)
         {
-            com.galmetra.android.util.AppUtils.showDialog(this.activity, null, false);
+            com.galmetra.android.util.AppUtils.closeLoading(this.activity, null, false);
         }
-        com.galmetra.android.util.AppUtils.dismissDialog();
+        com.galmetra.android.util.AppUtils.hideLoading();
         this.activity.submitButton.setClickable(true);
     }
 
@@ -71,9 +71,9 @@ class ShareEditCallback extends com.ab.c.i{
         // On a failed request the dialog is dismissed and the button re-enabled before the short
         // toast appears.
         super.a(paramInt, paramString, paramThrowable);
-        com.galmetra.android.util.AppUtils.dismissDialog();
+        com.galmetra.android.util.AppUtils.hideLoading();
         this.activity.submitButton.setClickable(true);
-        com.galmetra.android.util.AppUtils.showDialog(this.activity, null, false);
+        com.galmetra.android.util.AppUtils.closeLoading(this.activity, null, false);
         Toast.makeText(this.activity, "编辑失败", 0).show();
     }
 }

@@ -65,7 +65,7 @@ class ShareEditDataCallback implements DataRequest.ListCallback<ShareModel> {
 		}
 		// Loading is dismissed after success and empty results; the failure callbacks below do not
 		// dismiss it.
-		AppUtils.dismissLoading();
+		AppUtils.hideLoading();
 	}
 
 	@Override

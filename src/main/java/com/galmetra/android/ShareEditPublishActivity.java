@@ -181,7 +181,7 @@ public class ShareEditPublishActivity extends BaseActivity {
 		} else {
 			// Blocks repeated taps while the request is in flight.
 			controlText.setClickable(false);
-	        AppUtils.showProgress(this,false);
+	        AppUtils.showLoading(this,false);
 	        com.ab.c.h params = new com.ab.c.h();
 	        com.ab.c.h files = new com.ab.c.h();
 	        // 分享类型
@@ -422,9 +422,9 @@ public class ShareEditPublishActivity extends BaseActivity {
         if (!AppUtils.isNetworkAvailable(this)) {
             return;
         }
-         // Each call uses one retry before sending. Once retryCount reaches AppUtils.maxRetry,
+         // Each call uses one retry before sending. Once retryCount reaches AppUtils.maxRetryCount,
          // further calls do nothing. Going offline returns before a retry is used.
-         if (retryCount < AppUtils.maxRetry) {
+         if (retryCount < AppUtils.maxRetryCount) {
             retryCount ++;
         }else{
             return;

@@ -286,7 +286,7 @@ public class SharePublishActivity extends BaseActivity {
 
 		// Disabled so a second tap can't post the same share again while the request runs.
 		controlText.setClickable(false);
-		AppUtils.setLoading(this, false);
+		AppUtils.showLoading(this, false);
 
 		// 创建两个params
 		com.ab.c.h params = new com.ab.c.h();

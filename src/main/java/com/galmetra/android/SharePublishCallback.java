@@ -37,26 +37,26 @@ class SharePublishCallback extends com.ab.c.i{
             // to StatusMessages.
             if ((3 == paramInt) || (30 == paramInt))
             {
-                com.galmetra.android.util.AppUtils.showDialog(this.activity, null, false);
+                com.galmetra.android.util.AppUtils.closeLoading(this.activity, null, false);
                 this.activity.autoLogin();
             }
             else if ((1 == paramInt) || (31 == paramInt) || (25 == paramInt))
             {
                 if (ShareFragmentView.instance != null)
                     ShareFragmentView.instance.onRefresh(null);
-                com.galmetra.android.util.AppUtils.showDialog(this.activity, "分享成功", true);
+                com.galmetra.android.util.AppUtils.closeLoading(this.activity, "分享成功", true);
                 com.galmetra.android.util.CacheUtils.clearCacheFiles(this.activity);
                 com.galmetra.android.util.CacheUtils.clearMemoryCache();
             }
             else
             {
                 com.galmetra.android.util.StatusMessages.showStatus(this.activity, paramInt, null);
-                com.galmetra.android.util.AppUtils.showDialog(this.activity, null, false);
+                com.galmetra.android.util.AppUtils.closeLoading(this.activity, null, false);
             }
         }
         catch (Exception e)
         {
-            com.galmetra.android.util.AppUtils.showDialog(this.activity, null, false);
+            com.galmetra.android.util.AppUtils.closeLoading(this.activity, null, false);
         }
         this.activity.submitButton.setClickable(true);
     }
@@ -67,9 +67,9 @@ class SharePublishCallback extends com.ab.c.i{
         // On a failed request the dialog is dismissed and the button re-enabled before the short
         // toast.
         super.a(paramInt, paramString, paramThrowable);
-        com.galmetra.android.util.AppUtils.dismissDialog();
+        com.galmetra.android.util.AppUtils.hideLoading();
         this.activity.submitButton.setClickable(true);
-        com.galmetra.android.util.AppUtils.showDialog(this.activity, null, false);
+        com.galmetra.android.util.AppUtils.closeLoading(this.activity, null, false);
         Toast.makeText(this.activity, "分享失败", Toast.LENGTH_SHORT).show();
     }
 }

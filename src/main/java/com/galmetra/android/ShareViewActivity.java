@@ -55,13 +55,13 @@ public class ShareViewActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AppUtils.trackPageEnd(this);
+		AppUtils.onPagePause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AppUtils.trackPageStart(this);
+		AppUtils.onPageResume(this);
 	}
 
 	@Override

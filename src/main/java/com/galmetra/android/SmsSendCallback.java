@@ -25,17 +25,17 @@ class SmsSendCallback implements ListCallback<ResultModel> {
 		}
 		
 		// showResult is called the same way for success, failure and no network.
-		AppUtils.showResult(activity, null, false);
+		AppUtils.closeLoading(activity, null, false);
 	}
 
 	@Override
 	public void onFailure(Throwable error, int cookie, String errorMsg) {
-		AppUtils.showResult(activity, null, false);
+		AppUtils.closeLoading(activity, null, false);
 	}
 
 	@Override
 	public void onNoNetwork() {
-		AppUtils.showResult(activity, null, false);		
+		AppUtils.closeLoading(activity, null, false);		
 	}
 
 }

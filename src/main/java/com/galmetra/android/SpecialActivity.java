@@ -80,7 +80,7 @@ public class SpecialActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		AppUtils.trackPageStart(this);
+		AppUtils.onPageResume(this);
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public class SpecialActivity extends BaseActivity {
 			MainActivity.instance.refreshCurrentView();
 		}
 		
-		AppUtils.trackPageStart(this);
+		AppUtils.onPageResume(this);
 	}
 
 	@Override

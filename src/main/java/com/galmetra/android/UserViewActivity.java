@@ -183,7 +183,7 @@ public class UserViewActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		AppUtils.trackPageEnd(this);
+		AppUtils.onPagePause(this);
 	}
 
 	@Override
@@ -206,7 +206,7 @@ public class UserViewActivity extends BaseActivity {
 			// string.
 			if (loggedIn) {
 				String name = prefs.getString("USER_NICKNAME");
-				if (!AppUtils.isBlank(name)) {
+				if (!AppUtils.isEmpty(name)) {
 					nicknameView.setText(name);
 				} else {
 					nicknameView.setText(getResources().getString(R.string.new_account));
@@ -218,7 +218,7 @@ public class UserViewActivity extends BaseActivity {
 		// LOGIN_STATE.
 		updateLoginView();
 
-		AppUtils.trackPageStart(this);
+		AppUtils.onPageResume(this);
 	}
 
 }

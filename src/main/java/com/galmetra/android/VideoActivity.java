@@ -118,7 +118,7 @@ public class VideoActivity extends VideoBaseActivity implements
 				.getSelectedItemPosition()) {
 			rightGallery.setSelection(leftGallery.getSelectedItemPosition());
 			leftGallery.setSelection(rightGallery.getSelectedItemPosition());
-			AppUtils.trace("onItemSelected",
+			AppUtils.logDebug("onItemSelected",
 					"onItemSelected:" + leftGallery.getSelectedItemPosition());
 		}
 		 leftAdapter.setSelectedIndex(position);

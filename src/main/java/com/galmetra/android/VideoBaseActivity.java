@@ -147,7 +147,7 @@ public abstract class VideoBaseActivity extends Activity implements
 		// If Mojing setup throws, mojingManager is left null. Every later use checks for null, so
 		// plain key handling still works.
 		try {
-			AppUtils.trace("zhen ", "zhen onCreate11" +System.currentTimeMillis());
+			AppUtils.logDebug("zhen ", "zhen onCreate11" +System.currentTimeMillis());
 			MojingSDK.Init(this);
 			mojingManager = MojingInputManager.getMojingInputManager();
 			mojingManager.AddProtocal("Protocol_Bluetooth");
@@ -289,7 +289,7 @@ public abstract class VideoBaseActivity extends Activity implements
 		// Any key up clears keyHeld, but only left and right stop the repeat timer and report the
 		// event as handled.
 		boolean result=false;
-		AppUtils.trace("zhen77", "zhen77 onMojingKeyUp deviceName:"+deviceName+" "+keyCode);	
+		AppUtils.logDebug("zhen77", "zhen77 onMojingKeyUp deviceName:"+deviceName+" "+keyCode);	
 		 keyHeld = false;
 		 switch (keyCode)
 	       {

@@ -96,7 +96,7 @@ public class VideoDetailActivity extends VideoBaseActivity implements
 	void onSelectKey(KeyEvent keyEvent) {
 		// The right gallery's position indexes movies directly, and the player starts only with a
 		// connection.
-		if (AppUtils.isNetworkConnected(context)) {
+		if (AppUtils.isNetworkAvailable(context)) {
 			startPlayer(movies.get(rightGallery.getSelectedItemPosition()));
 		} else {
 			ToastUtil.showToast(context,
@@ -129,7 +129,7 @@ public class VideoDetailActivity extends VideoBaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View arg1, int position,
 			long arg3) {
-		if (AppUtils.isNetworkConnected(context)) {
+		if (AppUtils.isNetworkAvailable(context)) {
 			startPlayer((MovieModel) parent.getAdapter().getItem(position));
 		} else {
 			ToastUtil.showToast(context,

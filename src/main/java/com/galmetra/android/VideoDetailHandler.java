@@ -19,7 +19,7 @@ class VideoDetailHandler extends Handler{
             default:
                 return;
             case 200:
-                com.galmetra.android.util.AppUtils.logInfo("zhen", "zhen mMovieList.size():" + this.activity.movies.size() + " " + this.activity.firstLoad);
+                com.galmetra.android.util.AppUtils.log("zhen", "zhen mMovieList.size():" + this.activity.movies.size() + " " + this.activity.firstLoad);
                 this.activity.rightAdapter.notifyDataSetChanged();
                 // On first load only: more than 3 movies selects index 2, exactly 3 selects index
                 // 1, and fewer keeps the default.

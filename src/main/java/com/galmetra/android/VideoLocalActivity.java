@@ -115,10 +115,10 @@ public class VideoLocalActivity extends VideoBaseActivity implements AdapterView
 		public void run() {
 			super.run();
 			// Runs off the main thread, so the UI is told only through the handler message.
-			AppUtils.scanVideoFiles(StorageUtils.getStorageDirectory(VideoLocalActivity.this, ""), scannedMovies);
+			AppUtils.scanVideos(StorageUtils.getStorageDirectory(VideoLocalActivity.this, ""), scannedMovies);
 			AppUtils.log("UtilHelper", "UtilHelper path:" + StorageUtils.getStorageDirectory(VideoLocalActivity.this, ""));
 			// Cached videos are added after the scanned files.
-			scannedMovies.addAll(AppUtils.getCachedVideos(VideoLocalActivity.this));
+			scannedMovies.addAll(AppUtils.getDownloadedMovies(VideoLocalActivity.this));
 			movieCount = localMovies.size();
 			handler.sendEmptyMessage(1);
 		}

@@ -225,7 +225,7 @@ public class DownloadButtonListener implements View.OnClickListener {
 							}
 						}
 						try {
-							boolean result = AppUtils.installApp(context,
+							boolean result = AppUtils.installApk(context,
 									downloadModel);
 							// A failed install restarts the download from 0 and reports
 							// file_not_exist.

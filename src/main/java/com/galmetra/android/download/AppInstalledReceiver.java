@@ -31,7 +31,7 @@ public class AppInstalledReceiver extends BroadcastReceiver {
 				DownloadManager.getInstance().removeDownloadRecord(packageName);
 			}
 			
-			BaseApplication.cachedList = AppUtils.getVersionName(context);
+			BaseApplication.cachedList = AppUtils.loadCachedList(context);
 			
 			if (detailCallback != null)
 				detailCallback.execute();

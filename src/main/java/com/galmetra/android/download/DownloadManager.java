@@ -40,7 +40,7 @@ public class DownloadManager {
 		return instance;
 	}
 
-	static Context context = null;
+	public static Context context = null;
 
 	/**
 	 * Keeps the application context, not the caller's, so no Activity is held by the static field.

@@ -2,10 +2,6 @@ package com.galmetra.android.model;
 
 @SuppressWarnings("serial")
 public class ResultModel extends BaseModel {
-    /**
-     * Hides BaseModel.status; a BaseModel reference reads the inherited field, not this one.
-     */
-    public int status;
 
     public String version_code;
 

@@ -196,9 +196,9 @@ public class NativePlayerRender implements
      */
     public void Open(String url,float playDuration) {
     	if (player != null) {
-    		AppUtils.logInfo("trace22", "trace22 Open() player.release()前;");
+    		AppUtils.log("trace22", "trace22 Open() player.release()前;");
     		player.release();
-    		AppUtils.logInfo("trace22", "trace22 Open() player.release()后;");
+    		AppUtils.log("trace22", "trace22 Open() player.release()后;");
             player = null;
         }
         this.url = url;
@@ -206,7 +206,7 @@ public class NativePlayerRender implements
     	player = new MediaPlayer();
     	player.reset();
 
-		AppUtils.logInfo("trace22", "trace22 Open() player.release()后;");
+		AppUtils.log("trace22", "trace22 Open() player.release()后;");
         mCurrentState = STATE_IDLE;
     }
 
@@ -313,7 +313,7 @@ public class NativePlayerRender implements
 				AppUtils.logDebug("trace2","trace2 onDrawFrame()");
              	releasePlayer();
 				if (exitListener != null) {
-					AppUtils.logInfo("MediaPlayer","MediaPlayer onPlayerExit mError:");
+					AppUtils.log("MediaPlayer","MediaPlayer onPlayerExit mError:");
 					exitListener.onPlayerExit();
 				}
 				isDestory = true;
@@ -382,11 +382,11 @@ public class NativePlayerRender implements
 			mPlayerPreparedListener.onPrepared(mp);
 		if(playDuration > 0){
 			this.seekTo(playDuration);
-			AppUtils.logInfo("trace22","trace22 onPrepared00:" + playDuration);
+			AppUtils.log("trace22","trace22 onPrepared00:" + playDuration);
 		}
         this.start();
         nativeSetZoomPara(VideoNativePlayerActivity.instance.zValue);
-		AppUtils.logInfo("trace22","trace22 onPrepared11:" + playDuration);
+		AppUtils.log("trace22","trace22 onPrepared11:" + playDuration);
 	}
 
 	/**
@@ -559,7 +559,7 @@ public class NativePlayerRender implements
 				mCurrentState = STATE_PREPARING;
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				AppUtils.logInfo("replaylog", "replaylog rePlay出现异常");
+				AppUtils.log("replaylog", "replaylog rePlay出现异常");
 				mCurrentState = STATE_ERROR;
 			}
 		} else {
@@ -639,10 +639,10 @@ public class NativePlayerRender implements
 			if (isInPlaybackState()) {
 	            player.start();
 	            mCurrentState = STATE_PLAYING;
-	            AppUtils.logInfo("MediaPlayer","MediaPlayer start");
+	            AppUtils.log("MediaPlayer","MediaPlayer start");
 	        }
 		} catch (Exception ex) {
-			AppUtils.logInfo("MediaPlayer","MediaPlayer Exception");
+			AppUtils.log("MediaPlayer","MediaPlayer Exception");
 		}
 	}
 

@@ -22,7 +22,7 @@ import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
 
 /**
- * Unpacks the zip at model.info.path into its parent directory and broadcasts progress. It then
+ * Unpacks the zip at model.info.filePath into its parent directory and broadcasts progress. It then
  * opens the installer for the first ".apk" file under that directory's pack_name folder, and
  * finally deletes the archive.
  */
@@ -40,7 +40,7 @@ public class ApkDownloadTask2 extends AsyncTask<Void, Integer, Long> {
     private String parentDir;
 
     public ApkDownloadTask2(Context context, CommonModel model, boolean installAfterDownload) {
-        this.downloadUrl = model.info.path;
+        this.downloadUrl = model.info.filePath;
         apkFile = new File(downloadUrl);
         // With no '/', parentDir and targetDir stay null. Entries are then written relative to the
         // working directory, which is also what isInsideTargetDir checks against.
@@ -210,7 +210,7 @@ public class ApkDownloadTask2 extends AsyncTask<Void, Integer, Long> {
                 synchronized (this) {
                     currentTime = System.currentTimeMillis();
                     long timeDiff = currentTime - lastUpdateTime;
-                    intent.putExtra("progress", AppUtils.calcProgress(values[0], totalBytes));
+                    intent.putExtra("progress", AppUtils.percent(values[0], totalBytes));
                     if (timeDiff > 100) {
                         intent.putExtra("app_id", model.app_id);
                         intent.putExtra("speed", 0);
@@ -233,7 +233,7 @@ public class ApkDownloadTask2 extends AsyncTask<Void, Integer, Long> {
             intent.putExtra("sizeChange", "0");
             context.sendBroadcast(intent);
             DownloadManager.getInstance().updateDownloadType(model, 256);
-            if (!AppUtils.isEmpty(model.info.path)
+            if (!AppUtils.isEmpty(model.info.filePath)
                     && !AppUtils.isEmpty(model.pack_name)) {
                 File file = new File(parentDir + "/" + model.pack_name);
                 String apkPath = null;

@@ -432,7 +432,7 @@ public class FileCache
 			lastUsageDates.put(file, currentTime);
 		}
 
-		private long sizeOf(File value)
+		long sizeOf(File value)
 		{
 			return value.length();
 		}

@@ -22,7 +22,7 @@ class FolderScanTask implements Runnable {
             for (File file : files) {
                 size += state.sizeOf(file);
                 count++;
-                state.accessTimes.put(file, file.lastModified());
+                state.lastUsageDates.put(file, file.lastModified());
             }
             state.currentSize.set(size);
             state.count.set(count);

@@ -65,7 +65,7 @@ public class MyUpdateDialog extends Dialog implements View.OnClickListener {
 		case R.id.cannel:
 			// update_type must parse as an integer. With 2, cancelling finishes the whole activity
 			// instead of only dismissing the dialog.
-			switch (Integer.valueOf(BaseApplication.rm.update_type)) {
+			switch (Integer.valueOf(BaseApplication.resultModel.update_type)) {
 			case 2:
 				mContext.finish();
 				break;

@@ -183,7 +183,7 @@ public class StorageUtils {
 		if (availableDirs.size() == 0) {
 			prefs.putBoolean2("HAS_LOCAL_STORAGE", false);
 		} else {
-			if (AppUtils.getAvailableSpace(availableDirs.get(0)) <= 0) {
+			if (AppUtils.getAvailableSize(availableDirs.get(0)) <= 0) {
 				prefs.putBoolean2("HAS_LOCAL_STORAGE", false);
 			} else {
 				prefs.putBoolean2("HAS_LOCAL_STORAGE", true);

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.galmetra.android.model.CommentModel;
-import com.galmetra.android.util.HttpUtil.ListCallback;
+import com.galmetra.android.util.DataRequest.ListCallback;
 
 import java.util.ArrayList;
 import java.util.List;

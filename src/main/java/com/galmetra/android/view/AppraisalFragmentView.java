@@ -217,7 +217,7 @@ public class AppraisalFragmentView extends BaseView implements View.OnClickListe
         WindowManager.LayoutParams p = commentDialog.getWindow().getAttributes();
         p.width = d.getWidth();
         commentDialog.getWindow().setAttributes(p);
-        AppUtils.showKeyboard(context, comment);
+        AppUtils.showSoftInput(context, comment);
         sendComment.setOnClickListener(new AppraisalCommentClickListener(AppraisalFragmentView.this, comment));
     }
 

@@ -3,7 +3,7 @@ package com.galmetra.android.view;
 import android.widget.Toast;
 
 import com.galmetra.android.model.ResultModel;
-import com.galmetra.android.util.HttpUtil.ListCallback;
+import com.galmetra.android.util.DataRequest.ListCallback;
 
 import java.util.List;
 

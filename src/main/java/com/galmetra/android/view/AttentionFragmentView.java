@@ -20,6 +20,7 @@ import com.galmetra.android.db.LocalDataStore;
 import com.galmetra.android.model.SpecialModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
 import com.galmetra.android.util.ViewAction;
 
@@ -97,7 +98,7 @@ public class AttentionFragmentView extends BaseView implements AbPullToRefreshVi
         params.put("token", userPrefs.getString("LOGIN_TOKEN"));
         params.put("page", String.valueOf(page));
 
-        objRequest.requestList(context, ApiUrls.SPECIAL_LIST, params, "SpecialModel", false, true, null, viewAction, new HttpRequest.ListCallback<SpecialModel>() {
+        objRequest.requestList(context, ApiUrls.SPECIAL_LIST, params, "SpecialModel", false, true, null, viewAction, new DataRequest.ListCallback<SpecialModel>() {
             @Override
             public final void onSuccessList(List<SpecialModel> entityList, int totalPage) {
                 refreshView.onLoadComplete();

@@ -305,7 +305,7 @@ public class BestVRFragmentView extends BaseView implements com.sina.weibo.sdk.a
         Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = shareDialog.getWindow().getAttributes();
         lp.width = display.getWidth();
-        lp.height = AppUtils.dip2px(context, 173.0F);
+        lp.height = AppUtils.dipToPx(context, 173.0F);
         shareDialog.getWindow().setAttributes(lp);
         
         friendImg.setOnClickListener(new BestVRSceneClickListener(this));

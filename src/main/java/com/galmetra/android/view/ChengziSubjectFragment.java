@@ -32,6 +32,7 @@ import com.galmetra.android.model.CommonModel;
 import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.model.SpecialModel;
 import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
 import com.galmetra.android.util.ApiUrls;
 
@@ -262,7 +263,7 @@ public class ChengziSubjectFragment extends BaseView {
 		params.put("type", "5");
 		params.put("topic_id", special.topic_id);
 		request.request(context, ApiUrls.SUBJECT_LIST, params, "SpecialModel", false, true, null, loadingView,
-				new HttpRequest.ListCallback<SpecialModel>() {
+				new DataRequest.ListCallback<SpecialModel>() {
 					@Override
 					public void onSuccessList(List<SpecialModel> values, int flag) {
 						// A null or empty result leaves the loading view as it is.

@@ -18,6 +18,7 @@ import com.galmetra.android.custom.AbPullToRefreshView;
 import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.model.SpecialModel;
 import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
 import com.galmetra.android.util.ApiUrls;
 
@@ -225,7 +226,7 @@ public class CollaborateFragment extends BaseView implements AbPullToRefreshView
 			params.put("page", String.valueOf(page));
 
 			request.request(context, ApiUrls.COLLABORATE_LIST, params, "SpecialModel", false, true, null, loadingView,
-					new HttpRequest.ListCallback<SpecialModel>() {
+					new DataRequest.ListCallback<SpecialModel>() {
 						@Override
 						public void onSuccessList(List<SpecialModel> values, int flag) {
 							refreshView.stopRefresh();

@@ -30,6 +30,7 @@ import com.galmetra.android.model.SpecialModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.CommonUtils;
 import com.galmetra.android.util.DataRefresher;
+import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
 import com.galmetra.android.util.ToastUtil;
 
@@ -222,7 +223,7 @@ public class CollaborateHeadView extends LinearLayout implements View.OnClickLis
                     param.put("action", "1");
                     // type "6" is the same value used for SPECIAL_INFO and for the local attention
                     // record. action "1" here follows; action "2" in the cancel branch unfollows.
-                    request.send(context, ApiUrls.TOPIC_ACTION, param, "CollectMovieModel", false, true, null, networkView, new HttpRequest.ListCallback<CollectMovieModel>() {
+                    request.send(context, ApiUrls.TOPIC_ACTION, param, "CollectMovieModel", false, true, null, networkView, new DataRequest.ListCallback<CollectMovieModel>() {
                         @Override
                         public void onSuccessList(List<CollectMovieModel> result, int totalPage) {
                             // 收藏成功时加入到本地收藏
@@ -281,7 +282,7 @@ public class CollaborateHeadView extends LinearLayout implements View.OnClickLis
                     param.put("type", "6");
                     param.put("topic_id", special.topic_id);
                     param.put("action", "2");
-                    request.send(context, ApiUrls.TOPIC_ACTION, param, "CollectMovieModel", false, true, null, networkView, new HttpRequest.ListCallback<CollectMovieModel>() {
+                    request.send(context, ApiUrls.TOPIC_ACTION, param, "CollectMovieModel", false, true, null, networkView, new DataRequest.ListCallback<CollectMovieModel>() {
                         @Override
                         public void onSuccessList(List<CollectMovieModel> result, int totalPage) {
                             // 取消收藏成功时从本地收藏中移除
@@ -329,7 +330,7 @@ public class CollaborateHeadView extends LinearLayout implements View.OnClickLis
             if (!CommonUtils.isEmpty(special.topic_id)) {
                 param.put("topic_id", special.topic_id);
             }
-            request.send(context, ApiUrls.SPECIAL_INFO, param, "SpecialModel", false, true, null, networkView, new HttpRequest.ListCallback<SpecialModel>() {
+            request.send(context, ApiUrls.SPECIAL_INFO, param, "SpecialModel", false, true, null, networkView, new DataRequest.ListCallback<SpecialModel>() {
                 @Override
                 public void onSuccessList(List<SpecialModel> result, int totalPage) {
                     // A non-empty result marks the fragment page as ready and fills the header

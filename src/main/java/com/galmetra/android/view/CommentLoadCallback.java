@@ -3,7 +3,7 @@ package com.galmetra.android.view;
 import android.view.View;
 
 import com.galmetra.android.model.CommentModel;
-import com.galmetra.android.util.HttpUtil.ListCallback;
+import com.galmetra.android.util.DataRequest.ListCallback;
 
 import java.util.List;
 

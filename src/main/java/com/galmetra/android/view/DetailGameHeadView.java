@@ -87,7 +87,7 @@ public class DetailGameHeadView extends ViewFlipper implements View.OnClickListe
 		headerView = LayoutInflater.from(getContext()).inflate(R.layout.view_detail_game_header, null);
 		titleHeaderLayout = (RelativeLayout) headerView.findViewById(R.id.title_header_layout);
 		// 如果是平板，则设置高度
-		if (AppUtils.isTablet()) {
+		if (AppUtils.isLargeScreen()) {
 			// The cast requires title_header_layout to sit directly inside a LinearLayout in
 			// view_detail_game_header; any other parent throws ClassCastException.
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) titleHeaderLayout.getLayoutParams();
@@ -139,7 +139,7 @@ public class DetailGameHeadView extends ViewFlipper implements View.OnClickListe
 		relateListView.setAdapter(relateAdapter);
 		relateListView.setOnItemClickListener(new GameHeadItemClickListener(this));
 
-		AppUtils.loadImage(getContext(), coverImage, DetailGameActivity.titleLayout);
+		AppUtils.bindBackground(getContext(), coverImage, DetailGameActivity.titleLayout);
 		addView(headerView);
 	}
 
@@ -399,7 +399,7 @@ public class DetailGameHeadView extends ViewFlipper implements View.OnClickListe
 		WindowManager.LayoutParams p = commentDialog.getWindow().getAttributes();
 		p.width = display.getWidth();
 		commentDialog.getWindow().setAttributes(p);
-		AppUtils.showKeyboard(getContext(), commentInput);
+		AppUtils.showSoftInput(getContext(), commentInput);
 		sendButton.setOnClickListener(new GameHeadCommentSendClickListener(this, commentInput));
 	}
 
@@ -556,9 +556,9 @@ public class DetailGameHeadView extends ViewFlipper implements View.OnClickListe
 			}
 			break;
 		case R.id.install_layout_status:
-			// Install only proceeds when AppUtils.getInstallModel returns a model; otherwise the
+			// Install only proceeds when AppUtils.getDownloadModel returns a model; otherwise the
 			// tap is ignored.
-			CommonModel appStatus = AppUtils.getInstallModel(appModel);
+			CommonModel appStatus = AppUtils.getDownloadModel(appModel);
 			if (appStatus != null) {
 				try {
 					AppUtils.installApk(getContext(), appStatus);

@@ -176,7 +176,7 @@ public class DetailGameView extends BaseView implements Action, LoadCallback, Ab
             progressBar.setProgress(100);
             updateHeadProgress(512, 100);
         } else {
-            downloadTask = AppUtils.findDownload(gameModel);
+            downloadTask = AppUtils.getDownloadModel(gameModel);
             if (downloadTask != null) {
                 // A record without info leaves the button and bar as they were.
                 if (downloadTask.info != null) {
@@ -253,7 +253,7 @@ public class DetailGameView extends BaseView implements Action, LoadCallback, Ab
                 Toast.makeText(context, "打开失败", Toast.LENGTH_SHORT).show();
             }
         } else {
-            downloadTask = AppUtils.findDownload(gameModel);
+            downloadTask = AppUtils.getDownloadModel(gameModel);
             if (downloadTask == null) {
                 // Here app_size goes through Integer.valueOf, so it must be a decimal string no
                 // larger than 2147483647, or NumberFormatException is thrown. updateButtonState
@@ -300,7 +300,7 @@ public class DetailGameView extends BaseView implements Action, LoadCallback, Ab
                             // If installApp returns false, the download restarts from zero with a
                             // toast saying the file is gone. An exception only shows the install
                             // failure toast.
-                            if (!AppUtils.installApp(context, downloadTask)) {
+                            if (!AppUtils.installApk(context, downloadTask)) {
                                 statusText.setText("0M/"
                                         + AppUtils.formatSize(Integer.valueOf(gameModel.app_size).intValue()));
                                 DownloadManager.getInstance().addDownload(gameModel);
@@ -530,12 +530,12 @@ public class DetailGameView extends BaseView implements Action, LoadCallback, Ab
     @Override
     public void onPause() {
         super.onPause();
-        AppUtils.onViewPause();
+        AppUtils.onPagePause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AppUtils.onViewResume();
+        AppUtils.onPageResume();
     }
 }

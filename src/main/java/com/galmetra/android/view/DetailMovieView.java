@@ -49,7 +49,7 @@ public class DetailMovieView extends BaseView implements Action, AbPullToRefresh
 	 * refer to the same movie.
 	 */
 	@Override
-	public void onDataChanged(ActionKind.Type action) {
+	public void onDataChanged(ActionKind.Action action) {
 		headView.setMovie(movie);
 		reload();
 	}
@@ -126,13 +126,13 @@ public class DetailMovieView extends BaseView implements Action, AbPullToRefresh
 	@Override
 	public void onPause() {
 		super.onPause();
-		AppUtils.onViewPause();
+		AppUtils.onPagePause();
 	};
 	
 	@Override
 	public void onResume() {
 		super.onResume();
-		AppUtils.onViewResume();
+		AppUtils.onPageResume();
 	}
 	
 	private void loadComments(boolean forceRefresh, boolean isFirst) {

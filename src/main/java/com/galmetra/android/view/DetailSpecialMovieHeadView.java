@@ -38,6 +38,7 @@ import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.CommonUtils;
 import com.galmetra.android.util.DataRefresher;
 import com.galmetra.android.util.DownloadPathUtils;
+import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
 import com.galmetra.android.util.RatingLabels;
 import com.galmetra.android.util.ToastUtil;
@@ -140,7 +141,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
         ajaxParams.put("cate_id", this.currentModel.cate_id);
         ajaxParams.put("video_id", this.currentModel.video_id);
         httpRequest.request(getContext(), ApiUrls.VIDEO_DETAIL, ajaxParams, "MovieModel", false, true,null, loadingView,
-                new HttpRequest.ListCallback<MovieModel>() {
+                new DataRequest.ListCallback<MovieModel>() {
 
             @Override
             public void onSuccessList(List<MovieModel> models,int totalPages) {
@@ -373,7 +374,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                         ajaxParams.put("token", preferences.getString("LOGIN_TOKEN"));
                         
                         httpRequest.request(getContext(), ApiUrls.RATE_VIDEO, ajaxParams, "ResultModel",false,false,null, loadingView,
-                                new HttpRequest.ListCallback<ResultModel>() {
+                                new DataRequest.ListCallback<ResultModel>() {
                             @Override
                             public void onSuccessList(List<ResultModel> models,int totalPage) {
                             }
@@ -437,7 +438,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                         ajaxParams.put("collection_ids", preferences.queryItem("COLLECT_VIDEO", movieModel.cate_id, movieModel.video_id));
                         
                         httpRequest.request(getContext(), ApiUrls.DELETE_COLLECTION, ajaxParams, "ResultModel",false,false,null, null,
-                                new HttpRequest.ListCallback<ResultModel>() {
+                                new DataRequest.ListCallback<ResultModel>() {
                             @Override
                             public void onSuccessList(List<ResultModel> models,int totalPage) {
                                 preferences.deleteItem("COLLECT_VIDEO", movieModel.cate_id, movieModel.video_id);
@@ -491,7 +492,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                         ajaxParams.put("cate_id", movieModel.cate_id);
                         
                         httpRequest.request(getContext(), ApiUrls.ADD_COLLECTION, ajaxParams, "CollectMovieModel",false,false,null, null,
-                                new HttpRequest.ListCallback<CollectMovieModel>() {
+                                new DataRequest.ListCallback<CollectMovieModel>() {
                             @Override
                             public void onSuccessList(List<CollectMovieModel> models,int totalPage) {
                                 // The add response must hold at least one entry. Its collection_id
@@ -585,7 +586,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                             // again.
                             sendButton.setEnabled(false);
                             httpRequest.request(getContext(), ApiUrls.POST_COMMENT, ajaxParams, "ResultModel",true,false,null, null,
-                                    new HttpRequest.ListCallback<ResultModel>() {
+                                    new DataRequest.ListCallback<ResultModel>() {
                                 @Override
                                 public void onSuccessList(List<ResultModel> models,int totalPage) {
                                     sendButton.setEnabled(true);
@@ -645,7 +646,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                         ajaxParams.put("action", action);
                         
                         httpRequest.request(getContext(), ApiUrls.FOLLOW_TOPIC, ajaxParams, "ResultModel",false,false,null, loadingView,
-                                new HttpRequest.ListCallback<ResultModel>() {
+                                new DataRequest.ListCallback<ResultModel>() {
                             @Override
                             public void onSuccessList(List<ResultModel> models,int totalPage) {
                                 
@@ -715,7 +716,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                         
                         
                         httpRequest.request(getContext(), ApiUrls.FOLLOW_TOPIC, ajaxParams, "ResultModel",false,false,null, loadingView,
-                                new HttpRequest.ListCallback<ResultModel>() {
+                                new DataRequest.ListCallback<ResultModel>() {
                             @Override
                             public void onSuccessList(List<ResultModel> models,int totalPage) {
                             //--------------------------------存偏好--------------------------------

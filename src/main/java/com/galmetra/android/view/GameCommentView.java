@@ -39,7 +39,7 @@ public class GameCommentView extends BaseView implements View.OnClickListener, A
 	List<CommentModel> comments = new ArrayList<CommentModel>();
 	
 	@Override
-	public void onDataChanged(ActionKind.Type action) {
+	public void onDataChanged(ActionKind.Action action) {
 	
 	}
 	

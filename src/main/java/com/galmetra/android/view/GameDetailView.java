@@ -328,7 +328,7 @@ public class GameDetailView extends BaseView {
 	private ViewPager.OnPageChangeListener pageChangeListener = new GameDetailPageChangeListener(this);
 
 	@Override
-	public void onDataChanged(ActionKind.Type action) {
+	public void onDataChanged(ActionKind.Action action) {
 		
 	}
 }

@@ -43,7 +43,7 @@ public class GameFragmentView extends BaseView implements AbPullToRefreshView.On
 	}
 	
 	@Override
-	public void onDataChanged(ActionKind.Type action) {
+	public void onDataChanged(ActionKind.Action action) {
 	}
 
 	@Override
@@ -125,13 +125,13 @@ public class GameFragmentView extends BaseView implements AbPullToRefreshView.On
 	@Override
 	public void onPause() {
 		super.onPause();
-		AppUtils.onViewPause();
+		AppUtils.onPagePause();
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
-		AppUtils.onViewResume();
+		AppUtils.onPageResume();
 	}
 
 }

@@ -61,7 +61,7 @@ public class GameRelateView extends BaseView {
 	}
 	
 	@Override
-	public void onDataChanged(ActionKind.Type action) {}
+	public void onDataChanged(ActionKind.Action action) {}
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {

@@ -206,7 +206,7 @@ public class HistoryFragment extends BaseView {
 	@Override
 	public void onPause() {
 		super.onPause();
-		AppUtils.onPageEnd();
+		AppUtils.onPagePause();
 	}
 
 	@Override
@@ -214,7 +214,7 @@ public class HistoryFragment extends BaseView {
 		super.onResume();
 		// Reloads on every resume, so a login done in another screen is picked up here.
 		loadIfLoggedIn();
-		AppUtils.onPageStart();
+		AppUtils.onPageResume();
 	}
 
 }

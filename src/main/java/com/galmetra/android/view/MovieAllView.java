@@ -121,12 +121,12 @@ public class MovieAllView extends BaseView implements View.OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		AppUtils.onPageEnd();
+		AppUtils.onPagePause();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		AppUtils.onPageStart();
+		AppUtils.onPageResume();
 	}
 }

@@ -156,12 +156,12 @@ public class MovieCateView extends BaseView implements AbPullToRefreshView.OnFoo
 	@Override
 	public void onPause() {
 		super.onPause();
-		AppUtils.onPageEnd();
+		AppUtils.onPagePause();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		AppUtils.onPageStart();
+		AppUtils.onPageResume();
 	}
 }

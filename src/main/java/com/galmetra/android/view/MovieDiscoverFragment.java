@@ -12,6 +12,7 @@ import com.galmetra.android.custom.AbPullToRefreshView;
 import com.galmetra.android.model.CateModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
 
 import java.util.ArrayList;
@@ -85,7 +86,7 @@ public class MovieDiscoverFragment extends BaseView implements AbPullToRefreshVi
         } else {
             param.put("time", "0");
         }
-        request.send(context, ApiUrls.MOVIE_CATES, param, "CateModel", false, true, null, networkView, new HttpRequest.ListCallback<CateModel>() {
+        request.send(context, ApiUrls.MOVIE_CATES, param, "CateModel", false, true, null, networkView, new DataRequest.ListCallback<CateModel>() {
             @Override
             public void onSuccessList(List<CateModel> result, int totalPage) {
                 refreshView.finishHeaderRefresh();

@@ -45,7 +45,7 @@ class MovieInfoCallback implements DataRequest.ListCallback<MovieModel> {
         DetailMovieView.instance.loader.hide();
         DetailMovieActivity.instance.collectLayout.setVisibility(View.VISIBLE);
         DetailMovieActivity.instance.refreshCollectState();
-        AppDataManager.getInstance().loadCategoryPages(this.headView.movie.video_id, this.headView.movie.download_url, AppUtils.downloadPath);
+        AppDataManager.getInstance().saveStringTimed(this.headView.movie.video_id, this.headView.movie.download_url, AppUtils.cacheTimeout);
     }
 
     @Override

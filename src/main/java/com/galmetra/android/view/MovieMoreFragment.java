@@ -14,6 +14,7 @@ import com.galmetra.android.custom.MyGridView;
 import com.galmetra.android.model.CateModel;
 import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.util.ApiUrls;
+import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
 
 import java.util.ArrayList;
@@ -99,7 +100,7 @@ public class MovieMoreFragment extends BaseView implements AbPullToRefreshView.O
         param.put("page", String.valueOf(page));
         // start_position stays the same across pages; only page moves.
         param.put("start_position", String.valueOf(cate.start_position));
-        request.send(context, ApiUrls.MOVIE_LIST, param, "MovieModel", false, true, null, networkView, new HttpRequest.ListCallback<MovieModel>() {
+        request.send(context, ApiUrls.MOVIE_LIST, param, "MovieModel", false, true, null, networkView, new DataRequest.ListCallback<MovieModel>() {
             @Override
             public void onSuccessList(List<MovieModel> result, int totalPage) {
                 refreshView.finishHeaderRefresh();

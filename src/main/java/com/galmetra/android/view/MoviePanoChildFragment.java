@@ -30,6 +30,7 @@ import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.model.MovieTagModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
 
 import java.util.ArrayList;
@@ -242,7 +243,7 @@ public class MoviePanoChildFragment extends BaseView implements AbPullToRefreshV
 		}
 		params.put("show_item", "2");
 		hr.request(context, ApiUrls.BANNER_URL, params, "BannerModel",
-				refresh, cache, null, statusLayout, new HttpRequest.ListCallback<BannerModel>() {
+				refresh, cache, null, statusLayout, new DataRequest.ListCallback<BannerModel>() {
 					@Override
 					public final void onSuccessList(List<BannerModel> list, int count) {
 						banners.clear();
@@ -290,7 +291,7 @@ public class MoviePanoChildFragment extends BaseView implements AbPullToRefreshV
 		params.put("tag_id", tagId);
 		params.put("sort_type", sortType);
 		params.put("start_position", "0");
-		hr.request(context, ApiUrls.MOVIE_LIST_URL, params, "MovieModel", false, true, null, statusLayout, new HttpRequest.ListCallback<MovieModel>() {
+		hr.request(context, ApiUrls.MOVIE_LIST_URL, params, "MovieModel", false, true, null, statusLayout, new DataRequest.ListCallback<MovieModel>() {
 					@Override
 					public final void onSuccessList(List<MovieModel> list, int count) {
 						refreshView.finishRefresh();

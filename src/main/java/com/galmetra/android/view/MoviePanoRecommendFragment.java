@@ -31,6 +31,7 @@ import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.model.MovieTagModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
 
 import java.util.ArrayList;
@@ -165,7 +166,7 @@ public class MoviePanoRecommendFragment extends BaseView {
 		params.put("page_type", tagModel.page_type);
 		params.put("show_item", "2");
 		// show_type "1" feeds the carousel. The second request, with "2", feeds the grid.
-		hr.request(context, ApiUrls.BANNER_URL, params, "BannerModel", false, true, null, statusLayout, new HttpRequest.ListCallback<BannerModel>() {
+		hr.request(context, ApiUrls.BANNER_URL, params, "BannerModel", false, true, null, statusLayout, new DataRequest.ListCallback<BannerModel>() {
 					@Override
 					public final void onSuccessList(List<BannerModel> list, int count) {
 						topBannersLoaded = true;
@@ -199,7 +200,7 @@ public class MoviePanoRecommendFragment extends BaseView {
 		params2.put("show_type", "2");
 		params2.put("page_type", tagModel.page_type);
 		params2.put("show_item", "2");
-		hr2.request(context, ApiUrls.BANNER_URL, params2, "BannerModel", false, true, null, statusLayout, new HttpRequest.ListCallback<BannerModel>() {
+		hr2.request(context, ApiUrls.BANNER_URL, params2, "BannerModel", false, true, null, statusLayout, new DataRequest.ListCallback<BannerModel>() {
 			@Override
 			public final void onSuccessList(List<BannerModel> list, int count) {
 				gridBannersLoaded = true;
@@ -230,7 +231,7 @@ public class MoviePanoRecommendFragment extends BaseView {
 		AjaxParams params22 = new AjaxParams();
 		params22.put("page_type", tagModel.page_type);
 		hr22.request(context, ApiUrls.CATE_LIST_URL, params22, "CateModel", false, true, null, statusLayout,
-				new HttpRequest.ListCallback<CateModel>() {
+				new DataRequest.ListCallback<CateModel>() {
 					@Override
 					public final void onSuccessList(List<CateModel> list, int count) {
 						cateLoaded = true;

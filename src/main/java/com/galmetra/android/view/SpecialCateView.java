@@ -15,6 +15,7 @@ import com.galmetra.android.model.CateModel;
 import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.model.SpecialModel;
 import com.galmetra.android.util.ApiUrls;
+import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
 
 import java.util.ArrayList;
@@ -90,7 +91,7 @@ public class SpecialCateView extends BaseView implements
         params.put("topic_id", cateModel.topic_id);
         params.put("page", String.valueOf(page));
         request.send(context, ApiUrls.SPECIAL_LIST, params, "SpecialModel", false, true,
-                null, stateView, new HttpRequest.ListCallback<SpecialModel>() {
+                null, stateView, new DataRequest.ListCallback<SpecialModel>() {
 
                     @Override
                     public void onSuccessList(List<SpecialModel> results,

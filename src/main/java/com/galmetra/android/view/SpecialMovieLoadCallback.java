@@ -1,7 +1,7 @@
 package com.galmetra.android.view;
 
 import com.galmetra.android.model.MovieModel;
-import com.galmetra.android.util.HttpUtil.ListCallback;
+import com.galmetra.android.util.DataRequest.ListCallback;
 
 import java.util.List;
 

@@ -251,7 +251,7 @@ public class SpecialView extends BaseView implements AbPullToRefreshView.OnFoote
     {
         super.onPause();
         
-        AppUtils.onViewPause();
+        AppUtils.onPagePause();
     }
  
     @Override
@@ -259,6 +259,6 @@ public class SpecialView extends BaseView implements AbPullToRefreshView.OnFoote
     {
         super.onResume();
         
-        AppUtils.onViewResume();
+        AppUtils.onPageResume();
     }
 }

@@ -46,6 +46,7 @@ import com.galmetra.android.model.ShopModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.CommonUtils;
 import com.galmetra.android.util.DataRefresher;
+import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
 import com.galmetra.android.util.ToastUtil;
 
@@ -258,7 +259,7 @@ public class VREquipDetailHeadView extends LinearLayout implements View.OnClickL
             AjaxParams params = new AjaxParams();
             params.put("device_id", model.device_id);
             params.put("cate_id", model.cate_id);
-            request.request(context, ApiUrls.EQUIPMENT_DETAIL, params, "GlassModel", false, true, null, loadingView, new HttpRequest.ListCallback<GlassModel>() {
+            request.request(context, ApiUrls.EQUIPMENT_DETAIL, params, "GlassModel", false, true, null, loadingView, new DataRequest.ListCallback<GlassModel>() {
                 @Override
                 public void onSuccessList(List<GlassModel> list, int count) {
                     if (list.size() > 0) {
@@ -495,7 +496,7 @@ public class VREquipDetailHeadView extends LinearLayout implements View.OnClickL
         params.put("type", type);
         params.put("cate_id", cateId);
         params.put("device_id", deviceId);
-        request.request(context, ApiUrls.EQUIPMENT_LIKE, params, "CollectMovieModel", false, like, null, loadingView, new HttpRequest.ListCallback<CollectMovieModel>() {
+        request.request(context, ApiUrls.EQUIPMENT_LIKE, params, "CollectMovieModel", false, like, null, loadingView, new DataRequest.ListCallback<CollectMovieModel>() {
             @Override
             public void onSuccessList(List<CollectMovieModel> list, int count) {
                 // On success the vote is stored again and shared data refreshed. Failure or no
@@ -575,7 +576,7 @@ public class VREquipDetailHeadView extends LinearLayout implements View.OnClickL
         // The send button stays disabled while the request runs, so repeated taps cannot post
         // twice. Every callback enables it again.
         sendButton.setEnabled(false);
-        request.request(getContext(), ApiUrls.COMMENT_ADD, params, "ResultModel", true, false, null, loadingView, new HttpRequest.ListCallback<ResultModel>() {
+        request.request(getContext(), ApiUrls.COMMENT_ADD, params, "ResultModel", true, false, null, loadingView, new DataRequest.ListCallback<ResultModel>() {
             @Override
             public void onSuccessList(List<ResultModel> list, int count) {
                 sendButton.setEnabled(true);

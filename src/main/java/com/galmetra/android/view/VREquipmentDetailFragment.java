@@ -14,6 +14,7 @@ import com.galmetra.android.model.CommentModel;
 import com.galmetra.android.model.GlassModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
 
 import java.util.ArrayList;
@@ -90,7 +91,7 @@ public class VREquipmentDetailFragment extends BaseView {
             params.put("cate_id", glass.cate_id);
             params.put("item_id", glass.device_id);
             params.put("page", String.valueOf(page));
-            request.requestList(context, ApiUrls.COMMENT_LIST, params, "CommentModel", false, true, null, statusView, new HttpRequest.ListCallback<CommentModel>() {
+            request.requestList(context, ApiUrls.COMMENT_LIST, params, "CommentModel", false, true, null, statusView, new DataRequest.ListCallback<CommentModel>() {
                 @Override
                 public final void onSuccessList(List<CommentModel> objects, int code) {
                     // Only a non-empty response touches the list. The blank-comment placeholder is

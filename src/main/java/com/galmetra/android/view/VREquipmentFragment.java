@@ -11,6 +11,7 @@ import com.galmetra.android.adapter.EquipmentAdapter;
 import com.galmetra.android.model.EquipmentModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
 
 import java.util.ArrayList;
@@ -74,7 +75,7 @@ public class VREquipmentFragment extends BaseView {
 		HttpRequest request = new HttpRequest<>();
         AjaxParams params = new AjaxParams();
         request.requestList(context, ApiUrls.EQUIPMENT_LIST, params,
-                "EquipmentModel", false, true, null, statusView, new HttpRequest.ListCallback<EquipmentModel>() {
+                "EquipmentModel", false, true, null, statusView, new DataRequest.ListCallback<EquipmentModel>() {
                     @Override
                     public final void onSuccessList(
                             List<EquipmentModel> objects, int code) {

@@ -18,6 +18,7 @@ import com.galmetra.android.model.GlassModel;
 import com.galmetra.android.model.SpecialModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
 
 import java.util.ArrayList;
@@ -131,7 +132,7 @@ public class VREquipmentHeadView extends LinearLayout {
             params.put("show_type", "1");
             params.put("page_type", "8");
             params.put("show_item", "2");
-            request.requestList(context, ApiUrls.BANNER_LIST, params, "BannerModel", false, true, null, errorView, new HttpRequest.ListCallback<BannerModel>() {
+            request.requestList(context, ApiUrls.BANNER_LIST, params, "BannerModel", false, true, null, errorView, new DataRequest.ListCallback<BannerModel>() {
                 @Override
                 public final void onSuccessList(List<BannerModel> objects, int code) {
                     // A non-empty result marks the header as loaded for the fragment. An empty

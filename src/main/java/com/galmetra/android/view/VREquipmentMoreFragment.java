@@ -14,6 +14,7 @@ import com.galmetra.android.custom.MyGridView;
 import com.galmetra.android.model.EquipmentModel;
 import com.galmetra.android.model.GlassModel;
 import com.galmetra.android.util.ApiUrls;
+import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
 
 import java.util.ArrayList;
@@ -98,7 +99,7 @@ public class VREquipmentMoreFragment extends BaseView implements
                 params.put("start_position", "0");
             }
             params.put("page", String.valueOf(page));
-            request.requestList(context, ApiUrls.EQUIPMENT_MORE, params, "GlassModel", false, true, null, statusView, new HttpRequest.ListCallback<GlassModel>() {
+            request.requestList(context, ApiUrls.EQUIPMENT_MORE, params, "GlassModel", false, true, null, statusView, new DataRequest.ListCallback<GlassModel>() {
                 @Override
                 public final void onSuccessList(List<GlassModel> objects, int code) {
                     pullRefreshView.onFooterLoadFinish();

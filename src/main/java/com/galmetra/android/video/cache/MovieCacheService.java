@@ -82,7 +82,7 @@ public class MovieCacheService extends Service {
 			MovieModel model = gson.fromJson(movie, MovieModel.class);
 			if (model != null) {
 				if (state == 32 || state == 1) {
-					if (AppUtils.isNetworkConnected(getApplicationContext())) {
+					if (AppUtils.isNetworkAvailable(getApplicationContext())) {
 						// With WIFI_DOWNLOAD on (the default) and IS_WIFI off, the download is
 						// failed instead of started.
 						if (settings.getBoolean("WIFI_DOWNLOAD", true)
@@ -194,7 +194,7 @@ public class MovieCacheService extends Service {
 			if (startRetry) {
 				MovieCacheDao.getInstance(MovieCacheService.this)
 						.updateDownloadState(model.video_id, 8);
-				if (AppUtils.isNetworkConnected(getApplicationContext())) {
+				if (AppUtils.isNetworkAvailable(getApplicationContext())) {
 					if (downloadTasks != null && downloadTasks.size() > 0) {
 						if (downloadTasks.get(model.video_id).active) {
 							restartDownload(model);
@@ -322,7 +322,7 @@ public class MovieCacheService extends Service {
 				long availableMemorySize = 0L;
 				if (settings.getBoolean("LOCAL_STORAGE", true)) {
 					availableMemorySize = AppUtils
-							.getInternalAvailableSize(getApplicationContext());
+							.getAvailableInternalSize(getApplicationContext());
 					useLocal = true;
 				} else {
 					availableMemorySize = AppUtils
@@ -392,7 +392,7 @@ public class MovieCacheService extends Service {
 						}
 						raf.write(buffer, 0, len);
 						currentDownloadSize += len;
-						progress = AppUtils.getProgress(currentDownloadSize,
+						progress = AppUtils.percent(currentDownloadSize,
 								totalSize);
 						noticeCompletedTime = System.currentTimeMillis();
 						final long interval = noticeCompletedTime

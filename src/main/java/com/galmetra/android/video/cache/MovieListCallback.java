@@ -3,7 +3,7 @@ package com.galmetra.android.video.cache;
 import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.util.AppDataManager;
 import com.galmetra.android.util.AppUtils;
-import com.galmetra.android.util.ListCallback;
+import com.galmetra.android.util.DataRequest.ListCallback;
 
 import java.util.List;
 import java.util.concurrent.Future;
@@ -39,7 +39,7 @@ class MovieListCallback implements ListCallback<MovieModel> {
 		// Only the first movie is used. An empty list starts nothing.
 		if (movies.size() > 0) {
 			updJson = movies.get(0);
-			AppDataManager.getInstance().loadCategoryPages(updJson.video_id, updJson.download_url, AppUtils.requestTag);
+			AppDataManager.getInstance().saveStringTimed(updJson.video_id, updJson.download_url, AppUtils.cacheTimeout);
 			// Any task already running for the same video_id is marked inactive, cancelled with
 			// interruption and removed before the new job is submitted. This keeps at most one
 			// task per id in downloadTasks.
@@ -51,7 +51,7 @@ class MovieListCallback implements ListCallback<MovieModel> {
 					service.downloadTasks.remove(updJson.video_id);
 				}
 			}
-			Future<?> future = service.executor.submit(service.new DownloadJob(updJson));
+			Future<Void> future = service.executor.submit(service.new DownloadCallable(updJson));
 			service.downloadTasks.put(updJson.video_id,
 					service.new DownloadTask(future, true));
 		}

@@ -54,7 +54,7 @@ public class OperProgressView extends RelativeLayout {
 		
 		ivHigh.setLayoutParams(highLp);
 		//设置seekbar在ivlow的右边，在ivHigh的左边
-		LayoutParams arl = new LayoutParams(LayoutParams.MATCH_PARENT,AppUtils.dip2px(getContext(), 7.0F));
+		LayoutParams arl = new LayoutParams(LayoutParams.MATCH_PARENT,AppUtils.dipToPx(getContext(), 7.0F));
 		arl.addRule(RelativeLayout.CENTER_VERTICAL);
 		arl.addRule(RelativeLayout.RIGHT_OF,ivLow.getId());
 		arl.addRule(RelativeLayout.LEFT_OF,ivHigh.getId());
