@@ -114,8 +114,8 @@ public class EditActivity extends BaseActivity {
 		// (type "1") carry the nickname here.
 		params.a("string", " ");
 		params.a("token", perStore.getString("LOGIN_TOKEN"));
-		com.a.a.l parser = new com.a.a.l();
-		String finnal = parser.a(params.c());
+		com.google.gson.Gson parser = new com.google.gson.Gson();
+		String finnal = parser.toJson(params.c());
 		params11.a("content", DesCrypto.encryptQuietly(finnal));
 		File file = new File(path);
 		FileInputStream ins = null;
@@ -170,7 +170,7 @@ public class EditActivity extends BaseActivity {
 		backLayout = (LinearLayout) findViewById(R.id.back_layout);
 		backLayout.setOnClickListener(this);
 		
-		AppUtils.showKeyboard(this, content);
+		AppUtils.showSoftInput(this, content);
 	}
 
 	/**
@@ -181,11 +181,11 @@ public class EditActivity extends BaseActivity {
 			String nickname) {
 		AppUtils.showLoading(this, false);
 		DataRequest<UserModel> request = new DataRequest<UserModel>();
-		net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
-		params.a("user_id", perStore.getString("USER_ID"));
-		params.a("type", "1");
-		params.a("string", nickname);
-		params.a("token", perStore.getString("LOGIN_TOKEN"));
+		net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+		params.put("user_id", perStore.getString("USER_ID"));
+		params.put("type", "1");
+		params.put("string", nickname);
+		params.put("token", perStore.getString("LOGIN_TOKEN"));
 		request.postForListCached(this, ApiUrls.updateProfileUrl, params,
 				"UserModel", isCancel, isRefresh, null, new EditNicknameCallback(this, nickname));
 	}
@@ -209,18 +209,18 @@ public class EditActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		AppUtils.pauseStatistics(this);
+		AppUtils.onPagePause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		AppUtils.resumeStatistics(this);
+		AppUtils.onPageResume(this);
 	}
 
 	/**
 	 * Counts auto-login attempts for the life of this activity instance. It is never reset here,
-	 * so at most AppUtils.MAX_LOGIN_RETRY logins are attempted.
+	 * so at most AppUtils.maxRetryCount logins are attempted.
 	 */
 	int retryCount = 0;
 
@@ -231,18 +231,18 @@ public class EditActivity extends BaseActivity {
 		// When offline, nothing happens and no attempt is used up.
 		if (AppUtils.isNetworkAvailable(this)) {
 			// 重连计数器
-			if (retryCount < AppUtils.MAX_LOGIN_RETRY) {
+			if (retryCount < AppUtils.maxRetryCount) {
 				retryCount++;
 				perStore = new PreferenceStore(this);
 				// Logs in again only if a login was stored before. It sends the saved encrypted
 				// password, not a plain one.
 				if (perStore.getBoolean("LOGIN_STATE", false)) {
 					apiRequest = new DataRequest<UserModel>();
-					net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
-					params.a("phone", perStore.getString("LOGIN_USERNAME"));
-					params.a("password",
+					net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+					params.put("phone", perStore.getString("LOGIN_USERNAME"));
+					params.put("password",
 							perStore.getString("LOGIN_PASSWORD_ENCRYPT"));
-					params.a("type", "2");
+					params.put("type", "2");
 					apiRequest.postForListCached(this, ApiUrls.loginUrl,
 							params, "UserModel", false, false, null, new EditUserCallback(this));
 				}
@@ -267,7 +267,7 @@ public class EditActivity extends BaseActivity {
 		String result = null;
 		// A URI without an authority yields null. The caller then shows the "file not found"
 		// toast.
-		if (!AppUtils.isBlank(uri.getAuthority())) {
+		if (!AppUtils.isEmpty(uri.getAuthority())) {
 			Cursor cursor = managedQuery(uri,
 					new String[] { android.provider.MediaStore.Images.Media.DATA },
 					null, null, null);
@@ -331,7 +331,7 @@ public class EditActivity extends BaseActivity {
 		case 3021:
 			Uri dataUri = data.getData();
 			String picPath = getPathFromUri(dataUri);
-			if (!AppUtils.isBlank(picPath)) {
+			if (!AppUtils.isEmpty(picPath)) {
 				Intent intent = new Intent(EditActivity.this,
 						CropImageActivity.class);
 				intent.putExtra("PATH", picPath);
@@ -346,8 +346,8 @@ public class EditActivity extends BaseActivity {
 			break;
 		case 3022:
 			photoPath = data.getStringExtra("PATH");
-			net.tsz.afinal.a_2 fb = net.tsz.afinal.a_2.a(EditActivity.this);
-			fb.c(perStore.getString("USER_AVATAR"));
+			net.tsz.afinal.FinalBitmap fb = net.tsz.afinal.FinalBitmap.create(EditActivity.this);
+			fb.clearCache(perStore.getString("USER_AVATAR"));
 			new File(photoPath);
 			// Uploads the cropped image whose path the crop screen returned.
 			uploadAvatar(photoPath);

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.a.a.l;
+import com.google.gson.Gson;
 import com.galmetra.android.adapter.BannerAdapter;
 import com.galmetra.android.adapter.CategoryAdapter;
 import com.galmetra.android.callback.CommentPostedListener;
@@ -29,6 +29,7 @@ import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.util.AdvertisementLoader;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
 
 import java.util.ArrayList;
@@ -79,8 +80,8 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 		loadingLayout.showContent();
 		setContentView(loadingLayout);
 		if (savedInstanceState != null) {
-			l gson = new l();
-			savedBanner = gson.a(savedInstanceState.getString("temp"), BannerModel.class);
+			Gson gson = new Gson();
+			savedBanner = gson.fromJson(savedInstanceState.getString("temp"), BannerModel.class);
 		}
 
 		settingsStore = new LocalDataStore(instance);
@@ -140,7 +141,7 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 		AjaxParams params2 = new AjaxParams();
 		// Both ad failure callbacks are empty, so the ad request never touches the ready flags or
 		// the error view.
-		request.requestList(this, ApiUrls.ADVERTISEMENT_URL, params2, "AdvertisementModel", false, false, null, loadingLayout, new HttpRequest.ListCallback<AdvertisementModel>() {
+		request.requestList(this, ApiUrls.ADVERTISEMENT_URL, params2, "AdvertisementModel", false, false, null, loadingLayout, new DataRequest.ListCallback<AdvertisementModel>() {
 			@Override
 			public void onSuccessList(List<AdvertisementModel> ads, int retCode) {
 				new AdvertisementLoader(MainHandpickActivity.this, ads).execute();
@@ -165,8 +166,8 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 
-		l gson = new l();
-		outState.putString("temp", gson.a(savedBanner));
+		Gson gson = new Gson();
+		outState.putString("temp", gson.toJson(savedBanner));
 	}
 
 	@Override
@@ -189,7 +190,7 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 		HttpRequest<CateModel> request4 = new HttpRequest<CateModel>();
 		AjaxParams params4 = new AjaxParams();
 		params4.put("page_type", "1");
-		request4.requestList(this, ApiUrls.CATEGORY_URL, params4, "CateModel", false, true, null, loadingLayout, new HttpRequest.ListCallback<CateModel>() {
+		request4.requestList(this, ApiUrls.CATEGORY_URL, params4, "CateModel", false, true, null, loadingLayout, new DataRequest.ListCallback<CateModel>() {
 			@Override
 			public void onSuccessList(List<CateModel> cates, int retCode) {
 				if (cates != null && cates.size() > 0) {
@@ -227,7 +228,7 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 		params1.put("show_type", "1");
 		params1.put("page_type", "1");
 		params1.put("show_item", "2");
-		request1.requestList(this, ApiUrls.BANNER_URL, params1, "BannerModel", false, true, null, loadingLayout, new HttpRequest.ListCallback<BannerModel>() {
+		request1.requestList(this, ApiUrls.BANNER_URL, params1, "BannerModel", false, true, null, loadingLayout, new DataRequest.ListCallback<BannerModel>() {
 			@Override
 			public void onSuccessList(List<BannerModel> banners, int retCode) {
 				if (banners != null && banners.size() > 0) {
@@ -261,7 +262,7 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 		params2.put("show_type", "2");
 		params2.put("page_type", "1");
 		params2.put("show_item", "2");
-		request2.requestList(this, ApiUrls.BANNER_URL, params2, "BannerModel", false, true, null, loadingLayout, new HttpRequest.ListCallback<BannerModel>() {
+		request2.requestList(this, ApiUrls.BANNER_URL, params2, "BannerModel", false, true, null, loadingLayout, new DataRequest.ListCallback<BannerModel>() {
 			@Override
 			public void onSuccessList(List<BannerModel> banners, int retCode) {
 				if (banners != null && banners.size() > 0) {
