@@ -22,7 +22,7 @@ import com.galmetra.android.listener.CommentPostedListener;
 import com.galmetra.android.model.HostModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.AirplayHostManager;
-import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public class AirplayConnectActivity extends BaseActivity implements CommentPoste
 		super.onCreate(savedInstanceState);
 		// Both this check and the one below must use the same condition, so the title is only made
 		// taller when the status bar is translucent.
-		if(CommonUtils.supportsTranslucentStatus()){
+		if(AppUtils.supportsTranslucentStatus()){
 			getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -69,15 +69,15 @@ public class AirplayConnectActivity extends BaseActivity implements CommentPoste
 
 		imageLayout=(LinearLayout) findViewById(R.id.image_layout);
 		titleLayout=(RelativeLayout) findViewById(R.id.title_layout);
-		if(CommonUtils.supportsTranslucentStatus()){
+		if(AppUtils.supportsTranslucentStatus()){
 			RelativeLayout.LayoutParams titleLayoutParams=(RelativeLayout.LayoutParams) titleLayout.getLayoutParams();
 			// The title height is a quarter of the screen width, e.g. 1080 px wide gives 270.
-			titleLayoutParams.height=CommonUtils.getScreenWidth(this)/4;
+			titleLayoutParams.height=AppUtils.getScreenWidth(this)/4;
 			titleLayout.setLayoutParams(titleLayoutParams);
 		}
 		RelativeLayout.LayoutParams layoutParams=(RelativeLayout.LayoutParams) imageLayout.getLayoutParams();
 		// Multiplying before dividing keeps integer precision: 1080 * 77 / 90 = 924.
-		layoutParams.height=CommonUtils.getScreenWidth(this)*77/90;
+		layoutParams.height=AppUtils.getScreenWidth(this)*77/90;
 		imageLayout.setLayoutParams(layoutParams);
 		
 
@@ -149,7 +149,7 @@ public class AirplayConnectActivity extends BaseActivity implements CommentPoste
 			    Map.Entry entry = (Map.Entry) iter.next();
 			    HostModel hostModel = new HostModel();
 			    String hostAddr = entry.getKey().toString();
-			    if (CommonUtils.isEmpty(hostAddr)) {
+			    if (AppUtils.isEmpty(hostAddr)) {
 	        		continue;
 	        	}
 			    hostModel.serveIp = hostAddr;

@@ -124,7 +124,7 @@ ICallBack{
 			// LOGIN_STATE defaults to false, so a user with no stored state is sent to log in.
 			boolean isLogin=new SharedPreferencesUtil(main).getBooleanData("LOGIN_STATE", false);
 			if(!isLogin)
-				LoginActivity.launch(this);
+				LoginActivity.start(this);
 			break;
 		}
 	}

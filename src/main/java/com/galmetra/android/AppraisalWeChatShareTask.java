@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 
 import com.galmetra.android.util.AppDataManager;
 import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.ImageUtils;
 import com.galmetra.android.util.StorageUtils;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -69,7 +70,7 @@ class AppraisalWeChatShareTask extends AsyncTask
             try {
                 // sendWeChatShare reads its thumbnail back from this share file, so it must be
                 // written before onPostExecute runs.
-                CommonUtils.saveBitmap(bitmap, StorageUtils.getCacheDirectory(activity), "share");
+                AppUtils.saveBitmap(bitmap, StorageUtils.getCacheDirectory(activity), "share");
                 if (!flag)
                     AppDataManager.getInstance().saveBitmap(AppraisalActivity.appraisalModel.img_url, bitmap, 0);
             } catch (Exception exception) {
@@ -83,12 +84,12 @@ class AppraisalWeChatShareTask extends AsyncTask
         WXWebpageObject wxwebpageobject = new WXWebpageObject();
         // Each field is set only when the model value is non-empty; otherwise it keeps the SDK
         // default.
-        if(!CommonUtils.isEmpty(AppraisalActivity.appraisalModel.post_url))
+        if(!AppUtils.isEmpty(AppraisalActivity.appraisalModel.post_url))
             wxwebpageobject.webpageUrl = AppraisalActivity.appraisalModel.post_url;
         WXMediaMessage wxmediamessage = new WXMediaMessage(wxwebpageobject);
-        if(!CommonUtils.isEmpty(AppraisalActivity.appraisalModel.title))
+        if(!AppUtils.isEmpty(AppraisalActivity.appraisalModel.title))
             wxmediamessage.title = AppraisalActivity.appraisalModel.title;
-        if(!CommonUtils.isEmpty(AppraisalActivity.appraisalModel.summary))
+        if(!AppUtils.isEmpty(AppraisalActivity.appraisalModel.summary))
             wxmediamessage.description = AppraisalActivity.appraisalModel.summary;
         try
         {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.view.AttentionFragmentView;
 
 public class AttentionActivity extends BaseActivity {
@@ -46,12 +46,12 @@ public class AttentionActivity extends BaseActivity {
     protected void onResume() {
 		super.onResume();
 		// Paired with onActivityPause in onPause. Keep both calls together.
-		CommonUtils.onActivityResume(this);
+		AppUtils.onPageResume(this);
 	}
 
 	@Override
     protected void onPause() {
         super.onPause();
-        CommonUtils.onActivityPause(this);
+        AppUtils.onPagePause(this);
     }
 }

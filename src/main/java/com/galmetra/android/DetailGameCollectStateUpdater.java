@@ -2,7 +2,7 @@ package com.galmetra.android;
 
 import android.view.View;
 
-import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.view.DetailGameHeadView;
 import com.galmetra.android.view.DetailGameView;
 
@@ -13,7 +13,7 @@ class DetailGameCollectStateUpdater implements Runnable
     public void run() {
         // A non-empty stored collection id means collected, so the sure view shows and the cancel
         // view hides. INVISIBLE keeps both views' layout space.
-        if(!CommonUtils.isEmpty(activity.dbHelper.getCollectionId("COLLECT_GAME", DetailGameActivity.gameModel.cate_id, DetailGameActivity.gameModel.app_id)))
+        if(!AppUtils.isEmpty(activity.dbHelper.getCompositeString("COLLECT_GAME", DetailGameActivity.gameModel.cate_id, DetailGameActivity.gameModel.app_id)))
         {
         	DetailGameView.collectCancelView.setVisibility(View.INVISIBLE);
         	DetailGameView.collectSureView.setVisibility(View.VISIBLE);

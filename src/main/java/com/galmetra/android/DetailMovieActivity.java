@@ -217,9 +217,9 @@ public class DetailMovieActivity extends BaseActivity {
 					// A cache row is inserted only when none exists for this video_id, so repeated
 					// taps add no duplicates; startDownload is called either way.
 					if (cachedModel == null) {
-						movieModel.cacheModel.e = StorageUtils.getStorageDirectory(
+						movieModel.cacheModel.downloadPath = StorageUtils.getStorageDirectory(
 								this, movieModel.video_id);
-						movieModel.cacheModel.a = 0L;
+						movieModel.cacheModel.currentSize = 0L;
 						MovieCacheDao.getInstance(this).insert(movieModel);
 					}
 					CacheManager.getInstance(this).startDownload(movieModel);

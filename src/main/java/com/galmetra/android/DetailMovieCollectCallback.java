@@ -26,7 +26,7 @@ class DetailMovieCollectCallback implements ListCallback<CollectMovieModel>
         // Expects at least one element, since an empty list throws here. The collection_id is
         // stored so the local collect state check finds it.
         CollectMovieModel collectmoviemodel = list.get(0);
-        activity.dbHelper.saveCollection("COLLECT_VIDEO", DetailMovieActivity.movieModel.cate_id, DetailMovieActivity.movieModel.video_id, collectmoviemodel.collection_id);
+        activity.dbHelper.putCompositeString("COLLECT_VIDEO", DetailMovieActivity.movieModel.cate_id, DetailMovieActivity.movieModel.video_id, collectmoviemodel.collection_id);
         AppDataManager.getInstance().loadTypeListPages("1");
     }
 

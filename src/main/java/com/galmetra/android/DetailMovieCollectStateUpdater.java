@@ -2,7 +2,7 @@ package com.galmetra.android;
 
 import android.view.View;
 
-import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.view.DetailMovieHeadView;
 
 class DetailMovieCollectStateUpdater implements Runnable
@@ -15,7 +15,7 @@ class DetailMovieCollectStateUpdater implements Runnable
     {
         // A non-empty stored collection id means collected. GONE takes the hidden layout out of
         // the layout entirely.
-        if(!CommonUtils.isEmpty(activity.dbHelper.getCollectionId("COLLECT_VIDEO", DetailMovieActivity.movieModel.cate_id, DetailMovieActivity.movieModel.video_id)))
+        if(!AppUtils.isEmpty(activity.dbHelper.getCompositeString("COLLECT_VIDEO", DetailMovieActivity.movieModel.cate_id, DetailMovieActivity.movieModel.video_id)))
         {
         	activity.sureLayout.setVisibility(View.VISIBLE);
         	activity.cancelLayout.setVisibility(View.GONE);

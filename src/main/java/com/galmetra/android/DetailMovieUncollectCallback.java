@@ -22,7 +22,7 @@ class DetailMovieUncollectCallback implements ListCallback<ResultModel>
     {
         // The response content is ignored; any success deletes the local record, which the collect
         // state check then reads as not collected.
-        activity.dbHelper.deleteCollection("COLLECT_VIDEO", DetailMovieActivity.movieModel.cate_id, DetailMovieActivity.movieModel.video_id);
+        activity.dbHelper.removeCompositeString("COLLECT_VIDEO", DetailMovieActivity.movieModel.cate_id, DetailMovieActivity.movieModel.video_id);
         AppDataManager.getInstance().loadTypeListPages("1");
     }
 

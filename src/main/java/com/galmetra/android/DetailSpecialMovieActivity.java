@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.google.gson.Gson;
 import com.galmetra.android.model.BaseModel;
 import com.galmetra.android.model.MovieModel;
-import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.view.DetailSpecialMovieHeadView;
 import com.galmetra.android.view.DetailSpecialMovieView;
 
@@ -35,7 +35,7 @@ public class DetailSpecialMovieActivity extends BaseActivity {
 			movie = new Gson().fromJson(savedInstanceState.getString("temp"), MovieModel.class);
 		}
 		
-		if(CommonUtils.supportsTranslucentStatus()){
+		if(AppUtils.supportsTranslucentStatus()){
 			//透明状态栏
 			getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
@@ -46,11 +46,11 @@ public class DetailSpecialMovieActivity extends BaseActivity {
 		//页面Title
 		titleLayout = (RelativeLayout) findViewById(R.id.title_layout);
 		titleLayout.setOnClickListener(this);
-		if(CommonUtils.supportsTranslucentStatus()){
+		if(AppUtils.supportsTranslucentStatus()){
 			//title的高度为全屏的1/5
 			RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) titleLayout.getLayoutParams();
 			// Despite the comment, the height comes from the screen width, e.g. 1080 / 5 = 216.
-			titleParams.height = CommonUtils.getScreenWidth(this)/5;
+			titleParams.height = AppUtils.getScreenWidth(this)/5;
 			titleLayout.setLayoutParams(titleParams);
 		}
 
@@ -97,13 +97,13 @@ public class DetailSpecialMovieActivity extends BaseActivity {
 		    }
 		}, 1000);
 		
-		CommonUtils.onActivityResume(this);
+		AppUtils.onPageResume(this);
 	}
 	
 	@Override
     public void onPause() {
         super.onPause();
-        CommonUtils.onActivityPause(this);
+        AppUtils.onPagePause(this);
     }
 	
 	@Override

@@ -220,7 +220,7 @@ public class DownloadActivity extends BaseActivity implements
 						DownloadManager.get().pause(
 								mUnfinishedLists1.get(mAppIdMapLists.get(key)));
 						getContentResolver().delete(
-								MyDownloadProvider.URI_DOWNLOAD, "app_id=?",
+								MyDownloadProvider.downloadUri, "app_id=?",
 								new String[] { key });
 					} catch (Exception e) {
 						e.printStackTrace();

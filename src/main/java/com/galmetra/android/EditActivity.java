@@ -239,7 +239,7 @@ public class EditActivity extends BaseActivity {
 				if (perStore.getBoolean("LOGIN_STATE", false)) {
 					apiRequest = new DataRequest<UserModel>();
 					net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
-					params.put("phone", perStore.getString("LOGIN_USERNAME"));
+					params.put("phone", perStore.getString("LOGIN_PHONE"));
 					params.put("password",
 							perStore.getString("LOGIN_PASSWORD_ENCRYPT"));
 					params.put("type", "2");

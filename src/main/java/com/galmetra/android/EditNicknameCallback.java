@@ -1,7 +1,7 @@
 package com.galmetra.android;
 
 import com.galmetra.android.model.UserModel;
-import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRequest.ListCallback;
 
 import java.util.List;
@@ -13,12 +13,12 @@ class EditNicknameCallback implements ListCallback<UserModel>
     public void onFailure(Throwable throwable, int i, String s)
     {
         // A failed request and no network show the same unsuccessful result, with no message.
-        CommonUtils.showResult(activity, null, false);
+        AppUtils.closeLoading(activity, null, false);
     }
 
     public void onNoNetwork()
     {
-        CommonUtils.showResult(activity, null, false);
+        AppUtils.closeLoading(activity, null, false);
     }
 
     public void onSuccessList(List<UserModel> list)
@@ -27,7 +27,7 @@ class EditNicknameCallback implements ListCallback<UserModel>
         // only on success.
         activity.nicknameEdit.setText(nickname);
         activity.prefs.putString("USER_NICKNAME", nickname);
-        CommonUtils.showResult(activity, "\u7F16\u8F91\u6210\u529F", true);
+        AppUtils.closeLoading(activity, "\u7F16\u8F91\u6210\u529F", true);
     }
 
     private final EditActivity activity;

@@ -32,7 +32,7 @@ class EditUserCallback implements ListCallback<UserModel> {
 				activity.prefs.putString("USER_NICKNAME", user.nick_name);
 				activity.prefs.putString("USER_AVATAR", user.avatar);
 				
-				activity.apiRequest.refresh(activity);
+				activity.apiRequest.loadCollectList(activity);
 				activity.uploadAvatar(activity.avatarPath);
 			} else {
 				activity.autoLogin();

@@ -190,7 +190,7 @@ public class EquipmentActivity extends BaseActivity implements MojingInputCallba
 				// Writes and notifies only when the choice differs from the stored type. The
 				// screen closes either way.
 				if (adapter.selectedType != prefs.getInt("DEVICE_GLASS_TYPE")) {
-					prefs.putInt("DEVICE_GLASS_TYPE", glasses.get(selectedIndex).type);
+					prefs.putInt2("DEVICE_GLASS_TYPE", glasses.get(selectedIndex).type);
 					prefs.putString("DEVICE_GLASS_NAME", glasses.get(selectedIndex).name);
 					ToastUtil.showToast(this, R.string.save_already);
 					if(listener!=null){

@@ -208,7 +208,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             // While the password field has focus, an invalid format shows the toast on every
             // keystroke.
             if (passwordInput.isFocused() && !AppUtils.isPasswordAllowed(password)) {
-                ToastUtil.show(ForgetPasswordActivity.this, R.string.is_password);
+                ToastUtil.showToast(ForgetPasswordActivity.this, R.string.is_password);
             }
 
             // While a countdown timer exists, the get-code button is left untouched, so typing

@@ -37,7 +37,7 @@ class LoginUserCallback implements com.galmetra.android.util.DataRequest.ListCal
         {
             this.activity.pickCount = 0;
             UserModel localUserModel = paramList.get(0);
-            this.activity.prefs.putBoolean("LOGIN_STATE", true);
+            this.activity.prefs.putBoolean2("LOGIN_STATE", true);
             this.activity.prefs.putString("LOGIN_USERNAME", localUserModel.user_name);
             this.activity.prefs.putString("LOGIN_PHONE", localUserModel.phone);
             this.activity.prefs.putString("LOGIN_PASSWORD_ENCRYPT", localUserModel.password_encrypt);

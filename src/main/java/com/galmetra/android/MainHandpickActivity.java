@@ -29,6 +29,7 @@ import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.util.AdvertisementLoader;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
 
@@ -92,7 +93,7 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) bannerView.getLayoutParams();
 		// The carousel height is a quarter of the screen width, so a 1080 px wide screen gives 270
 		// px. The cast only holds while the carousel's parent in view_banner is a LinearLayout.
-		params.height = CommonUtils.getScreenWidth(this) / 4;
+		params.height = AppUtils.getScreenWidth(this) / 4;
 		bannerView.setLayoutParams(params);
 		listAdapter = new CategoryAdapter(this, categories);
 		// The header is added before setAdapter below, because older Android releases reject
@@ -101,7 +102,7 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 		listView.addHeaderView(view, null, false);
 		// The recommend row is hidden only when the global override is off and the stored flag is
 		// true. An unset flag defaults to false, which keeps the row visible.
-		if (!CommonUtils.alwaysShowGameButton && settingsStore.getBoolean("HIDE_GAME_BUTTON", false)) {
+		if (!AppUtils.showGameButton && settingsStore.getBoolean("HIDE_GAME_BUTTON", false)) {
 			horizontalList.setVisibility(View.GONE);
 		} else {
 			horizontalList.setVisibility(View.VISIBLE);
@@ -121,8 +122,8 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 				String type = banner.type;
 				if (type.equals("1") || type.equals("2") || type.equals("3")) {
 					SpecialActivity.start(MainHandpickActivity.this, banner);
-				} else if (banner.type.equals("6") && CommonUtils.isEmpty(banner.cate_id)
-						&& CommonUtils.isEmpty(banner.item_id)) {
+				} else if (banner.type.equals("6") && AppUtils.isEmpty(banner.cate_id)
+						&& AppUtils.isEmpty(banner.item_id)) {
 					VREquipmentActivity.start(MainHandpickActivity.this);
 				}
 			}
@@ -173,13 +174,13 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 	@Override
 	protected void onResume() {
 		super.onResume();
-		CommonUtils.onActivityResume(this);
+		AppUtils.onPageResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		CommonUtils.onActivityPause(this);
+		AppUtils.onPagePause(this);
 	}
 
 	/**
@@ -337,7 +338,7 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 					// A banner without ids opens post_url in an external viewer only when
 					// browser_type is 2 and the URL is non-empty. Otherwise it opens the special
 					// page.
-					if (banner.browser_type == 2 && !CommonUtils.isEmpty(banner.post_url)) {
+					if (banner.browser_type == 2 && !AppUtils.isEmpty(banner.post_url)) {
 						Intent it = new Intent();
 						it.setAction(Intent.ACTION_VIEW);
 						it.setData(Uri.parse(banner.post_url));
@@ -393,7 +394,7 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 		CommonUtils.loadConfig(this, new CommentPostedListener() {
 			@Override
 			public void hideLoadingIfReady() {
-				if (!CommonUtils.alwaysShowGameButton && settingsStore.getBoolean("HIDE_GAME_BUTTON", false)) {
+				if (!AppUtils.showGameButton && settingsStore.getBoolean("HIDE_GAME_BUTTON", false)) {
 					horizontalList.setVisibility(View.GONE);
 					if (MainActivity.instance != null) {
 						MainActivity.instance.onGameButtonHidden();

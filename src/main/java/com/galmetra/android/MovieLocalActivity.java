@@ -87,7 +87,7 @@ public class MovieLocalActivity extends BaseActivity {
         intent.putExtra("name", movie.name);
         if (!AppUtils.isEmpty(movie.video_type))
             intent.putExtra("video_type", movie.video_type);
-        intent.putExtra("video_url", movie.cacheModel.e);
+        intent.putExtra("video_url", movie.cacheModel.downloadPath);
         startActivity(intent);
     }
 
@@ -182,9 +182,9 @@ public class MovieLocalActivity extends BaseActivity {
             case R.id.video_delete:
                 if (selectedMovies.size() > 0) {
                     for (int i = 0; i < selectedMovies.size(); i++) {
-                        // Deletes by the same cacheModel.e value that playVideo passes as
+                        // Deletes by the same cacheModel.downloadPath value that playVideo passes as
                         // video_url.
-                        videoFile = new File(selectedMovies.get(i).cacheModel.e);
+                        videoFile = new File(selectedMovies.get(i).cacheModel.downloadPath);
                         if (videoFile.exists()) {
                             videoFile.delete();
                         }

@@ -115,7 +115,7 @@ public class RegisterActivity extends BaseActivity {
 			// This fires on every edit while the password field has focus and the rule fails, so
 			// each keystroke can show the toast again.
 			if (passwordEdit.isFocused() && !AppUtils.isPasswordAllowed(password)) {
-				ToastUtil.show(RegisterActivity.this, R.string.is_password);
+				ToastUtil.showToast(RegisterActivity.this, R.string.is_password);
 			}
 
 			// While a countdown timer exists, typing leaves "get code" alone, so editing the
@@ -147,7 +147,7 @@ public class RegisterActivity extends BaseActivity {
 		params.put("phone", phoneEdit.getText().toString());
 		params.put("type", "1");
 		params.put("imei", AppUtils.getImei(this));
-		request.load(this, ApiUrls.sendSmsUrl, params, "ResultModel", first,
+		request.postForListCached(this, ApiUrls.sendSmsUrl, params, "ResultModel", first,
 				cache, errorLayout, new RegisterSendCodeCallback(this));
 	}
 
@@ -171,7 +171,7 @@ public class RegisterActivity extends BaseActivity {
 		params.put("password", passwordEdit.getText().toString());
 		params.put("sms_check_code", codeEdit.getText().toString());
 		params.put("imei", AppUtils.getImei(this));
-		request.load(this, ApiUrls.registerUrl, params, "UserModel", first,
+		request.postForListCached(this, ApiUrls.registerUrl, params, "UserModel", first,
 				cache, errorLayout, new RegisterLoginCallback(this));
 	}
 

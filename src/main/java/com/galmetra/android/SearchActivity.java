@@ -58,7 +58,7 @@ public class SearchActivity extends BaseActivity {
 	private void fetchSearchList(boolean first, boolean cache) {
 		DataRequest request = new DataRequest<>();
 		net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
-		request.load(this, ApiUrls.hotWordsUrl, params, "SearchModel", first,
+		request.postForListCached(this, ApiUrls.hotWordsUrl, params, "SearchModel", first,
 				cache, null, new SearchSuggestCallback(this));
 	}
 
@@ -75,7 +75,7 @@ public class SearchActivity extends BaseActivity {
 		params.put("search_string", keywords);
 		// The text watcher always passes "" here.
 		params.put("search_string_id", vid);
-		request.load(this, ApiUrls.searchUrl, params, "SearchModel", first,
+		request.postForListCached(this, ApiUrls.searchUrl, params, "SearchModel", first,
 				cache, null, new SearchResultCallback(this));
 	}
 

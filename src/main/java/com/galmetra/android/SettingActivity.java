@@ -167,7 +167,7 @@ public class SettingActivity extends BaseActivity implements DialogInterface.OnD
         FinalBitmap.create(this).clearCache(prefs.getString("USER_AVATAR"));
         
         AppDataManager.getInstance().clearCache();
-        request.send(this, ApiUrls.logoutUrl, params, "UserModel", hasCache, isChange, null, new SettingUserCallback(this));
+        request.postForListCached(this, ApiUrls.logoutUrl, params, "UserModel", hasCache, isChange, null, new SettingUserCallback(this));
     }
 
     private void showHostPopup() {
@@ -373,6 +373,7 @@ public class SettingActivity extends BaseActivity implements DialogInterface.OnD
         case R.id.quit:
             // Clears the stored login data, starts the logout request and refreshes the share view
             // if one exists, then closes the screen.
+            syncUser(false, false);
             prefs.putBoolean2("LOGIN_STATE", false);
             prefs.remove("LOGIN_USERNAME");
             prefs.remove("LOGIN_PHONE");
@@ -382,9 +383,8 @@ public class SettingActivity extends BaseActivity implements DialogInterface.OnD
             prefs.remove("USER_NICKNAME");
             prefs.remove("USER_AVATAR");
             prefs.remove("USER_ADMIN");
-            syncUser(false, false);
             if(ShareFragmentView.instance!=null){
-                ShareFragmentView.instance.refreshUser(null);            
+                ShareFragmentView.instance.onRefresh(null);            
             }
             finish();
             break;

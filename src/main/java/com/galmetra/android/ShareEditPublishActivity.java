@@ -435,10 +435,10 @@ public class ShareEditPublishActivity extends BaseActivity {
         if (prefs.getBoolean("LOGIN_STATE", false)) {
             DataRequest request = new DataRequest<>();
             net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
-            params.put("phone", prefs.getString("LOGIN_USERNAME"));
+            params.put("phone", prefs.getString("LOGIN_PHONE"));
             params.put("password", prefs.getString("LOGIN_PASSWORD_ENCRYPT"));
             params.put("type", "2");
-            request.send(this, ApiUrls.loginUrl, params, "UserModel", false, false, null, new ShareEditLoginCallback(this, request));
+            request.postForListCached(this, ApiUrls.loginUrl, params, "UserModel", false, false, null, new ShareEditLoginCallback(this, request));
         }
     }   
     public void showNetworkError()

@@ -229,7 +229,7 @@ public class SharePublishActivity extends BaseActivity {
 					DataRequest request = new DataRequest<>();
 
 					net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
-					params.put("phone", prefs.getString("LOGIN_USERNAME"));
+					params.put("phone", prefs.getString("LOGIN_PHONE"));
 					params.put("password",
 							prefs.getString("LOGIN_PASSWORD_ENCRYPT"));
 					params.put("type", "2");

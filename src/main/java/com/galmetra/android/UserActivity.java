@@ -124,36 +124,36 @@ public class UserActivity extends BaseActivity {
 			break;
 		case R.id.photo:
 		case R.id.edit:
-			EditActivity.launch(this);
+			EditActivity.start(this);
 			break;
 		case R.id.status:
-			LoginActivity.launch(this);
+			LoginActivity.start(this);
 			break;
 		case R.id.user_equipment_layout:
-			EquipmentActivity.launch(this, null);
+			EquipmentActivity.start(this, null);
 			break;
 		case R.id.user_history_layout:
 			// History and favourites require a login; otherwise the login screen opens instead.
 			if (isLogin) {
 				HistoryActivity.launch(this);
 			} else {
-				LoginActivity.launch(this);
+				LoginActivity.start(this);
 			}
 			break;
 		case R.id.user_collect_layout:
 			if (isLogin) {
-				CollectActivity.launch(this);
+				CollectActivity.start(this);
 			} else {
-				LoginActivity.launch(this);
+				LoginActivity.start(this);
 			}
 			break;
 		case R.id.user_setting_layout:
-			SettingActivity.launch(this);
+			SettingActivity.start(this);
 			break;
 		case R.id.user_update_layout:
 			// Only starts an update check when none is already running; otherwise the user is told
 			// a check has started.
-			if (!BaseApplication.isLoading) {
+			if (!BaseApplication.debugEnabled) {
 				updateApp();
 			} else {
 				ToastUtil.showToast(main, R.string.start_check);
@@ -171,7 +171,7 @@ public class UserActivity extends BaseActivity {
 		// current version is the newest.
 		if (updateUrl != null && !"".equals(updateUrl)) {
 			UpdateManager update = new UpdateManager(this);
-			update.update(BaseApplication.rm);
+			update.onUpdateResult(BaseApplication.resultModel);
 		} else {
 			ToastUtil.showToast(main, R.string.this_is_the_newest_version);
 		}

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.galmetra.android.model.GlassModel;
-import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.view.VREquipmentDetailFragment;
 
 public class VREquipmentDetailActivity extends BaseActivity {
@@ -41,7 +41,7 @@ public class VREquipmentDetailActivity extends BaseActivity {
 		instance = this;
 		backLayout = (LinearLayout) findViewById(R.id.back_layout);
 		titleView = (TextView) findViewById(R.id.title);
-		if (glassModel != null && !CommonUtils.isEmpty(glassModel.device_name)) {
+		if (glassModel != null && !AppUtils.isEmpty(glassModel.device_name)) {
 			titleView.setText(glassModel.device_name);
 		}else {
 			titleView.setText("设备详情");

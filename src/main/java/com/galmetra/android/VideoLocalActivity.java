@@ -63,7 +63,7 @@ public class VideoLocalActivity extends VideoBaseActivity implements AdapterView
 		// blank.
 		if (!AppUtils.isEmpty(item.video_type))
 			player.putExtra("video_type", item.video_type);
-		player.putExtra("video_url", item.cacheModel.filePath);
+		player.putExtra("video_url", item.cacheModel.downloadPath);
 		startActivity(player);
 	}
 
@@ -88,7 +88,7 @@ public class VideoLocalActivity extends VideoBaseActivity implements AdapterView
 		player.putExtra("name", item.name);
 		if (!AppUtils.isEmpty(item.video_type))
 			player.putExtra("video_type", item.video_type);
-		player.putExtra("video_url", item.cacheModel.filePath);
+		player.putExtra("video_url", item.cacheModel.downloadPath);
 		startActivity(player);
 	}
 

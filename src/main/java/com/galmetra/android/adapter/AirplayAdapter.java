@@ -10,7 +10,7 @@ import com.galmetra.android.R;
 import com.galmetra.android.custom.MyImageView;
 import com.galmetra.android.model.AirplayModel;
 import com.galmetra.android.util.AirplayClient;
-import com.galmetra.android.util.CommonUtil;
+import com.galmetra.android.util.AppUtils;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class AirplayAdapter extends MyBaseAdapter<AirplayModel>
                     + AirplayClient.getInstance(context).device.port + "/image/"
                     + currentItem.fileId + ".jpg";
             holder.thumbnail.setImage(img);
-            CommonUtil.log("ASDFASD", "ASDFASD image=" + img);
+            AppUtils.log("ASDFASD", "ASDFASD image=" + img);
         }
         else
             holder.thumbnail

@@ -68,7 +68,7 @@ public class BaseViewHolder implements View.OnClickListener {
 			final CommonModel cm = viewHolder.commonModel;
 			// Installed packages are checked first, so an installed app opens whatever download
 			// record exists.
-			if (BaseApplication.mInstallPackName.contains(cm.pack_name)) {// 已经安装
+			if (BaseApplication.cachedList.contains(cm.pack_name)) {// 已经安装
 				viewHolder.game_txt.setText("打开");
 				changeStatus(512, viewHolder.game_btn_download,
 						viewHolder.game_btn_progress, viewHolder.game_btn_open,

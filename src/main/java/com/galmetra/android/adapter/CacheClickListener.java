@@ -28,9 +28,9 @@ class CacheClickListener implements View.OnClickListener {
 		// adding a second row.
 		if (null == MovieCacheDao.getInstance(owner.context)
 				.findByVideoId(movie.video_id)) {
-			movie.cacheModel.savePath = StorageUtils.getStorageDirectory(owner.context,
+			movie.cacheModel.downloadPath = StorageUtils.getStorageDirectory(owner.context,
 					movie.video_id);
-			movie.cacheModel.status = 0L;
+			movie.cacheModel.downloadState = 0;
 
 			// 添加到缓存列表
 			MovieCacheDao.getInstance(owner.context).insert(movie);

@@ -30,7 +30,7 @@ class CacheItemClickListener implements View.OnClickListener{
         // The value is re-read from MovieCacheDao by video_id, so the action follows the stored
         // state rather than the bound model.
         MovieModel temp = MovieCacheDao.getInstance(adapter.context).findByVideoId(movie.video_id);
-        int state = temp.cacheModel.d;
+        int state = temp.cacheModel.downloadState;
         // 1, 2, 4 and 32 pause, 8 cancels and shows waiting, 256 plays. Any other value does
         // nothing.
         switch (state) {

@@ -87,7 +87,7 @@ public class CollectGameAdapter extends MyBaseAdapter<CommonModel> implements ID
 		}
 
 		// An installed package always shows "打开", whatever its download record says.
-		if (BaseApplication.mInstallPackName.contains(cm.pack_name)) {
+		if (BaseApplication.cachedList.contains(cm.pack_name)) {
 			vh.download.setTextColor(mContext.getResources().getColor(2131296276));
 			vh.download.setBackgroundResource(2130837755);
 			vh.download.setText("打开");

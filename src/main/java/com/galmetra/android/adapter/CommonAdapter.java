@@ -85,7 +85,7 @@ public class CommonAdapter extends MyBaseAdapter<CommonModel>
 		}
 		// An installed package always shows the open state, whatever download record exists for
 		// it.
-		if (BaseApplication.mInstallPackName.contains(cm.pack_name)) {
+		if (BaseApplication.cachedList.contains(cm.pack_name)) {
 			viewHolder.game_txt.setText("打开");
 			changeStatus(
 					512,

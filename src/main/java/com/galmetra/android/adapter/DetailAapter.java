@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.galmetra.android.R;
 import com.galmetra.android.custom.MyImageView;
-import com.galmetra.android.util.CommonUtil;
+import com.galmetra.android.util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -66,7 +66,7 @@ public class DetailAapter extends PagerAdapter
                 .getLayoutParams();
         // Width is 19/20 of the screen and height is width / 1.67. For example, 1080 px gives 1026
         // x 614.
-        params.width = CommonUtil.getScreenWidth(context) * 19 / 20;
+        params.width = AppUtils.getScreenWidth(context) * 19 / 20;
         params.height = (int) ((double) params.width / 1.67);
         holder.thumbnail.setLayoutParams(params);
 

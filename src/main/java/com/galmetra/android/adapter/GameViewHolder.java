@@ -79,7 +79,7 @@ public class GameViewHolder implements View.OnClickListener {
                 final CommonModel cm = viewHolder.commonModel;
                 // An installed package is launched directly. When it has no launch intent, the
                 // click does nothing.
-                if (BaseApplication.mInstallPackName.contains(cm.pack_name)) {
+                if (BaseApplication.cachedList.contains(cm.pack_name)) {
                     viewHolder.game_txt.setText("打开");
                     changeStatus(512, viewHolder.game_btn_download, viewHolder.game_btn_progress, viewHolder.game_btn_open,
                             viewHolder.game_btn_install, viewHolder.game_btn_status, viewHolder.game_ext_layout);

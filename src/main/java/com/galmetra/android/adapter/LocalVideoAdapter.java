@@ -72,7 +72,7 @@ public class LocalVideoAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         LocalItemViewHolder viewHolder = null;
-        String videoPath = items.get(i).cacheModel.path;
+        String videoPath = items.get(i).cacheModel.downloadPath;
         if (view == null) {
             viewHolder = new LocalItemViewHolder();
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.galmetra.android.R;
 import com.galmetra.android.custom.MyImageView;
 import com.galmetra.android.model.MovieModel;
-import com.galmetra.android.util.CommonUtil;
+import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.video.local.LocalThumbnailLoader;
 
 import java.util.List;
@@ -68,7 +68,7 @@ public class MovieLocalAdapter extends MyBaseAdapter<MovieModel>
         else
         	holder.selectLayout.setVisibility(View.GONE);
         
-        if (!CommonUtil.isEmpty(currentItem.size))
+        if (!AppUtils.isEmpty(currentItem.size))
         {
             // strip whitespace before parsing the byte count
             Matcher matcher = Pattern.compile("\\s*|\t|\r|\n").matcher(
@@ -78,11 +78,11 @@ public class MovieLocalAdapter extends MyBaseAdapter<MovieModel>
             currentItem.size = matcher.replaceAll("");
             // Any non-digit left after stripping makes parseLong throw NumberFormatException.
             long size = Long.parseLong(currentItem.size);
-            holder.sizeView.setText(CommonUtil.formatFileSize(size));
+            holder.sizeView.setText(AppUtils.formatSize(size));
         }
         
         // Every item needs a non-null cacheModel, because its filePath keys the thumbnail load.
-        LocalThumbnailLoader.getInstance(context).loadThumbnail(currentItem.cacheModel.filePath, coverSize, holder.coverView);
+        LocalThumbnailLoader.getInstance(context).loadThumbnail(currentItem.cacheModel.downloadPath, coverSize, holder.coverView);
         holder.coverView.setScaleType(ImageView.ScaleType.CENTER_CROP);
          
         return convertView;

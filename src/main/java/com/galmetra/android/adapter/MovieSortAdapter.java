@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.galmetra.android.R;
 import com.galmetra.android.custom.MyImageView;
 import com.galmetra.android.model.MovieModel;
-import com.galmetra.android.util.CommonUtil;
+import com.galmetra.android.util.AppUtils;
 
 import java.util.List;
 
@@ -57,13 +57,13 @@ public class MovieSortAdapter extends MyBaseAdapter<MovieModel>
                 .getLayoutParams();
         // The cover is a third of the screen wide, with height at 1.31 times the width. For
         // example, 1080 px gives 360 x 471.
-        lp.width = CommonUtil.getScreenWidth(context) / 3;
+        lp.width = AppUtils.getScreenWidth(context) / 3;
         lp.height = (int) (lp.width * 1.31);
         holder.coverView.setLayoutParams(lp);
         holder.nameView.setText(currentItem.name);
         holder.scoreView.setText(currentItem.rating);
         holder.summaryView.setText(currentItem.summary);
-        if (!CommonUtil.isEmpty(currentItem.definition))
+        if (!AppUtils.isEmpty(currentItem.definition))
         {
 
             // Definition 1, 2 and 3 map to the hd, 1080 and 2k icons. Other numbers, and empty
@@ -91,7 +91,7 @@ public class MovieSortAdapter extends MyBaseAdapter<MovieModel>
         	holder.definitionView.setBackgroundColor(context.getResources().getColor(R.color.transparent));
         
         // A video_type of "6" shows the 360 icon; any other non-empty value shows the 3d icon.
-        if (!CommonUtil.isEmpty(currentItem.video_type))
+        if (!AppUtils.isEmpty(currentItem.video_type))
             if (currentItem.video_type.equals("6"))
                 holder.typeView.setBackgroundResource(R.drawable.vedio_icon_360);
             else

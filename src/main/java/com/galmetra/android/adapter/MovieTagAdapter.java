@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.galmetra.android.R;
 import com.galmetra.android.model.MovieTagModel;
-import com.galmetra.android.util.CommonUtil;
+import com.galmetra.android.util.AppUtils;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class MovieTagAdapter extends MyBaseAdapter<MovieTagModel>
                 .getLayoutParams();
         // Width is 33/300 of the screen, multiplying before dividing to keep precision. For
         // example, 1080 px gives 118.
-        lp.width = CommonUtil.getScreenWidth(context) * 33 / 300;
+        lp.width = AppUtils.getScreenWidth(context) * 33 / 300;
         holder.tagNameView.setLayoutParams(lp);
 
         // Both branches set a colour, so a recycled row drops an old highlight.

@@ -93,7 +93,7 @@ public class OnlineMovieAdapter extends GenericListAdapter<MovieModel> {
         params.put("user_id", this.config.getString("USER_ID"));
         params.put("type", "1");
         params.put("collection_ids", this.config.getCompositeString("COLLECT_VIDEO", movie.cate_id, movie.video_id));
-        dataRequest.request(this.context, ApiUrls.deleteCollectionUrl, params, "ResultModel", false, false, null, new CollectAddCallback(this, movie));
+        dataRequest.postForListCached(this.context, ApiUrls.deleteCollectionUrl, params, "ResultModel", false, false, null, new CollectAddCallback(this, movie));
     }
 
     /**
@@ -109,7 +109,7 @@ public class OnlineMovieAdapter extends GenericListAdapter<MovieModel> {
         params.put("type", "1");
         params.put("item_id", movie.video_id);
         params.put("cate_id", movie.cate_id);
-        dataRequest.request(this.context, ApiUrls.addCollectionUrl, params, "CollectMovieModel", false, false, null, new CollectQueryCallback(this, movie));
+        dataRequest.postForListCached(this.context, ApiUrls.addCollectionUrl, params, "CollectMovieModel", false, false, null, new CollectQueryCallback(this, movie));
     }
 
     @Override

@@ -109,12 +109,12 @@ public class VideoCacheAdapter extends BaseAdapter {
 
         // movie.size must be a numeric string, because Long.valueOf throws otherwise and nothing
         // here catches it. The cast to int truncates, e.g. 42.9 becomes 42.
-        float percent = AppUtils.calcPercent(movie.cacheModel.a, Long.valueOf(movie.size));
+        float percent = AppUtils.calcPercent(movie.cacheModel.currentSize, Long.valueOf(movie.size));
 
-        holder.videoSize.setText(AppUtils.formatSize(movie.cacheModel.a) + "/" + AppUtils.formatSize(Long.valueOf(movie.size)));
+        holder.videoSize.setText(AppUtils.formatSize(movie.cacheModel.currentSize) + "/" + AppUtils.formatSize(Long.valueOf(movie.size)));
         holder.progressBar.setProgress((int) percent);
         // 下载状态：2 等待，8 暂停，256 完成，其余为缓存中
-        switch (movie.cacheModel.d) {
+        switch (movie.cacheModel.downloadState) {
             case 2:
                 holder.downloadStateText.setText(context.getResources().getString(R.string.download_state_waitting));
                 holder.downloadStateIcon.setImageResource(R.drawable.cache_btn_download);
@@ -145,9 +145,9 @@ public class VideoCacheAdapter extends BaseAdapter {
                 holder.speedText.setVisibility(View.VISIBLE);
         }
 
-        // This runs regardless of the switch above. Once cacheModel.a reaches a non-zero size, the
+        // This runs regardless of the switch above. Once cacheModel.currentSize reaches a non-zero size, the
         // row is drawn as finished and 256 is stored. A size of 0 never counts as finished.
-        if (Long.valueOf(movie.size)!=0&&movie.cacheModel.a >= Long.valueOf(movie.size)){
+        if (Long.valueOf(movie.size)!=0&&movie.cacheModel.currentSize >= Long.valueOf(movie.size)){
             holder.videoSize.setText(AppUtils.formatSize(Float.valueOf(movie.size)) + "/" + AppUtils.formatSize(Float.valueOf(movie.size)));
             holder.downloadStateText.setText(context.getResources().getString(R.string.download_state_finish));
             holder.downloadStateIcon.setImageResource(R.drawable.cache_btn_play);
@@ -171,13 +171,13 @@ public class VideoCacheAdapter extends BaseAdapter {
     }
 
     /**
-     * Starts the native player in VIDEO_LOCAL mode, passing cacheModel.e as video_url.
+     * Starts the native player in VIDEO_LOCAL mode, passing cacheModel.downloadPath as video_url.
      */
     final void playLocalVideo(MovieModel movie) {
         Intent intent = new Intent(context, VideoNativePlayerActivity.class);
         intent.putExtra("type", "VIDEO_LOCAL");
         intent.putExtra("name", movie.name);
-        String path = movie.cacheModel.e;
+        String path = movie.cacheModel.downloadPath;
         intent.putExtra("video_type", movie.video_type);
         intent.putExtra("video_url", path);
         intent.putExtra("cate_id", movie.cate_id);

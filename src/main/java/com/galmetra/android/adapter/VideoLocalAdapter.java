@@ -63,7 +63,7 @@ public class VideoLocalAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// 整理内容 可修改成所需的格式
-		String path = mList.get(position).cacheModel.pathFile;
+		String path = mList.get(position).cacheModel.downloadPath;
 		
 		ViewHolder viewHolder;
 		if (convertView == null) {

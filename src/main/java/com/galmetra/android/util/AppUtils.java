@@ -63,7 +63,7 @@ import java.util.Random;
  */
 public class AppUtils {
 	/** 调试日志开关 */
-	public static boolean debugEnabled = true;
+	public static boolean debugEnabled = false;
 	/** 正式版 */
 	public static boolean isRelease = false;
 	/** 是否缓存列表应答 */

@@ -31,7 +31,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 * Created eagerly when the class loads, so getInstance never returns null.
 	 */
 	private static CrashHandler instance = new CrashHandler();
-	private Context context;
+	Context context;
 
 	// 用来存储设备信息和异常信息
 	private Map<String, String> info = new HashMap<String, String>();
@@ -184,6 +184,15 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		if (!handleException(ex) && defaultHandler != null) {
 			// 如果用户没有处理则让系统默认的异常处理器来处理
 			defaultHandler.uncaughtException(thread, ex);
-		} 
+		} else {
+			// 留时间显示提示，然后退出程序
+			try {
+				Thread.sleep(3000);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			android.os.Process.killProcess(android.os.Process.myPid());
+			System.exit(1);
+		}
 	}
 }

@@ -315,12 +315,12 @@ public class DataRequest<T> {
 				if (dbHelper.getBoolean("LOGIN_STATE", false)) {
 					DataRequest<UserModel> dataRequest = new DataRequest<UserModel>();
 					net.tsz.afinal.http.AjaxParams loginAjaxParams = new net.tsz.afinal.http.AjaxParams();
-					loginAjaxParams.put("phone", dbHelper.getString("LOGIN_USERNAME"));
+					loginAjaxParams.put("phone", dbHelper.getString("LOGIN_PHONE"));
 					loginAjaxParams.put("password", dbHelper.getString("LOGIN_PASSWORD_ENCRYPT"));
 					loginAjaxParams.put("type", "2");
 
 					dataRequest.postForListCached(aty, ApiUrls.loginUrl,
-							loginAjaxParams, "UserModel", showLoading, cacheEnabled, null,
+							loginAjaxParams, "UserModel", showLoading, false, null,
 							new LoginCallback(this,interceptAjaxParams,aty,interceptHttpUrl,interceptRespType,showLoading,cacheEnabled,loadingView,interceptCallback));
 				}
 			}

@@ -1,6 +1,7 @@
 package com.galmetra.android.util;
 
 import android.os.Looper;
+import android.widget.Toast;
 
 /**
  * Runs a message loop whose run() returns only after its Looper is quit.
@@ -15,6 +16,7 @@ class LooperThread extends Thread {
     @Override
     public void run() {
         Looper.prepare();
+        Toast.makeText(owner.context, "很抱歉,程序出现异常,即将退出.", Toast.LENGTH_LONG).show();
         Looper.loop();
     }
 }

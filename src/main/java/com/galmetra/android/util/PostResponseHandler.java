@@ -73,7 +73,7 @@ class PostResponseHandler extends  net.tsz.afinal.http.AjaxCallBack<String>{
 				String content = obj.getString("content");
 				int status = obj.getInt("status");
 				AppUtils.log("getListPost", "getListPost 3返回状态="+ obj.getString("status"));
-				AppUtils.log("getListPost", "getListPost 3返回描述="+ obj.getString("status_desc"));
+				AppUtils.log("getListPost", "getListPost 3返回描述="+ obj.optString("status_desc"));
 
 				if (3 == status || 30 == status) {
 					// 重新登陆后重复操作

@@ -53,7 +53,7 @@ class PostStringCallback extends net.tsz.afinal.http.AjaxCallBack<String> {
 								+ mJsonObj.getString("content"));
 				AppUtils.log("getListPost",
 						"getListPost finalContent status_desc="
-								+ mJsonObj.getString("status_desc"));
+								+ mJsonObj.optString("status_desc"));
 				AppUtils.log("getListPost",
 						"getListPost finalContent status="
 								+ mJsonObj.getString("status"));

@@ -36,7 +36,7 @@ class ResultCallback extends net.tsz.afinal.http.AjaxCallBack<String> {
 				JSONObject mJsonObj = new JSONObject(finalContent);
 				AppUtils.log("getListPost", "getListPost 返回状态=" + mJsonObj.getString("status"));
 				if ("1".equals(mJsonObj.getString("status"))) {
-					AppUtils.log("getListPost", "getListPost 返回描述=" + mJsonObj.getString("desc"));
+					AppUtils.log("getListPost", "getListPost 返回描述=" + mJsonObj.optString("desc"));
 
 					baseModel = (BaseModel) ClientHolder.getClient().fromJson(finalContent,
 							new ResultTypeToken(this).getType());

@@ -235,4 +235,18 @@ public class StorageUtils {
 		}
 		return storagePath;
 	}
+
+	/**
+	 * 启动页广告图片目录，与 AdCacheSyncTask 保存图片的缓存目录相同。
+	 */
+	public static String getAdvertisementDir(Context context) {
+		return getCacheDirectory(context);
+	}
+
+	/**
+	 * 本地视频目录：存储根目录，缓存的视频也在其下。
+	 */
+	public static String getVideoDir(Context context) {
+		return getStorageDirectory(context, "");
+	}
 }

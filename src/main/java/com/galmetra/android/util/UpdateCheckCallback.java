@@ -44,7 +44,7 @@ class UpdateCheckCallback implements DataRequest.ModelCallback<ResultModel> {
         } else {
             // The installed build is current, so a previously downloaded update package and the
             // stored update URL are cleared.
-            File file = new File(StorageUtils.getCacheDirectory(activity), "galmetra.apk");
+            File file = new File(StorageUtils.getCacheDirectory(activity), "app_update.apk");
             if (file.exists() && file.isFile()) {
                 file.delete();
             }

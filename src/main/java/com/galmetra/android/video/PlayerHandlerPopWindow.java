@@ -33,6 +33,7 @@ import com.galmetra.android.adapter.ViewPagerAdapter;
 import com.galmetra.android.nativeplayer.VideoSurfaceView;
 import com.galmetra.android.util.BrightnessUtil;
 import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.video.PlayerTouchProgressLayout.OnlinePlayMode;
 
 import java.util.ArrayList;
@@ -851,9 +852,9 @@ public class PlayerHandlerPopWindow extends PopupWindow implements OnClickListen
 	 * 4 - 400 / 2 = 280. The right panel uses the same margin from the right edge.
 	 */
 	private void setPopWindowParamsUndistor() {
-		mPopWinParamsLeft.leftMargin = CommonUtils.getScreenWidth(mContext) / 4 - mContext.getResources().getDimensionPixelOffset(R.dimen.oper_pupupwindowwidth) / 2;
+		mPopWinParamsLeft.leftMargin = AppUtils.getScreenWidth(mContext) / 4 - mContext.getResources().getDimensionPixelOffset(R.dimen.oper_pupupwindowwidth) / 2;
 		mLeftPopWindowLayout.setLayoutParams(mPopWinParamsLeft);
-		mPopWinParamsRight.rightMargin = CommonUtils.getScreenWidth(mContext) / 4 - mContext.getResources().getDimensionPixelOffset(R.dimen.oper_pupupwindowwidth) / 2;
+		mPopWinParamsRight.rightMargin = AppUtils.getScreenWidth(mContext) / 4 - mContext.getResources().getDimensionPixelOffset(R.dimen.oper_pupupwindowwidth) / 2;
 		mPopWinParamsRight.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		mRightPopWindowLayout.setLayoutParams(mPopWinParamsRight);
 	}
@@ -1027,8 +1028,8 @@ public class PlayerHandlerPopWindow extends PopupWindow implements OnClickListen
 				mCurrent = mPlayer.getCurrentPosition();
 			}
 			if (mLength > 0 && mCurrent > 0 && mLength > mCurrent) {
-				mDuration = CommonUtils.formatTime(mLength, mLength,mNativePlayer);
-				mCurrenttime = CommonUtils.formatTime(mCurrent, mLength,mNativePlayer);
+				mDuration = AppUtils.formatTime(mLength, mLength,mNativePlayer);
+				mCurrenttime = AppUtils.formatTime(mCurrent, mLength,mNativePlayer);
 				mProgress = (int) (mCurrent * 100 / mLength);
 				handler.sendEmptyMessage(100);
 			}
@@ -1584,7 +1585,7 @@ public class PlayerHandlerPopWindow extends PopupWindow implements OnClickListen
 					if (mCurrentPosition >= mLength) {
 						mCurrentPosition = mLength;
 				    }
-					mCurrenttime = CommonUtils.formatTime(mCurrentPosition, mLength,mNativePlayer);
+					mCurrenttime = AppUtils.formatTime(mCurrentPosition, mLength,mNativePlayer);
 					updateProgress();
 					mSeekCount += 1;
 					if (mSeekCount >= 0) {
@@ -1678,7 +1679,7 @@ public class PlayerHandlerPopWindow extends PopupWindow implements OnClickListen
 		}else {
 			mSeekPos = mCurrent - mSeekCount  * 15000;
 		}
-		mCurrenttime = CommonUtils.formatTime(mSeekPos, mLength,mNativePlayer);
+		mCurrenttime = AppUtils.formatTime(mSeekPos, mLength,mNativePlayer);
 		mProgress = mSeekPos * 100 / mLength ;
 		updateProgress();
 		userHandle = true;
@@ -1710,7 +1711,7 @@ public class PlayerHandlerPopWindow extends PopupWindow implements OnClickListen
 					mCurrentPosition = mProgress * mLength / 100;
 					if (mCurrentPosition <= 0) {mCurrentPosition = 0;}
 					if (mCurrentPosition >= 0 && mCurrentPosition <= mLength) {
-						mCurrenttime = CommonUtils.formatTime(mCurrentPosition, mLength,mNativePlayer);
+						mCurrenttime = AppUtils.formatTime(mCurrentPosition, mLength,mNativePlayer);
 						updateProgress();
 					}
 					mSeekCount += 1;

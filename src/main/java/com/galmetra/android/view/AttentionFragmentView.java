@@ -19,7 +19,7 @@ import com.galmetra.android.custom.AbPullToRefreshView;
 import com.galmetra.android.db.LocalDataStore;
 import com.galmetra.android.model.SpecialModel;
 import com.galmetra.android.util.ApiUrls;
-import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
 import com.galmetra.android.util.ViewAction;
@@ -175,12 +175,12 @@ public class AttentionFragmentView extends BaseView implements AbPullToRefreshVi
         super.onResume();
         // Every resume starts again from page 1.
         reloadData();
-        CommonUtils.onPageResume();
+        AppUtils.onPageResume();
     }
     @Override
     public void onPause() {
         super.onPause();
-        CommonUtils.onPagePause();
+        AppUtils.onPagePause();
     }
 
     @Override

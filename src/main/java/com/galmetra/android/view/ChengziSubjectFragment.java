@@ -31,7 +31,7 @@ import com.galmetra.android.model.BannerModel;
 import com.galmetra.android.model.CommonModel;
 import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.model.SpecialModel;
-import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
 import com.galmetra.android.util.ApiUrls;
@@ -117,7 +117,7 @@ public class ChengziSubjectFragment extends BaseView {
 		headView = LayoutInflater.from(context).inflate(R.layout.layout_chengzi_subject_headview, null);
 		coverView = (ImageCycleView) headView.findViewById(R.id.subject_cover);
 		ViewGroup.LayoutParams layoutParams = coverView.getLayoutParams();
-		layoutParams.width = CommonUtils.getScreenWidth(context);
+		layoutParams.width = AppUtils.getScreenWidth(context);
 		// Keeps the cover at a 360:202 ratio of the screen width; for example, a width of 1080
 		// gives a height of 606.
 		layoutParams.height = (int) (layoutParams.width * 202.0f / 360.0f);
@@ -201,7 +201,7 @@ public class ChengziSubjectFragment extends BaseView {
 					// opens either a URL or a special page.
 					if ("".equals(slideshow.cate_id) || "".equals(slideshow.item_id)) {
 						// 跳转到URL
-						if (slideshow.browser_type == 2 && !CommonUtils.isEmpty(slideshow.post_url)) {
+						if (slideshow.browser_type == 2 && !AppUtils.isEmpty(slideshow.post_url)) {
 							// A "#" URL does nothing when tapped.
 							if (!slideshow.post_url.equals("#")) {
 								Intent mIntent = new Intent();

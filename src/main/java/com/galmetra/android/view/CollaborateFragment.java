@@ -18,6 +18,7 @@ import com.galmetra.android.custom.AbPullToRefreshView;
 import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.model.SpecialModel;
 import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
 import com.galmetra.android.util.ApiUrls;
@@ -220,7 +221,7 @@ public class CollaborateFragment extends BaseView implements AbPullToRefreshView
 			AjaxParams params = new AjaxParams();
 			params.put("type", String.valueOf("6"));
 			// topic_id is left out of the request when it is empty.
-			if (!CommonUtils.isEmpty(special.topic_id)) {
+			if (!AppUtils.isEmpty(special.topic_id)) {
 				params.put("topic_id", special.topic_id);
 			}
 			params.put("page", String.valueOf(page));

@@ -29,6 +29,7 @@ import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.model.SpecialModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRefresher;
 import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
@@ -131,7 +132,7 @@ public class CollaborateHeadView extends LinearLayout implements View.OnClickLis
                     // otherwise SpecialActivity opens it. A post_url of "#" means the banner does
                     // nothing.
                     if ("".equals(item.cate_id) || "".equals(item.item_id)) {
-                        if (item.browser_type == 2 && !CommonUtils.isEmpty(item.post_url)) {
+                        if (item.browser_type == 2 && !AppUtils.isEmpty(item.post_url)) {
                             if (item.post_url.equals("#")) return;
                             Intent intent = new Intent();
                             intent.setAction("android.intent.action.VIEW");
@@ -200,7 +201,7 @@ public class CollaborateHeadView extends LinearLayout implements View.OnClickLis
             attentionCount++;
             attentionCountView.setText("关注:" + CommonUtils.formatCount(String.valueOf(attentionCount)));
 
-            ToastUtil.show(getContext(), R.string.attention_already);
+            ToastUtil.showToast(getContext(), R.string.attention_already);
 
             // Cancelling the pending timer means only the last tap within a second is sent. For
             // example, follow then unfollow within 1000 ms sends only action "2".
@@ -265,7 +266,7 @@ public class CollaborateHeadView extends LinearLayout implements View.OnClickLis
             attentionCount--;
             attentionCountView.setText("关注:" + CommonUtils.formatCount(String.valueOf(attentionCount)));
 
-            ToastUtil.show(getContext(), R.string.collect_cancel);
+            ToastUtil.showToast(getContext(), R.string.collect_cancel);
 
             if (timer != null) {
                 timer.cancel();
@@ -327,7 +328,7 @@ public class CollaborateHeadView extends LinearLayout implements View.OnClickLis
             HttpRequest<SpecialModel> request = new HttpRequest<SpecialModel>();
             AjaxParams param = new AjaxParams();
             param.put("type", "6");
-            if (!CommonUtils.isEmpty(special.topic_id)) {
+            if (!AppUtils.isEmpty(special.topic_id)) {
                 param.put("topic_id", special.topic_id);
             }
             request.send(context, ApiUrls.SPECIAL_INFO, param, "SpecialModel", false, true, null, networkView, new DataRequest.ListCallback<SpecialModel>() {
@@ -385,7 +386,7 @@ public class CollaborateHeadView extends LinearLayout implements View.OnClickLis
      */
     public void updateAttentionState() {
         String attention = db.getAttention("ATTENTION_VIDEO", "6", special.topic_id);
-        if (CommonUtils.isEmpty(attention)) {
+        if (AppUtils.isEmpty(attention)) {
             attentionView.setVisibility(View.VISIBLE);
             attentionCancelView.setVisibility(View.GONE);
         } else {

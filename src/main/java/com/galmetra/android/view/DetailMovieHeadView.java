@@ -284,9 +284,9 @@ public class DetailMovieHeadView extends ViewFlipper implements View.OnClickList
         // With IS_WIFI set, a cached copy in state 256 plays locally and anything else streams.
         // Otherwise a cached copy still plays, and streaming waits for the dialog.
         if (settingsStore.getBoolean("IS_WIFI", false)) {
-            if (localMovie != null && localMovie.cacheModel.state == 256) {
+            if (localMovie != null && localMovie.cacheModel.downloadState == 256) {
                 intent.putExtra("type", "VIDEO_LOCAL");
-                intent.putExtra("video_url", localMovie.cacheModel.path);
+                intent.putExtra("video_url", localMovie.cacheModel.downloadPath);
                 intent.putExtra("cate_id", localMovie.cate_id);
                 intent.putExtra("name", localMovie.name);
                 intent.putExtra("video_type", localMovie.video_type);
@@ -301,11 +301,11 @@ public class DetailMovieHeadView extends ViewFlipper implements View.OnClickList
             }
             getContext().startActivity(intent);
         } else {
-            if (localMovie != null && localMovie.cacheModel.state == 256) {
+            if (localMovie != null && localMovie.cacheModel.downloadState == 256) {
                 intent.putExtra("type", "VIDEO_LOCAL");
                 // Off Wi-Fi, the local URL is the cache path joined with the name; the Wi-Fi
                 // branch passes the path alone.
-                intent.putExtra("video_url", localMovie.cacheModel.path + "/" + localMovie.name);
+                intent.putExtra("video_url", localMovie.cacheModel.downloadPath + "/" + localMovie.name);
                 intent.putExtra("cate_id", localMovie.cate_id);
                 intent.putExtra("name", localMovie.name);
                 intent.putExtra("video_type", localMovie.video_type);

@@ -36,6 +36,7 @@ import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.model.ResultModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRefresher;
 import com.galmetra.android.util.DownloadPathUtils;
 import com.galmetra.android.util.DataRequest;
@@ -182,7 +183,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                     }
                     commentCountText.setText(""+commentCount+"条评论");                
                     
-                    if (CommonUtils.isEmpty(model.definition)){   
+                    if (AppUtils.isEmpty(model.definition)){   
                         definitionIcon.setBackgroundColor(getContext().getResources().getColor(R.color.transparent));
                     }else {
                         // Codes 1, 2 and 3 select the HD, 1080 and 2K badges. An empty value or
@@ -308,14 +309,14 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
         // The image area height is a fixed share of the screen height, using integer division. On
         // a 1920-pixel screen it is 938 on large screens and 856 otherwise. The parent in the
         // layout must be a LinearLayout for this cast to work.
-        if (CommonUtils.isLargeScreen()) {
+        if (AppUtils.isLargeScreen()) {
             android.widget.LinearLayout.LayoutParams layoutParams = (android.widget.LinearLayout.LayoutParams) imageLayout.getLayoutParams();
-            layoutParams.height = CommonUtils.getScreenHeight(getContext())*150/307;
+            layoutParams.height = AppUtils.getScreenHeight(getContext())*150/307;
                 
             imageLayout.setLayoutParams(layoutParams);
         }else {
             android.widget.LinearLayout.LayoutParams layoutParams = (android.widget.LinearLayout.LayoutParams) imageLayout.getLayoutParams();
-            layoutParams.height = CommonUtils.getScreenHeight(getContext())*137/307;
+            layoutParams.height = AppUtils.getScreenHeight(getContext())*137/307;
                
             imageLayout.setLayoutParams(layoutParams);
         }
@@ -323,7 +324,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
         LinearLayout.LayoutParams layoutParams = (android.widget.LinearLayout.LayoutParams) coverLayout.getLayoutParams();
         // The cover width is 267/360 of the screen width and the height keeps a 267:151 ratio. A
         // 1080-pixel-wide screen gives 801 by 453.
-        layoutParams.width = (int) (CommonUtils.getScreenWidth(getContext())*267.0f/360.0f);
+        layoutParams.width = (int) (AppUtils.getScreenWidth(getContext())*267.0f/360.0f);
         layoutParams.height = (int) (layoutParams.width*151.0f/267.0f);        
         coverLayout.setLayoutParams(layoutParams);                 
         commentRatingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {            
@@ -339,7 +340,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                 // This only happens when the fetched count is known. Later changes update the
                 // label only, so the count is not bumped twice.
                 if (!hasRated) {                    
-                    if (!CommonUtils.isEmpty(movieModel.rating_user_count)) {
+                    if (!AppUtils.isEmpty(movieModel.rating_user_count)) {
                         hasRated = true;
                         showRatingLevel(rating);
                         commentNumberText.setText("("+(Integer.valueOf(movieModel.rating_user_count)+1)+"人评分)");
@@ -416,7 +417,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                 collectCancelLayout.setVisibility(View.VISIBLE);
                 collectSureLayout.setVisibility(View.GONE);
                 
-                ToastUtil.show(getContext(), R.string.collect_cancel);  
+                ToastUtil.showToast(getContext(), R.string.collect_cancel);  
                 
                 if (delayTimer != null) {  
                     delayTimer.cancel();
@@ -471,7 +472,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                 collectCancelLayout.setVisibility(View.GONE);
                 collectSureLayout.setVisibility(View.VISIBLE);
                 
-                ToastUtil.show(getContext(), R.string.collect_already);   
+                ToastUtil.showToast(getContext(), R.string.collect_already);   
                 
                 if (delayTimer != null) {  
                     delayTimer.cancel();
@@ -553,20 +554,20 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                 p.width = display.getWidth();                
                 commentDialog.getWindow().setAttributes(p);  
             
-                CommonUtils.showSoftInput(getContext(), text);
+                AppUtils.showSoftInput(getContext(), text);
                 sendButton.setOnClickListener(new OnClickListener() {      
                     @Override
                     public void onClick(View v) {
                         String content = text.getText().toString();
-                        content = CommonUtils.filterText(content);
+                        content = AppUtils.filterText(content);
                         // The text is filtered first, so input that filters down to nothing is
                         // rejected like an empty box.
                         if ("".equals(content)||0 >= text.length()) {
-                            ToastUtil.show(getContext(), "请填写评论！");
+                            ToastUtil.showToast(getContext(), "请填写评论！");
                         }else {
                             // Without the fetched ids there is nothing to post against, so the tap
                             // is ignored with no message.
-                            if (CommonUtils.isEmpty(movieModel.cate_id)||CommonUtils.isEmpty(movieModel.video_id)) {
+                            if (AppUtils.isEmpty(movieModel.cate_id)||AppUtils.isEmpty(movieModel.video_id)) {
                                 return;
                             }
                             HttpRequest<ResultModel> httpRequest = new HttpRequest<ResultModel>();
@@ -622,7 +623,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                 followCount--;
                 followCountText.setText(""+CommonUtils.formatCount(String.valueOf(followCount)));
                 
-                ToastUtil.show(getContext(), R.string.collect_cancel);
+                ToastUtil.showToast(getContext(), R.string.collect_cancel);
                 
                 if (delayTimer != null) {  
                     delayTimer.cancel();
@@ -693,7 +694,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                 followCount ++;
                 followCountText.setText(""+CommonUtils.formatCount(String.valueOf(followCount)));
                 
-                ToastUtil.show(getContext(), R.string.attention_already);
+                ToastUtil.showToast(getContext(), R.string.attention_already);
                 
                 if (delayTimer != null) {  
                     delayTimer.cancel();
@@ -750,7 +751,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
             }
             break;
         case R.id.video_play:                      
-            if (CommonUtils.isNetworkAvailable(getContext())) {
+            if (AppUtils.isNetworkAvailable(getContext())) {
                 int deviceType = preferences.getInt("DEVICE_GLASS_TYPE");
                 // A device type of 0 or -1 means no headset has been chosen. The user picks one
                 // first, and playback starts from that callback.
@@ -768,7 +769,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                 
                 playVideo();
             }else {
-                ToastUtil.show(getContext(), R.string.player_error_tips_no_network);
+                ToastUtil.showToast(getContext(), R.string.player_error_tips_no_network);
             }            
             break;
         // Both download states share one handler. A database record is created only when none
@@ -776,12 +777,12 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
         // entry is started again.
         case R.id.download_yes_layout:
         case R.id.download_no_layout:           
-            if (!CommonUtils.isEmpty(movieModel.download_url)) {                
+            if (!AppUtils.isEmpty(movieModel.download_url)) {                
                 MovieCacheDBHelper dbHelper = MovieCacheDBHelper.open(getContext());                
                 downloadModel = dbHelper.queryDownloadModel(movieModel.video_id);
                 if (downloadModel == null) {
-                    movieModel.cacheModel.pathFile = DownloadPathUtils.getDownloadPath(getContext(), movieModel.video_id);
-                    movieModel.cacheModel.current_size = 0;
+                    movieModel.cacheModel.downloadPath = DownloadPathUtils.getDownloadPath(getContext(), movieModel.video_id);
+                    movieModel.cacheModel.currentSize = 0;
                     
                     MovieCacheDBHelper.open(getContext()).insert(movieModel);   
                     
@@ -789,7 +790,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                     downloadYesLayout.setVisibility(View.VISIBLE);
                 }
                 MovieCacheManager.getInstance(getContext()).startDownload(movieModel);
-                ToastUtil.show(getContext(), "已添加到缓存列表，可到我的缓存中查看");     
+                ToastUtil.showToast(getContext(), "已添加到缓存列表，可到我的缓存中查看");     
             }
             break;
         default:
@@ -842,9 +843,9 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
         if (isWifi) {
             // A download_state of 256 marks a completed cache. Only then does the player get the
             // local file instead of the stream.
-            if (localModel != null && localModel.cacheModel.download_state == 256) {
+            if (localModel != null && localModel.cacheModel.downloadState == 256) {
                 it.putExtra("type", "VIDEO_LOCAL");
-                it.putExtra("video_url", localModel.cacheModel.pathFile);
+                it.putExtra("video_url", localModel.cacheModel.downloadPath);
                 it.putExtra("cate_id", localModel.cate_id);
                 it.putExtra("name", localModel.name);
                 it.putExtra("video_type", localModel.video_type);
@@ -860,11 +861,11 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
             }            
             getContext().startActivity(it);
         }else {
-            if (localModel != null && localModel.cacheModel.download_state == 256) {
+            if (localModel != null && localModel.cacheModel.downloadState == 256) {
                 it.putExtra("type", "VIDEO_LOCAL");
                 // Off Wi-Fi the local path has the video name appended, while the Wi-Fi branch
                 // passes pathFile alone.
-                it.putExtra("video_url", localModel.cacheModel.pathFile+"/"+localModel.name);
+                it.putExtra("video_url", localModel.cacheModel.downloadPath+"/"+localModel.name);
                 it.putExtra("cate_id", localModel.cate_id);
                 it.putExtra("name", localModel.name);
                 it.putExtra("video_type", localModel.video_type);
@@ -907,7 +908,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
      */
     public final void refreshState() {
         if (preferences.getBoolean("LOGIN_STATE", false)) {
-            if (!CommonUtils.isEmpty(preferences.queryItem("COLLECT_VIDEO", currentModel.cate_id, currentModel.video_id))) {
+            if (!AppUtils.isEmpty(preferences.queryItem("COLLECT_VIDEO", currentModel.cate_id, currentModel.video_id))) {
                 collectSureLayout.setVisibility(View.VISIBLE);
                 collectCancelLayout.setVisibility(View.GONE);
             }else {
@@ -915,7 +916,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                 collectCancelLayout.setVisibility(View.VISIBLE);
             }  
             
-            if (!CommonUtils.isEmpty(preferences.queryTypedItem("ATTENTION_VIDEO", currentModel.type, 
+            if (!AppUtils.isEmpty(preferences.queryTypedItem("ATTENTION_VIDEO", currentModel.type, 
                     currentModel.topic_id))) {
                 attentionSureIcon.setVisibility(View.VISIBLE);
                 attentionCancelIcon.setVisibility(View.GONE);
@@ -928,7 +929,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
             // bar's own listener does it.
             final String commentScore = preferences.getValue("COMMENT_VIDEO", currentModel.video_id);
             
-            if (!CommonUtils.isEmpty(commentScore)) {
+            if (!AppUtils.isEmpty(commentScore)) {
                 float score = Float.valueOf(commentScore);
                 commentRatingBar.setRating(score);
                 commentScoreText.setText(score*2+"分");
@@ -943,7 +944,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
             if (preferences != null && userPhoto != null) {                    
                 commentRatingBar.setIsIndicator(false);
                 final String photoUrl = preferences.getString("USER_AVATAR");
-                if (CommonUtils.isEmpty(photoUrl)) {
+                if (AppUtils.isEmpty(photoUrl)) {
                     userPhoto.setImageResource(R.drawable.default_photo);
                 }else {
                     userPhoto.setImage(photoUrl);

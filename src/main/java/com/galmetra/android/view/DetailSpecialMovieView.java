@@ -16,6 +16,7 @@ import com.galmetra.android.model.CommentModel;
 import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
 
@@ -139,13 +140,13 @@ public class DetailSpecialMovieView extends BaseView implements CommentPostedLis
     @Override
     public void onResume() {
         super.onResume();
-        CommonUtils.onResumeStat();
+        AppUtils.onPageResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        CommonUtils.onPauseStat();
+        AppUtils.onPagePause();
     }
 
     @Override

@@ -25,7 +25,7 @@ class GameCollectCallback implements DataRequest.ListCallback<ResultModel> {
 
     @Override
     public void onSuccessList(List<ResultModel> list) {
-        this.gameView.settingsStore.removeRecord("COLLECT_GAME", DetailGameView.gameModel.cate_id, DetailGameView.gameModel.app_id);
+        this.gameView.settingsStore.removeCompositeString("COLLECT_GAME", DetailGameView.gameModel.cate_id, DetailGameView.gameModel.app_id);
         AppDataManager.getInstance().loadTypeListPages("2");
     }
 

@@ -28,7 +28,7 @@ class GameCollectStatusCallback implements DataRequest.ListCallback<CollectGameM
         // An empty reply, failure or no network leaves the record untouched.
         if (list.size() > 0) {
             CollectGameModel model = list.get(0);
-            this.gameView.settingsStore.saveRecord("COLLECT_GAME", DetailGameView.gameModel.cate_id, DetailGameView.gameModel.app_id, model.collection_id);
+            this.gameView.settingsStore.putCompositeString("COLLECT_GAME", DetailGameView.gameModel.cate_id, DetailGameView.gameModel.app_id, model.collection_id);
             AppDataManager.getInstance().loadTypeListPages("2");
         }
     }

@@ -29,7 +29,7 @@ import com.galmetra.android.model.CommonModel;
 import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.model.MovieTagModel;
 import com.galmetra.android.util.ApiUrls;
-import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
 
@@ -162,10 +162,10 @@ public class MoviePanoChildFragment extends BaseView implements AbPullToRefreshV
 		TextView txtTagName = (TextView) header.findViewById(R.id.tag_name);
 		MyImageView imgTagImage = (MyImageView) header.findViewById(R.id.tag_image);
 		if (tagModel != null) {
-			if (!CommonUtils.isEmpty(tagModel.cate_name)) {
+			if (!AppUtils.isEmpty(tagModel.cate_name)) {
 				txtTagName.setText(tagModel.cate_name);
 			}
-			if (!CommonUtils.isEmpty(tagModel.cate_img)) {
+			if (!AppUtils.isEmpty(tagModel.cate_img)) {
 				imgTagImage.setImage(tagModel.cate_img);
 			}
 		}
@@ -175,7 +175,7 @@ public class MoviePanoChildFragment extends BaseView implements AbPullToRefreshV
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) bannerView.getLayoutParams();
 		// The banner height is a quarter of the screen width, for example 1080 px wide gives 270
 		// px.
-		lp.height = CommonUtils.getScreenWidth(context) / 4;
+		lp.height = AppUtils.getScreenWidth(context) / 4;
 		bannerView.setLayoutParams(lp);
 
 		gridView = (MyGridView) rootView.findViewById(R.id.movie_gridview);
@@ -370,7 +370,7 @@ public class MoviePanoChildFragment extends BaseView implements AbPullToRefreshV
 				}else {
 					// With no ids, browser_type 2 plus a URL opens the link through ACTION_VIEW.
 					// Otherwise the banner goes to SpecialActivity.
-					if (model.browser_type == 2 && !CommonUtils.isEmpty(model.post_url)) {
+					if (model.browser_type == 2 && !AppUtils.isEmpty(model.post_url)) {
 						Intent intent = new Intent();
 						intent.setAction("android.intent.action.VIEW");
 						Uri content_url = Uri.parse(model.post_url);

@@ -31,6 +31,7 @@ import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.model.MovieTagModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
 
@@ -121,7 +122,7 @@ public class MoviePanoRecommendFragment extends BaseView {
 		View header = LayoutInflater.from(context).inflate(R.layout.fragment_movie_pano_header, null);
 		bannerView = (ImageCycleView)header.findViewById(R.id.slideshowView);
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) bannerView.getLayoutParams();
-		lp.height = CommonUtils.getScreenWidth(context) / 4;
+		lp.height = AppUtils.getScreenWidth(context) / 4;
 		bannerView.setLayoutParams(lp);
 		
 		// 数据返回前先填充占位条目
@@ -286,7 +287,7 @@ public class MoviePanoRecommendFragment extends BaseView {
 				String itemTypeStr = model.type;
 				// Here null and empty ids are treated alike, and both fall through to the link or
 				// special branch.
-				if (!CommonUtils.isEmpty(model.cate_id) && !CommonUtils.isEmpty(model.item_id)) {
+				if (!AppUtils.isEmpty(model.cate_id) && !AppUtils.isEmpty(model.item_id)) {
 					if (itemTypeStr.equals("1")) {
 						MovieModel tmpModel = new MovieModel();
 						tmpModel.cate_id = model.cate_id;
@@ -312,7 +313,7 @@ public class MoviePanoRecommendFragment extends BaseView {
 				}else {
 					// With no ids, browser_type 2 plus a URL opens the link through ACTION_VIEW.
 					// Otherwise the banner goes to SpecialActivity.
-					if (model.browser_type == 2 && !CommonUtils.isEmpty(model.post_url)) {
+					if (model.browser_type == 2 && !AppUtils.isEmpty(model.post_url)) {
 						Intent intent = new Intent();
 						intent.setAction("android.intent.action.VIEW");
 						Uri content_url = Uri.parse(model.post_url);

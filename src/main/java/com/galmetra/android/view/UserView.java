@@ -133,16 +133,16 @@ public class UserView extends BaseView {
 		// block all open the edit screen.
 		case R.id.user_loginning_layout:
 		case R.id.status:
-			LoginActivity.launch(mContext);
+			LoginActivity.start(mContext);
 			break;
 			
 		case R.id.photo:
 		case R.id.edit:
 		case R.id.user_logined_layout:
-			EditActivity.launch(mContext);
+			EditActivity.start(mContext);
 			break;
 		case R.id.user_equipment_layout:
-			EquipmentActivity.launch(mContext, null);
+			EquipmentActivity.start(mContext, null);
 			break;
 		case R.id.user_local_layout:
 			MovieLocalActivity.launch(mContext);
@@ -151,7 +151,7 @@ public class UserView extends BaseView {
 			HistoryActivity.launch(mContext);
 			break;
 		case R.id.user_collect_layout:
-			CollectActivity.launch(mContext);
+			CollectActivity.start(mContext);
 			break;
 		case R.id.user_download_layout:
 			VideoCacheActivity.launch(mContext);
@@ -160,12 +160,12 @@ public class UserView extends BaseView {
 		case R.id.user_manager_layout:
 			break;
 		case R.id.user_setting_layout:
-			SettingActivity.launch(mContext);
+			SettingActivity.start(mContext);
 			break;
 		case R.id.user_update_layout:
-			// While BaseApplication.isLoading is true, only a toast is shown. Otherwise an update
+			// While BaseApplication.debugEnabled is true, only a toast is shown. Otherwise an update
 			// check runs with mode 1, where the home page passes 0.
-			if(BaseApplication.isLoading){
+			if(BaseApplication.debugEnabled){
 				ToastUtil.showToast(mContext, R.string.is_loading);
 			}else{
 				if (mContext instanceof Activity) {

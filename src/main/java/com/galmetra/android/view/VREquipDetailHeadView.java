@@ -45,6 +45,7 @@ import com.galmetra.android.model.ResultModel;
 import com.galmetra.android.model.ShopModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRefresher;
 import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
@@ -134,10 +135,10 @@ public class VREquipDetailHeadView extends LinearLayout implements View.OnClickL
         shopsLayout = (LinearLayout) rootView.findViewById(R.id.shops_layout);
         cycleView = (ImageCycleView) rootView.findViewById(R.id.auto_cycle_View);//轮播图
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) cycleView.getLayoutParams();
-        params.width = CommonUtils.getScreenWidth(context);
+        params.width = AppUtils.getScreenWidth(context);
         // The banner keeps a 360:200 ratio to the screen width. For example, a 1080 px wide screen
         // gives 1080 * 200 / 360 = 600 px of height.
-        params.height = (int) (CommonUtils.getScreenWidth(context) * 200f / 360f);
+        params.height = (int) (AppUtils.getScreenWidth(context) * 200f / 360f);
         cycleView.setLayoutParams(params);
         webView = (WebView) rootView.findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -390,7 +391,7 @@ public class VREquipDetailHeadView extends LinearLayout implements View.OnClickL
                     WindowManager.LayoutParams p = commentDialog.getWindow().getAttributes();
                     p.width = d.getWidth();
                     commentDialog.getWindow().setAttributes(p);
-                    CommonUtils.showKeyboard(getContext(), commentInput);
+                    AppUtils.showSoftInput(getContext(), commentInput);
                     // 发送评论
                     sendButton.setOnClickListener(new OnClickListener() {
                         @Override
@@ -399,7 +400,7 @@ public class VREquipDetailHeadView extends LinearLayout implements View.OnClickL
                             // The trimmed text must be non-empty. Whitespace-only input gets the
                             // prompt toast and nothing is sent.
                             if ("".equals(content) || commentInput.length() <= 0) {
-                                ToastUtil.show(getContext(), "请填写评论！");
+                                ToastUtil.showToast(getContext(), "请填写评论！");
                             } else {
                                 postComment(content);
                             }
@@ -423,14 +424,14 @@ public class VREquipDetailHeadView extends LinearLayout implements View.OnClickL
                     updateLikeState(true);
                     new StringBuilder("zhen22 support00:").append(localStore.getString("EQUIPMENT_LIKE", deviceId)).append(" ").append(deviceId);
 
-                    if (CommonUtils.isEmpty(localStore.getString("EQUIPMENT_LIKE", deviceId))) {
+                    if (AppUtils.isEmpty(localStore.getString("EQUIPMENT_LIKE", deviceId))) {
                         new StringBuilder("zhen22 support11:").append(localStore.getString("EQUIPMENT_LIKE", deviceId)).append(" ").append(deviceId);
                         likeCount++;
                         refreshLikeProgress();
                         // The request is skipped while deviceId is empty, which is the case until
                         // a detail response sets it. The local counts and stored vote still
                         // change.
-                        if (!CommonUtils.isEmpty(deviceId)) {
+                        if (!AppUtils.isEmpty(deviceId)) {
                             postLike(false, true, "1");
                         }
                         // The vote is stored at once, before the request answers. This keeps a
@@ -442,7 +443,7 @@ public class VREquipDetailHeadView extends LinearLayout implements View.OnClickL
                         likeCount++;
                         dislikeCount--;
                         refreshLikeProgress();
-                        if (!CommonUtils.isEmpty(deviceId)) {
+                        if (!AppUtils.isEmpty(deviceId)) {
                             postLike(false, true, "1");
                         }
                         localStore.putString("EQUIPMENT_LIKE", deviceId, "1");
@@ -458,11 +459,11 @@ public class VREquipDetailHeadView extends LinearLayout implements View.OnClickL
                     // Mirror of the support case: no stored vote adds a dislike, stored "1" moves
                     // one vote from like to dislike, and stored "2" changes nothing but the
                     // highlight.
-                    if (CommonUtils.isEmpty(localStore.getString("EQUIPMENT_LIKE", deviceId))) {
+                    if (AppUtils.isEmpty(localStore.getString("EQUIPMENT_LIKE", deviceId))) {
                         new StringBuilder("zhen22 oppose11:").append(localStore.getString("EQUIPMENT_LIKE", deviceId)).append(" ").append(deviceId);
                         dislikeCount++;
                         refreshLikeProgress();
-                        if (!CommonUtils.isEmpty(deviceId)) {
+                        if (!AppUtils.isEmpty(deviceId)) {
                             postLike(false, false, "2");
                         }
                         localStore.putString("EQUIPMENT_LIKE", deviceId, "2");
@@ -471,7 +472,7 @@ public class VREquipDetailHeadView extends LinearLayout implements View.OnClickL
                         dislikeCount++;
                         likeCount--;
                         refreshLikeProgress();
-                        if (!CommonUtils.isEmpty(deviceId)) {
+                        if (!AppUtils.isEmpty(deviceId)) {
                             postLike(false, false, "2");
                         }
                         localStore.putString("EQUIPMENT_LIKE", deviceId, "2");
@@ -558,7 +559,7 @@ public class VREquipDetailHeadView extends LinearLayout implements View.OnClickL
     private void postComment(String comment) {
         // Nothing is sent until a detail response has set cateId and model has a device_id. In
         // that case the tap returns and the dialog stays open.
-        if (CommonUtils.isEmpty(cateId) || CommonUtils.isEmpty(model.device_id)) {
+        if (AppUtils.isEmpty(cateId) || AppUtils.isEmpty(model.device_id)) {
             return;
         }
         HttpRequest<ResultModel> request = new HttpRequest<>();
@@ -647,7 +648,7 @@ public class VREquipDetailHeadView extends LinearLayout implements View.OnClickL
         if (localStore != null && photoView != null) {
             if (localStore.getBoolean("LOGIN_STATE", false)) {
                 String userAvatar = localStore.getString("USER_AVATAR");
-                if (!CommonUtils.isEmpty(userAvatar)) {
+                if (!AppUtils.isEmpty(userAvatar)) {
                     photoView.setImage(userAvatar);
                 } else {
                     photoView.setImageResource(R.drawable.default_photo);

@@ -13,7 +13,7 @@ import com.galmetra.android.adapter.CommentAdapter;
 import com.galmetra.android.model.CommentModel;
 import com.galmetra.android.model.GlassModel;
 import com.galmetra.android.util.ApiUrls;
-import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
 
@@ -66,7 +66,7 @@ public class VREquipmentDetailFragment extends BaseView {
         // The static field always points at the most recently created instance.
         instance = this;
         String data = getArguments().getString("VREquipmentDetailActivity_data");
-        if (!CommonUtils.isEmpty(data)) {
+        if (!AppUtils.isEmpty(data)) {
             glass = new Gson().fromJson(data, GlassModel.class);
         }
         adapter = new CommentAdapter(context, comments);

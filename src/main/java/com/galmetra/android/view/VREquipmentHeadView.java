@@ -17,7 +17,7 @@ import com.galmetra.android.model.BannerModel;
 import com.galmetra.android.model.GlassModel;
 import com.galmetra.android.model.SpecialModel;
 import com.galmetra.android.util.ApiUrls;
-import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
 
@@ -68,10 +68,10 @@ public class VREquipmentHeadView extends LinearLayout {
         rootView = LayoutInflater.from(context).inflate(R.layout.headview_vr_equipment, this);
         cycleView = (ImageCycleView) rootView.findViewById(R.id.auto_cycle_View);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) cycleView.getLayoutParams();
-        params.width = CommonUtils.getScreenWidth(context);
+        params.width = AppUtils.getScreenWidth(context);
         // Uses a 360:160 aspect ratio. For example, a 1080 px wide screen gives a 480 px high
         // carousel.
-        params.height = (int) (CommonUtils.getScreenWidth(context) * 160.0f / 360.0f);
+        params.height = (int) (AppUtils.getScreenWidth(context) * 160.0f / 360.0f);
         cycleView.setLayoutParams(params);
     }
 
@@ -98,7 +98,7 @@ public class VREquipmentHeadView extends LinearLayout {
                             VREquipmentDetailActivity.start(context, glass);
                         }
                     }else {
-                        if (banner.browser_type == 2 && !CommonUtils.isEmpty(banner.post_url)) {
+                        if (banner.browser_type == 2 && !AppUtils.isEmpty(banner.post_url)) {
                             if (!banner.post_url.equals("#")){
                                 Intent intent = new Intent();
                                 intent.setAction("android.intent.action.VIEW");

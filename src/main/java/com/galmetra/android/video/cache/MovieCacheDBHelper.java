@@ -57,22 +57,22 @@ public class MovieCacheDBHelper {
 		try {
 		  ContentValues values = new ContentValues();
           values.put("cate_id", movieModel.cate_id);
-          values.put("download_state", movieModel.cacheModel.download_state);
-          values.put("downloaded_count", movieModel.cacheModel.downloaded_count);
+          values.put("download_state", movieModel.cacheModel.downloadState);
+          values.put("downloaded_count", movieModel.cacheModel.downloadedCount);
           values.put("duration", movieModel.duration);
           values.put("logo_url", movieModel.img);
           values.put("play_duration", movieModel.play_duration);
           values.put("size", movieModel.size);
-          values.put("total_count", movieModel.cacheModel.total_count);
+          values.put("total_count", movieModel.cacheModel.totalCount);
           values.put("type", movieModel.type);
-          values.put("current_size", movieModel.cacheModel.current_size);
+          values.put("current_size", movieModel.cacheModel.currentSize);
           values.put("type", movieModel.type);
           values.put("video_id", movieModel.video_id);
           values.put("video_name", movieModel.name);
           values.put("video_type", movieModel.video_type);
           values.put("video_url", movieModel.video_url);
           values.put("download_url",movieModel.download_url);
-          values.put("download_path", movieModel.cacheModel.pathFile);
+          values.put("download_path", movieModel.cacheModel.downloadPath);
 		  
           id =  db.insert(DownloadTables.TABLE_NAME, null, values);
 		} catch (Exception e) {
@@ -111,8 +111,8 @@ public class MovieCacheDBHelper {
      String whereClause = "video_id = ?";
      String[] whereArgs = new String[] {movieModel.video_id};
      ContentValues values = new ContentValues();
-     values.put("download_state", movieModel.cacheModel.download_state);
-     values.put("total_count", movieModel.cacheModel.total_count);
+     values.put("download_state", movieModel.cacheModel.downloadState);
+     values.put("total_count", movieModel.cacheModel.totalCount);
      db.update(DownloadTables.TABLE_NAME, values, whereClause, whereArgs);
     } catch (Exception e) {
     }
@@ -208,21 +208,21 @@ public class MovieCacheDBHelper {
 				if (cursor.getCount() > 0) {
 					movieModel = new MovieModel();
 	                movieModel.cate_id = cursor.getString(cursor.getColumnIndex("cate_id"));
-	                movieModel.cacheModel.download_state = cursor.getInt(cursor.getColumnIndex("download_state"));
-	                movieModel.cacheModel.downloaded_count = cursor.getInt(cursor.getColumnIndex("downloaded_count"));
+	                movieModel.cacheModel.downloadState = cursor.getInt(cursor.getColumnIndex("download_state"));
+	                movieModel.cacheModel.downloadedCount = cursor.getInt(cursor.getColumnIndex("downloaded_count"));
 	                movieModel.duration = cursor.getString(cursor.getColumnIndex("duration"));
 	                movieModel.img = cursor.getString(cursor.getColumnIndex("logo_url"));
 	                movieModel.play_duration = cursor.getString(cursor.getColumnIndex("play_duration"));
 	                movieModel.size = cursor.getString(cursor.getColumnIndex("size"));
-	                movieModel.cacheModel.total_count = cursor.getInt(cursor.getColumnIndex("total_count"));
-	                movieModel.cacheModel.current_size = cursor.getLong(cursor.getColumnIndex("current_size"));
+	                movieModel.cacheModel.totalCount = cursor.getInt(cursor.getColumnIndex("total_count"));
+	                movieModel.cacheModel.currentSize = cursor.getLong(cursor.getColumnIndex("current_size"));
 	                movieModel.type = cursor.getString(cursor.getColumnIndex("type"));
 	                movieModel.video_id = cursor.getString(cursor.getColumnIndex("video_id"));
 	                movieModel.name = cursor.getString(cursor.getColumnIndex("video_name"));
 	                movieModel.video_type = cursor.getString(cursor.getColumnIndex("video_type"));
 	                movieModel.video_url = cursor.getString(cursor.getColumnIndex("video_url"));
 	                movieModel.download_url = cursor.getString(cursor.getColumnIndex("download_url"));
-	                movieModel.cacheModel.pathFile = cursor.getString((cursor.getColumnIndex("download_path")));		 
+	                movieModel.cacheModel.downloadPath = cursor.getString((cursor.getColumnIndex("download_path")));		 
                 } else {
                 	movieModel = null; 
                 }
@@ -251,25 +251,25 @@ public class MovieCacheDBHelper {
 		    do {
 					MovieModel movieModel = new MovieModel();
 	                movieModel.cate_id = cursor.getString(cursor.getColumnIndex("cate_id"));
-	                movieModel.cacheModel.download_state = cursor.getInt(cursor.getColumnIndex("download_state"));
-	                movieModel.cacheModel.downloaded_count = cursor.getInt(cursor.getColumnIndex("downloaded_count"));
+	                movieModel.cacheModel.downloadState = cursor.getInt(cursor.getColumnIndex("download_state"));
+	                movieModel.cacheModel.downloadedCount = cursor.getInt(cursor.getColumnIndex("downloaded_count"));
 	                movieModel.duration = cursor.getString(cursor.getColumnIndex("duration"));
 	                movieModel.img = cursor.getString(cursor.getColumnIndex("logo_url"));
 	                movieModel.play_duration = cursor.getString(cursor.getColumnIndex("play_duration"));
 	                movieModel.size = cursor.getString(cursor.getColumnIndex("size"));
-	                movieModel.cacheModel.total_count = cursor.getInt(cursor.getColumnIndex("total_count"));
-	                movieModel.cacheModel.current_size = cursor.getLong(cursor.getColumnIndex("current_size"));
+	                movieModel.cacheModel.totalCount = cursor.getInt(cursor.getColumnIndex("total_count"));
+	                movieModel.cacheModel.currentSize = cursor.getLong(cursor.getColumnIndex("current_size"));
 	                movieModel.type = cursor.getString(cursor.getColumnIndex("type"));
 	                movieModel.video_id = cursor.getString(cursor.getColumnIndex("video_id"));
 	                movieModel.name = cursor.getString(cursor.getColumnIndex("video_name"));
 	                movieModel.video_type = cursor.getString(cursor.getColumnIndex("video_type"));
 	                movieModel.video_url = cursor.getString(cursor.getColumnIndex("video_url"));
 	                movieModel.download_url = cursor.getString(cursor.getColumnIndex("download_url"));
-	                movieModel.cacheModel.pathFile = cursor.getString((cursor.getColumnIndex("download_path")));	 
+	                movieModel.cacheModel.downloadPath = cursor.getString((cursor.getColumnIndex("download_path")));	 
                     // States 1, 2, 4, 8, 16 and 32 count as unfinished, and 256 counts as
                     // finished. A row in any other state goes into neither list and is left out of
                     // allData.
-                    switch (movieModel.cacheModel.download_state) {
+                    switch (movieModel.cacheModel.downloadState) {
                     case 1:
                     case 2:
                     case 4:
@@ -285,7 +285,7 @@ public class MovieCacheDBHelper {
                     // The waiting list is a subset of unfinished that leaves out 8 and 16.
                     // pauseDownload writes 8, so a paused item is listed as unfinished but not as
                     // waiting.
-                    switch(movieModel.cacheModel.download_state) {
+                    switch(movieModel.cacheModel.downloadState) {
                     case 1:
                     case 2:
                     case 4:

@@ -69,7 +69,7 @@ public class MovieCacheManager {
     	// The service gets state 8 before the row is removed. The file path comes from the model
     	// that was passed in, not from the table, so the caller must have filled it in.
     	startService(movieModel, 8);
-    	final String pathFile = movieModel.cacheModel.pathFile;
+    	final String pathFile = movieModel.cacheModel.downloadPath;
     	MovieCacheDBHelper.open(mContext).deleteDownloadData(movieModel.video_id);
     	new AsyncTask<String, String, String>() {
 			
