@@ -46,8 +46,8 @@ public class AirplayActivity extends BaseActivity{
 		AirplayClient.getInstance(this).connect(shareModel);
 		backLayout = (LinearLayout)findViewById(R.id.back_layout);
 		backLayout.setOnClickListener(this);
-		titleText = (TextView)findViewById(R.id.title);
-		titleText.setText(R.string.title_airplay);
+		titleView = (TextView)findViewById(R.id.title);
+		titleView.setText(R.string.title_airplay);
 
 		tabStrip = (PagerSlidingTabStrip)findViewById(R.id.airplay_tabs);
 		viewPager = (ViewPager) this.findViewById(R.id.airplay_viewpager);

@@ -53,8 +53,8 @@ ICallBack{
 	private void initView(){
 		write_comment=(TextView)findViewById(R.id.write_comment);
 		write_comment.setOnClickListener(this);
-		back_layout=(LinearLayout)findViewById(R.id.back_layout);
-		back_layout.setOnClickListener(this);
+		backLayout=(LinearLayout)findViewById(R.id.back_layout);
+		backLayout.setOnClickListener(this);
 		title=(TextView)findViewById(R.id.title);
 		title.setText(R.string.comment);
 		mAbPullToRefreshView=(AbPullToRefreshView)findViewById(R.id.mPullRefreshView);
@@ -74,8 +74,8 @@ ICallBack{
 		ap.put("type", "3");
 		ap.put("cate_id", mAppraisalModel.cate_id);
 		ap.put("item_id", mAppraisalModel.post_id);
-		// Requests page currentPage. The counter only moves forward in onSuccessList.
-		ap.put("page", String.valueOf(currentPage));
+		// Requests page page. The counter only moves forward in onSuccessList.
+		ap.put("page", String.valueOf(page));
 		mCommentHttp.getListPost(this, Constants.COMMENT_LIST, ap, "CommentModel",
 				isShowDialog, isAddCache, null,
 				new BaseHttp.IHttpListCallBack<CommentModel>() {
@@ -90,12 +90,12 @@ ICallBack{
 							mCommentAdapter.notifyDataSetChanged();
 						}
 						// A page of fewer than 15 items is taken as the last one. For example,
-						// page 1 returns 15 items so currentPage becomes 2; page 2 returns 7 items
-						// so loading more is turned off and currentPage stays 2.
+						// page 1 returns 15 items so page becomes 2; page 2 returns 7 items
+						// so loading more is turned off and page stays 2.
 						if (arrayList.size() < 15) {
 							mAbPullToRefreshView.setLoadMoreEnable(false);
 						} else {
-							currentPage++;
+							page++;
 						}
 					}
 
@@ -106,7 +106,7 @@ ICallBack{
 					@Override
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
-						// currentPage is left unchanged, so the next footer load asks for the same
+						// page is left unchanged, so the next footer load asks for the same
 						// page again.
 						mAbPullToRefreshView.onFooterLoadFinish();
 					}
@@ -135,7 +135,7 @@ ICallBack{
 		// appended after the old rows.
 		if(AppraisalActivity.main!=null){
 			mCallBack.callBack();
-			currentPage=1;
+			page=1;
 			mCommentLists.clear();
 		}
 		// Drops the cached comments for this item, using the same keys as the request, before

@@ -65,7 +65,7 @@ public class AppraisalViewActivity extends BaseActivity implements Action,Result
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AppraisalViewItemClickListener(this));
 		//设置正在加载
-		this.loadingView.showLoading();
+		this.stateView.showDownloading();
 		loadData();
 	}
 	
@@ -109,12 +109,12 @@ public class AppraisalViewActivity extends BaseActivity implements Action,Result
 			noMoreLayout.setVisibility(View.GONE);
 		}
 		if (refreshView != null) {
-			refreshView.finishRefresh();
-			refreshView.finishLoadMore();
+			refreshView.onHeaderRefreshFinish();
+			refreshView.onFooterLoadFinish();
 		}
 		// The loading view switches to content only after the first page.
 		if (page == 1) {
-			loadingView.showContent();
+			stateView.showContentView();
 		}
 	}
 	
@@ -125,9 +125,9 @@ public class AppraisalViewActivity extends BaseActivity implements Action,Result
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.loadingView.setContent(LayoutInflater.from(this).inflate(R.layout.view_appraisal, null), this);
-		this.loadingView.initLayout();
-		this.setContentView(loadingView);
+		this.stateView.setContent(LayoutInflater.from(this).inflate(R.layout.view_appraisal, null), this);
+		this.stateView.showContentView();
+		this.setContentView(stateView);
 		initViews();
 	}
 	

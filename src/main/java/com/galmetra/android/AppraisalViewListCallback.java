@@ -25,9 +25,9 @@ class AppraisalViewListCallback implements ListCallback<AppraisalModel>
     public void onSuccessList(List<AppraisalModel> list)
     {
         if(activity.page == 1)
-            activity.loadingView.hide();
-        activity.refreshView.stopRefresh();
-        activity.refreshView.stopLoadMore();
+            activity.stateView.showContentView();
+        activity.refreshView.onHeaderRefreshFinish();
+        activity.refreshView.onFooterLoadFinish();
         // A refresh replaces the list; otherwise the new page is appended.
         if(refresh)
             activity.items.clear();

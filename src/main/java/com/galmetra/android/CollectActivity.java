@@ -42,15 +42,15 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
         // context.
         collectDb = new com.galmetra.android.db.PreferenceStore(instance);
 
-        titleTextView = (TextView) findViewById(R.id.title);
-        titleTextView.setText(R.string.user_collect);
+        titleView = (TextView) findViewById(R.id.title);
+        titleView.setText(R.string.user_collect);
 
         videoButton = (RadioButton) findViewById(R.id.video);
         videoButton.setOnClickListener(this);
         gameButton = (RadioButton) findViewById(R.id.game);
         gameButton.setOnClickListener(this);
-        backButtonLayout = (LinearLayout) findViewById(R.id.back_layout);
-        backButtonLayout.setOnClickListener(this);
+        backLayout = (LinearLayout) findViewById(R.id.back_layout);
+        backLayout.setOnClickListener(this);
 
         // The game tab is hidden only when the stored HIDE_GAME_BUTTON flag is true and
         // AppUtils.forceShowGame is off; otherwise it stays visible.

@@ -48,8 +48,8 @@ public class CommentActivity extends BaseActivity implements Action,
 
     private void initViews() {
         countView = (TextView) findViewById(R.id.comment_count);
-        backButtonLayout = (LinearLayout) findViewById(R.id.back_layout);
-        backButtonLayout.setOnClickListener(this);
+        backLayout = (LinearLayout) findViewById(R.id.back_layout);
+        backLayout.setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.title);
         titleView.setText(R.string.comment);
 

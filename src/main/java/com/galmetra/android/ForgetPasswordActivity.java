@@ -69,8 +69,8 @@ public class ForgetPasswordActivity extends BaseActivity {
         clearIcon = (ImageView) findViewById(R.id.account_clear);
         clearIcon.setOnClickListener(this);
 
-        headerBackLayout = (LinearLayout) findViewById(R.id.back_layout);
-        headerBackLayout.setOnClickListener(this);
+        backLayout = (LinearLayout) findViewById(R.id.back_layout);
+        backLayout.setOnClickListener(this);
 
         errorLayout = (RelativeLayout) findViewById(R.id.error_layout);
 

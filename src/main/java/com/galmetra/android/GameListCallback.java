@@ -16,7 +16,7 @@ class GameListCallback implements ListCallback<GameModel> {
 
 	@Override
 	public void onSuccessList(List<GameModel> list) {
-		activity.loader.hide();
+		activity.stateView.showContentView();
 		// The old games are cleared even when the new list is empty.
 		activity.games.clear();
 		if (list.size() > 0) {

@@ -12,7 +12,7 @@ import com.galmetra.android.adapter.GameAdapter;
 import com.galmetra.android.custom.MyImageView;
 import com.galmetra.android.listener.ResultCallback;
 import com.galmetra.android.model.CommonModel;
-import com.galmetra.android.util.ActionTypes;
+import com.galmetra.android.util.ActionKind;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRequest;
@@ -80,7 +80,7 @@ public class GameViewActivity extends BaseActivity implements ResultCallback {
         listView.setOnItemClickListener(new GameItemClickListener(this));
 
         // Show the loading state first. reload then starts the banner request.
-        stateView.showLoading();
+        stateView.showDownloading();
         reload();
     }
 
@@ -88,7 +88,7 @@ public class GameViewActivity extends BaseActivity implements ResultCallback {
      * Any ResultCallback kind triggers the same reload.
      */
     @Override
-    public void onResponse(ActionTypes.ActionKind kind) {
+    public void onResponse(ActionKind.Action kind) {
         reload();
     }
 
@@ -103,7 +103,7 @@ public class GameViewActivity extends BaseActivity implements ResultCallback {
      * Despite its name, this switches the state view to its error display.
      */
     public void showContent() {
-        stateView.showError();
+        stateView.showNetworkError();
     }
 
     @Override
@@ -119,7 +119,7 @@ public class GameViewActivity extends BaseActivity implements ResultCallback {
         // The inflated layout goes inside stateView, and stateView becomes the activity's content
         // view.
         stateView.setContent(contentView, this);
-        stateView.showContent();
+        stateView.showContentView();
         setContentView(stateView);
         this.initViews();
     }

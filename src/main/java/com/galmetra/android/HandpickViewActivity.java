@@ -18,7 +18,7 @@ import com.galmetra.android.listener.Action;
 import com.galmetra.android.listener.ResultCallback;
 import com.galmetra.android.model.BannerModel;
 import com.galmetra.android.model.HandpickVideoModel;
-import com.galmetra.android.util.ActionTypes;
+import com.galmetra.android.util.ActionKind;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRequest;
@@ -155,7 +155,7 @@ public class HandpickViewActivity extends BaseActivity implements Action, Result
 
         bestvrImage.setOnClickListener(new BestVRClickListener(this));
 
-        stateView.showLoading();
+        stateView.showDownloading();
 
         // Six separate requests, each with its own callback. None of them uses cached data.
         loadTopBanners(false, true);
@@ -170,7 +170,7 @@ public class HandpickViewActivity extends BaseActivity implements Action, Result
     }
 
     @Override
-    public void onResponse(ActionTypes.ActionKind kind) {
+    public void onResponse(ActionKind.Action kind) {
         this.reloadAll();
     }
 
@@ -184,14 +184,14 @@ public class HandpickViewActivity extends BaseActivity implements Action, Result
         tagReady = false;
         // footView stays null until initViews has run.
         if (footView != null) footView.loaded = false;
-        stateView.showError();
+        stateView.showNetworkError();
     }
 
     @Override
     public void execute() {
         // Reads footView without a null check, so this assumes initViews has already run.
         if (bannerReady && videoReady && tagReady && footView.loaded) {
-            stateView.showContent();
+            stateView.showContentView();
         }
     }
 
@@ -221,7 +221,7 @@ public class HandpickViewActivity extends BaseActivity implements Action, Result
         instance = this;
         View contentView = LayoutInflater.from(this).inflate(R.layout.view_handpick, null);
         stateView.setContent(contentView, this);
-        stateView.showContent();
+        stateView.showContentView();
         setContentView(stateView);
         // savedBanner is read back from the string under "temp", the key onSaveInstanceState
         // writes.

@@ -75,9 +75,9 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 		super.onCreate(savedInstanceState);
 		instance = this;
 		View view = LayoutInflater.from(this).inflate(R.layout.view_handpick, null);
-		loadingLayout.init(view, this);
-		loadingLayout.showContent();
-		setContentView(loadingLayout);
+		stateView.setContent(view, this);
+		stateView.showContentView();
+		setContentView(stateView);
 		if (savedInstanceState != null) {
 			l gson = new l();
 			savedBanner = gson.a(savedInstanceState.getString("temp"), BannerModel.class);
@@ -129,7 +129,7 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 
 		// Loading is shown before the three requests start, so content stays hidden until
 		// hideLoadingIfReady sees all three flags set.
-		loadingLayout.showLoading();
+		stateView.showDownloading();
 
 		loadBanners(false, true);
 		loadRecommend(false, true);
@@ -140,7 +140,7 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 		AjaxParams params2 = new AjaxParams();
 		// Both ad failure callbacks are empty, so the ad request never touches the ready flags or
 		// the error view.
-		request.requestList(this, ApiUrls.ADVERTISEMENT_URL, params2, "AdvertisementModel", false, false, null, loadingLayout, new HttpRequest.ListCallback<AdvertisementModel>() {
+		request.requestList(this, ApiUrls.ADVERTISEMENT_URL, params2, "AdvertisementModel", false, false, null, stateView, new HttpRequest.ListCallback<AdvertisementModel>() {
 			@Override
 			public void onSuccessList(List<AdvertisementModel> ads, int retCode) {
 				new AdvertisementLoader(MainHandpickActivity.this, ads).execute();
@@ -189,7 +189,7 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 		HttpRequest<CateModel> request4 = new HttpRequest<CateModel>();
 		AjaxParams params4 = new AjaxParams();
 		params4.put("page_type", "1");
-		request4.requestList(this, ApiUrls.CATEGORY_URL, params4, "CateModel", false, true, null, loadingLayout, new HttpRequest.ListCallback<CateModel>() {
+		request4.requestList(this, ApiUrls.CATEGORY_URL, params4, "CateModel", false, true, null, stateView, new HttpRequest.ListCallback<CateModel>() {
 			@Override
 			public void onSuccessList(List<CateModel> cates, int retCode) {
 				if (cates != null && cates.size() > 0) {
@@ -227,7 +227,7 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 		params1.put("show_type", "1");
 		params1.put("page_type", "1");
 		params1.put("show_item", "2");
-		request1.requestList(this, ApiUrls.BANNER_URL, params1, "BannerModel", false, true, null, loadingLayout, new HttpRequest.ListCallback<BannerModel>() {
+		request1.requestList(this, ApiUrls.BANNER_URL, params1, "BannerModel", false, true, null, stateView, new HttpRequest.ListCallback<BannerModel>() {
 			@Override
 			public void onSuccessList(List<BannerModel> banners, int retCode) {
 				if (banners != null && banners.size() > 0) {
@@ -261,7 +261,7 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 		params2.put("show_type", "2");
 		params2.put("page_type", "1");
 		params2.put("show_item", "2");
-		request2.requestList(this, ApiUrls.BANNER_URL, params2, "BannerModel", false, true, null, loadingLayout, new HttpRequest.ListCallback<BannerModel>() {
+		request2.requestList(this, ApiUrls.BANNER_URL, params2, "BannerModel", false, true, null, stateView, new HttpRequest.ListCallback<BannerModel>() {
 			@Override
 			public void onSuccessList(List<BannerModel> banners, int retCode) {
 				if (banners != null && banners.size() > 0) {
@@ -369,7 +369,7 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 	@Override
 	public final void hideLoadingIfReady() {
 		if (bannerReady && recommendReady && listReady)
-			loadingLayout.showContent();
+			stateView.showContentView();
 	}
 
 	/**
@@ -380,7 +380,7 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 		bannerReady = false;
 		recommendReady = false;
 		listReady = false;
-		loadingLayout.showError();
+		stateView.showNetworkError();
 	}
 
 	@Override

@@ -62,8 +62,8 @@ public class RegisterActivity extends BaseActivity {
 		// 标题
 		titleView = (TextView) findViewById(R.id.title);
 		titleView.setText(R.string.register);
-		titleBackLayout = (LinearLayout) findViewById(R.id.back_layout);
-		titleBackLayout.setOnClickListener(this);
+		backLayout = (LinearLayout) findViewById(R.id.back_layout);
+		backLayout.setOnClickListener(this);
 		clearButton = (ImageView) findViewById(R.id.account_clear);
 		clearButton.setOnClickListener(this);
 		// 手机号码

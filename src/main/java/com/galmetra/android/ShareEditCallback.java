@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 /**
  * Handles the edit-publish response; every path ends with the dialog dismissed and
- * activity.submitButton clickable again.
+ * activity.controlText clickable again.
  */
 class ShareEditCallback extends com.ab.c.i{
     final ShareEditPublishActivity activity;
@@ -61,7 +61,7 @@ class ShareEditCallback extends com.ab.c.i{
             com.galmetra.android.util.AppUtils.showDialog(this.activity, null, false);
         }
         com.galmetra.android.util.AppUtils.dismissDialog();
-        this.activity.submitButton.setClickable(true);
+        this.activity.controlText.setClickable(true);
     }
 
 
@@ -72,7 +72,7 @@ class ShareEditCallback extends com.ab.c.i{
         // toast appears.
         super.a(paramInt, paramString, paramThrowable);
         com.galmetra.android.util.AppUtils.dismissDialog();
-        this.activity.submitButton.setClickable(true);
+        this.activity.controlText.setClickable(true);
         com.galmetra.android.util.AppUtils.showDialog(this.activity, null, false);
         Toast.makeText(this.activity, "编辑失败", 0).show();
     }

@@ -198,7 +198,7 @@ public class ShareEditPublishActivity extends BaseActivity {
 	        if (ShareViewActivity.instance !=null) {
 	        	// Sent only while ShareViewActivity has a live instance. Its page number is sent
 	        	// one lower, so page 3 is sent as "2".
-	        	params.a("page",String.valueOf(ShareViewActivity.instance.currentPage -1));
+	        	params.a("page",String.valueOf(ShareViewActivity.instance.page -1));
 	        }
 	      
 	        // 内容
@@ -360,8 +360,8 @@ public class ShareEditPublishActivity extends BaseActivity {
         photoView = (ImageView)findViewById(R.id.share_photo);
         photoView.setOnClickListener(this);
         
-        titleText = (TextView)findViewById(R.id.title);
-        titleText.setText(R.string.share_edit);
+        titleView = (TextView)findViewById(R.id.title);
+        titleView.setText(R.string.share_edit);
         controlText = (TextView)findViewById(R.id.control_text);
         controlText.setText(R.string.amend);
         controlText.setTextColor(getResources().getColor(R.color.title));

@@ -7,7 +7,7 @@ import com.galmetra.android.view.ShareFragmentView;
 import org.json.JSONObject;
 
 /**
- * Handles the share-publish response; submitButton becomes clickable again after every outcome.
+ * Handles the share-publish response; controlText becomes clickable again after every outcome.
  */
 class SharePublishCallback extends com.ab.c.i{
     final SharePublishActivity activity;
@@ -58,7 +58,7 @@ class SharePublishCallback extends com.ab.c.i{
         {
             com.galmetra.android.util.AppUtils.showDialog(this.activity, null, false);
         }
-        this.activity.submitButton.setClickable(true);
+        this.activity.controlText.setClickable(true);
     }
 
     @Override
@@ -68,7 +68,7 @@ class SharePublishCallback extends com.ab.c.i{
         // toast.
         super.a(paramInt, paramString, paramThrowable);
         com.galmetra.android.util.AppUtils.dismissDialog();
-        this.activity.submitButton.setClickable(true);
+        this.activity.controlText.setClickable(true);
         com.galmetra.android.util.AppUtils.showDialog(this.activity, null, false);
         Toast.makeText(this.activity, "分享失败", Toast.LENGTH_SHORT).show();
     }

@@ -30,8 +30,8 @@ public class SpecialCateActivity extends BaseActivity {
 			cateModel = (CateModel) gson.fromJson(object, CateModel.class);
 		}
 		
-		baseBackLayout = (LinearLayout) findViewById(R.id.back_layout);
-		baseBackLayout.setOnClickListener(this);
+		backLayout = (LinearLayout) findViewById(R.id.back_layout);
+		backLayout.setOnClickListener(this);
 		titleView = (TextView) findViewById(R.id.title);
 		titleView.setText(cateModel.title);
 		

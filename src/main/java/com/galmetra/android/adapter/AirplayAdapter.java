@@ -18,7 +18,7 @@ import java.util.List;
 * @file AirplayAdapter.java
 * @brief airplay适配器
 */
-public class AirplayAdapter extends MyBaseAdapter<AirplayModel>
+public class AirplayAdapter extends GenericListAdapter<AirplayModel>
 {
     private AirplayModel currentItem;
 

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 游戏列表适配器
  */
-public class CollectGameAdapter extends MyBaseAdapter<CommonModel> implements IDownloadUpdate {
+public class CollectGameAdapter extends GenericListAdapter<CommonModel> implements IDownloadUpdate {
 	private DownloadManager mManager;
 	private CommonModel cm;
 	public boolean isPressedDelete = false;
@@ -37,22 +37,22 @@ public class CollectGameAdapter extends MyBaseAdapter<CommonModel> implements ID
 	public CollectGameAdapter(Context context, List<CommonModel> lists, ListView listView) {
 		super(context, lists);
 		mAdapter = this;
-		mLists = lists;
-		mContext = context;
+		items = lists;
+		context = context;
 		mListView = listView;
 		mManager = DownloadManager.get();
 	}
 
 	@Override
-	public View getBaseView(int position, View contentView, ViewGroup parent) {
+	public View getItemView(int position, View contentView, ViewGroup parent) {
 		// Stored in a field, so it holds the last row bound, not any particular row.
-		cm = mLists.get(position);
+		cm = items.get(position);
 		final ViewHolder vh;
 		// Rows are recycled, so every branch below must set each field on every bind or an old
 		// row's values stay visible.
 		if (contentView == null) {
-			contentView = LayoutInflater.from(mContext).inflate(2130903079, null);
-			vh = new ViewHolder(mContext, this, contentView);
+			contentView = LayoutInflater.from(context).inflate(2130903079, null);
+			vh = new ViewHolder(context, this, contentView);
 			contentView.setTag(vh);
 		} else {
 			vh = (ViewHolder) contentView.getTag();
@@ -88,7 +88,7 @@ public class CollectGameAdapter extends MyBaseAdapter<CommonModel> implements ID
 
 		// An installed package always shows "打开", whatever its download record says.
 		if (BaseApplication.mInstallPackName.contains(cm.pack_name)) {
-			vh.download.setTextColor(mContext.getResources().getColor(2131296276));
+			vh.download.setTextColor(context.getResources().getColor(2131296276));
 			vh.download.setBackgroundResource(2130837755);
 			vh.download.setText("打开");
 		} else {
@@ -97,60 +97,60 @@ public class CollectGameAdapter extends MyBaseAdapter<CommonModel> implements ID
 
 			if (mCommonModel == null) {
 				vh.download.setText("下载");
-				vh.download.setTextColor(mContext.getResources().getColor(2131296263));
+				vh.download.setTextColor(context.getResources().getColor(2131296263));
 				vh.download.setBackgroundResource(2130837583);
 			} else {
 				// Unlisted DownloadType values fall to default and show "下载".
 				switch (mCommonModel.info.DownloadType) {
 				case 1:
 					vh.download.setText("下载");
-					vh.download.setTextColor(mContext.getResources().getColor(2131296263));
+					vh.download.setTextColor(context.getResources().getColor(2131296263));
 					vh.download.setBackgroundResource(2130837583);
 					break;
 				case 2:
 					vh.download.setText("暂停");
-					vh.download.setTextColor(mContext.getResources().getColor(2131296263));
+					vh.download.setTextColor(context.getResources().getColor(2131296263));
 					vh.download.setBackgroundResource(2130837583);
 					break;
 				case 4:
 					vh.download.setText(UtilHelper.getProgress(mCommonModel.info.CurrentSize, mCommonModel.info.TotalSize) + "%");
-					vh.download.setTextColor(mContext.getResources().getColor(2131296263));
+					vh.download.setTextColor(context.getResources().getColor(2131296263));
 					vh.download.setBackgroundResource(2130837583);
 					break;
 				case 8:
 					vh.download.setText("已暂停");
-					vh.download.setTextColor(mContext.getResources().getColor(2131296263));
+					vh.download.setTextColor(context.getResources().getColor(2131296263));
 					vh.download.setBackgroundResource(2130837583);
 					break;
 				case 16:
 					vh.download.setText("下载");
-					vh.download.setTextColor(mContext.getResources().getColor(2131296263));
+					vh.download.setTextColor(context.getResources().getColor(2131296263));
 					vh.download.setBackgroundResource(2130837583);
 					break;
 				case 32:
 					vh.download.setText("已暂停");
-					vh.download.setTextColor(mContext.getResources().getColor(2131296263));
+					vh.download.setTextColor(context.getResources().getColor(2131296263));
 					vh.download.setBackgroundResource(2130837583);
 					break;
 				case 64:
 					vh.download.setText("重试");
-					vh.download.setTextColor(mContext.getResources().getColor(2131296263));
+					vh.download.setTextColor(context.getResources().getColor(2131296263));
 					vh.download.setBackgroundResource(2130837583);
 					break;
 				case 256:
-					vh.download.setTextColor(mContext.getResources().getColor(2131296276));
+					vh.download.setTextColor(context.getResources().getColor(2131296276));
 					vh.download.setBackgroundResource(2130837755);
 					vh.download.setText("安装");
 					break;
 				case 512:
-					vh.download.setTextColor(mContext.getResources().getColor(2131296276));
+					vh.download.setTextColor(context.getResources().getColor(2131296276));
 					vh.download.setBackgroundResource(2130837755);
 					vh.download.setText("打开");
 					break;
 
 				default:
 					vh.download.setText("下载");
-					vh.download.setTextColor(mContext.getResources().getColor(2131296263));
+					vh.download.setTextColor(context.getResources().getColor(2131296263));
 					vh.download.setBackgroundResource(2130837583);
 					break;
 				}
@@ -179,7 +179,7 @@ public class CollectGameAdapter extends MyBaseAdapter<CommonModel> implements ID
 
 	/**
 	 * Patches only the download button of the visible row whose app_id matches. Text set here
-	 * lasts until the row is next bound, when getBaseView redraws it from DownloadType.
+	 * lasts until the row is next bound, when getItemView redraws it from DownloadType.
 	 */
 	@Override
 	public void downloadUpdate(int progress, String appId, String sizeChange, int speed, int type) {

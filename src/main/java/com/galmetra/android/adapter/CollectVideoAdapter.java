@@ -15,26 +15,26 @@ import java.util.List;
 /**
  * Binds collected movies: cover image, summary and name.
  */
-public class CollectVideoAdapter extends MyBaseAdapter<CollectMovieModel>{
+public class CollectVideoAdapter extends GenericListAdapter<CollectMovieModel>{
 
 	private CollectMovieModel vm;
 	public CollectVideoAdapter(Context context,
 			List<CollectMovieModel> lists) {
 		super(context, lists);
-		mContext=context;
-		mLists=lists;
+		context=context;
+		items=lists;
 	}
 
 	@Override
-	public View getBaseView(int position, View contentView, ViewGroup parent) {
+	public View getItemView(int position, View contentView, ViewGroup parent) {
 		// vm is a field but only holds the row being bound during this call.
-		vm=mLists.get(position);	
+		vm=items.get(position);	
 		ViewHolder holder;
     	// A recycled view reuses the ViewHolder stored in its tag; a new one is inflated and
     	// tagged.
     	if(contentView==null){
     		holder=new ViewHolder();
-    		contentView=LayoutInflater.from(mContext).inflate(R.layout.adapter_video_collect, null);
+    		contentView=LayoutInflater.from(context).inflate(R.layout.adapter_video_collect, null);
     		holder.cover=(MyImageView)contentView.findViewById(R.id.cover);
     		holder.summary=(TextView)contentView.findViewById(R.id.summary);
     		holder.name=(TextView)contentView.findViewById(R.id.name);

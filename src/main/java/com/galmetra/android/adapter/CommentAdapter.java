@@ -16,23 +16,23 @@ import java.util.List;
 /**
  * Binds comment rows: commenter, time, text and avatar.
  */
-public class CommentAdapter extends MyBaseAdapter<CommentModel>{
+public class CommentAdapter extends GenericListAdapter<CommentModel>{
 
 	private CommentModel cm;
 	public CommentAdapter(Context context, List<CommentModel> lists) {
 		super(context, lists);
 		
-		mContext=context;
-		mLists=lists;
+		context=context;
+		items=lists;
 	}
 
 	@Override
-	public View getBaseView(int position, View contentView, ViewGroup parent) {
-		cm=(CommentModel)mLists.get(position);
+	public View getItemView(int position, View contentView, ViewGroup parent) {
+		cm=(CommentModel)items.get(position);
 		CommentViewHolder holder;
     	if(contentView==null){
     		holder=new CommentViewHolder();
-    		contentView=LayoutInflater.from(mContext).inflate(R.layout.adapter_comment, null);
+    		contentView=LayoutInflater.from(context).inflate(R.layout.adapter_comment, null);
     		holder.user=(TextView)contentView.findViewById(R.id.user);
     		holder.time=(TextView)contentView.findViewById(R.id.time);
     		holder.content=(TextView)contentView.findViewById(R.id.content);
@@ -54,7 +54,7 @@ public class CommentAdapter extends MyBaseAdapter<CommentModel>{
 		if(!UtilHelper.isNullOrEmpty(cm.commenter_name)){
 			holder.user.setText(cm.commenter_name);
 		}else{
-			holder.user.setText(mContext.getResources().getString(R.string.new_account));
+			holder.user.setText(context.getResources().getString(R.string.new_account));
 		}
 		// Only an avatar equal to "" gets the default photo; any other value, null included, goes
 		// to setImage.

@@ -25,7 +25,7 @@ import java.util.List;
  * Binds CommonModel rows to adapter_common and receives download progress pushes through
  * IDownloadUpdate to repaint visible rows in place.
  */
-public class CommonAdapter extends MyBaseAdapter<CommonModel>
+public class CommonAdapter extends GenericListAdapter<CommonModel>
 		implements IDownloadUpdate {
 	private CommonModel cm;
 	private ListView mListView;
@@ -33,21 +33,21 @@ public class CommonAdapter extends MyBaseAdapter<CommonModel>
 	public CommonAdapter(Context context, List<CommonModel> lists,
 			ListView mListView) {
 		super(context, lists);
-		this.mLists = lists;
-		this.mContext = context;
+		this.items = lists;
+		this.context = context;
 		this.mListView = mListView;
 	}
 
 	@Override
-	public View getBaseView(int position, View convertView, ViewGroup parent) {
+	public View getItemView(int position, View convertView, ViewGroup parent) {
 		// The row's model is also kept in the cm field, which every bind overwrites, so it only
 		// ever holds the most recently bound row.
-		cm = mLists.get(position);
+		cm = items.get(position);
 		ViewHolder viewHolder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(
+			convertView = LayoutInflater.from(context).inflate(
 					R.layout.adapter_common, null);
-			viewHolder = new ViewHolder(mContext, this, convertView);
+			viewHolder = new ViewHolder(context, this, convertView);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -229,7 +229,7 @@ public class CommonAdapter extends MyBaseAdapter<CommonModel>
 
 	/**
 	 * Only the rows on screen are searched. Rows outside the visible range get their state from
-	 * getBaseView when they are bound again.
+	 * getItemView when they are bound again.
 	 */
 	@Override
 	public void downloadUpdate(int progress, String appId,

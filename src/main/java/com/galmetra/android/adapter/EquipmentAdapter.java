@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Lists GlassModel entries and highlights the one whose type equals mEquipmentId.
  */
-public class EquipmentAdapter extends MyBaseAdapter<GlassModel> {
+public class EquipmentAdapter extends GenericListAdapter<GlassModel> {
 	private GlassModel em;
 	/**
 	 * -1 selects nothing unless some entry has type -1.
@@ -26,18 +26,18 @@ public class EquipmentAdapter extends MyBaseAdapter<GlassModel> {
 
 	public EquipmentAdapter(Context context, List<GlassModel> lists) {
 		super(context, lists);
-		this.mContext = context;
-		this.mLists = lists;
+		this.context = context;
+		this.items = lists;
 	}
 
 	@Override
 	@SuppressLint("ResourceAsColor")
-	public View getBaseView(int position, View convertView, ViewGroup parent) {
-		em = mLists.get(position);
+	public View getItemView(int position, View convertView, ViewGroup parent) {
+		em = items.get(position);
 		ViewHolder viewHoler = null;
 		if (convertView == null) {
 			viewHoler = new ViewHolder();
-			convertView = LayoutInflater.from(mContext).inflate(
+			convertView = LayoutInflater.from(context).inflate(
 					R.layout.adapter_equipment, null);
 			viewHoler.name = (TextView) convertView.findViewById(R.id.name);
 			viewHoler.name_layout = (LinearLayout) convertView
@@ -54,12 +54,12 @@ public class EquipmentAdapter extends MyBaseAdapter<GlassModel> {
 			EquipmentActivity.mSelectPosition = position;
 			viewHoler.name_layout
 					.setBackgroundResource(R.drawable.equipment_shape_sel);
-			viewHoler.name.setTextColor(mContext.getResources().getColor(
+			viewHoler.name.setTextColor(context.getResources().getColor(
 					R.color.white));
 		} else {
 			viewHoler.name_layout
 					.setBackgroundResource(R.drawable.equipment_shape_nor);
-			viewHoler.name.setTextColor(mContext.getResources().getColor(
+			viewHoler.name.setTextColor(context.getResources().getColor(
 					R.color.new_hot_text1));
 		}
 		viewHoler.name.setText(em.name);

@@ -18,7 +18,7 @@ import java.util.List;
  * Adapter for watch history rows with cover, name, last play time, duration and a selection
  * overlay.
  */
-public class HistoryAdapter extends MyBaseAdapter<HistoryMovieModel> {
+public class HistoryAdapter extends GenericListAdapter<HistoryMovieModel> {
 
     private HistoryMovieModel vm;
 
@@ -32,18 +32,18 @@ public class HistoryAdapter extends MyBaseAdapter<HistoryMovieModel> {
 
     public HistoryAdapter(Context context, List<HistoryMovieModel> lists) {
         super(context, lists);
-        mContext = context;
-        mLists = lists;
+        context = context;
+        items = lists;
     }
 
     @Override
-    public View getBaseView(int position, View convertView, ViewGroup parent) {
+    public View getItemView(int position, View convertView, ViewGroup parent) {
 
-        vm = mLists.get(position);
+        vm = items.get(position);
         final ViewHolder vh;
         if (convertView == null) {
             vh = new ViewHolder();
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_history, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.adapter_history, null);
             vh.cover =
                 (MyImageView) convertView.findViewById(R.id.cover);
             vh.name =
@@ -77,7 +77,7 @@ public class HistoryAdapter extends MyBaseAdapter<HistoryMovieModel> {
             .cast(vh.cover.getLayoutParams());
         // The multiply happens before the integer divide: 1080 px gives 1080 * 183 / 400 = 494
         // wide and 494 / 1.77 = 279 high.
-        linearParams.width = UtilHelper.getPhoneWidth(mContext) * 183 / 400;
+        linearParams.width = UtilHelper.getPhoneWidth(context) * 183 / 400;
         linearParams.height = (int) (linearParams.width / 1.77);
         vh.cover.setLayoutParams(linearParams);
         vh.cover.setImage(vm.img);

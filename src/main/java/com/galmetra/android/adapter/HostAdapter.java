@@ -15,7 +15,7 @@ import java.util.List;
  * List adapter whose rows show each host's serveIp, reusing row views through a holder stored as
  * the view tag.
  */
-public class HostAdapter extends MyBaseAdapter<HostModel>
+public class HostAdapter extends GenericListAdapter<HostModel>
 {
     private HostModel currentItem;
 

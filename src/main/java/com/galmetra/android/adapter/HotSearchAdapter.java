@@ -14,24 +14,24 @@ import java.util.List;
 /**
  * Shows one hot search keyword per row.
  */
-public class HotSearchAdapter extends MyBaseAdapter<SearchModel> {
+public class HotSearchAdapter extends GenericListAdapter<SearchModel> {
 
     private SearchModel sm;
 
     public HotSearchAdapter(Context context, List<SearchModel> lists) {
         super(context, lists);
-        mContext = context;
-        mLists = lists;
+        context = context;
+        items = lists;
     }
 
     @Override
-    public View getBaseView(int position, View convertView, ViewGroup parent) {
-        sm = mLists.get(position);
+    public View getItemView(int position, View convertView, ViewGroup parent) {
+        sm = items.get(position);
         final ViewHolder vh;
         // The row is inflated once, and recycled rows reuse the holder stored in the tag.
         if (convertView == null) {
             vh = new ViewHolder();
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_hot_search, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.adapter_hot_search, null);
             vh.hotSearch =
                     (TextView) convertView.findViewById(R.id.hot_search);
             convertView.setTag(vh);

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class MovieLocalAdapter extends MyBaseAdapter<MovieModel>
+public class MovieLocalAdapter extends GenericListAdapter<MovieModel>
 {
     private MovieModel currentItem;
     private Point coverSize;

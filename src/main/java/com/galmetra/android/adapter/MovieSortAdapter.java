@@ -15,7 +15,7 @@ import com.galmetra.android.util.CommonUtil;
 
 import java.util.List;
 
-public class MovieSortAdapter extends MyBaseAdapter<MovieModel>
+public class MovieSortAdapter extends GenericListAdapter<MovieModel>
 {
     private MovieModel currentItem;
 

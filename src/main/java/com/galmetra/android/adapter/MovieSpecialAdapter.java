@@ -16,7 +16,7 @@ import java.util.List;
  * List adapter that binds each MovieModel's cover image, name, rating and summary into
  * adapter_moive_special rows.
  */
-public class MovieSpecialAdapter extends MyBaseAdapter<MovieModel>
+public class MovieSpecialAdapter extends GenericListAdapter<MovieModel>
 {
     private MovieModel currentItem;
 

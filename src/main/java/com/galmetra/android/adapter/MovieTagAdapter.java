@@ -13,7 +13,7 @@ import com.galmetra.android.util.CommonUtil;
 
 import java.util.List;
 
-public class MovieTagAdapter extends MyBaseAdapter<MovieTagModel>
+public class MovieTagAdapter extends GenericListAdapter<MovieTagModel>
 {
     private MovieTagModel currentItem;
     /**

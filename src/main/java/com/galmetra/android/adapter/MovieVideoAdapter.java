@@ -23,27 +23,27 @@ import java.util.List;
  * Binds one category block per row: a header with icon and description, an optional banner, and
  * three movie tiles taken from the category's list.
  */
-public class MovieVideoAdapter extends MyBaseAdapter<CateModel> {
+public class MovieVideoAdapter extends GenericListAdapter<CateModel> {
 
     private CateModel cm;
 
     public MovieVideoAdapter(Context context, List<CateModel> lists) {
         super(context, lists);
-        mContext = context;
-        mLists = lists;
+        context = context;
+        items = lists;
     }
 
     @Override
-    public View getBaseView(final int position, View convertView, ViewGroup parent) {
+    public View getItemView(final int position, View convertView, ViewGroup parent) {
         // This field is overwritten on every bind, so click handlers must not read it later. The
         // sort row uses a view tag for this reason.
-        cm = mLists.get(position);
+        cm = items.get(position);
         final MovieVideoViewHolder hvvh;
         // Inflate and look up child views only when no recycled row is given. The holder stored as
         // the tag keeps those lookups for reuse.
         if (convertView == null) {
             hvvh = new MovieVideoViewHolder();
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_movie_video, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.adapter_movie_video, null);
             hvvh.top_video_image_layout = (RelativeLayout) convertView.findViewById(R.id.top_video_image_layout);
             hvvh.top_video_image = (MyImageView) convertView.findViewById(R.id.top_video_image);
             hvvh.top_video_title = (TextView) convertView.findViewById(R.id.top_video_title);
@@ -94,7 +94,7 @@ public class MovieVideoAdapter extends MyBaseAdapter<CateModel> {
             LinearLayout.LayoutParams linearParams1 = (LinearLayout.LayoutParams) hvvh.top_video_image_layout.getLayoutParams();
             // Multiply before dividing to keep integer precision. On a 1080 px wide screen the
             // banner is 1080 * 47 / 50 = 1015 px wide and 1015 / 2 = 507 px high.
-            linearParams1.width = UtilHelper.getPhoneWidth(mContext) * 47 / 50;
+            linearParams1.width = UtilHelper.getPhoneWidth(context) * 47 / 50;
             linearParams1.height = linearParams1.width / 2;
             hvvh.top_video_image_layout.setLayoutParams(linearParams1);
             hvvh.top_video_image.setImage(cm.bannerModel.img);
@@ -117,7 +117,7 @@ public class MovieVideoAdapter extends MyBaseAdapter<CateModel> {
                 RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) hvvh.cover1.getLayoutParams();
                 // On a 1080 px wide screen a cover is 1080 * 115 / 384 = 323 px wide and (int)(323
                 // * 1.44) = 465 px high.
-                linearParams.width = UtilHelper.getPhoneWidth(mContext) * 115 / 384;
+                linearParams.width = UtilHelper.getPhoneWidth(context) * 115 / 384;
                 linearParams.height = (int) (linearParams.width * 1.44);
 
                 final MovieModel movieView1 = cm.list.get(0);
@@ -156,7 +156,7 @@ public class MovieVideoAdapter extends MyBaseAdapter<CateModel> {
             @Override
             public void onClick(View view) {
                 CateModel cm = (CateModel) view.getTag();
-                MovieCateActivity.launch(mContext, cm);
+                MovieCateActivity.launch(context, cm);
             }
         });
 
@@ -190,11 +190,11 @@ public class MovieVideoAdapter extends MyBaseAdapter<CateModel> {
                     view2.setBackgroundResource(R.drawable.vedio_icon_2k);
                     break;
                 default:
-                    view2.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
+                    view2.setBackgroundColor(context.getResources().getColor(R.color.transparent));
                     break;
             }
         } else {
-            view2.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
+            view2.setBackgroundColor(context.getResources().getColor(R.color.transparent));
         }
     }
 
@@ -206,7 +206,7 @@ public class MovieVideoAdapter extends MyBaseAdapter<CateModel> {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DetailMovieActivity.launch(mContext, movieModel);
+                DetailMovieActivity.launch(context, movieModel);
             }
         });
     }

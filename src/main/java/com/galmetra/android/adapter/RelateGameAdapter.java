@@ -17,25 +17,25 @@ import java.util.List;
 /**
  * Builds a related-game row showing the logo, name and download count.
  */
-public class RelateGameAdapter extends MyBaseAdapter<CommonModel> {
+public class RelateGameAdapter extends GenericListAdapter<CommonModel> {
 
     private CommonModel cm;
 
     public RelateGameAdapter(Context context, List<CommonModel> lists) {
         super(context, lists);
-        mContext = context;
-        mLists = lists;
+        context = context;
+        items = lists;
     }
 
     @Override
-    public View getBaseView(int position, View convertView, ViewGroup parent) {
-        cm = mLists.get(position);
+    public View getItemView(int position, View convertView, ViewGroup parent) {
+        cm = items.get(position);
         final RelateGameViewHolder rgvh;
         // Inflate only when no recycled view is given; otherwise reuse the holder stored as the
         // tag.
         if (convertView == null) {
             rgvh = new RelateGameViewHolder();
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_game_relate, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.adapter_game_relate, null);
             rgvh.logo = (MyRoundedImageView) convertView.findViewById(R.id.logo);
             rgvh.count = (TextView) convertView.findViewById(R.id.count);
             rgvh.name = (TextView) convertView.findViewById(R.id.name);
@@ -51,7 +51,7 @@ public class RelateGameAdapter extends MyBaseAdapter<CommonModel> {
         // logo is 1080 * 23 / 120 = 207 px. Multiplying first keeps integer division from losing
         // precision.
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) rgvh.logo.getLayoutParams();
-        linearParams.width = UtilHelper.getPhoneWidth(mContext) * 23 / 120;
+        linearParams.width = UtilHelper.getPhoneWidth(context) * 23 / 120;
         rgvh.logo.setLayoutParams(linearParams);
         return convertView;
     }

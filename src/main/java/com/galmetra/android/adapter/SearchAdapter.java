@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * List adapter for hot-search rows; each row shows the model's search_string.
  */
-public class SearchAdapter extends MyBaseAdapter<SearchModel>
+public class SearchAdapter extends GenericListAdapter<SearchModel>
 {
     private SearchModel currentItem;
 

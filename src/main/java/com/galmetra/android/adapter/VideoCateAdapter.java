@@ -19,7 +19,7 @@ import java.util.List;
  * 
  * @ClassName: VideoCateAdapter
  */
-public class VideoCateAdapter extends MyBaseAdapter<MovieModel> {
+public class VideoCateAdapter extends GenericListAdapter<MovieModel> {
 
 	/**
 	 * Holds the item of the latest getView call only, not one item per row.
@@ -31,20 +31,20 @@ public class VideoCateAdapter extends MyBaseAdapter<MovieModel> {
 	 * 
 	 * @param mContext
 	 */
-	public VideoCateAdapter(Context mContext, List<MovieModel> mLists) {
-		super(mContext, mLists);
-		this.mContext = mContext;
-		this.mLists = mLists;
+	public VideoCateAdapter(Context mContext, List<MovieModel> items) {
+		super(mContext, items);
+		this.context = mContext;
+		this.items = items;
 	}
 
 	@Override
-	public View getBaseView(int position, View contentView, ViewGroup parent) {
-		vm = mLists.get(position);
+	public View getItemView(int position, View contentView, ViewGroup parent) {
+		vm = items.get(position);
 		final ViewHolder vh;
 		if (contentView == null) {// 首先检查convertView(即之前通过setTag绑定在该行的缓存对象)是否为空,为空则是第一次创建此行
 			vh = new ViewHolder();
 			// 把界面布局文件加载为View对象
-			contentView = LayoutInflater.from(mContext).inflate(
+			contentView = LayoutInflater.from(context).inflate(
 					R.layout.adapter_moive_cate, null);
 
 			vh.name = (TextView) contentView.findViewById(R.id.name);
@@ -71,7 +71,7 @@ public class VideoCateAdapter extends MyBaseAdapter<MovieModel> {
 		RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) vh.cover
 				.getLayoutParams();
 
-		linearParams.width = UtilHelper.getPhoneWidth(mContext) / 3;
+		linearParams.width = UtilHelper.getPhoneWidth(context) / 3;
 		linearParams.height = (int) (linearParams.width * 1.31);
 		vh.cover.setLayoutParams(linearParams);
 
@@ -95,13 +95,13 @@ public class VideoCateAdapter extends MyBaseAdapter<MovieModel> {
 				vh.definition.setBackgroundResource(R.drawable.vedio_icon_2k);
 				break;
 			default:
-				vh.definition.setBackgroundColor(mContext.getResources()
+				vh.definition.setBackgroundColor(context.getResources()
 						.getColor(R.color.transparent));
 				break;
 			}
 
 		} else {
-			vh.definition.setBackgroundColor(mContext.getResources().getColor(
+			vh.definition.setBackgroundColor(context.getResources().getColor(
 					R.color.transparent));
 		}
 

@@ -3,8 +3,8 @@ package com.galmetra.android.listener;
 import com.galmetra.android.util.ActionKind;
 
 /**
- * Callback that hands the listener an ActionKind.Result.
+ * Callback that hands the listener an ActionKind.Action.
  */
 public interface ResultCallback {
-	void onResponse(ActionKind.Result result);
+	void onResponse(ActionKind.Action action);
 }

@@ -124,7 +124,7 @@ public class AirplayFragmentView extends BaseView {
     }
 
     @Override
-    public void onStateChanged(ActionKind.Action action) {
+    public void onResponse(ActionKind.Action action) {
     }
 
 }

@@ -64,7 +64,7 @@ class AppraisalCommentLoadCallback implements ListCallback<CommentModel>
             view.blankCommentLayout.setVisibility(View.VISIBLE);
         }
 
-        view.statusView.showContent();
+        view.stateView.showContentView();
         // The no-argument Handler binds to the calling thread's Looper, so this must run on a
         // Looper thread; the comment area appears one second later.
         new Handler().postDelayed(new AppraisalCommentRefreshRunnable(this), 1000);

@@ -91,7 +91,7 @@ public class AppraisalFragmentView extends BaseView implements View.OnClickListe
     }
 
     @Override
-    public void onStateChanged(ActionKind.Action action) {
+    public void onResponse(ActionKind.Action action) {
         loadPage();
     }
 
@@ -176,7 +176,7 @@ public class AppraisalFragmentView extends BaseView implements View.OnClickListe
         params.a("cate_id", model.cate_id);
         params.a("item_id", model.post_id);
         // Posts the page one below model.page; for example, page 3 is sent as "2". loadComments
-        // sends currentPage unchanged.
+        // sends page unchanged.
         params.a("page", String.valueOf((model.page - 1)));
         params.a("type", model.type);
         request.postForListCached(context, ApiUrls.addCommentUrl, params, "ResultModel", isGet, isShowLoading, null,
@@ -192,7 +192,7 @@ public class AppraisalFragmentView extends BaseView implements View.OnClickListe
         params.a("type", model.type);
         params.a("cate_id", model.cate_id);
         params.a("item_id", model.post_id);
-        params.a("page", String.valueOf(currentPage));
+        params.a("page", String.valueOf(page));
         request.postForListCached(context, ApiUrls.commentListUrl, params, "CommentModel", isGet, isShowLoading, null,
                 new AppraisalCommentLoadCallback(AppraisalFragmentView.this));
     }
@@ -289,7 +289,7 @@ public class AppraisalFragmentView extends BaseView implements View.OnClickListe
                         AppraisalActivity.instance.shareButton.setVisibility(View.VISIBLE);
                         AppraisalActivity.instance.downloadLayout.setVisibility(View.GONE);
                     }
-                    stateView.showContent();
+                    stateView.showContentView();
                 }
                 contentLoaded = true;
             }
@@ -370,7 +370,7 @@ public class AppraisalFragmentView extends BaseView implements View.OnClickListe
             AppraisalActivity.instance.shareButton.setVisibility(View.GONE);
             AppraisalActivity.instance.downloadLayout.setVisibility(View.GONE);
         }
-        stateView.showError();
+        stateView.showNetworkError();
     }
 
     public boolean isFullscreen() {
@@ -410,7 +410,7 @@ public class AppraisalFragmentView extends BaseView implements View.OnClickListe
                 // Copies the current page and comment count into model, so CommentActivity starts
                 // from them.
                 if (pageType == 0) {
-                    model.page = currentPage;
+                    model.page = page;
                     model.comment_count = String.valueOf(commentCount);
                     CommentActivity.start(context, model);
                 }
@@ -426,7 +426,7 @@ public class AppraisalFragmentView extends BaseView implements View.OnClickListe
                              Bundle savedInstanceState) {
         instance = this;
         rootView = LayoutInflater.from(context).inflate(R.layout.fragment_appraisal, null);
-        stateView.attach(rootView, this);
+        stateView.setContent(rootView, this);
         initViews();
         return stateView;
     }

@@ -47,12 +47,12 @@ public class AppraisalView extends BaseView implements OnFooterLoadListener, ICa
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		mView = LayoutInflater.from(mContext).inflate(2130903145, null);
-		mNetworkErrorAndDownloadingView.initMainView(mView, this);
+		mView = LayoutInflater.from(context).inflate(2130903145, null);
+		stateView.setContent(mView, this);
 		// Must be set before lazyLoad can run its load.
 		isPrepared = true;
 		initView();
-		return mNetworkErrorAndDownloadingView;
+		return stateView;
 	}
 
 	/**
@@ -63,10 +63,10 @@ public class AppraisalView extends BaseView implements OnFooterLoadListener, ICa
 		AjaxParams ap = new AjaxParams();
 		// 固定cate_id=5
 		ap.put("cate_id", "5");
-		ap.put("imei", UtilHelper.getImei(mContext));
-		ap.put("page", String.valueOf(currentPage));
+		ap.put("imei", UtilHelper.getImei(context));
+		ap.put("page", String.valueOf(page));
 
-		mReviewsHttp.getListPost(mContext, Constants.reviews_list, ap, "AppraisalModel", isShowDialog, isAddCache, null, new IHttpListCallBack<AppraisalModel>() {
+		mReviewsHttp.getListPost(context, Constants.reviews_list, ap, "AppraisalModel", isShowDialog, isAddCache, null, new IHttpListCallBack<AppraisalModel>() {
 
 			@Override
 			public void onSuccessList(List<AppraisalModel> arrayList) {
@@ -78,17 +78,17 @@ public class AppraisalView extends BaseView implements OnFooterLoadListener, ICa
 				}
 				mReviewsList.addAll(arrayList);
 				mAppraisalAdapter.notifyDataSetChanged();
-				mNetworkErrorAndDownloadingView.addMainView();
+				stateView.showContentView();
 
 				// A page with fewer than 10 items is treated as the last one. For example, page 1
 				// with 10 items moves to page 2, and page 2 with 4 items turns off load-more and
-				// keeps currentPage at 2.
+				// keeps page at 2.
 				if (arrayList.size() < 10) {
 					// 没有更多数据了
 					mAbPullToRefreshView.setLoadMoreEnable(false);
 					data_nomore_layout.setVisibility(View.VISIBLE);
 				} else {
-					currentPage++;
+					page++;
 				}
 			}
 
@@ -112,8 +112,8 @@ public class AppraisalView extends BaseView implements OnFooterLoadListener, ICa
 		appraisal_listview = (ListView) mView.findViewById(R.id.appraisal_listview);
 		appraisal_listview.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
-		mAppraisalAdapter = new AppraisalAdapter(mContext, mReviewsList);
-		mFooderView = LayoutInflater.from(mContext).inflate(2130903190, null);
+		mAppraisalAdapter = new AppraisalAdapter(context, mReviewsList);
+		mFooderView = LayoutInflater.from(context).inflate(2130903190, null);
 		data_nomore_layout = (RelativeLayout) mFooderView.findViewById(R.id.data_nomore_layout);
 		data_nomore_layout.setVisibility(View.GONE);
 		// The footer is not selectable, and there is no header, so click positions index
@@ -124,8 +124,8 @@ public class AppraisalView extends BaseView implements OnFooterLoadListener, ICa
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				// The current page number is passed along with the clicked item.
-				mReviewsList.get(position).page = currentPage;
-				AppraisalActivity.launch(mContext, mReviewsList.get(position));
+				mReviewsList.get(position).page = page;
+				AppraisalActivity.launch(context, mReviewsList.get(position));
 			}
 		});
 		initData();
@@ -135,7 +135,7 @@ public class AppraisalView extends BaseView implements OnFooterLoadListener, ICa
 	protected void lazyLoad() {
 		// Runs at most once per instance. The flag is set when the delayed initView is posted, not
 		// when it runs.
-		if (!isPrepared || !isVisible || mHasLoadedOnce) {
+		if (!isPrepared || !isUserVisible || isLoaded) {
 			return;
 		}
 		new Handler().postDelayed(new Runnable() {
@@ -144,7 +144,7 @@ public class AppraisalView extends BaseView implements OnFooterLoadListener, ICa
 			}
 		}, Constants.loading_time);
 
-		mHasLoadedOnce = true;
+		isLoaded = true;
 	}
 
 	@Override
@@ -169,7 +169,7 @@ public class AppraisalView extends BaseView implements OnFooterLoadListener, ICa
 	public void callBack() {
 		// Resets paging state before requesting page 1 again, so load-more and the no-more footer
 		// start fresh.
-		currentPage = 1;
+		page = 1;
 		mReviewsList.clear();
 
 		if (null != mAbPullToRefreshView) {
@@ -194,8 +194,8 @@ public class AppraisalView extends BaseView implements OnFooterLoadListener, ICa
 		}
 		// Only a failure on the first page replaces the screen with the error view. Later page
 		// failures keep the items already shown.
-		if (currentPage == 1) {
-			mNetworkErrorAndDownloadingView.addNetworkErrorView();
+		if (page == 1) {
+			stateView.showNetworkError();
 		}
 	}
 

@@ -46,11 +46,11 @@ public class AttentionFragmentView extends BaseView implements AbPullToRefreshVi
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = LayoutInflater.from(context).inflate(R.layout.fragment_attention, null);
-        viewAction.bind(rootView, this);
+        stateView.setContent(rootView, this);
         initView();
-        // The viewAction bound around rootView is returned. Its content, empty, error and login
+        // The stateView bound around rootView is returned. Its content, empty, error and login
         // states are what the screen shows.
-        return viewAction;
+        return stateView;
     }
 
     @Override
@@ -97,18 +97,18 @@ public class AttentionFragmentView extends BaseView implements AbPullToRefreshVi
         params.put("token", userPrefs.getString("LOGIN_TOKEN"));
         params.put("page", String.valueOf(page));
 
-        objRequest.requestList(context, ApiUrls.SPECIAL_LIST, params, "SpecialModel", false, true, null, viewAction, new HttpRequest.ListCallback<SpecialModel>() {
+        objRequest.requestList(context, ApiUrls.SPECIAL_LIST, params, "SpecialModel", false, true, null, stateView, new HttpRequest.ListCallback<SpecialModel>() {
             @Override
             public final void onSuccessList(List<SpecialModel> entityList, int totalPage) {
-                refreshView.onLoadComplete();
+                refreshView.onFooterLoadFinish();
                 // The first page replaces the list and shows the content or empty view. Later
                 // pages only append.
                 if (page == 1) {
                     specialList.clear();
                     if (entityList.size() > 0) {
-                        viewAction.showContent();
+                        stateView.showContentView();
                     } else {
-                        viewAction.showEmpty();
+                        stateView.showEmpty();
                     }
                 }
                 if (entityList.size() > 0) {
@@ -190,7 +190,7 @@ public class AttentionFragmentView extends BaseView implements AbPullToRefreshVi
         if (userPrefs.getBoolean("LOGIN_STATE", false)) {
             requestSpecialList();
         } else {
-            viewAction.showLogin();
+            stateView.showCollectLogin();
         }
     }
 
@@ -198,12 +198,12 @@ public class AttentionFragmentView extends BaseView implements AbPullToRefreshVi
      * 请求数据失败处理
      */
     public final void onRequestFailed() {
-        refreshView.onLoadComplete();
+        refreshView.onFooterLoadFinish();
         // Only a failure on the first page replaces the screen with the error view. A failed later
         // page keeps the list on screen and leaves page unchanged, so the next footer load
         // requests that page again.
         if (page == 1) {
-            viewAction.showError();
+            stateView.showNetworkError();
         }
     }
 
@@ -211,7 +211,7 @@ public class AttentionFragmentView extends BaseView implements AbPullToRefreshVi
      * 加载更多数据
      */
     @Override
-    public final void onFooterLoad() {
+    public final void onFooterLoad(AbPullToRefreshView view) {
         // Requests the page after the last one that loaded.
         requestSpecialList();
     }

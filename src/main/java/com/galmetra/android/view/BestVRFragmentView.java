@@ -27,7 +27,7 @@ import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRequest;
-import com.galmetra.android.util.OnActionListener;
+import com.galmetra.android.util.ActionKind;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WebpageObject;
@@ -209,7 +209,7 @@ public class BestVRFragmentView extends BaseView implements com.sina.weibo.sdk.a
     }
     
     @Override
-    public void onEvent(OnActionListener.Action event) {
+    public void onResponse(ActionKind.Action event) {
         // Any event reloads the list from the first page and allows cached data.
         loadMovies(false, true);
     }
@@ -219,7 +219,7 @@ public class BestVRFragmentView extends BaseView implements com.sina.weibo.sdk.a
         shareUrl = ApiUrls.baseUrl + "topic/1-" + banner.id + "-3-1";
         colorEvaluator = new ArgbEvaluator();
         
-        listView = (ListView) contentView.findViewById(R.id.bestvr_listview);
+        listView = (ListView) rootView.findViewById(R.id.bestvr_listview);
         
         View view = LayoutInflater.from(context).inflate(R.layout.view_bestvr_header, null);
         
@@ -264,7 +264,7 @@ public class BestVRFragmentView extends BaseView implements com.sina.weibo.sdk.a
     }
     
     public void refresh() {
-        loadingLayout.showContent();
+        stateView.showContentView();
     }
     
     @Override
@@ -413,9 +413,9 @@ public class BestVRFragmentView extends BaseView implements com.sina.weibo.sdk.a
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        contentView = LayoutInflater.from(context).inflate(R.layout.fragment_bestvr, null);
-        // contentView is assigned first because initView looks up the list inside it.
-        loadingLayout.setContent(contentView, this);
+        rootView = LayoutInflater.from(context).inflate(R.layout.fragment_bestvr, null);
+        // rootView is assigned first because initView looks up the list inside it.
+        stateView.setContent(rootView, this);
         initView();
         loadData();
 
@@ -425,7 +425,7 @@ public class BestVRFragmentView extends BaseView implements com.sina.weibo.sdk.a
             // The launch intent is only passed here on recreation, not on first creation.
             weiboApi.a(((Activity) context).getIntent(), this); // 重建时处理启动 Intent
         }
-        return loadingLayout;
+        return stateView;
     }
     
 }

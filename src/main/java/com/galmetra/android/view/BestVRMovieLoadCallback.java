@@ -41,7 +41,7 @@ class BestVRMovieLoadCallback implements ListCallback<MovieModel>
             view.movies.addAll(t);
             view.movieAdapter.notifyDataSetChanged();
             view.movieCountView.setText(view.movies.size() + "部");
-            view.statusView.showContent();
+            view.stateView.showContentView();
         }
         else
         {

@@ -63,12 +63,12 @@ public class ChengziSubjectFragment extends BaseView {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		contentView = inflater.inflate(R.layout.fragment_chengzi_subject, null);
-		loadingView.setContentView(contentView, this);
+		rootView = inflater.inflate(R.layout.fragment_chengzi_subject, null);
+		stateView.setContent(rootView, this);
 
 		initView();
 
-		return loadingView;
+		return stateView;
 	}
 
 	@Override
@@ -96,7 +96,7 @@ public class ChengziSubjectFragment extends BaseView {
 		if (page == 1) {
 			ChengziSubjectActivity.instance.titleText.setTextColor(Color.BLACK);
 			ChengziSubjectActivity.instance.backButton.setBackgroundResource(R.drawable.back);
-			loadingView.showError();
+			stateView.showNetworkError();
 		}
 	}
 
@@ -112,7 +112,7 @@ public class ChengziSubjectFragment extends BaseView {
 	protected final void initView() {
 		colorEvaluator = new ArgbEvaluator();
 
-		listView = (ListView) contentView.findViewById(R.id.listview);
+		listView = (ListView) rootView.findViewById(R.id.listview);
 		headView = LayoutInflater.from(context).inflate(R.layout.layout_chengzi_subject_headview, null);
 		coverView = (ImageCycleView) headView.findViewById(R.id.subject_cover);
 		ViewGroup.LayoutParams layoutParams = coverView.getLayoutParams();
@@ -261,13 +261,13 @@ public class ChengziSubjectFragment extends BaseView {
 		AjaxParams params = new AjaxParams();
 		params.put("type", "5");
 		params.put("topic_id", special.topic_id);
-		request.request(context, ApiUrls.SUBJECT_LIST, params, "SpecialModel", false, true, null, loadingView,
+		request.request(context, ApiUrls.SUBJECT_LIST, params, "SpecialModel", false, true, null, stateView,
 				new HttpRequest.ListCallback<SpecialModel>() {
 					@Override
 					public void onSuccessList(List<SpecialModel> values, int flag) {
 						// A null or empty result leaves the loading view as it is.
 						if (values != null && values.size() > 0) {
-							loadingView.hideLoading();
+							stateView.showContentView();
 
 							// The first character is only a placeholder. The span from 0 to 1
 							// draws the icon in its place, before the description.

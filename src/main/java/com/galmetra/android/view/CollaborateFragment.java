@@ -58,12 +58,12 @@ public class CollaborateFragment extends BaseView implements AbPullToRefreshView
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_collaborate, null);
-		loadingView.setContentView(rootView, this);
+		stateView.setContent(rootView, this);
 
 		initView();
 		loadData(true);
 
-		return loadingView;
+		return stateView;
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public class CollaborateFragment extends BaseView implements AbPullToRefreshView
 	 */
 	public final void hideLoadingIfReady() {
 		if (isPageVisible && isFirstPageLoaded) {
-			loadingView.hideLoading();
+			stateView.showContentView();
 		}
 	}
 
@@ -96,13 +96,13 @@ public class CollaborateFragment extends BaseView implements AbPullToRefreshView
 	}
 
 	public final void onLoadFailed() {
-		refreshView.stopRefresh();
-		refreshView.stopLoadMore();
+		refreshView.onHeaderRefreshFinish();
+		refreshView.onFooterLoadFinish();
 
 		if (page == 1) {
 			CollaborateSubjectActivity.instance.titleText.setTextColor(Color.BLACK);
 			CollaborateSubjectActivity.instance.backButton.setBackgroundResource(R.drawable.back);
-			loadingView.showError();
+			stateView.showNetworkError();
 		}
 	}
 
@@ -120,7 +120,7 @@ public class CollaborateFragment extends BaseView implements AbPullToRefreshView
 		refreshView.setPullRefreshEnable(false);
 
 		listView = (ListView) rootView.findViewById(R.id.listview);
-		headView = new CollaborateHeadView(context, loadingView);
+		headView = new CollaborateHeadView(context, stateView);
 		listView.addHeaderView(headView);
 
 		// With a null special, no adapter is set, and loadData sends no request.
@@ -224,12 +224,12 @@ public class CollaborateFragment extends BaseView implements AbPullToRefreshView
 			}
 			params.put("page", String.valueOf(page));
 
-			request.request(context, ApiUrls.COLLABORATE_LIST, params, "SpecialModel", false, true, null, loadingView,
+			request.request(context, ApiUrls.COLLABORATE_LIST, params, "SpecialModel", false, true, null, stateView,
 					new HttpRequest.ListCallback<SpecialModel>() {
 						@Override
 						public void onSuccessList(List<SpecialModel> values, int flag) {
-							refreshView.stopRefresh();
-							refreshView.stopLoadMore();
+							refreshView.onHeaderRefreshFinish();
+							refreshView.onFooterLoadFinish();
 							if (page == 1) {
 								isFirstPageLoaded = true;
 								hideLoadingIfReady();
@@ -277,7 +277,7 @@ public class CollaborateFragment extends BaseView implements AbPullToRefreshView
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onFooterLoad(AbPullToRefreshView view) {
 		loadData(false);
 	}
 }

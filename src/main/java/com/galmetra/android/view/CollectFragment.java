@@ -22,7 +22,7 @@ import com.galmetra.android.model.CommonModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRequest;
-import com.galmetra.android.util.OnActionListener;
+import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class CollectFragment extends BaseView implements View.OnClickListener {
     }
     
     @Override
-    public void onEvent(OnActionListener.Action event) {
+    public void onResponse(ActionKind.Action event) {
         switch (event) {
         case LOGIN:
             LoginActivity.start(context);
@@ -92,10 +92,10 @@ public class CollectFragment extends BaseView implements View.OnClickListener {
         gameListView.setVisibility(View.GONE);
         // LOGIN_STATE defaults to false, so a missing key counts as logged out.
         if (sharedPrefs.getBoolean("LOGIN_STATE", false)) {
-            loadingLayout.showLoading();
+            stateView.showDownloading();
             loadMovies(false, true);
         } else {
-            loadingLayout.showLoginView();
+            stateView.showCollectLogin();
         }
     }
     
@@ -103,10 +103,10 @@ public class CollectFragment extends BaseView implements View.OnClickListener {
         movieGridView.setVisibility(View.GONE);
         gameListView.setVisibility(View.VISIBLE);
         if (sharedPrefs.getBoolean("LOGIN_STATE", false)) {
-            loadingLayout.showLoading();
+            stateView.showDownloading();
             loadGames(false, true);
         } else {
-            loadingLayout.showLoginView();
+            stateView.showCollectLogin();
         }
     }
     
@@ -117,9 +117,9 @@ public class CollectFragment extends BaseView implements View.OnClickListener {
         params.a("user_id", sp.getString("USER_ID"));
         params.a("token", sp.getString("LOGIN_TOKEN"));
         // Type "1" pairs with CollectMovieModel and type "2" with CommonModel on the same URL. The
-        // page number comes from currentPage.
+        // page number comes from page.
         params.a("type", "1");
-        params.a("page", String.valueOf(currentPage));
+        params.a("page", String.valueOf(page));
         streamUtil.postForListCached(context, ApiUrls.collectionListUrl, params, "CollectMovieModel",
                 showView, useCache, null, new CollectMovieLoadCallback(this));
     }
@@ -131,13 +131,13 @@ public class CollectFragment extends BaseView implements View.OnClickListener {
         params.a("user_id", sp.getString("USER_ID"));
         params.a("token", sp.getString("LOGIN_TOKEN"));
         params.a("type", "2");
-        params.a("page", String.valueOf(currentPage));
+        params.a("page", String.valueOf(page));
         streamUtil.postForListCached(context, ApiUrls.collectionListUrl, params, "CommonModel",
                 showView, useCache, null, new CollectGameLoadCallback(this));
     }
     
     public void refresh() {
-        loadingLayout.showContent();
+        stateView.showContentView();
     }
     
     protected void initViews() {
@@ -165,10 +165,10 @@ public class CollectFragment extends BaseView implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = LayoutInflater.from(context).inflate(R.layout.fragment_collect, null);
-        loadingLayout.setContent(rootView, this);
+        stateView.setContent(rootView, this);
         initViews();
         // Nothing loads here; the lists fill only once showMovies or showGames runs.
-        return loadingLayout;
+        return stateView;
     }
     
     @Override

@@ -44,12 +44,12 @@ class CollectGameLoadCallback implements ListCallback<CommonModel>
                 t.get(i).app_id = t.get(i).item_id;
             }
             fragment.games.addAll(t);
-            fragment.statusView.showContent();
+            fragment.stateView.showContentView();
             CollectFragment.collectGameAdapter.notifyDataSetChanged();
         }
         else if (fragment.games.size() == 0)
         {
-            fragment.statusView.showNoGame();
+            fragment.stateView.showNoGameCollect();
         }
     }
 }

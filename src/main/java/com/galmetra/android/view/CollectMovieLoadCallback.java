@@ -43,12 +43,12 @@ class CollectMovieLoadCallback implements ListCallback<CollectMovieModel>
                 t.get(i).video_id = t.get(i).item_id;
             }
             fragment.movies.addAll(t);
-            fragment.statusView.showContent();
+            fragment.stateView.showContentView();
             fragment.movieAdapter.notifyDataSetChanged();
         }
         else if (fragment.movies.size() == 0)
         {
-            fragment.statusView.showNoMovie();
+            fragment.stateView.showNoVideoCollect();
         }
     }
 }

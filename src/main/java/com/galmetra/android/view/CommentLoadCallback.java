@@ -35,8 +35,8 @@ class CommentLoadCallback implements ListCallback<CommentModel>
     public void onSuccessList(List<CommentModel> modelList)
     {
         // Load-more stops and content shows before the batch is checked, even when it is empty.
-        view.refreshView.stopLoadMore();
-        view.statusView.showContent();
+        view.refreshView.onFooterLoadFinish();
+        view.stateView.showContentView();
         
         // Each batch is appended to the comments.
         if (modelList.size() > 0)

@@ -31,7 +31,7 @@ import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.AppDataManager;
 import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRequest;
-import com.galmetra.android.util.OnActionListener;
+import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,25 +124,25 @@ public class CommentView extends BaseView implements CommentCallback, AbPullToRe
             params.a("item_id", common.app_id); 
             params.a("type", "2");
         }
-        // The page is added after the type fields and comes from currentPage, which execute resets
+        // The page is added after the type fields and comes from page, which execute resets
         // to 1.
-        params.a("page", String.valueOf(currentPage)); 
+        params.a("page", String.valueOf(page)); 
         streamUtil.postForListCached(context, ApiUrls.commentListUrl, params, "CommentModel", showView, useCache,
                 null, new CommentLoadCallback(this));
     }
     
     @Override
     public void onFooterLoad(AbPullToRefreshView ptrView) {
-        // Loading more reuses refresh, which requests currentPage.
+        // Loading more reuses refresh, which requests page.
         refresh();
     }
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = LayoutInflater.from(context).inflate(R.layout.view_comment, null);
-        loadingLayout.setContent(rootView, this);
+        stateView.setContent(rootView, this);
         initView();
-        return loadingLayout;
+        return stateView;
     }
     
     @Override
@@ -156,7 +156,7 @@ public class CommentView extends BaseView implements CommentCallback, AbPullToRe
     }
     
     @Override
-    public void onEvent(OnActionListener.Action event) {
+    public void onResponse(ActionKind.Action event) {
         refresh();
     }
     
@@ -228,7 +228,7 @@ public class CommentView extends BaseView implements CommentCallback, AbPullToRe
         // The count goes up by one, and the page resets to 1 with the list cleared before
         // reloading, so earlier pages are not kept.
         commentCount += 1;
-        currentPage = 1;
+        page = 1;
         comments.clear();
         commentHint.setText("已有" + commentCount + "条评论，快来评论吧！");
         CommentActivity.setCount(commentCount + "条评论");
@@ -293,8 +293,8 @@ public class CommentView extends BaseView implements CommentCallback, AbPullToRe
         }
         // Only the first page swaps the loading layout to content; later pages just finish the
         // footer load.
-        if(currentPage == 1){
-            loadingLayout.showContent();
+        if(page == 1){
+            stateView.showContentView();
         }
     }
 }

@@ -37,7 +37,7 @@ import java.util.Timer;
 /**
  * 游戏详情界面
  */
-public class DetailGameView extends BaseView implements Action, LoadCallback, AbPullToRefreshView.a_2 {
+public class DetailGameView extends BaseView implements Action, LoadCallback, AbPullToRefreshView.OnHeaderRefreshListener {
     /**
      * 当前实例，external references
      */
@@ -384,7 +384,7 @@ public class DetailGameView extends BaseView implements Action, LoadCallback, Ab
      * 刷新通知
      */
     @Override
-    public void a(final AbPullToRefreshView view) {
+    public void onHeaderRefresh(final AbPullToRefreshView view) {
         // Pull-to-refresh reuses the current page number.
         loadComments(false, true);
     }

@@ -49,7 +49,7 @@ public class DetailMovieView extends BaseView implements Action, AbPullToRefresh
 	 * refer to the same movie.
 	 */
 	@Override
-	public void onDataChanged(ActionKind.Type action) {
+	public void onResponse(ActionKind.Action action) {
 		headView.setMovie(movie);
 		reload();
 	}
@@ -103,7 +103,7 @@ public class DetailMovieView extends BaseView implements Action, AbPullToRefresh
 		if (DetailMovieActivity.instance != null) {
 			DetailMovieActivity.instance.hideCollectLayout();
 		}
-		loadingLayout.hideLoading();
+		stateView.showContentView();
 	}
 	
 	@Override
@@ -114,13 +114,13 @@ public class DetailMovieView extends BaseView implements Action, AbPullToRefresh
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// initViews reads rootView, so it must be inflated and handed to loadingLayout first.
+		// initViews reads rootView, so it must be inflated and handed to stateView first.
 		rootView = LayoutInflater.from(context).inflate(R.layout.view_detail_movie, null);		
-		loadingLayout.setContentView(rootView, this);
+		stateView.setContent(rootView, this);
 
 		initViews();
 		
-		return loadingLayout;
+		return stateView;
 	}
 	
 	@Override

@@ -204,14 +204,14 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                     }
                     
                     if (DetailSpecialMovieView.instance != null) {
-                        DetailSpecialMovieView.instance.netWorkErrorWrapper.showContent();
+                        DetailSpecialMovieView.instance.stateView.showContentView();
                     }
                     
                     // This uses the image of the model passed to bindMovie, not the fetched one.
                     CommonUtils.loadHeaderImage(getContext(), viewLayoutImage, DetailSpecialMovieActivity.titleLayout, currentModel.img);
                 }else {
                     if (DetailSpecialMovieView.instance != null) {
-                        DetailSpecialMovieView.instance.netWorkErrorWrapper.showError();
+                        DetailSpecialMovieView.instance.stateView.showNetworkError();
                     }
                 }
             }
@@ -219,14 +219,14 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
             @Override
             public void onFailure(Throwable error, int errorNo, String strMsg) {
                 if (DetailSpecialMovieView.instance != null) {
-                    DetailSpecialMovieView.instance.netWorkErrorWrapper.showError();
+                    DetailSpecialMovieView.instance.stateView.showNetworkError();
                 }
             }
 
             @Override
             public void onNoNetwork() {
                 if (DetailSpecialMovieView.instance != null) {
-                    DetailSpecialMovieView.instance.netWorkErrorWrapper.showError();
+                    DetailSpecialMovieView.instance.stateView.showNetworkError();
                 }
             }
             

@@ -42,9 +42,9 @@ public class DetailSpecialMovieView extends BaseView implements CommentPostedLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = LayoutInflater.from(context).inflate(R.layout.view_detail_special_movie, null);
-        networkView.setContent(rootView, this);
+        stateView.setContent(rootView, this);
         initViews();
-        return networkView;
+        return stateView;
     }
 
     /**
@@ -66,7 +66,7 @@ public class DetailSpecialMovieView extends BaseView implements CommentPostedLis
 
         commentAdapter = new CommentAdapter(context, comments);
 
-        headView = new DetailSpecialMovieHeadView(context, networkView);
+        headView = new DetailSpecialMovieHeadView(context, stateView);
         headView.loadMovie(movie);
 
         commentListView = (ListView) rootView.findViewById(R.id.comment_movie_listview);
@@ -118,7 +118,7 @@ public class DetailSpecialMovieView extends BaseView implements CommentPostedLis
     }
 
     @Override
-    public void onHeaderRefresh() {
+    public void onHeaderRefresh(AbPullToRefreshView view) {
         // page is reset and the old comments dropped, because loadData appends what it receives.
         page = 1;
         comments.clear();
@@ -126,7 +126,7 @@ public class DetailSpecialMovieView extends BaseView implements CommentPostedLis
     }
 
     @Override
-    public void onFooterLoad() {
+    public void onFooterLoad(AbPullToRefreshView view) {
         loadData();
     }
 
@@ -155,7 +155,7 @@ public class DetailSpecialMovieView extends BaseView implements CommentPostedLis
         param.put("cate_id", movie.cate_id);
         param.put("item_id", movie.video_id);
         param.put("page", String.valueOf(page));
-        request.send(context, ApiUrls.COMMENT_LIST, param, "CommentModel", false, true, null, networkView, new HttpRequest.ListCallback<CommentModel>() {
+        request.send(context, ApiUrls.COMMENT_LIST, param, "CommentModel", false, true, null, stateView, new HttpRequest.ListCallback<CommentModel>() {
             @Override
             public void onSuccessList(List<CommentModel> result, int totalPage) {
                 // blankCommentLayout is a static field of the head view and may be null before the
@@ -188,12 +188,12 @@ public class DetailSpecialMovieView extends BaseView implements CommentPostedLis
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
-                networkView.showError();
+                stateView.showNetworkError();
             }
 
             @Override
             public void onNoNetwork() {
-                networkView.showError();
+                stateView.showNetworkError();
             }
         });
     }

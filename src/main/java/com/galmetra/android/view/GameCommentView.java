@@ -39,7 +39,7 @@ public class GameCommentView extends BaseView implements View.OnClickListener, A
 	List<CommentModel> comments = new ArrayList<CommentModel>();
 	
 	@Override
-	public void onDataChanged(ActionKind.Type action) {
+	public void onResponse(ActionKind.Action action) {
 	
 	}
 	
@@ -48,7 +48,7 @@ public class GameCommentView extends BaseView implements View.OnClickListener, A
 		// Runs once, and only when the view exists, is visible and has not loaded yet. isLoaded is
 		// set right after posting, so calls during the 200 ms delay do not schedule initViews
 		// again.
-		if (this.isPrepared && this.isVisibleToUser && !this.isLoaded) {
+		if (this.isPrepared && this.isUserVisible && !this.isLoaded) {
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
 					initViews();
@@ -63,21 +63,21 @@ public class GameCommentView extends BaseView implements View.OnClickListener, A
 	}
 	
 	protected void initViews() {
-		refreshButton = ((Button) this.contentView.findViewById(R.id.refresh));
+		refreshButton = ((Button) this.rootView.findViewById(R.id.refresh));
 		refreshButton.setOnClickListener(this);
-		networkErrorLayout = ((RelativeLayout) this.contentView.findViewById(R.id.network_error_layout));
-		viewLayout = ((RelativeLayout) this.contentView.findViewById(R.id.view_layout));
+		networkErrorLayout = ((RelativeLayout) this.rootView.findViewById(R.id.network_error_layout));
+		viewLayout = ((RelativeLayout) this.rootView.findViewById(R.id.view_layout));
 		
-		countView = (TextView) this.contentView.findViewById(R.id.comment_count);
+		countView = (TextView) this.rootView.findViewById(R.id.comment_count);
 		countView.setText(this.game.comment_count);
 		// comment_count must be a decimal integer string; null or other text makes Integer.valueOf
 		// throw NumberFormatException.
 		commentCount = Integer.valueOf(game.comment_count);
-		commentLayout = (LinearLayout) this.contentView.findViewById(R.id.comment_layout);
+		commentLayout = (LinearLayout) this.rootView.findViewById(R.id.comment_layout);
 		commentLayout.setOnClickListener(this);
 		
 		adapter = new CommentListAdapter(context, comments);
-		listView = (ListView) this.contentView.findViewById(R.id.comment_game_listview);
+		listView = (ListView) this.rootView.findViewById(R.id.comment_game_listview);
 		listView.setAdapter(adapter);
 		
 		reload();
@@ -129,17 +129,17 @@ public class GameCommentView extends BaseView implements View.OnClickListener, A
 		instance = this;
 		// Inflate only on the first call. Later calls reuse the view, detaching it from its old
 		// parent because a view can have only one parent.
-		if (this.contentView == null) {
-			this.contentView = LayoutInflater.from(this.context).inflate(R.layout.view_game_comment, null);
+		if (this.rootView == null) {
+			this.rootView = LayoutInflater.from(this.context).inflate(R.layout.view_game_comment, null);
 			this.isPrepared = true;
 			lazyLoad();
 		} else {
-			ViewGroup parent = (ViewGroup) this.contentView.getParent();
+			ViewGroup parent = (ViewGroup) this.rootView.getParent();
 			if (parent != null) {
-				parent.removeView(this.contentView);
+				parent.removeView(this.rootView);
 			}
 		}
-		return this.contentView;
+		return this.rootView;
 	}
 	
 	private void loadComments(boolean forceRefresh, boolean isFirst) {

@@ -53,7 +53,7 @@ public class GameDetailView extends BaseView {
 	protected void lazyLoad() {
 		// Runs once, and only when the view exists, is visible and has not loaded yet. isLoaded is
 		// set at once, so repeat calls during the 200 ms delay do nothing.
-		if (this.isPrepared && this.isVisibleToUser && !this.isLoaded) {
+		if (this.isPrepared && this.isUserVisible && !this.isLoaded) {
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
 					initViews();	
@@ -64,20 +64,20 @@ public class GameDetailView extends BaseView {
 	}
 	
 	protected void initViews() {
-		gameTypeLayout = (LinearLayout) this.contentView.findViewById(R.id.game_type_layout);
-		controlTypeLayout = (LinearLayout) this.contentView.findViewById(R.id.control_type_layout);
-		applySpecialLayout = (LinearLayout) this.contentView.findViewById(R.id.apply_special_layout);
+		gameTypeLayout = (LinearLayout) this.rootView.findViewById(R.id.game_type_layout);
+		controlTypeLayout = (LinearLayout) this.rootView.findViewById(R.id.control_type_layout);
+		applySpecialLayout = (LinearLayout) this.rootView.findViewById(R.id.apply_special_layout);
 		
-		gameTypeView = (TextView) this.contentView.findViewById(R.id.game_type);
-		controlTypeView = (TextView) this.contentView.findViewById(R.id.control_type);
-		installRequirementView = (TextView) this.contentView.findViewById(R.id.install_request);
-		deviceRequirementView = (TextView) this.contentView.findViewById(R.id.device_requirements);
-		applySpecialView = (TextView) this.contentView.findViewById(R.id.apply_special);
-		guideView = (TextView) this.contentView.findViewById(R.id.guide);
-		descriptionView = (TextView) this.contentView.findViewById(R.id.description);
-		updateTimeView = (TextView) this.contentView.findViewById(R.id.update_time);
-		authorView = (TextView) this.contentView.findViewById(R.id.author);
-		versionView= (TextView) this.contentView.findViewById(R.id.version_name);
+		gameTypeView = (TextView) this.rootView.findViewById(R.id.game_type);
+		controlTypeView = (TextView) this.rootView.findViewById(R.id.control_type);
+		installRequirementView = (TextView) this.rootView.findViewById(R.id.install_request);
+		deviceRequirementView = (TextView) this.rootView.findViewById(R.id.device_requirements);
+		applySpecialView = (TextView) this.rootView.findViewById(R.id.apply_special);
+		guideView = (TextView) this.rootView.findViewById(R.id.guide);
+		descriptionView = (TextView) this.rootView.findViewById(R.id.description);
+		updateTimeView = (TextView) this.rootView.findViewById(R.id.update_time);
+		authorView = (TextView) this.rootView.findViewById(R.id.author);
+		versionView= (TextView) this.rootView.findViewById(R.id.version_name);
 		
 		bindData();
 	}
@@ -89,17 +89,17 @@ public class GameDetailView extends BaseView {
 			Bundle savedInstanceState) {
 		// Inflate only on the first call. Later calls detach the cached view from its old parent,
 		// since a view can have only one parent.
-		if (this.contentView == null) {
-			this.contentView = LayoutInflater.from(this.context).inflate(R.layout.view_game_detail, null);
+		if (this.rootView == null) {
+			this.rootView = LayoutInflater.from(this.context).inflate(R.layout.view_game_detail, null);
 			this.isPrepared = true;
 			lazyLoad();
 		} else {
-			ViewGroup parent = (ViewGroup) this.contentView.getParent();
+			ViewGroup parent = (ViewGroup) this.rootView.getParent();
 			if (parent != null) {
-				parent.removeView(this.contentView);
+				parent.removeView(this.rootView);
 			}
 		}
-		return this.contentView;
+		return this.rootView;
 	}
 	//当前位置的点与其余的点使用不同的图片
 	private void selectDot(int position) {
@@ -155,18 +155,18 @@ public class GameDetailView extends BaseView {
 	
 	//找到页面上的点
 	private void findViews() {		
-		this.viewPager = ((MyViewPager) this.contentView.findViewById(R.id.detail_viewpager));
+		this.viewPager = ((MyViewPager) this.rootView.findViewById(R.id.detail_viewpager));
 		// dots[i] must match view poin i, because showDots reveals dots counting from index 0.
-		this.dots[0] = ((ImageView) this.contentView.findViewById(R.id.poin0));
-		this.dots[1] = ((ImageView) this.contentView.findViewById(R.id.poin1));
-		this.dots[2] = ((ImageView) this.contentView.findViewById(R.id.poin2));
-		this.dots[3] = ((ImageView) this.contentView.findViewById(R.id.poin3));
-		this.dots[4] = ((ImageView) this.contentView.findViewById(R.id.poin4));
-		this.dots[5] = ((ImageView) this.contentView.findViewById(R.id.poin5));
-		this.dots[6] = ((ImageView) this.contentView.findViewById(R.id.poin6));
-		this.dots[7] = ((ImageView) this.contentView.findViewById(R.id.poin7));
-		this.dots[8] = ((ImageView) this.contentView.findViewById(R.id.poin8));
-		this.dots[9] = ((ImageView) this.contentView.findViewById(R.id.poin9));
+		this.dots[0] = ((ImageView) this.rootView.findViewById(R.id.poin0));
+		this.dots[1] = ((ImageView) this.rootView.findViewById(R.id.poin1));
+		this.dots[2] = ((ImageView) this.rootView.findViewById(R.id.poin2));
+		this.dots[3] = ((ImageView) this.rootView.findViewById(R.id.poin3));
+		this.dots[4] = ((ImageView) this.rootView.findViewById(R.id.poin4));
+		this.dots[5] = ((ImageView) this.rootView.findViewById(R.id.poin5));
+		this.dots[6] = ((ImageView) this.rootView.findViewById(R.id.poin6));
+		this.dots[7] = ((ImageView) this.rootView.findViewById(R.id.poin7));
+		this.dots[8] = ((ImageView) this.rootView.findViewById(R.id.poin8));
+		this.dots[9] = ((ImageView) this.rootView.findViewById(R.id.poin9));
 		
 		// Order matters. selectDot needs every dot bound, and showDots assigns imageUrls, which
 		// setupPager passes to the adapter.
@@ -328,7 +328,7 @@ public class GameDetailView extends BaseView {
 	private ViewPager.OnPageChangeListener pageChangeListener = new GameDetailPageChangeListener(this);
 
 	@Override
-	public void onDataChanged(ActionKind.Type action) {
+	public void onResponse(ActionKind.Action action) {
 		
 	}
 }

@@ -25,7 +25,7 @@ class GameFragmentListCallback implements DataRequest.ListCallback<CommonModel> 
 
     @Override
     public void onSuccessList(List<CommonModel> list) {
-        this.fragmentView.refreshView.stopLoading();
+        this.fragmentView.refreshView.onFooterLoadFinish();
         if (list.size() > 0) {
             this.fragmentView.games.addAll(list);
             GameFragmentView.adapter.notifyDataSetChanged();
@@ -37,7 +37,7 @@ class GameFragmentListCallback implements DataRequest.ListCallback<CommonModel> 
         } else{
             ++this.fragmentView.page;
         }
-        this.fragmentView.loader.hide();
+        this.fragmentView.stateView.showContentView();
     }
 
     @Override

@@ -43,7 +43,7 @@ public class GameFragmentView extends BaseView implements AbPullToRefreshView.On
 	}
 	
 	@Override
-	public void onDataChanged(ActionKind.Type action) {
+	public void onResponse(ActionKind.Action action) {
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public class GameFragmentView extends BaseView implements AbPullToRefreshView.On
 		}
 		// Only page 1 hides the loading layout; for other pages it is left as it is.
 		if (this.page == 1) {
-			loadingLayout.hideLoading();
+			stateView.showContentView();
 		}
 	}
 	
@@ -111,15 +111,15 @@ public class GameFragmentView extends BaseView implements AbPullToRefreshView.On
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// initViews reads rootView, so inflate it and wrap it in loadingLayout first;
-		// loadingLayout is what gets returned.
+		// initViews reads rootView, so inflate it and wrap it in stateView first;
+		// stateView is what gets returned.
 		rootView = LayoutInflater.from(context).inflate(R.layout.fragment_game,
 				null);
-		loadingLayout.setContentView(rootView, this);
+		stateView.setContent(rootView, this);
 
 		initViews();
 
-		return loadingLayout;
+		return stateView;
 	}
 
 	@Override

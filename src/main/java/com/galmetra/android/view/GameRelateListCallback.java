@@ -21,13 +21,13 @@ class GameRelateListCallback implements DataRequest.ListCallback<CommonModel> {
 
     @Override
     public void onFailure(Throwable t, int errorNo, String strMsg) {
-        this.relateView.contentView.setVisibility(View.GONE);
+        this.relateView.rootView.setVisibility(View.GONE);
         this.relateView.errorView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onSuccessList(List<CommonModel> list) {
-        this.relateView.contentView.setVisibility(View.VISIBLE);
+        this.relateView.rootView.setVisibility(View.VISIBLE);
         this.relateView.errorView.setVisibility(View.GONE);
         // An empty reply shows the content but keeps the games already listed.
         if (list.size() > 0) {

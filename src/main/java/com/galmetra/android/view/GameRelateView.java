@@ -32,7 +32,7 @@ public class GameRelateView extends BaseView {
 	protected void lazyLoad() {
 		// Runs once, and only when the view exists, is visible and has not loaded yet. isLoaded is
 		// set at once, so repeat calls during the 200 ms delay do nothing.
-		if (this.isPrepared && this.isVisibleToUser && !this.isLoaded) {
+		if (this.isPrepared && this.isUserVisible && !this.isLoaded) {
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
 					initViews();
@@ -47,12 +47,12 @@ public class GameRelateView extends BaseView {
 	}
 	
 	protected void initViews() {		
-		refreshButton = ((Button) this.contentView.findViewById(R.id.refresh));
+		refreshButton = ((Button) this.rootView.findViewById(R.id.refresh));
 		refreshButton.setOnClickListener(this);
-		networkErrorLayout = ((RelativeLayout) this.contentView.findViewById(R.id.network_error_layout));
-		viewLayout = ((RelativeLayout) this.contentView.findViewById(R.id.view_layout));
+		networkErrorLayout = ((RelativeLayout) this.rootView.findViewById(R.id.network_error_layout));
+		viewLayout = ((RelativeLayout) this.rootView.findViewById(R.id.view_layout));
 		
-		listView = (ListView) this.contentView.findViewById(R.id.game_relate_listview);
+		listView = (ListView) this.rootView.findViewById(R.id.game_relate_listview);
 		adapter = new GameRelateAdapter(context, relatedGames);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new GameRelateItemClickListener(this));
@@ -61,7 +61,7 @@ public class GameRelateView extends BaseView {
 	}
 	
 	@Override
-	public void onDataChanged(ActionKind.Type action) {}
+	public void onResponse(ActionKind.Action action) {}
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -82,17 +82,17 @@ public class GameRelateView extends BaseView {
 		
 		// Inflate only on the first call. Later calls detach the cached view from its old parent,
 		// since a view can have only one parent.
-		if (this.contentView == null) {
-			this.contentView = LayoutInflater.from(this.context).inflate(R.layout.view_game_relate, null);
+		if (this.rootView == null) {
+			this.rootView = LayoutInflater.from(this.context).inflate(R.layout.view_game_relate, null);
 			this.isPrepared = true;
 			lazyLoad();
 		} else {
-			ViewGroup parent = (ViewGroup) this.contentView.getParent();
+			ViewGroup parent = (ViewGroup) this.rootView.getParent();
 			if (parent != null) {
-				parent.removeView(this.contentView);
+				parent.removeView(this.rootView);
 			}
 		}
-		return this.contentView;
+		return this.rootView;
 	}
 	
 	private void loadRelated(boolean forceRefresh, boolean isFirst) {

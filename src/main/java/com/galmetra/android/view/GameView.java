@@ -46,26 +46,26 @@ public class GameView extends BaseView {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		mView = LayoutInflater.from(mContext).inflate(2130903164, null);
-		mNetworkErrorAndDownloadingView.initMainView(mView, this);
+		mView = LayoutInflater.from(context).inflate(2130903164, null);
+		stateView.setContent(mView, this);
 		initView();
-		return mNetworkErrorAndDownloadingView;
+		return stateView;
 	}
 
 	protected void initView() {
 		game_listview = (ListView) mView.findViewById(R.id.game_listview);
-		View mHeaderView = LayoutInflater.from(mContext).inflate(2130903167, null);
-		View mFooderView = LayoutInflater.from(mContext).inflate(2130903190, null);
+		View mHeaderView = LayoutInflater.from(context).inflate(2130903167, null);
+		View mFooderView = LayoutInflater.from(context).inflate(2130903190, null);
 
 		mBannerImage = (MyImageView) mHeaderView.findViewById(R.id.image);
 		mBannerText = (TextView) mHeaderView.findViewById(R.id.text);
 
 		// Makes the banner a quarter of the phone height. For example, 1920 gives 480.
 		RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) mBannerImage.getLayoutParams();
-		linearParams.height = UtilHelper.getPhoneHeight(mContext) / 4;
+		linearParams.height = UtilHelper.getPhoneHeight(context) / 4;
 		mBannerImage.setLayoutParams(linearParams);
 
-		mGameAdapter = new GameAdapter(mContext, mCommonLists, game_listview);
+		mGameAdapter = new GameAdapter(context, mCommonLists, game_listview);
 		// The header takes adapter position 0, so item clicks subtract 1 to index mCommonLists.
 		game_listview.addHeaderView(mHeaderView, null, false);
 		// The footer is added as not selectable, so it never reaches the click handler.
@@ -75,7 +75,7 @@ public class GameView extends BaseView {
 		game_listview.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				DetailGameActivity.launch(mContext, mCommonLists.get(position - 1));
+				DetailGameActivity.launch(context, mCommonLists.get(position - 1));
 			}
 		});
 		initData();
@@ -85,7 +85,7 @@ public class GameView extends BaseView {
 	protected void lazyLoad() {
 		// Runs at most once per instance. The flag is set when the delayed initView is posted, not
 		// when it runs.
-		if (!isPrepared || !isVisible || mHasLoadedOnce) {
+		if (!isPrepared || !isUserVisible || isLoaded) {
 			return;
 		}
 		new Handler().postDelayed(new Runnable() {
@@ -94,7 +94,7 @@ public class GameView extends BaseView {
 			}
 		}, Constants.loading_time);
 
-		mHasLoadedOnce = true;
+		isLoaded = true;
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public class GameView extends BaseView {
 		ap.put("show_type", "1");// 幻灯片(1)
 		ap.put("page_type", "3");// 游戏(3)
 		ap.put("show_item", "1");// 图片+标题(1)
-		mGameRecommend.getListPost(mContext, Constants.slideshow_list, ap, "BannerModel", false, true, null, new IHttpListCallBack<BannerModel>() {
+		mGameRecommend.getListPost(context, Constants.slideshow_list, ap, "BannerModel", false, true, null, new IHttpListCallBack<BannerModel>() {
 
 			@Override
 			public void onSuccessList(List<BannerModel> arrayList) {
@@ -136,7 +136,7 @@ public class GameView extends BaseView {
 						@Override
 						public void onClick(View v) {
 							// 进入游戏详情页
-							DetailGameActivity.launch(mContext, cm);
+							DetailGameActivity.launch(context, cm);
 						}
 					});
 				}
@@ -160,7 +160,7 @@ public class GameView extends BaseView {
 	private void initGameData() {
 		BaseHttp<GameModel> mCommonListHttp = new BaseHttp<GameModel>();
 		AjaxParams ap = new AjaxParams();
-		mCommonListHttp.getListPost(mContext, Constants.GAME_LIST, ap, "GameModel", false, true, null, new IHttpListCallBack<GameModel>() {
+		mCommonListHttp.getListPost(context, Constants.GAME_LIST, ap, "GameModel", false, true, null, new IHttpListCallBack<GameModel>() {
 
 			@Override
 			public void onSuccessList(List<GameModel> arrayList) {
@@ -198,7 +198,7 @@ public class GameView extends BaseView {
 						}
 					}
 					mGameAdapter.notifyDataSetChanged();
-					mNetworkErrorAndDownloadingView.addMainView();
+					stateView.showContentView();
 				}
 			}
 
@@ -219,7 +219,7 @@ public class GameView extends BaseView {
 	 */
 	public void networkError() {
 		// No paging here, so any failure shows the error view.
-		mNetworkErrorAndDownloadingView.addNetworkErrorView();
+		stateView.showNetworkError();
 	}
 
 	@Override

@@ -65,13 +65,13 @@ public class HandpickView extends BaseView implements ICallBack {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		mView = inflater.inflate(R.layout.handpickview_main, null);
-		// The inflated layout lives inside mNetworkErrorAndDownloadingView, which is what gets
+		// The inflated layout lives inside stateView, which is what gets
 		// returned, so loading, error and main views can be swapped.
-		mNetworkErrorAndDownloadingView.initMainView(mView, this);
+		stateView.setContent(mView, this);
 		// Set before initView so lazyLoad treats the view as created.
 		isPrepared = true;
 		initView();
-		return mNetworkErrorAndDownloadingView;
+		return stateView;
 	}
 
 	@Override
@@ -90,20 +90,20 @@ public class HandpickView extends BaseView implements ICallBack {
 		main = this;
 		handpick_video_listview = (ListView) mView.findViewById(R.id.handpick_video_listview);
 
-		View mBannerView = LayoutInflater.from(mContext).inflate(R.layout.handpickview_banner, null);
+		View mBannerView = LayoutInflater.from(context).inflate(R.layout.handpickview_banner, null);
 		horizontallistview = (MyHorizontalListView) mBannerView.findViewById(R.id.horizontallistview);
 		
 		slideshowView = (ImageCycleView) mBannerView.findViewById(R.id.slideshowView);
 		LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) slideshowView.getLayoutParams();
 		// Slideshow height is a quarter of the screen height by integer division, e.g. 1920 px
 		// gives 480 px.
-		linearParams.height = UtilHelper.getPhoneHeight(mContext) / 4;
+		linearParams.height = UtilHelper.getPhoneHeight(context) / 4;
 		slideshowView.setLayoutParams(linearParams);
 
 		/* 底部View */
-		mHandpickFootView = new HandpickFootView(mContext);
+		mHandpickFootView = new HandpickFootView(context);
 
-		mHandpickVideoAdapter = new HandpickVideoAdapter(mContext, mHandpickVideoLists);
+		mHandpickVideoAdapter = new HandpickVideoAdapter(context, mHandpickVideoLists);
 
 		// Header and footer are added before setAdapter, which older Android versions require. The
 		// false argument makes them unselectable.
@@ -111,7 +111,7 @@ public class HandpickView extends BaseView implements ICallBack {
 		handpick_video_listview.addFooterView(mHandpickFootView, null, false);
 		handpick_video_listview.setAdapter(mHandpickVideoAdapter);
 
-		mHorizontalAdapter = new HorizontalAdapter(mContext, mSmallBannerLists);
+		mHorizontalAdapter = new HorizontalAdapter(context, mSmallBannerLists);
 		horizontallistview.setAdapter(mHorizontalAdapter);
 		horizontallistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -119,7 +119,7 @@ public class HandpickView extends BaseView implements ICallBack {
 				// Position indexes mSmallBannerLists directly because the adapter is built on that
 				// same list.
 				BannerModel bm = mSmallBannerLists.get(position);
-				SpecialActivity.launch(mContext, bm);
+				SpecialActivity.launch(context, bm);
 			}
 		});
 
@@ -128,23 +128,23 @@ public class HandpickView extends BaseView implements ICallBack {
 		initSlideShowData(false, true);
 		initTopicData(false, true);
 		initHandpickVideoData(false, true);
-		if (mContext instanceof Activity) {
-			UtilHelper.appUpdate((Activity) mContext, 0);
+		if (context instanceof Activity) {
+			UtilHelper.appUpdate((Activity) context, 0);
 		}
 	}
 
 	@Override
 	protected void lazyLoad() {
-		// Runs at most once: mHasLoadedOnce is set right away, so becoming visible again during
+		// Runs at most once: isLoaded is set right away, so becoming visible again during
 		// the delay does not schedule a second initView.
-		if (isPrepared && isVisible && !mHasLoadedOnce) {
+		if (isPrepared && isUserVisible && !isLoaded) {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					initView();
 				}
 			}, Constants.loading_time);
-			mHasLoadedOnce = true;
+			isLoaded = true;
 		}
 
 	}
@@ -153,7 +153,7 @@ public class HandpickView extends BaseView implements ICallBack {
 	private void initHandpickVideoData(final boolean isShowDialog, boolean isAddCache) {
 		BaseHttp<HandpickVideoModel> mHandpickVideoHttp = new BaseHttp<HandpickVideoModel>();
 		AjaxParams ap = new AjaxParams();
-		mHandpickVideoHttp.getListPost(mContext, Constants.HANDPICK_VIDEO, ap, "HandpickVideoModel", isShowDialog, isAddCache, null, new BaseHttp.IHttpListCallBack<HandpickVideoModel>() {
+		mHandpickVideoHttp.getListPost(context, Constants.HANDPICK_VIDEO, ap, "HandpickVideoModel", isShowDialog, isAddCache, null, new BaseHttp.IHttpListCallBack<HandpickVideoModel>() {
 			@Override
 			public void onSuccessList(List<HandpickVideoModel> arrayList) {
 				// An empty list counts as a failure and clears every loaded flag.
@@ -187,7 +187,7 @@ public class HandpickView extends BaseView implements ICallBack {
 		ap.put("show_type", "1");// 首页幻灯片
 		ap.put("page_type", "1");// 首页
 		ap.put("show_item", "2");// 视频
-		mSlideShowListHttp.getListPost(mContext, Constants.slideshow_list, ap, "BannerModel", isShowDialog, isAddCache, null, new BaseHttp.IHttpListCallBack<BannerModel>() {
+		mSlideShowListHttp.getListPost(context, Constants.slideshow_list, ap, "BannerModel", isShowDialog, isAddCache, null, new BaseHttp.IHttpListCallBack<BannerModel>() {
 			@Override
 			public void onSuccessList(List<BannerModel> arrayList) {
 				if (arrayList.size() > 0) {
@@ -220,7 +220,7 @@ public class HandpickView extends BaseView implements ICallBack {
 		ap.put("show_type", "2");// 首页专题
 		ap.put("page_type", "1");// 首页
 		ap.put("show_item", "2");// 视频
-		mTopicListHttp.getListPost(mContext, Constants.slideshow_list, ap, "BannerModel", isShowDialog, isAddCache, null, new BaseHttp.IHttpListCallBack<BannerModel>() {
+		mTopicListHttp.getListPost(context, Constants.slideshow_list, ap, "BannerModel", isShowDialog, isAddCache, null, new BaseHttp.IHttpListCallBack<BannerModel>() {
 			@Override
 			public void onSuccessList(List<BannerModel> arrayList) {
 				if (arrayList.size() > 0) {
@@ -275,25 +275,25 @@ public class HandpickView extends BaseView implements ICallBack {
 				// An empty cate_id or item_id opens the special page. Otherwise type picks the
 				// screen: "1" movie, "2" game, "3" appraisal. Any other type does nothing.
 				if ("".equals(bm.cate_id) || "".equals(bm.item_id)) {
-					SpecialActivity.launch(mContext, bm);
+					SpecialActivity.launch(context, bm);
 				} else {
 					if (type.equals("1")) {
 						MovieModel mm = new MovieModel();
 						mm.cate_id = bm.cate_id;
 						mm.video_id = bm.item_id;
-						DetailMovieActivity.launch(mContext, mm);
+						DetailMovieActivity.launch(context, mm);
 					} else if (type.equals("2")) {
 						CommonModel cm = new CommonModel();
 						cm.cate_id = bm.cate_id;
 						cm.app_id = bm.item_id;
-						DetailGameActivity.launch(mContext, cm);
+						DetailGameActivity.launch(context, cm);
 					} else if (type.equals("3")) {
 						AppraisalModel am = new AppraisalModel();
 						am.cate_id = bm.cate_id;
 						am.post_id = bm.item_id;
 						am.post_url = bm.post_url;
 						am.comment_count = bm.comment_count;
-						AppraisalActivity.launch(mContext, am);
+						AppraisalActivity.launch(context, am);
 					}
 				}
 			}
@@ -301,7 +301,7 @@ public class HandpickView extends BaseView implements ICallBack {
 
 		@Override
 		public void displayImage(String imageURL, MyImageView imageView) {
-			FinalBitmap.create(mContext).display(imageView, imageURL);
+			FinalBitmap.create(context).display(imageView, imageURL);
 		}
 	};
 
@@ -317,8 +317,8 @@ public class HandpickView extends BaseView implements ICallBack {
 		initTopicData(false, true);
 		initHandpickVideoData(false, true);
 		getCateTagLists();
-		if (mContext instanceof Activity) {
-			UtilHelper.appUpdate((Activity) mContext, 0);
+		if (context instanceof Activity) {
+			UtilHelper.appUpdate((Activity) context, 0);
 		}
 	}
 
@@ -327,7 +327,7 @@ public class HandpickView extends BaseView implements ICallBack {
 		BaseHttp<MovieTagModel> mCateTagHttp = new BaseHttp<MovieTagModel>();
 		AjaxParams ap = new AjaxParams();
 		ap.put("cate_id", "0");
-		mCateTagHttp.getListPost(mContext, Constants.CATE_TAG_LIST, ap, "MovieTagModel", false, true, null, new BaseHttp.IHttpListCallBack<MovieTagModel>() {
+		mCateTagHttp.getListPost(context, Constants.CATE_TAG_LIST, ap, "MovieTagModel", false, true, null, new BaseHttp.IHttpListCallBack<MovieTagModel>() {
 			@Override
 			public void onSuccessList(List<MovieTagModel> arrayList) {
 
@@ -349,7 +349,7 @@ public class HandpickView extends BaseView implements ICallBack {
 	public void callBack() {
 		// The footer's own flag is also required, so the main view waits for the footer as well.
 		if (isSlideLoaded == true && isTopLoaded == true && isHandPickVideoLoaded == true && mHandpickFootView.isHandPickFootLoaded == true) {
-			mNetworkErrorAndDownloadingView.addMainView();
+			stateView.showContentView();
 		}
 	}
 
@@ -363,7 +363,7 @@ public class HandpickView extends BaseView implements ICallBack {
 		if (mHandpickFootView != null) {
 			mHandpickFootView.isHandPickFootLoaded = false;
 		}
-		mNetworkErrorAndDownloadingView.addNetworkErrorView();
+		stateView.showNetworkError();
 	}
 	
 	/**

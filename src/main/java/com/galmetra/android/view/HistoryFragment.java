@@ -18,7 +18,7 @@ import com.galmetra.android.model.HistoryMovieModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRequest;
-import com.galmetra.android.util.PageStatus;
+import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class HistoryFragment extends BaseView {
 	}
 
 	@Override
-	public void onEvent(PageStatus.ActionType action) {
+	public void onResponse(ActionKind.Action action) {
 		switch (action) {
 		case REFRESH:
 			loadIfLoggedIn();
@@ -185,22 +185,22 @@ public class HistoryFragment extends BaseView {
 		if (new PreferenceStore(context).getBoolean("LOGIN_STATE", false)) {
 			loadHistory(false, true);
 		} else {
-			statusLayout.showLoginTip();
+			stateView.showHistoryLogin();
 		}
 	}
 
 	public void hideProgress() {
-		statusLayout.hideLoading();
+		stateView.showContentView();
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// Inflated with no parent because statusLayout wraps it, and statusLayout is what gets
+		// Inflated with no parent because stateView wraps it, and stateView is what gets
 		// returned.
 		contentView = LayoutInflater.from(context).inflate(R.layout.fragment_history, null);
-		statusLayout.addContentView(contentView, this);
+		stateView.setContent(contentView, this);
 		initView();
-		return statusLayout;
+		return stateView;
 	}
 
 	@Override

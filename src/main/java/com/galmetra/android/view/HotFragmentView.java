@@ -17,7 +17,7 @@ import com.galmetra.android.model.AppraisalModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRequest;
-import com.galmetra.android.util.PageStatus;
+import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.List;
  * shared by both gestures.
  */
 public class HotFragmentView extends BaseView implements Action, ResultCallback,
-		AbPullToRefreshView.OnFooterLoadListener, AbPullToRefreshView.HeaderRefreshListener {
+		AbPullToRefreshView.OnFooterLoadListener, AbPullToRefreshView.OnHeaderRefreshListener {
 
 	/**
 	 * These statics point at the latest instance created, so other classes always reach the newest
@@ -70,25 +70,25 @@ public class HotFragmentView extends BaseView implements Action, ResultCallback,
 	}
 
 	@Override
-	public void onLoadMore(AbPullToRefreshView view) {
+	public void onFooterLoad(AbPullToRefreshView view) {
 		loadAppraisals(false, true, false);
 	}
 
 	@Override
-	public void onEvent(PageStatus.ActionType action) {
+	public void onResponse(ActionKind.Action action) {
 		reloadData();
 	}
 
 	protected void initView() {
 		instance = this;
 
-		refreshView = (AbPullToRefreshView) inflatedView.findViewById(R.id.mPullRefreshView);
+		refreshView = (AbPullToRefreshView) rootView.findViewById(R.id.mPullRefreshView);
 		refreshView.setLoadMoreEnable(true);
 		refreshView.setPullRefreshEnable(true);
 		refreshView.setOnFooterLoadListener(this);
 		refreshView.setOnHeaderRefreshListener(this);
 
-		listView = (ListView) inflatedView.findViewById(R.id.appraisal_listview);
+		listView = (ListView) rootView.findViewById(R.id.appraisal_listview);
 		listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
 		appraisalAdapter = new AppraisalAdapter(context, appraisals);
@@ -102,7 +102,7 @@ public class HotFragmentView extends BaseView implements Action, ResultCallback,
 		listView.setAdapter(appraisalAdapter);
 		listView.setOnItemClickListener(new HotItemClickListener(this));
 
-		statusLayout.showLoading();
+		stateView.showDownloading();
 		reloadData();
 	}
 
@@ -146,7 +146,7 @@ public class HotFragmentView extends BaseView implements Action, ResultCallback,
 		// The full-screen loading state only covers the first page. Later pages end through the
 		// footer instead.
 		if (page == 1) {
-			statusLayout.hideLoading();
+			stateView.showContentView();
 		}
 	}
 
@@ -157,20 +157,20 @@ public class HotFragmentView extends BaseView implements Action, ResultCallback,
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// The view is built once and reused. On later calls statusLayout is detached from its old
+		// The view is built once and reused. On later calls stateView is detached from its old
 		// parent, because a View with a parent cannot be added again.
-		if (inflatedView == null) {
-		 	inflatedView = LayoutInflater.from(context).inflate(R.layout.view_appraisal, null);
-		 	statusLayout.addContentView(inflatedView, this);
+		if (rootView == null) {
+		 	rootView = LayoutInflater.from(context).inflate(R.layout.view_appraisal, null);
+		 	stateView.setContent(rootView, this);
 		 	isPrepared = true;
 		 	lazyLoad();
 		} else {
-			ViewGroup parent = (ViewGroup) statusLayout.getParent();
+			ViewGroup parent = (ViewGroup) stateView.getParent();
 			if (parent != null) {
-				parent.removeView(statusLayout);
+				parent.removeView(stateView);
 			}
 		}
-		return statusLayout;
+		return stateView;
 	}
 
 }

@@ -23,7 +23,7 @@ class HotItemClickListener implements AdapterView.OnItemClickListener {
      * so the item keeps them afterwards.
      */
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            ((AppraisalModel) hotFragmentView.appraisals.get(i)).page = hotFragmentView.pageNumber;
+            ((AppraisalModel) hotFragmentView.appraisals.get(i)).page = hotFragmentView.page;
             ((AppraisalModel) hotFragmentView.appraisals.get(i)).type = "3";
             AppraisalActivity.start(hotFragmentView.context, (AppraisalModel) hotFragmentView.appraisals.get(i));
     }

@@ -31,8 +31,8 @@ class HotLoadCallback implements DataRequest.ListCallback<AppraisalModel> {
 
     public void onSuccessList(List<AppraisalModel> list) {
         // Both indicators are stopped, whichever one started the request.
-        hotFragmentView.refreshView.stopLoadMore();
-        hotFragmentView.refreshView.stopRefresh();
+        hotFragmentView.refreshView.onFooterLoadFinish();
+        hotFragmentView.refreshView.onHeaderRefreshFinish();
         if(append)
             hotFragmentView.appraisals.clear();
 
@@ -43,11 +43,11 @@ class HotLoadCallback implements DataRequest.ListCallback<AppraisalModel> {
         }else
             hotFragmentView.refreshView.setLoadMoreEnable(false);
 
-        // The content view is switched to only for the first page, before pageNumber moves on.
-        if(hotFragmentView.pageNumber == 1)
+        // The content view is switched to only for the first page, before page moves on.
+        if(hotFragmentView.page == 1)
             hotFragmentView.stateView.showContentView();
 
         // Advances on every success, even an empty one.
-        hotFragmentView.pageNumber++;
+        hotFragmentView.page++;
     }
 }

@@ -13,7 +13,7 @@ import com.galmetra.android.model.CateModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRequest;
-import com.galmetra.android.util.PageStatus;
+import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class MovieAllView extends BaseView implements View.OnClickListener {
 	}
 
 	@Override
-	public void onEvent(PageStatus.ActionType action) {
+	public void onResponse(ActionKind.Action action) {
 		loadData();
 	}
 
@@ -92,7 +92,7 @@ public class MovieAllView extends BaseView implements View.OnClickListener {
 	}
 
 	public void hideProgress() {
-		statusLayout.hideLoading();
+		stateView.showContentView();
 	}
 
 	@Override
@@ -102,20 +102,20 @@ public class MovieAllView extends BaseView implements View.OnClickListener {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// Built once. On reuse, statusLayout is removed from its previous parent so it can be
+		// Built once. On reuse, stateView is removed from its previous parent so it can be
 		// attached again.
 		if (rootView == null) {
 			rootView = LayoutInflater.from(context).inflate(R.layout.view_moive_all, null);
-			statusLayout.addContentView(rootView, this);
+			stateView.setContent(rootView, this);
 			isPrepared = true;
 			lazyLoad();
 		} else {
-			ViewGroup parent = (ViewGroup) statusLayout.getParent();
+			ViewGroup parent = (ViewGroup) stateView.getParent();
 			if (parent != null) {
-				parent.removeView(statusLayout);
+				parent.removeView(stateView);
 			}
 		}
-		return statusLayout;
+		return stateView;
 	}
 
 	@Override

@@ -26,18 +26,18 @@ class MovieCateMoreCallback implements DataRequest.ListCallback<MovieModel> {
     }
 
     public void onSuccessList(List<MovieModel> list) {
-        f.refreshView.stopLoadMore();
+        f.refreshView.onFooterLoadFinish();
         if(list.size() > 0){
             f.movies.addAll(list);
             f.adapter.notifyDataSetChanged();
         }
         // Fewer than 18 results ends paging and shows the no-more footer; a full page of 18
-        // advances pageNumber.
+        // advances page.
         if(list.size() < 18){
             f.refreshView.setLoadMoreEnable(false);
             f.noMoreLayout.setVisibility(View.VISIBLE);
         }else
-            f.pageNumber++;
+            f.page++;
         // Unlike the page callback, the content view is shown after every page.
         f.stateView.showContentView();
     }

@@ -27,13 +27,13 @@ class MovieCatePageCallback implements DataRequest.ListCallback<MovieModel> {
     }
 
     public void onSuccessList(List<MovieModel> list) {
-        f.refreshView.stopLoadMore();
+        f.refreshView.onFooterLoadFinish();
         if(list.size() > 0){
             f.movies.addAll(list);
             f.adapter.notifyDataSetChanged();
         }
         // Only the first page swaps in the content view.
-        if(f.pageNumber == 1){
+        if(f.page == 1){
             f.stateView.showContentView();
         }
         // A page shorter than 18 is taken as the last: 17 items stops paging, 18 moves on to the
@@ -42,6 +42,6 @@ class MovieCatePageCallback implements DataRequest.ListCallback<MovieModel> {
             f.refreshView.setLoadMoreEnable(false);
             f.noMoreLayout.setVisibility(View.VISIBLE);
         }else
-            f.pageNumber++;
+            f.page++;
     }
 }

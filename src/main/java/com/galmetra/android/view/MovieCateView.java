@@ -18,7 +18,7 @@ import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRequest;
-import com.galmetra.android.util.PageStatus;
+import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class MovieCateView extends BaseView implements AbPullToRefreshView.OnFoo
 	}
 
 	@Override
-	public void onLoadMore(AbPullToRefreshView view) {
+	public void onFooterLoad(AbPullToRefreshView view) {
 		if (model instanceof HandpickVideoModel) {
 			loadMovies(false, true);
 		} else if (model instanceof CateModel) {
@@ -88,7 +88,7 @@ public class MovieCateView extends BaseView implements AbPullToRefreshView.OnFoo
 	}
 
 	@Override
-	public void onEvent(PageStatus.ActionType action) {
+	public void onResponse(ActionKind.Action action) {
 		if (model instanceof HandpickVideoModel) {
 			// An event reloads with a cache refresh for both model types.
 			loadMovies(true, true);
@@ -133,7 +133,7 @@ public class MovieCateView extends BaseView implements AbPullToRefreshView.OnFoo
 		}
 		// The loading state is hidden only after the first page.
 		if (page == 1) {
-			statusLayout.hideLoading();
+			stateView.showContentView();
 		}
 	}
 
@@ -147,10 +147,10 @@ public class MovieCateView extends BaseView implements AbPullToRefreshView.OnFoo
 		// Unlike the other views, this inflates a new root every time, and loading is always
 		// deferred by ApiUrls.okCode milliseconds.
 		rootView = LayoutInflater.from(context).inflate(R.layout.view_movie_cate, null);
-		statusLayout.addContentView(rootView, this);
+		stateView.setContent(rootView, this);
 
 		new Handler().postDelayed(new MovieCateRefresher(this), ApiUrls.okCode);
-		return statusLayout;
+		return stateView;
 	}
 
 	@Override

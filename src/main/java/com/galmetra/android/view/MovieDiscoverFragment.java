@@ -32,9 +32,9 @@ public class MovieDiscoverFragment extends BaseView implements AbPullToRefreshVi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = LayoutInflater.from(context).inflate(R.layout.fragment_movie_discover, null);
-        networkView.setContent(rootView, this);
+        stateView.setContent(rootView, this);
         initViews();
-        return networkView;
+        return stateView;
     }
 
     @Override
@@ -65,7 +65,7 @@ public class MovieDiscoverFragment extends BaseView implements AbPullToRefreshVi
     }
 
     @Override
-    public void onFooterLoad() {
+    public void onFooterLoad(AbPullToRefreshView view) {
         loadData();
     }
 
@@ -85,14 +85,14 @@ public class MovieDiscoverFragment extends BaseView implements AbPullToRefreshVi
         } else {
             param.put("time", "0");
         }
-        request.send(context, ApiUrls.MOVIE_CATES, param, "CateModel", false, true, null, networkView, new HttpRequest.ListCallback<CateModel>() {
+        request.send(context, ApiUrls.MOVIE_CATES, param, "CateModel", false, true, null, stateView, new HttpRequest.ListCallback<CateModel>() {
             @Override
             public void onSuccessList(List<CateModel> result, int totalPage) {
-                refreshView.finishHeaderRefresh();
-                refreshView.finishFooterLoad();
+                refreshView.onHeaderRefreshFinish();
+                refreshView.onFooterLoadFinish();
                 // The first successful response swaps the loading or error view for the content.
                 if (cates.size() == 0) {
-                    networkView.showContent();
+                    stateView.showContentView();
                 }
                 if (result.size() > 0) {
                     cates.addAll(CommonUtils.withPage(result, page));
@@ -125,10 +125,10 @@ public class MovieDiscoverFragment extends BaseView implements AbPullToRefreshVi
      * The error view appears only when nothing is loaded. Later failures just stop the spinners.
      */
     public void finishLoading() {
-        refreshView.finishHeaderRefresh();
-        refreshView.finishFooterLoad();
+        refreshView.onHeaderRefreshFinish();
+        refreshView.onFooterLoadFinish();
         if (cates.size() == 0) {
-            networkView.showError();
+            stateView.showNetworkError();
         }
     }
 }

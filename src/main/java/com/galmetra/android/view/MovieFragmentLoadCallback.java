@@ -33,16 +33,16 @@ class MovieFragmentLoadCallback implements DataRequest.ListCallback<MovieModel> 
             movieFragmentView.isRefreshing = true;
             movieFragmentView.movies.clear();
         }
-        movieFragmentView.refreshView.stopLoadMore();
-        movieFragmentView.refreshView.stopRefresh();
+        movieFragmentView.refreshView.onFooterLoadFinish();
+        movieFragmentView.refreshView.onHeaderRefreshFinish();
         if(list.size() > 0)
             movieFragmentView.movies.addAll(list);
 
-        // 18 counts as a full page: fewer turns load-more off, a full page advances pageNumber.
+        // 18 counts as a full page: fewer turns load-more off, a full page advances page.
         if(list.size() < 18){
             movieFragmentView.refreshView.setLoadMoreEnable(false);
         }else
-            movieFragmentView.pageNumber++;
+            movieFragmentView.page++;
 
         // Notified even for an empty page, so a cleared list is redrawn.
         movieFragmentView.movieAdapter.notifyDataSetChanged();

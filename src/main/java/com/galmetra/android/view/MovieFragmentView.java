@@ -22,7 +22,7 @@ import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.model.MovieTagModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.DataRequest;
-import com.galmetra.android.util.PageStatus;
+import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,12 +112,12 @@ public class MovieFragmentView extends BaseView implements AbPullToRefreshView.O
 	}
 
 	@Override
-	public void onLoadMore(AbPullToRefreshView view) {
+	public void onFooterLoad(AbPullToRefreshView view) {
 		loadMovies(false);
 	}
 
 	@Override
-	public void onEvent(PageStatus.ActionType action) {
+	public void onResponse(ActionKind.Action action) {
 		loadMovies(true);
 	}
 
@@ -203,7 +203,7 @@ public class MovieFragmentView extends BaseView implements AbPullToRefreshView.O
 		// Only the first page hides the loading state, but both refresh indicators are always
 		// finished. This needs initView to have run so refreshView is set.
 		if (page == 1) {
-			statusLayout.hideLoading();
+			stateView.showContentView();
 		}
 		refreshView.onFooterLoadFinish();
 		refreshView.onHeaderRefreshFinish();
@@ -222,20 +222,20 @@ public class MovieFragmentView extends BaseView implements AbPullToRefreshView.O
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// Built once. On reuse, statusLayout is detached from its old parent so it can be returned
+		// Built once. On reuse, stateView is detached from its old parent so it can be returned
 		// again.
 		if (rootView == null) {
 			rootView = LayoutInflater.from(context).inflate(R.layout.fragment_movie_view, null);
-			statusLayout.addContentView(rootView, this);
+			stateView.setContent(rootView, this);
 			isPrepared = true;
 			lazyLoad();
 		} else {
-			ViewGroup parent = (ViewGroup) statusLayout.getParent();
+			ViewGroup parent = (ViewGroup) stateView.getParent();
 			if (parent != null) {
-				parent.removeView(statusLayout);
+				parent.removeView(stateView);
 			}
 		}
-		return statusLayout;
+		return stateView;
 	}
 
 }

@@ -42,7 +42,7 @@ class MovieInfoCallback implements DataRequest.ListCallback<MovieModel> {
         this.headView.relatedAdapter.notifyDataSetChanged();
         // The loader is hidden and the collect controls are shown only after binding has
         // succeeded.
-        DetailMovieView.instance.loader.hide();
+        DetailMovieView.instance.stateView.showContentView();
         DetailMovieActivity.instance.collectLayout.setVisibility(View.VISIBLE);
         DetailMovieActivity.instance.refreshCollectState();
         AppDataManager.getInstance().loadCategoryPages(this.headView.movie.video_id, this.headView.movie.download_url, AppUtils.downloadPath);

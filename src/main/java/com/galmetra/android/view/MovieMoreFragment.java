@@ -35,9 +35,9 @@ public class MovieMoreFragment extends BaseView implements AbPullToRefreshView.O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = LayoutInflater.from(context).inflate(R.layout.fragment_movie_more, null);
-        networkView.setContent(rootView, this);
+        stateView.setContent(rootView, this);
         initViews();
-        return networkView;
+        return stateView;
     }
 
     /**
@@ -86,7 +86,7 @@ public class MovieMoreFragment extends BaseView implements AbPullToRefreshView.O
     }
 
     @Override
-    public void onFooterLoad() {
+    public void onFooterLoad(AbPullToRefreshView view) {
         loadData();
     }
 
@@ -99,11 +99,11 @@ public class MovieMoreFragment extends BaseView implements AbPullToRefreshView.O
         param.put("page", String.valueOf(page));
         // start_position stays the same across pages; only page moves.
         param.put("start_position", String.valueOf(cate.start_position));
-        request.send(context, ApiUrls.MOVIE_LIST, param, "MovieModel", false, true, null, networkView, new HttpRequest.ListCallback<MovieModel>() {
+        request.send(context, ApiUrls.MOVIE_LIST, param, "MovieModel", false, true, null, stateView, new HttpRequest.ListCallback<MovieModel>() {
             @Override
             public void onSuccessList(List<MovieModel> result, int totalPage) {
-                refreshView.finishHeaderRefresh();
-                refreshView.finishFooterLoad();
+                refreshView.onHeaderRefreshFinish();
+                refreshView.onFooterLoadFinish();
 
                 // An empty page turns load-more off, but page still advances below.
                 if (result.size() > 0) {
@@ -115,7 +115,7 @@ public class MovieMoreFragment extends BaseView implements AbPullToRefreshView.O
                 }
                 // Content is shown after the first response, even an empty one.
                 if (page == 1) {
-                    networkView.showContent();
+                    stateView.showContentView();
                 }
                 page++;
             }
@@ -133,11 +133,11 @@ public class MovieMoreFragment extends BaseView implements AbPullToRefreshView.O
     }
 
     public void finishLoading() {
-        refreshView.finishHeaderRefresh();
-        refreshView.finishFooterLoad();
+        refreshView.onHeaderRefreshFinish();
+        refreshView.onFooterLoadFinish();
         // page stays at 1 until a success, so the error view shows only when the first page fails.
         if (page == 1) {
-            networkView.showError();
+            stateView.showNetworkError();
         }
     }
 

@@ -93,20 +93,20 @@ public class MoviePanoChildFragment extends BaseView implements AbPullToRefreshV
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (rootView == null) {
 			rootView = LayoutInflater.from(context).inflate(R.layout.fragment_movie_child, null);
-			statusLayout.setContentView(rootView, this);
+			stateView.setContent(rootView, this);
 
-			viewPrepared = true;
+			isPrepared = true;
 
 			lazyLoad();
 		} else {
 			// The view is reused across view recreation. It is detached from its old parent first,
 			// because Android throws IllegalStateException when a view that already has a parent
 			// is added again.
-			ViewGroup parent = (ViewGroup) statusLayout.getParent();
+			ViewGroup parent = (ViewGroup) stateView.getParent();
 			if (parent != null)
-				parent.removeView(statusLayout);
+				parent.removeView(stateView);
 		}
-		return statusLayout;
+		return stateView;
 	}
 
 	@Override
@@ -124,7 +124,7 @@ public class MoviePanoChildFragment extends BaseView implements AbPullToRefreshV
 	 */
 	@Override
 	protected final void lazyLoad() {
-		if (viewPrepared && userVisible && !dataLoaded) {
+		if (isPrepared && isUserVisible && !isLoaded) {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public final void run() {
@@ -133,12 +133,12 @@ public class MoviePanoChildFragment extends BaseView implements AbPullToRefreshV
 			}, ApiUrls.LAZY_LOAD_DELAY);
 			// Set as soon as the task is posted, so a second call inside the delay cannot schedule
 			// initViews twice. It stays true, so the data loads at most once per instance.
-			dataLoaded = true;
+			isLoaded = true;
 		}
 	}
 
 	@Override
-	public final void onFooterLoad() {
+	public final void onFooterLoad(AbPullToRefreshView view) {
 		loadMovies(false);
 	}
 
@@ -242,7 +242,7 @@ public class MoviePanoChildFragment extends BaseView implements AbPullToRefreshV
 		}
 		params.put("show_item", "2");
 		hr.request(context, ApiUrls.BANNER_URL, params, "BannerModel",
-				refresh, cache, null, statusLayout, new HttpRequest.ListCallback<BannerModel>() {
+				refresh, cache, null, stateView, new HttpRequest.ListCallback<BannerModel>() {
 					@Override
 					public final void onSuccessList(List<BannerModel> list, int count) {
 						banners.clear();
@@ -290,13 +290,13 @@ public class MoviePanoChildFragment extends BaseView implements AbPullToRefreshV
 		params.put("tag_id", tagId);
 		params.put("sort_type", sortType);
 		params.put("start_position", "0");
-		hr.request(context, ApiUrls.MOVIE_LIST_URL, params, "MovieModel", false, true, null, statusLayout, new HttpRequest.ListCallback<MovieModel>() {
+		hr.request(context, ApiUrls.MOVIE_LIST_URL, params, "MovieModel", false, true, null, stateView, new HttpRequest.ListCallback<MovieModel>() {
 					@Override
 					public final void onSuccessList(List<MovieModel> list, int count) {
-						refreshView.finishRefresh();
-						refreshView.finishLoadMore();
+						refreshView.onHeaderRefreshFinish();
+						refreshView.onFooterLoadFinish();
 						if (page == 1)
-							statusLayout.showContent();
+							stateView.showContentView();
 						if (refresh)
 							movies.clear();
 						if (list.size() > 0) {
@@ -328,9 +328,9 @@ public class MoviePanoChildFragment extends BaseView implements AbPullToRefreshV
 		// The error screen is shown only when the first page fails. Failures on later pages keep
 		// the movies already shown.
 		if (page == 1)
-			statusLayout.showError();
-		refreshView.finishRefresh();
-		refreshView.finishLoadMore();
+			stateView.showNetworkError();
+		refreshView.onHeaderRefreshFinish();
+		refreshView.onFooterLoadFinish();
 	}
 
 	/** 轮播图 */

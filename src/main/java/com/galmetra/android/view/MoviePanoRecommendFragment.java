@@ -91,9 +91,9 @@ public class MoviePanoRecommendFragment extends BaseView {
 		// Unlike the child fragment, this one inflates and loads on every view creation, and
 		// lazyLoad does nothing.
 		rootView = LayoutInflater.from(context).inflate(R.layout.fragment_movie_pano, null);
-		statusLayout.setContentView(rootView, this);
+		stateView.setContent(rootView, this);
 		initViews();
-		return statusLayout;
+		return stateView;
 	}
 
 	@Override
@@ -165,7 +165,7 @@ public class MoviePanoRecommendFragment extends BaseView {
 		params.put("page_type", tagModel.page_type);
 		params.put("show_item", "2");
 		// show_type "1" feeds the carousel. The second request, with "2", feeds the grid.
-		hr.request(context, ApiUrls.BANNER_URL, params, "BannerModel", false, true, null, statusLayout, new HttpRequest.ListCallback<BannerModel>() {
+		hr.request(context, ApiUrls.BANNER_URL, params, "BannerModel", false, true, null, stateView, new HttpRequest.ListCallback<BannerModel>() {
 					@Override
 					public final void onSuccessList(List<BannerModel> list, int count) {
 						topBannersLoaded = true;
@@ -178,8 +178,8 @@ public class MoviePanoRecommendFragment extends BaseView {
 							if (MoviePanoActivity.instance != null)
 								MoviePanoActivity.instance.downloadingLayout.setVisibility(View.GONE);
 							if (MovieAbbrActivity.instance != null)
-								MovieAbbrActivity.instance.loadingLayout.setVisibility(View.GONE);
-							statusLayout.showContent();
+								MovieAbbrActivity.instance.stateView.setVisibility(View.GONE);
+							stateView.showContentView();
 						}
 					}
 
@@ -199,7 +199,7 @@ public class MoviePanoRecommendFragment extends BaseView {
 		params2.put("show_type", "2");
 		params2.put("page_type", tagModel.page_type);
 		params2.put("show_item", "2");
-		hr2.request(context, ApiUrls.BANNER_URL, params2, "BannerModel", false, true, null, statusLayout, new HttpRequest.ListCallback<BannerModel>() {
+		hr2.request(context, ApiUrls.BANNER_URL, params2, "BannerModel", false, true, null, stateView, new HttpRequest.ListCallback<BannerModel>() {
 			@Override
 			public final void onSuccessList(List<BannerModel> list, int count) {
 				gridBannersLoaded = true;
@@ -210,8 +210,8 @@ public class MoviePanoRecommendFragment extends BaseView {
 					if (MoviePanoActivity.instance != null)
 						MoviePanoActivity.instance.downloadingLayout.setVisibility(View.GONE);
 					if (MovieAbbrActivity.instance != null)
-						MovieAbbrActivity.instance.loadingLayout.setVisibility(View.GONE);
-					statusLayout.showContent();
+						MovieAbbrActivity.instance.stateView.setVisibility(View.GONE);
+					stateView.showContentView();
 				}
 			}
 			
@@ -229,7 +229,7 @@ public class MoviePanoRecommendFragment extends BaseView {
 		HttpRequest<CateModel> hr22 = new HttpRequest<CateModel>();
 		AjaxParams params22 = new AjaxParams();
 		params22.put("page_type", tagModel.page_type);
-		hr22.request(context, ApiUrls.CATE_LIST_URL, params22, "CateModel", false, true, null, statusLayout,
+		hr22.request(context, ApiUrls.CATE_LIST_URL, params22, "CateModel", false, true, null, stateView,
 				new HttpRequest.ListCallback<CateModel>() {
 					@Override
 					public final void onSuccessList(List<CateModel> list, int count) {
@@ -246,8 +246,8 @@ public class MoviePanoRecommendFragment extends BaseView {
 							if (MoviePanoActivity.instance != null)
 								MoviePanoActivity.instance.downloadingLayout.setVisibility(View.GONE);
 							if (MovieAbbrActivity.instance != null)
-								MovieAbbrActivity.instance.loadingLayout.setVisibility(View.GONE);
-							statusLayout.showContent();
+								MovieAbbrActivity.instance.stateView.setVisibility(View.GONE);
+							stateView.showContentView();
 						}
 					}
 
@@ -271,8 +271,8 @@ public class MoviePanoRecommendFragment extends BaseView {
 		if (MoviePanoActivity.instance != null)
 			MoviePanoActivity.instance.downloadingLayout.setVisibility(View.GONE);
 		if (MovieAbbrActivity.instance != null)
-			MovieAbbrActivity.instance.loadingLayout.setVisibility(View.GONE);
-		statusLayout.showError();
+			MovieAbbrActivity.instance.stateView.setVisibility(View.GONE);
+		stateView.showNetworkError();
 	}
 
 	/** 轮播图 */

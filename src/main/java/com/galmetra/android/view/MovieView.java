@@ -35,10 +35,10 @@ public class MovieView extends BaseView implements View.OnClickListener {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		mView = LayoutInflater.from(mContext).inflate(R.layout.movieview_main, null);
-		mNetworkErrorAndDownloadingView.initMainView(mView, this);
+		mView = LayoutInflater.from(context).inflate(R.layout.movieview_main, null);
+		stateView.setContent(mView, this);
 		initView();
-		return mNetworkErrorAndDownloadingView;
+		return stateView;
 	}
 
 	protected void initView() {
@@ -52,7 +52,7 @@ public class MovieView extends BaseView implements View.OnClickListener {
 		BaseHttp<MovieTagModel> mCateTagHttp = new BaseHttp<MovieTagModel>();
 		AjaxParams ap = new AjaxParams();
 		ap.put("cate_id", "0");
-		mCateTagHttp.getListPost(mContext, Constants.CATE_TAG_LIST, ap, "MovieTagModel", false, true, null, new BaseHttp.IHttpListCallBack<MovieTagModel>() {
+		mCateTagHttp.getListPost(context, Constants.CATE_TAG_LIST, ap, "MovieTagModel", false, true, null, new BaseHttp.IHttpListCallBack<MovieTagModel>() {
 			@Override
 			public void onSuccessList(List<MovieTagModel> arrayList) {
 				mMovieTagLists.clear();
@@ -83,11 +83,11 @@ public class MovieView extends BaseView implements View.OnClickListener {
 				// Inserted after the loop so the loop only sees server categories, and the count
 				// given to the adapter equals the number of fragments.
 				mMovieTagLists.add(0, mtm);
-				// mContext must be a FragmentActivity, or this cast throws.
-				mPagerAdapter = new ListFragmentPagerAdapter(((FragmentActivity) mContext).getSupportFragmentManager(), mFragments, mMovieTagLists.size(), mMovieTagLists);
+				// context must be a FragmentActivity, or this cast throws.
+				mPagerAdapter = new ListFragmentPagerAdapter(((FragmentActivity) context).getSupportFragmentManager(), mFragments, mMovieTagLists.size(), mMovieTagLists);
 				mMovieViewPager.setAdapter(mPagerAdapter);
 				mMovieTabs.setViewPager(mMovieViewPager);
-				mNetworkErrorAndDownloadingView.addMainView();
+				stateView.showContentView();
 			}
 
 			@Override
@@ -118,7 +118,7 @@ public class MovieView extends BaseView implements View.OnClickListener {
 	}
 
 	public void networkError() {
-		mNetworkErrorAndDownloadingView.addNetworkErrorView();
+		stateView.showNetworkError();
 	}
 
 	@Override

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * 精彩分享界面
  */
-public class ShareFragmentView extends BaseView implements AbPullToRefreshView.OnFooterLoadListener, AbPullToRefreshView.HeaderRefreshListener
+public class ShareFragmentView extends BaseView implements AbPullToRefreshView.OnFooterLoadListener, AbPullToRefreshView.OnHeaderRefreshListener
 {
     public static ShareFragmentView instance;
 	
@@ -78,7 +78,7 @@ public class ShareFragmentView extends BaseView implements AbPullToRefreshView.O
     {
 		// Loads once, and only after the view is prepared and visible; isLoaded blocks any repeat.
 		// The delay is ApiUrls.okCode milliseconds.
-		if (isPrepared && isVisibleToUser && !isLoaded)
+		if (isPrepared && isUserVisible && !isLoaded)
 		{
 			new Handler().postDelayed(new ShareRefresher(this), ApiUrls.okCode);
 			isLoaded = true;
@@ -111,7 +111,7 @@ public class ShareFragmentView extends BaseView implements AbPullToRefreshView.O
     }
     
 	@Override
-	public void onRefresh(AbPullToRefreshView view )
+	public void onHeaderRefresh(AbPullToRefreshView view)
 	{
 		// Pull-to-refresh restarts at page 1 and turns load-more back on.
 		page = 1;
@@ -120,7 +120,7 @@ public class ShareFragmentView extends BaseView implements AbPullToRefreshView.O
 	}
 
 	@Override
-	public void onLoadMore(AbPullToRefreshView view)
+	public void onFooterLoad(AbPullToRefreshView view)
 	{
 		loadShares(false);
 	}

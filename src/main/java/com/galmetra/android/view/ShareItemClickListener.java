@@ -24,7 +24,7 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
         if(model.status != 6){
             model.tag_name = "福利";
             model.img_url = model.img;
-            model.page = this.view.pageNumber;
+            model.page = this.view.page;
             model.type = "4";
             AppraisalActivity.start(this.view.context, model);
         }

@@ -30,8 +30,8 @@ class ShareLoadCallback implements DataRequest.ListCallback<ShareModel> {
     }
 
     public void onSuccessList(List<ShareModel> list) {
-        view.refreshView.stopLoadMore();
-        view.refreshView.stopRefresh();
+        view.refreshView.onFooterLoadFinish();
+        view.refreshView.onHeaderRefreshFinish();
         if (append)
             view.shares.clear();
 
@@ -41,9 +41,9 @@ class ShareLoadCallback implements DataRequest.ListCallback<ShareModel> {
             view.adapter.notifyDataSetChanged();
         }else
             view.refreshView.setLoadMoreEnable(false);
-        if(view.pageNumber == 1)
+        if(view.page == 1)
             view.stateView.showContentView();
         // Increments on every success; the content view only switches while still on page 1.
-        view.pageNumber++;
+        view.page++;
     }
 }

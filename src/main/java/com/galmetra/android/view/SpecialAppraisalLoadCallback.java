@@ -36,11 +36,11 @@ class SpecialAppraisalLoadCallback implements ListCallback<AppraisalModel>
     @Override
     public void onSuccessList(List<AppraisalModel> t)
     {
-        view.refreshView.stopLoadMore();
+        view.refreshView.onFooterLoadFinish();
         // An empty batch leaves the current list untouched.
         if (t.size() > 0)
         {
-            view.statusView.showContent();
+            view.stateView.showContentView();
             view.appraisals.addAll(t);
             view.appraisalAdapter.notifyDataSetChanged();
         }

@@ -39,7 +39,7 @@ public class SpecialCateView extends BaseView implements
             Bundle savedInstanceState) {
         rootView = LayoutInflater.from(context).inflate(
                 R.layout.view_special_cate, null);
-        stateView.bind(rootView, this);
+        stateView.setContent(rootView, this);
         initView();
         // rootView was bound into stateView, so the state wrapper is returned.
         return stateView;
@@ -75,7 +75,7 @@ public class SpecialCateView extends BaseView implements
     }
 
     @Override
-    public void onHeaderRefresh() {
+    public void onHeaderRefresh(AbPullToRefreshView view) {
         loadData();
     }
 
@@ -95,11 +95,11 @@ public class SpecialCateView extends BaseView implements
                     @Override
                     public void onSuccessList(List<SpecialModel> results,
                             int count) {
-                        pullRefreshView.finishLoadMore();
+                        pullRefreshView.onFooterLoadFinish();
                         // Only the first page moves the state view out of its loading state; later
                         // pages just append.
                         if (page == 1) {
-                            stateView.showContent();
+                            stateView.showContentView();
                         }
                         if (results.size() > 0) {
                             specials.addAll(results);
@@ -129,11 +129,11 @@ public class SpecialCateView extends BaseView implements
 
     public void onLoadError() {
         // Stops the footer spinner so another load-more can start.
-        pullRefreshView.finishLoadMore();
+        pullRefreshView.onFooterLoadFinish();
         // A failed later page keeps the items already shown; only a failed first page switches to
         // the error state.
         if (page == 1) {
-            stateView.showError();
+            stateView.showNetworkError();
         }
     }
 

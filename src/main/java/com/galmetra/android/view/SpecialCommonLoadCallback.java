@@ -39,7 +39,7 @@ class SpecialCommonLoadCallback implements ListCallback<CommonModel>
         // An empty batch leaves the list as is.
         if (t.size() > 0)
         {
-            view.statusView.showContent();
+            view.stateView.showContentView();
             view.commons.addAll(t);
             SpecialView.specialAdapter.notifyDataSetChanged();
         }

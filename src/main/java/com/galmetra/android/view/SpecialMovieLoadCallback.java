@@ -36,11 +36,11 @@ class SpecialMovieLoadCallback implements ListCallback<MovieModel>
     @Override
     public void onSuccessList(List<MovieModel> t)
     {
-        view.refreshView.stopLoadMore();
+        view.refreshView.onFooterLoadFinish();
         // An empty batch leaves the current list untouched.
         if (t.size() > 0)
         {
-            view.statusView.showContent();
+            view.stateView.showContentView();
             view.movies.addAll(t);
             view.movieAdapter.notifyDataSetChanged();
         }

@@ -166,7 +166,7 @@ public class SpecialView extends BaseView implements AbPullToRefreshView.OnFoote
 	}
 
 	@Override
-	public void onLoadMore(AbPullToRefreshView view)
+	public void onFooterLoad(AbPullToRefreshView view)
 	{
 		// Uses the same loaders as the first load, with showProgress on. page is not changed here.
 		if (contentType.equals("1"))

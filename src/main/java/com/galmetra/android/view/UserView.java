@@ -54,9 +54,9 @@ public class UserView extends BaseView {
 	}
 
 	protected void initView() {
-		mView = LayoutInflater.from(mContext).inflate(R.layout.userview_main, null);
+		mView = LayoutInflater.from(context).inflate(R.layout.userview_main, null);
 
-		spu = new SharedPreferencesUtil(mContext);
+		spu = new SharedPreferencesUtil(context);
 		// Read here for the first layout. onResume reads it again so a login made elsewhere
 		// updates this page on return.
 		isLogin = spu.getBooleanData("LOGIN_STATE", false);
@@ -72,9 +72,9 @@ public class UserView extends BaseView {
 		version = (TextView) mView.findViewById(R.id.version);
 		// When UtilHelper.isOpen is false, the version label gets a " beta" suffix.
 		if(!UtilHelper.isOpen){
-			version.setText(UtilHelper.getVersionName(mContext) + " beta");
+			version.setText(UtilHelper.getVersionName(context) + " beta");
 		}else{
-			version.setText(UtilHelper.getVersionName(mContext));
+			version.setText(UtilHelper.getVersionName(context));
 		}
 
 		loginning_layout = (RelativeLayout) mView.findViewById(R.id.user_loginning_layout);
@@ -133,51 +133,51 @@ public class UserView extends BaseView {
 		// block all open the edit screen.
 		case R.id.user_loginning_layout:
 		case R.id.status:
-			LoginActivity.launch(mContext);
+			LoginActivity.launch(context);
 			break;
 			
 		case R.id.photo:
 		case R.id.edit:
 		case R.id.user_logined_layout:
-			EditActivity.launch(mContext);
+			EditActivity.launch(context);
 			break;
 		case R.id.user_equipment_layout:
-			EquipmentActivity.launch(mContext, null);
+			EquipmentActivity.launch(context, null);
 			break;
 		case R.id.user_local_layout:
-			MovieLocalActivity.launch(mContext);
+			MovieLocalActivity.launch(context);
 			break;
 		case R.id.user_history_layout:
-			HistoryActivity.launch(mContext);
+			HistoryActivity.launch(context);
 			break;
 		case R.id.user_collect_layout:
-			CollectActivity.launch(mContext);
+			CollectActivity.launch(context);
 			break;
 		case R.id.user_download_layout:
-			VideoCacheActivity.launch(mContext);
+			VideoCacheActivity.launch(context);
 			break;
 		// This row does nothing when clicked.
 		case R.id.user_manager_layout:
 			break;
 		case R.id.user_setting_layout:
-			SettingActivity.launch(mContext);
+			SettingActivity.launch(context);
 			break;
 		case R.id.user_update_layout:
 			// While BaseApplication.isLoading is true, only a toast is shown. Otherwise an update
 			// check runs with mode 1, where the home page passes 0.
 			if(BaseApplication.isLoading){
-				ToastUtil.showToast(mContext, R.string.is_loading);
+				ToastUtil.showToast(context, R.string.is_loading);
 			}else{
-				if (mContext instanceof Activity) {
-					UtilHelper.appUpdate((Activity) mContext, 1);
+				if (context instanceof Activity) {
+					UtilHelper.appUpdate((Activity) context, 1);
 				}
 			}
 			break;
 		case R.id.user_about_layout:
-			AboutActivity.launch(mContext);
+			AboutActivity.launch(context);
 			break;
 		case R.id.user_feedback_layout:
-			FeedBackActivity.launch(mContext);
+			FeedBackActivity.launch(context);
 			break;
 		}
 	}
@@ -206,7 +206,7 @@ public class UserView extends BaseView {
 			if (!UtilHelper.isNullOrEmpty(mNickName)) {
 				nickname.setText(mNickName);
 			} else {
-				nickname.setText(mContext.getResources().getString(R.string.now_user_no_login));
+				nickname.setText(context.getResources().getString(R.string.now_user_no_login));
 			}
 		}
 		// Runs after isLogin is refreshed so the visible block matches the stored state.

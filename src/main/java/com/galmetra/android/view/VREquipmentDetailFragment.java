@@ -41,10 +41,10 @@ public class VREquipmentDetailFragment extends BaseView {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_vr_equipment_detail, null);
-        statusView.attachContent(rootView, this);
+        stateView.setContent(rootView, this);
         initView();
         loadData();
-		return statusView;
+		return stateView;
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class VREquipmentDetailFragment extends BaseView {
             glass = new l().a(data, GlassModel.class);
         }
         adapter = new CommentAdapter(context, comments);
-        headView = new VREquipDetailHeadView(context, statusView);
+        headView = new VREquipDetailHeadView(context, stateView);
         if (glass !=null) {
             headView.bindModel(glass);
         }
@@ -90,7 +90,7 @@ public class VREquipmentDetailFragment extends BaseView {
             params.put("cate_id", glass.cate_id);
             params.put("item_id", glass.device_id);
             params.put("page", String.valueOf(page));
-            request.requestList(context, ApiUrls.COMMENT_LIST, params, "CommentModel", false, true, null, statusView, new HttpRequest.ListCallback<CommentModel>() {
+            request.requestList(context, ApiUrls.COMMENT_LIST, params, "CommentModel", false, true, null, stateView, new HttpRequest.ListCallback<CommentModel>() {
                 @Override
                 public final void onSuccessList(List<CommentModel> objects, int code) {
                     // Only a non-empty response touches the list. The blank-comment placeholder is

@@ -35,13 +35,13 @@ public class VREquipmentFragment extends BaseView {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_vr_equipment, null);
-		statusView.attachContent(rootView,this);
+		stateView.setContent(rootView,this);
 
 		initView();
 
 		loadEquipments();
 
-		return statusView;
+		return stateView;
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class VREquipmentFragment extends BaseView {
 		// instance.
 		current = this;
         listView = (ListView) rootView.findViewById(R.id.listView);
-        headView = new VREquipmentHeadView(context,statusView);
+        headView = new VREquipmentHeadView(context,stateView);
 		adapter = new EquipmentAdapter(context, equipments);
         listView.addHeaderView(headView);
 		listView.setAdapter(adapter);
@@ -74,7 +74,7 @@ public class VREquipmentFragment extends BaseView {
 		HttpRequest request = new HttpRequest<>();
         AjaxParams params = new AjaxParams();
         request.requestList(context, ApiUrls.EQUIPMENT_LIST, params,
-                "EquipmentModel", false, true, null, statusView, new HttpRequest.ListCallback<EquipmentModel>() {
+                "EquipmentModel", false, true, null, stateView, new HttpRequest.ListCallback<EquipmentModel>() {
                     @Override
                     public final void onSuccessList(
                             List<EquipmentModel> objects, int code) {
@@ -94,12 +94,12 @@ public class VREquipmentFragment extends BaseView {
                     @Override
                     public final void onFailure(Throwable error,
                                                 int errorNo, String strMsg) {
-                        statusView.showError();
+                        stateView.showNetworkError();
                     }
 
                     @Override
                     public final void onNoNetwork() {
-                        statusView.showError();
+                        stateView.showNetworkError();
                     }
 
                 });
@@ -111,7 +111,7 @@ public class VREquipmentFragment extends BaseView {
 	 */
 	public final void finishLoadingIfReady() {
 		if (headLoaded && equipmentLoaded) {
-			statusView.showContent();
+			stateView.showContentView();
 		}
 	}
 

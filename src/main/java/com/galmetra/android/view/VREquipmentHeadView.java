@@ -148,7 +148,7 @@ public class VREquipmentHeadView extends LinearLayout {
                         cycleView.setImageResources(banners,cycleListener);
                     }else {
                         if (VREquipmentFragment.current != null) {
-                            VREquipmentFragment.current.statusView.showError();
+                            VREquipmentFragment.current.stateView.showNetworkError();
                         }
                     }
                 }
@@ -156,14 +156,14 @@ public class VREquipmentHeadView extends LinearLayout {
                 @Override
                 public final void onFailure(Throwable error, int errorNo, String strMsg) {
                     if (VREquipmentFragment.current != null) {
-                        VREquipmentFragment.current.statusView.showError();
+                        VREquipmentFragment.current.stateView.showNetworkError();
                     }
                 }
 
                 @Override
                 public final void onNoNetwork() {
                     if (VREquipmentFragment.current != null) {
-                        VREquipmentFragment.current.statusView.showError();
+                        VREquipmentFragment.current.stateView.showNetworkError();
                     }
                 }
             });

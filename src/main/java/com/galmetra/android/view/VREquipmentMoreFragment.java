@@ -40,12 +40,12 @@ public class VREquipmentMoreFragment extends BaseView implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_vr_more_fragmetn, null);
-        statusView.attachContent(rootView, this);
+        stateView.setContent(rootView, this);
 
         initView();
         loadGlasses();
 
-        return statusView;
+        return stateView;
     }
 
     @Override
@@ -98,14 +98,14 @@ public class VREquipmentMoreFragment extends BaseView implements
                 params.put("start_position", "0");
             }
             params.put("page", String.valueOf(page));
-            request.requestList(context, ApiUrls.EQUIPMENT_MORE, params, "GlassModel", false, true, null, statusView, new HttpRequest.ListCallback<GlassModel>() {
+            request.requestList(context, ApiUrls.EQUIPMENT_MORE, params, "GlassModel", false, true, null, stateView, new HttpRequest.ListCallback<GlassModel>() {
                 @Override
                 public final void onSuccessList(List<GlassModel> objects, int code) {
                     pullRefreshView.onFooterLoadFinish();
                     // Only the first page switches the status view to content. Later pages leave
                     // it as it is.
                     if (page == 1) {
-                        statusView.showContent();
+                        stateView.showContentView();
                     }
                     if (objects.size() >0) {
                         glasses.addAll(objects);
@@ -142,7 +142,7 @@ public class VREquipmentMoreFragment extends BaseView implements
     public final void finishLoading() {
         pullRefreshView.onFooterLoadFinish();
         if (page == 1) {
-            statusView.showError();
+            stateView.showNetworkError();
         }
     }
 
@@ -157,7 +157,7 @@ public class VREquipmentMoreFragment extends BaseView implements
     }
 
     @Override
-    public final void onLoadMore() {
+    public final void onFooterLoad(AbPullToRefreshView view) {
         loadGlasses();
     }
 }
