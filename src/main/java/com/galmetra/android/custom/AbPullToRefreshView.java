@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -135,19 +134,26 @@ public class AbPullToRefreshView extends LinearLayout {
 			lastY = event.getRawY();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (state != IDLE)
-				break;
-			float dy = event.getRawY() - lastY;
-			if (dy > 0 && pullRefreshEnable && headerRefreshListener != null && contentAtTop()) {
-				state = PULL_DOWN;
-				return true;
-			}
-			if (dy < 0 && loadMoreEnable && footerLoadListener != null && footerView != null && contentAtBottom()) {
-				state = PULL_UP;
-				footerView.setVisibility(VISIBLE);
-				return true;
-			}
-			break;
+			return startPull(event.getRawY() - lastY);
+		}
+		return false;
+	}
+
+	/**
+	 * Starts a pull when the finger moves down with the content at its top, or up with the content
+	 * at its end.
+	 */
+	private boolean startPull(float dy) {
+		if (state != IDLE)
+			return false;
+		if (dy > 0 && pullRefreshEnable && headerRefreshListener != null && contentAtTop()) {
+			state = PULL_DOWN;
+			return true;
+		}
+		if (dy < 0 && loadMoreEnable && footerLoadListener != null && footerView != null && contentAtBottom()) {
+			state = PULL_UP;
+			footerView.setVisibility(VISIBLE);
+			return true;
 		}
 		return false;
 	}
@@ -156,7 +162,13 @@ public class AbPullToRefreshView extends LinearLayout {
 	public boolean onTouchEvent(MotionEvent event) {
 		float y = event.getRawY();
 		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			// no child took the touch: follow it from here
+			lastY = y;
+			return true;
 		case MotionEvent.ACTION_MOVE:
+			if (state == IDLE && !startPull(y - lastY))
+				return true;
 			int dy = (int) ((y - lastY) / 2);
 			lastY = y;
 			if (state == PULL_DOWN) {
