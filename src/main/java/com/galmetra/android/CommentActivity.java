@@ -15,7 +15,7 @@ import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.view.CommentView;
 
 public class CommentActivity extends BaseActivity implements Action,
-        AbPullToRefreshView.OnFooterLoadListener {
+        AbPullToRefreshView.OnHeaderRefreshListener {
     public static CommentActivity instance;
     private static TextView countView;
     private TextView titleView;

@@ -295,9 +295,9 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 		});
 	}
 
-	private ImageCycleView.ImageCycleListener bannerListener = new ImageCycleView.ImageCycleListener() {
+	private ImageCycleView.OnPageClickListener bannerListener = new ImageCycleView.OnPageClickListener() {
 		@Override
-		public void onImageClick(int position) {
+		public void onImageClick(BannerModel banner, int position, View imageView) {
 			// Both ids must differ from "" to open a detail page by type. "".equals(null) is
 			// false, so null ids also take this branch.
 			if (banners != null && banners.size() > 0) {

@@ -30,6 +30,7 @@ import android.widget.TextView;
 import com.galmetra.android.R;
 import com.galmetra.android.VideoNativePlayerActivity;
 import com.galmetra.android.adapter.ViewPagerAdapter;
+import com.galmetra.android.video.player.RelativeViewPager;
 import com.galmetra.android.nativeplayer.VideoSurfaceView;
 import com.galmetra.android.util.BrightnessUtil;
 import com.galmetra.android.util.CommonUtils;

@@ -22,6 +22,7 @@ import com.galmetra.android.util.BaseHttp.IHttpListCallBack;
 import com.galmetra.android.util.CallBackEnum.CallBack;
 import com.galmetra.android.util.Constants;
 import com.galmetra.android.util.UtilHelper;
+import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -212,7 +213,7 @@ public class AppraisalView extends BaseView implements OnFooterLoadListener, ICa
 	}
 
 	@Override
-	public void refreshCallBack(CallBack callBack) {
+	public void onResponse(ActionKind.Action callBack) {
 		initData();
 	}
 }

@@ -34,6 +34,7 @@ import com.galmetra.android.model.SpecialModel;
 import com.galmetra.android.util.CommonUtils;
 import com.galmetra.android.util.HttpRequest;
 import com.galmetra.android.util.ApiUrls;
+import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +77,7 @@ public class ChengziSubjectFragment extends BaseView {
 	}
 
 	@Override
-	public final void onReload(int tag) {
+	public final void onResponse(ActionKind.Action action) {
 		loadSubject();
 	}
 
@@ -187,9 +188,9 @@ public class ChengziSubjectFragment extends BaseView {
 		loadSubject();
 	}
 
-	private ImageCycleView.SlideshowOnClickListener slideshowListener = new ImageCycleView.SlideshowOnClickListener() {
+	private ImageCycleView.OnPageClickListener slideshowListener = new ImageCycleView.OnPageClickListener() {
 		@Override
-		public void onImageClick(int position) {
+		public void onImageClick(BannerModel banner, int position, View imageView) {
 			// Only the first subject's slideshows are shown, so position indexes into that list.
 			if (specials != null && specials.size() > 0) {
 				SpecialModel specialInfo = specials.get(0);

@@ -20,6 +20,7 @@ import com.galmetra.android.model.SpecialModel;
 import com.galmetra.android.util.CommonUtils;
 import com.galmetra.android.util.HttpRequest;
 import com.galmetra.android.util.ApiUrls;
+import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +82,7 @@ public class CollaborateFragment extends BaseView implements AbPullToRefreshView
 	}
 
 	@Override
-	public final void onReload(int tag) {
+	public final void onResponse(ActionKind.Action action) {
 		headView.bindSpecial(special);
 		loadData(true);
 	}

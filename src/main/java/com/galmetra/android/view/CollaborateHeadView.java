@@ -116,9 +116,9 @@ public class CollaborateHeadView extends LinearLayout implements View.OnClickLis
      * Positions index into the slideshows of the first loaded topic, the same list bindSpecial
      * gives the carousel.
      */
-    ImageCycleView.ImageCycleListener cycleListener = new ImageCycleView.ImageCycleListener() {
+    ImageCycleView.OnPageClickListener cycleListener = new ImageCycleView.OnPageClickListener() {
         @Override
-        public void onImageClick(int position) {
+        public void onImageClick(BannerModel banner, int position, View imageView) {
             if (specialList == null) return;
             if (specialList.size() > 0) {
                 List<BannerModel> slideshows = specialList.get(0).slideshows;

@@ -17,6 +17,7 @@ import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.CommonUtils;
 import com.galmetra.android.util.HttpRequest;
+import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,7 +113,7 @@ public class DetailSpecialMovieView extends BaseView implements CommentPostedLis
     }
 
     @Override
-    public void onRetry(int requestCode) {
+    public void onResponse(ActionKind.Action action) {
         headView.loadMovie(movie);
         loadData();
     }

@@ -25,6 +25,7 @@ import com.galmetra.android.util.BaseHttp.IHttpListCallBack;
 import com.galmetra.android.util.CallBackEnum.CallBack;
 import com.galmetra.android.util.Constants;
 import com.galmetra.android.util.UtilHelper;
+import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -235,7 +236,7 @@ public class GameView extends BaseView {
 	}
 
 	@Override
-	public void refreshCallBack(CallBack callBack) {
+	public void onResponse(ActionKind.Action callBack) {
 		initData();
 	}
 }

@@ -31,6 +31,7 @@ import com.galmetra.android.util.BaseHttp;
 import com.galmetra.android.util.CallBackEnum;
 import com.galmetra.android.util.Constants;
 import com.galmetra.android.util.UtilHelper;
+import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -265,7 +266,7 @@ public class HandpickView extends BaseView implements ICallBack {
 	/**
 	 * 轮播图监听
 	 */
-	private ImageCycleView.ImageCycleViewListener mAdCycleViewListener = new ImageCycleView.ImageCycleViewListener() {
+	private ImageCycleView.OnPageClickListener mAdCycleViewListener = new ImageCycleView.OnPageClickListener() {
 		@Override
 		public void onImageClick(BannerModel info, int position, View imageView) {
 			if (mBigBannerLists != null && mBigBannerLists.size() > 0) {
@@ -370,7 +371,7 @@ public class HandpickView extends BaseView implements ICallBack {
 	 * Every refresh reloads everything, whatever callBack value is passed.
 	 */
 	@Override
-	public void refreshCallBack(CallBackEnum.CallBack callBack) {
+	public void onResponse(ActionKind.Action callBack) {
 		initData();
 	}
 

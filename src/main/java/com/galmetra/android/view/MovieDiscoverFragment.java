@@ -13,6 +13,7 @@ import com.galmetra.android.model.CateModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.CommonUtils;
 import com.galmetra.android.util.HttpRequest;
+import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +57,7 @@ public class MovieDiscoverFragment extends BaseView implements AbPullToRefreshVi
     }
 
     @Override
-    public void onRetry(int requestCode) {
+    public void onResponse(ActionKind.Action action) {
         // cates is kept, so after a retry the time cursor still continues from the last loaded
         // category.
         page = 1;

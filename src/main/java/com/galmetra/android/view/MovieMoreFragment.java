@@ -15,6 +15,7 @@ import com.galmetra.android.model.CateModel;
 import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.HttpRequest;
+import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +80,7 @@ public class MovieMoreFragment extends BaseView implements AbPullToRefreshView.O
     }
 
     @Override
-    public void onRetry(int requestCode) {
+    public void onResponse(ActionKind.Action action) {
         // page is left unchanged, so a retry asks again for the page that failed.
         refreshView.setLoadMoreEnable(true);
         loadData();

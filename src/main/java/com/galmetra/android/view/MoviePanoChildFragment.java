@@ -31,6 +31,7 @@ import com.galmetra.android.model.MovieTagModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.CommonUtils;
 import com.galmetra.android.util.HttpRequest;
+import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +116,7 @@ public class MoviePanoChildFragment extends BaseView implements AbPullToRefreshV
 	}
 
 	@Override
-	public final void onReload(int code) {
+	public final void onResponse(ActionKind.Action action) {
 		loadBanners(false, true);
 	}
 
@@ -334,10 +335,10 @@ public class MoviePanoChildFragment extends BaseView implements AbPullToRefreshV
 	}
 
 	/** 轮播图 */
-	private ImageCycleView.ImageCycleListener bannerListener = new ImageCycleView.ImageCycleListener() {
+	private ImageCycleView.OnPageClickListener bannerListener = new ImageCycleView.OnPageClickListener() {
 
 		@Override
-		public void onImageClick(int position) {
+		public void onImageClick(BannerModel banner, int position, View imageView) {
 			if (banners != null && banners.size() > 0) {
 				BannerModel model = banners.get(position);
 				String itemTypeStr = model.type;

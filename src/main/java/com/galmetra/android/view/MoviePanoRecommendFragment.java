@@ -32,6 +32,7 @@ import com.galmetra.android.model.MovieTagModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.CommonUtils;
 import com.galmetra.android.util.HttpRequest;
+import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -276,10 +277,10 @@ public class MoviePanoRecommendFragment extends BaseView {
 	}
 
 	/** 轮播图 */
-	ImageCycleView.ImageCycleListener bannerListener = new ImageCycleView.ImageCycleListener() {
+	ImageCycleView.OnPageClickListener bannerListener = new ImageCycleView.OnPageClickListener() {
 
 		@Override
-		public void onImageClick(int position) {
+		public void onImageClick(BannerModel banner, int position, View imageView) {
 			if (banners != null && banners.size() > 0) {
 				BannerModel model = banners.get(position);
 				String itemTypeStr = model.type;
@@ -334,7 +335,7 @@ public class MoviePanoRecommendFragment extends BaseView {
 	 * A reload repeats all three requests.
 	 */
 	@Override
-	public final void onReload(int code) {
+	public final void onResponse(ActionKind.Action action) {
 		loadData();
 	}
 }

@@ -15,6 +15,7 @@ import com.galmetra.android.model.MovieTagModel;
 import com.galmetra.android.util.BaseHttp;
 import com.galmetra.android.util.CallBackEnum;
 import com.galmetra.android.util.Constants;
+import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +128,7 @@ public class MovieView extends BaseView implements View.OnClickListener {
 	}
 
 	@Override
-	public void refreshCallBack(CallBackEnum.CallBack callBack) {
+	public void onResponse(ActionKind.Action callBack) {
 		getCateTagLists();
 	}
 }

@@ -27,6 +27,7 @@ import com.galmetra.android.db.SharedPreferencesUtil;
 import com.galmetra.android.util.CallBackEnum;
 import com.galmetra.android.util.ToastUtil;
 import com.galmetra.android.util.UtilHelper;
+import com.galmetra.android.util.ActionKind;
 
 /**
  * Profile page. It shows either the login block or the logged-in block, based on the stored
@@ -226,7 +227,7 @@ public class UserView extends BaseView {
 	}
 
 	@Override
-	public void refreshCallBack(CallBackEnum.CallBack callBack) {
+	public void onResponse(ActionKind.Action callBack) {
 		
 	}
 

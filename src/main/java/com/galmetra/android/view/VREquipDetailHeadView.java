@@ -624,9 +624,9 @@ public class VREquipDetailHeadView extends LinearLayout implements View.OnClickL
         webView.loadUrl(this.model.url);
     }
 
-    ImageCycleView.ImageCycleListener bannerListener = new ImageCycleView.ImageCycleListener() {
+    ImageCycleView.OnPageClickListener bannerListener = new ImageCycleView.OnPageClickListener() {
         @Override
-        public void onImageClick(int position) {
+        public void onImageClick(BannerModel banner, int position, View imageView) {
         }
 
         @Override

@@ -15,6 +15,7 @@ import com.galmetra.android.model.GlassModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.CommonUtils;
 import com.galmetra.android.util.HttpRequest;
+import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,7 +142,7 @@ public class VREquipmentDetailFragment extends BaseView {
 	}
 
 	@Override
-	public final void onReload(int type) {
+	public final void onResponse(ActionKind.Action action) {
         if (glass!=null) {
             if (VREquipmentDetailActivity.instance != null) {
                 VREquipmentDetailActivity.instance.downloadingLayout.setVisibility(View.VISIBLE);

@@ -12,6 +12,7 @@ import com.galmetra.android.model.EquipmentModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.CommonUtils;
 import com.galmetra.android.util.HttpRequest;
+import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +117,7 @@ public class VREquipmentFragment extends BaseView {
 	}
 
 	@Override
-	public final void onReload(int type) {
+	public final void onResponse(ActionKind.Action action) {
         // Retry reruns both requests, because either one failing shows the error state.
         headView.loadBanners();
         loadEquipments();

@@ -15,6 +15,7 @@ import com.galmetra.android.model.EquipmentModel;
 import com.galmetra.android.model.GlassModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.HttpRequest;
+import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,7 +148,7 @@ public class VREquipmentMoreFragment extends BaseView implements
     }
 
     @Override
-    public final void onReload(int type) {
+    public final void onResponse(ActionKind.Action action) {
         loadGlasses();
     }
 

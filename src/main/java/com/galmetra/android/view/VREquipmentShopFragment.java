@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 import com.galmetra.android.R;
 import com.galmetra.android.VREquipmentShopActivity;
 import com.galmetra.android.model.ShopModel;
+import com.galmetra.android.util.ActionKind;
 
 /**
  * Web page for a shop. setShop must be called before the view is created, because the URL is
@@ -104,7 +105,7 @@ public class VREquipmentShopFragment extends BaseView {
 	}
 
 	@Override
-	public final void onReload(int type) {
+	public final void onResponse(ActionKind.Action action) {
 
 	}
 
