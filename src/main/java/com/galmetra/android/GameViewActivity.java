@@ -80,7 +80,7 @@ public class GameViewActivity extends BaseActivity implements ResultCallback {
         listView.setOnItemClickListener(new GameItemClickListener(this));
 
         // Show the loading state first. reload then starts the banner request.
-        stateView.showLoading();
+        stateView.showDownloading();
         reload();
     }
 
@@ -103,7 +103,7 @@ public class GameViewActivity extends BaseActivity implements ResultCallback {
      * Despite its name, this switches the state view to its error display.
      */
     public void showContent() {
-        stateView.showError();
+        stateView.showNetworkError();
     }
 
     @Override
@@ -119,7 +119,7 @@ public class GameViewActivity extends BaseActivity implements ResultCallback {
         // The inflated layout goes inside stateView, and stateView becomes the activity's content
         // view.
         stateView.setContent(contentView, this);
-        stateView.showContent();
+        stateView.showContentView();
         setContentView(stateView);
         this.initViews();
     }

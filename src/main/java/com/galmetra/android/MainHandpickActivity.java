@@ -77,9 +77,9 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 		super.onCreate(savedInstanceState);
 		instance = this;
 		View view = LayoutInflater.from(this).inflate(R.layout.view_handpick, null);
-		loadingLayout.init(view, this);
-		loadingLayout.showContent();
-		setContentView(loadingLayout);
+		stateView.setContent(view, this);
+		stateView.showContentView();
+		setContentView(stateView);
 		if (savedInstanceState != null) {
 			Gson gson = new Gson();
 			savedBanner = gson.fromJson(savedInstanceState.getString("temp"), BannerModel.class);
@@ -131,7 +131,7 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 
 		// Loading is shown before the three requests start, so content stays hidden until
 		// hideLoadingIfReady sees all three flags set.
-		loadingLayout.showLoading();
+		stateView.showDownloading();
 
 		loadBanners(false, true);
 		loadRecommend(false, true);
@@ -142,7 +142,7 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 		AjaxParams params2 = new AjaxParams();
 		// Both ad failure callbacks are empty, so the ad request never touches the ready flags or
 		// the error view.
-		request.requestList(this, ApiUrls.ADVERTISEMENT_URL, params2, "AdvertisementModel", false, false, null, loadingLayout, new DataRequest.ListCallback<AdvertisementModel>() {
+		request.requestList(this, ApiUrls.ADVERTISEMENT_URL, params2, "AdvertisementModel", false, false, null, stateView, new DataRequest.ListCallback<AdvertisementModel>() {
 			@Override
 			public void onSuccessList(List<AdvertisementModel> ads, int retCode) {
 				new AdvertisementLoader(MainHandpickActivity.this, ads).execute();
@@ -191,7 +191,7 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 		HttpRequest<CateModel> request4 = new HttpRequest<CateModel>();
 		AjaxParams params4 = new AjaxParams();
 		params4.put("page_type", "1");
-		request4.requestList(this, ApiUrls.CATEGORY_URL, params4, "CateModel", false, true, null, loadingLayout, new DataRequest.ListCallback<CateModel>() {
+		request4.requestList(this, ApiUrls.CATEGORY_URL, params4, "CateModel", false, true, null, stateView, new DataRequest.ListCallback<CateModel>() {
 			@Override
 			public void onSuccessList(List<CateModel> cates, int retCode) {
 				if (cates != null && cates.size() > 0) {
@@ -229,7 +229,7 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 		params1.put("show_type", "1");
 		params1.put("page_type", "1");
 		params1.put("show_item", "2");
-		request1.requestList(this, ApiUrls.BANNER_URL, params1, "BannerModel", false, true, null, loadingLayout, new DataRequest.ListCallback<BannerModel>() {
+		request1.requestList(this, ApiUrls.BANNER_URL, params1, "BannerModel", false, true, null, stateView, new DataRequest.ListCallback<BannerModel>() {
 			@Override
 			public void onSuccessList(List<BannerModel> banners, int retCode) {
 				if (banners != null && banners.size() > 0) {
@@ -263,7 +263,7 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 		params2.put("show_type", "2");
 		params2.put("page_type", "1");
 		params2.put("show_item", "2");
-		request2.requestList(this, ApiUrls.BANNER_URL, params2, "BannerModel", false, true, null, loadingLayout, new DataRequest.ListCallback<BannerModel>() {
+		request2.requestList(this, ApiUrls.BANNER_URL, params2, "BannerModel", false, true, null, stateView, new DataRequest.ListCallback<BannerModel>() {
 			@Override
 			public void onSuccessList(List<BannerModel> banners, int retCode) {
 				if (banners != null && banners.size() > 0) {
@@ -297,9 +297,9 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 		});
 	}
 
-	private ImageCycleView.ImageCycleListener bannerListener = new ImageCycleView.ImageCycleListener() {
+	private ImageCycleView.OnPageClickListener bannerListener = new ImageCycleView.OnPageClickListener() {
 		@Override
-		public void onImageClick(int position) {
+		public void onImageClick(BannerModel banner, int position, View imageView) {
 			// Both ids must differ from "" to open a detail page by type. "".equals(null) is
 			// false, so null ids also take this branch.
 			if (banners != null && banners.size() > 0) {
@@ -371,7 +371,7 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 	@Override
 	public final void hideLoadingIfReady() {
 		if (bannerReady && recommendReady && listReady)
-			loadingLayout.showContent();
+			stateView.showContentView();
 	}
 
 	/**
@@ -382,7 +382,7 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 		bannerReady = false;
 		recommendReady = false;
 		listReady = false;
-		loadingLayout.showError();
+		stateView.showNetworkError();
 	}
 
 	@Override

@@ -22,6 +22,7 @@ import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
 import com.galmetra.android.util.ApiUrls;
+import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,12 +61,12 @@ public class CollaborateFragment extends BaseView implements AbPullToRefreshView
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_collaborate, null);
-		loadingView.setContentView(rootView, this);
+		stateView.setContent(rootView, this);
 
 		initView();
 		loadData(true);
 
-		return loadingView;
+		return stateView;
 	}
 
 	@Override
@@ -78,12 +79,12 @@ public class CollaborateFragment extends BaseView implements AbPullToRefreshView
 	 */
 	public final void hideLoadingIfReady() {
 		if (isPageVisible && isFirstPageLoaded) {
-			loadingView.hideLoading();
+			stateView.showContentView();
 		}
 	}
 
 	@Override
-	public final void onReload(int tag) {
+	public final void onResponse(ActionKind.Action action) {
 		headView.bindSpecial(special);
 		loadData(true);
 	}
@@ -98,13 +99,13 @@ public class CollaborateFragment extends BaseView implements AbPullToRefreshView
 	}
 
 	public final void onLoadFailed() {
-		refreshView.stopRefresh();
-		refreshView.stopLoadMore();
+		refreshView.onHeaderRefreshFinish();
+		refreshView.onFooterLoadFinish();
 
 		if (page == 1) {
 			CollaborateSubjectActivity.instance.titleText.setTextColor(Color.BLACK);
 			CollaborateSubjectActivity.instance.backButton.setBackgroundResource(R.drawable.back);
-			loadingView.showError();
+			stateView.showNetworkError();
 		}
 	}
 
@@ -122,7 +123,7 @@ public class CollaborateFragment extends BaseView implements AbPullToRefreshView
 		refreshView.setPullRefreshEnable(false);
 
 		listView = (ListView) rootView.findViewById(R.id.listview);
-		headView = new CollaborateHeadView(context, loadingView);
+		headView = new CollaborateHeadView(context, stateView);
 		listView.addHeaderView(headView);
 
 		// With a null special, no adapter is set, and loadData sends no request.
@@ -226,12 +227,12 @@ public class CollaborateFragment extends BaseView implements AbPullToRefreshView
 			}
 			params.put("page", String.valueOf(page));
 
-			request.request(context, ApiUrls.COLLABORATE_LIST, params, "SpecialModel", false, true, null, loadingView,
+			request.request(context, ApiUrls.COLLABORATE_LIST, params, "SpecialModel", false, true, null, stateView,
 					new DataRequest.ListCallback<SpecialModel>() {
 						@Override
 						public void onSuccessList(List<SpecialModel> values, int flag) {
-							refreshView.stopRefresh();
-							refreshView.stopLoadMore();
+							refreshView.onHeaderRefreshFinish();
+							refreshView.onFooterLoadFinish();
 							if (page == 1) {
 								isFirstPageLoaded = true;
 								hideLoadingIfReady();
@@ -279,7 +280,7 @@ public class CollaborateFragment extends BaseView implements AbPullToRefreshView
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onFooterLoad(AbPullToRefreshView view) {
 		loadData(false);
 	}
 }

@@ -118,9 +118,9 @@ public class CollaborateHeadView extends LinearLayout implements View.OnClickLis
      * Positions index into the slideshows of the first loaded topic, the same list bindSpecial
      * gives the carousel.
      */
-    ImageCycleView.ImageCycleListener cycleListener = new ImageCycleView.ImageCycleListener() {
+    ImageCycleView.OnPageClickListener cycleListener = new ImageCycleView.OnPageClickListener() {
         @Override
-        public void onImageClick(int position) {
+        public void onImageClick(BannerModel banner, int position, View imageView) {
             if (specialList == null) return;
             if (specialList.size() > 0) {
                 List<BannerModel> slideshows = specialList.get(0).slideshows;
@@ -358,7 +358,7 @@ public class CollaborateHeadView extends LinearLayout implements View.OnClickLis
                         cycleView.setImageResources(item.slideshows, cycleListener);
                     } else {
                         if (CollaborateFragment.instance != null) {
-                            CollaborateFragment.instance.networkView.showError();
+                            CollaborateFragment.instance.networkView.showNetworkError();
                         }
                     }
                 }
@@ -366,14 +366,14 @@ public class CollaborateHeadView extends LinearLayout implements View.OnClickLis
                 @Override
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
                     if (CollaborateFragment.instance != null) {
-                        CollaborateFragment.instance.networkView.showError();
+                        CollaborateFragment.instance.networkView.showNetworkError();
                     }
                 }
 
                 @Override
                 public void onNoNetwork() {
                     if (CollaborateFragment.instance != null) {
-                        CollaborateFragment.instance.networkView.showError();
+                        CollaborateFragment.instance.networkView.showNetworkError();
                     }
                 }
             });

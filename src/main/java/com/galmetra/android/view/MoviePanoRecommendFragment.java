@@ -34,6 +34,7 @@ import com.galmetra.android.util.CommonUtils;
 import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
+import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,9 +94,9 @@ public class MoviePanoRecommendFragment extends BaseView {
 		// Unlike the child fragment, this one inflates and loads on every view creation, and
 		// lazyLoad does nothing.
 		rootView = LayoutInflater.from(context).inflate(R.layout.fragment_movie_pano, null);
-		statusLayout.setContentView(rootView, this);
+		stateView.setContent(rootView, this);
 		initViews();
-		return statusLayout;
+		return stateView;
 	}
 
 	@Override
@@ -167,7 +168,7 @@ public class MoviePanoRecommendFragment extends BaseView {
 		params.put("page_type", tagModel.page_type);
 		params.put("show_item", "2");
 		// show_type "1" feeds the carousel. The second request, with "2", feeds the grid.
-		hr.request(context, ApiUrls.BANNER_URL, params, "BannerModel", false, true, null, statusLayout, new DataRequest.ListCallback<BannerModel>() {
+		hr.request(context, ApiUrls.BANNER_URL, params, "BannerModel", false, true, null, stateView, new DataRequest.ListCallback<BannerModel>() {
 					@Override
 					public final void onSuccessList(List<BannerModel> list, int count) {
 						topBannersLoaded = true;
@@ -180,8 +181,8 @@ public class MoviePanoRecommendFragment extends BaseView {
 							if (MoviePanoActivity.instance != null)
 								MoviePanoActivity.instance.downloadingLayout.setVisibility(View.GONE);
 							if (MovieAbbrActivity.instance != null)
-								MovieAbbrActivity.instance.loadingLayout.setVisibility(View.GONE);
-							statusLayout.showContent();
+								MovieAbbrActivity.instance.stateView.setVisibility(View.GONE);
+							stateView.showContentView();
 						}
 					}
 
@@ -201,7 +202,7 @@ public class MoviePanoRecommendFragment extends BaseView {
 		params2.put("show_type", "2");
 		params2.put("page_type", tagModel.page_type);
 		params2.put("show_item", "2");
-		hr2.request(context, ApiUrls.BANNER_URL, params2, "BannerModel", false, true, null, statusLayout, new DataRequest.ListCallback<BannerModel>() {
+		hr2.request(context, ApiUrls.BANNER_URL, params2, "BannerModel", false, true, null, stateView, new DataRequest.ListCallback<BannerModel>() {
 			@Override
 			public final void onSuccessList(List<BannerModel> list, int count) {
 				gridBannersLoaded = true;
@@ -212,8 +213,8 @@ public class MoviePanoRecommendFragment extends BaseView {
 					if (MoviePanoActivity.instance != null)
 						MoviePanoActivity.instance.downloadingLayout.setVisibility(View.GONE);
 					if (MovieAbbrActivity.instance != null)
-						MovieAbbrActivity.instance.loadingLayout.setVisibility(View.GONE);
-					statusLayout.showContent();
+						MovieAbbrActivity.instance.stateView.setVisibility(View.GONE);
+					stateView.showContentView();
 				}
 			}
 			
@@ -231,7 +232,7 @@ public class MoviePanoRecommendFragment extends BaseView {
 		HttpRequest<CateModel> hr22 = new HttpRequest<CateModel>();
 		AjaxParams params22 = new AjaxParams();
 		params22.put("page_type", tagModel.page_type);
-		hr22.request(context, ApiUrls.CATE_LIST_URL, params22, "CateModel", false, true, null, statusLayout,
+		hr22.request(context, ApiUrls.CATE_LIST_URL, params22, "CateModel", false, true, null, stateView,
 				new DataRequest.ListCallback<CateModel>() {
 					@Override
 					public final void onSuccessList(List<CateModel> list, int count) {
@@ -248,8 +249,8 @@ public class MoviePanoRecommendFragment extends BaseView {
 							if (MoviePanoActivity.instance != null)
 								MoviePanoActivity.instance.downloadingLayout.setVisibility(View.GONE);
 							if (MovieAbbrActivity.instance != null)
-								MovieAbbrActivity.instance.loadingLayout.setVisibility(View.GONE);
-							statusLayout.showContent();
+								MovieAbbrActivity.instance.stateView.setVisibility(View.GONE);
+							stateView.showContentView();
 						}
 					}
 
@@ -273,15 +274,15 @@ public class MoviePanoRecommendFragment extends BaseView {
 		if (MoviePanoActivity.instance != null)
 			MoviePanoActivity.instance.downloadingLayout.setVisibility(View.GONE);
 		if (MovieAbbrActivity.instance != null)
-			MovieAbbrActivity.instance.loadingLayout.setVisibility(View.GONE);
-		statusLayout.showError();
+			MovieAbbrActivity.instance.stateView.setVisibility(View.GONE);
+		stateView.showNetworkError();
 	}
 
 	/** 轮播图 */
-	ImageCycleView.ImageCycleListener bannerListener = new ImageCycleView.ImageCycleListener() {
+	ImageCycleView.OnPageClickListener bannerListener = new ImageCycleView.OnPageClickListener() {
 
 		@Override
-		public void onImageClick(int position) {
+		public void onImageClick(BannerModel banner, int position, View imageView) {
 			if (banners != null && banners.size() > 0) {
 				BannerModel model = banners.get(position);
 				String itemTypeStr = model.type;
@@ -336,7 +337,7 @@ public class MoviePanoRecommendFragment extends BaseView {
 	 * A reload repeats all three requests.
 	 */
 	@Override
-	public final void onReload(int code) {
+	public final void onResponse(ActionKind.Action action) {
 		loadData();
 	}
 }
