@@ -240,7 +240,7 @@ public class DownloadButtonController implements View.OnClickListener {
                                     viewHolder.actionText.setText("打开");
                                     try {
                                         Intent intent = context.getPackageManager()
-                                                               .getLaunchIntentForPackage(_task.info.packageName);
+                                                               .getLaunchIntentForPackage(_task.pack_name);
                                         if (intent != null) {
                                             context.startActivity(intent);
                                         }

@@ -246,8 +246,7 @@ public class DownloadButtonListener implements View.OnClickListener {
 					case 512:
 						holder.actionText.setText("打开");
 						try {
-							// This launches by info.packageName, not pack_name.
-							Intent intent = context.getPackageManager().getLaunchIntentForPackage(downloadModel.info.packageName);
+							Intent intent = context.getPackageManager().getLaunchIntentForPackage(downloadModel.pack_name);
 							if(intent != null)
 								context.startActivity(intent);
 						} catch (Exception e) {

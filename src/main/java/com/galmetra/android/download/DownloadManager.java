@@ -140,7 +140,7 @@ public class DownloadManager {
 				Intent intent = new Intent(context, DownloadService.class);
 				Gson gson = new Gson();
 				intent.putExtra("type", type);
-				intent.putExtra("current_time", System.currentTimeMillis());
+				intent.putExtra("current_time", String.valueOf(System.currentTimeMillis()));
 				intent.putExtra("info", gson.toJson(model));
 				context.startService(intent);
 			}

@@ -220,7 +220,7 @@ public class DownloadService extends Service {
 				int speed = 0;
 				try {
 					while ((length = is.read(bytes)) != -1) {
-						if (!settingsDao.getBoolean("WIFI_DOWNLOAD", false)) {
+						if (!settingsDao.getBoolean("WIFI_DOWNLOAD", true)) {
 							raf.write(bytes, 0, length);
 							currentSize += length;
 							

@@ -470,7 +470,7 @@ public class DetailGameHeadView extends ViewFlipper implements View.OnClickListe
 	GameRelateAdapter relateAdapter;
 	List<CommonModel> relateList = new ArrayList<CommonModel>();
 
-	private void loadRelatedGames(boolean isCacheFirst, boolean needLoading) {
+	final void loadRelatedGames(boolean isCacheFirst, boolean needLoading) {
 		DataRequest<CommonModel> dataRequest = new DataRequest<CommonModel>();
 		net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
 		// Related games use a fixed cate_id of "5" with the current app_id, unlike the detail
@@ -520,7 +520,7 @@ public class DetailGameHeadView extends ViewFlipper implements View.OnClickListe
 	final void refreshDetailView() {
 		// DetailGameView.instance is static and may be null, so each use of it here is guarded.
 		if (DetailGameView.instance != null) {
-			DetailGameView.instance.refresh();
+			DetailGameView.instance.onPausePage();
 		}
 	}
 

@@ -24,10 +24,10 @@ import com.galmetra.android.listener.Action;
 import com.galmetra.android.listener.LoadCallback;
 import com.galmetra.android.model.CommentModel;
 import com.galmetra.android.model.CommonModel;
+import com.galmetra.android.util.ActionKind;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRequest;
-import com.galmetra.android.util.Notifier;
 import com.galmetra.android.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -138,7 +138,7 @@ public class DetailGameView extends BaseView implements Action, LoadCallback, Ab
      * @param refresh 是否刷新
      * @param background 后台执行
      */
-    private void loadCollectionIds(boolean refresh, boolean background) {
+    void loadCollectionIds(boolean refresh, boolean background) {
         DataRequest dataRequest = new DataRequest<>();
         net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
         params.put("token", settingsStore.getString("LOGIN_TOKEN"));
@@ -266,7 +266,7 @@ public class DetailGameView extends BaseView implements Action, LoadCallback, Ab
                 switch (downloadTask.info.state) {
                     case 4:
                         DownloadManager.getInstance().pauseDownload(gameModel);
-                        statusText.setText(AppUtils.formatSize(downloadTask.info.downloadedSize) + "/"
+                        statusText.setText(AppUtils.formatSize(downloadTask.info.currentSize) + "/"
                                 + AppUtils.formatSize(downloadTask.info.totalSize));
                         updateHeadProgress(8, 0);
                         // GameResumeRunnable runs 200 ms after the pause, posted to a Handler
@@ -278,7 +278,7 @@ public class DetailGameView extends BaseView implements Action, LoadCallback, Ab
                     case 32:
                         // Queued again, with the header keeping the current progress.
                         DownloadManager.getInstance().queueDownload(gameModel);
-                        statusText.setText(AppUtils.formatSize(downloadTask.info.downloadedSize) + "/"
+                        statusText.setText(AppUtils.formatSize(downloadTask.info.currentSize) + "/"
                                 + AppUtils.formatSize(downloadTask.info.totalSize));
                         updateHeadProgress(4,
                                 downloadTask.info.progress);
@@ -317,7 +317,7 @@ public class DetailGameView extends BaseView implements Action, LoadCallback, Ab
                         try {
                             Intent intent =
                                     context.getPackageManager().getLaunchIntentForPackage(
-                                            downloadTask.info.packageName);
+                                            downloadTask.pack_name);
                             if (intent != null) {
                                 startActivity(intent);
                             }
@@ -331,7 +331,6 @@ public class DetailGameView extends BaseView implements Action, LoadCallback, Ab
         }
     }
 
-    @Override
     protected void onPreload() {
 
     }
@@ -404,7 +403,7 @@ public class DetailGameView extends BaseView implements Action, LoadCallback, Ab
      * 数据加载完成通知
      */
     @Override
-    public void onDataLoaded(Notifier.Event event) {
+    public void onResponse(ActionKind.Action action) {
         headView.setGame(gameModel);
         refreshComments();
     }
@@ -455,14 +454,14 @@ public class DetailGameView extends BaseView implements Action, LoadCallback, Ab
     }
 
     public void onPausePage() {
-        refreshView.pause();
+        stateView.showNetworkError();
     }
 
     public void onResumePage() {
         // Install or download state may have changed while the page was hidden, so the button is
         // recomputed.
         updateButtonState();
-        refreshView.resume();
+        stateView.showContentView();
     }
 
     @Override
@@ -521,10 +520,10 @@ public class DetailGameView extends BaseView implements Action, LoadCallback, Ab
         // Inflated without a parent, so the layout root's own layout parameters are ignored.
         // rootView must exist before initViews looks up its children.
         rootView = LayoutInflater.from(context).inflate(R.layout.view_detail_game, null);
-        refreshView.setContent(rootView, this);
+        stateView.setContent(rootView, this);
         initViews();
         // The pull-to-refresh wrapper is returned, not rootView.
-        return refreshView;
+        return stateView;
     }
 
     @Override

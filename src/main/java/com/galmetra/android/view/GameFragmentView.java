@@ -86,7 +86,7 @@ public class GameFragmentView extends BaseView implements AbPullToRefreshView.On
 		params.put("poster_type", "1");
 		params.put("start_position","4");
 		
-		dataRequest.request(context, ApiUrls.slideshowItemListUrl, params, "CommonModel", false,true, null, new GameFragmentListCallback(this));	
+		dataRequest.postForListCached(context, ApiUrls.slideshowItemListUrl, params, "CommonModel", false,true, null, new GameFragmentListCallback(this));	
 		
 	}
 	
@@ -103,6 +103,7 @@ public class GameFragmentView extends BaseView implements AbPullToRefreshView.On
 	
 	@Override
 	public void onFooterLoad(AbPullToRefreshView view) {
+		loadGames();
 	}
 
 	@Override

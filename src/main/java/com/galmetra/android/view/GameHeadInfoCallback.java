@@ -18,7 +18,7 @@ class GameHeadInfoCallback implements DataRequest.ListCallback<CommonModel> {
 
     @Override
     public void onFailure(Throwable t, int errorNo, String strMsg) {
-        this.headView.refreshGameDetail();
+        this.headView.refreshDetailView();
     }
 
     @Override
@@ -30,14 +30,14 @@ class GameHeadInfoCallback implements DataRequest.ListCallback<CommonModel> {
             DetailGameView.gameModel = this.headView.appModel;
             this.headView.title = this.headView.appModel.logo_url;
             this.headView.bindGame(this.headView.appModel);
-            this.headView.refreshDownloadImages(false, true);
+            this.headView.loadRelatedGames(false, true);
         } else {
-            this.headView.refreshGameDetail();
+            this.headView.refreshDetailView();
         }
     }
 
     @Override
     public void onNoNetwork() {
-        this.headView.refreshGameDetail();
+        this.headView.refreshDetailView();
     }
 }

@@ -20,7 +20,7 @@ class GameHeadItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-        DetailGameActivity.start(this.headView.getContext(), (BaseModel) this.headView.relatedModels.get(position));
+        DetailGameActivity.start(this.headView.getContext(), (BaseModel) this.headView.relateList.get(position));
         // The current page is finished only when the context is an Activity, so the new detail
         // page replaces it instead of stacking on it.
         if (this.headView.getContext() instanceof Activity) {

@@ -18,20 +18,20 @@ class GameHeadListCallback implements DataRequest.ListCallback<CommonModel> {
 
     @Override
     public void onFailure(Throwable t, int errorNo, String strMsg) {
-        this.headView.refreshGameDetail();
+        this.headView.refreshDetailView();
     }
 
     @Override
     public void onSuccessList(List<CommonModel> list) {
         // Clear first so the list replaces earlier results rather than appending to them.
-        this.headView.relatedModels.clear();
-        this.headView.relatedModels.addAll(list);
+        this.headView.relateList.clear();
+        this.headView.relateList.addAll(list);
         this.headView.relateAdapter.notifyDataSetChanged();
         DetailGameView.instance.onResumePage();
     }
 
     @Override
     public void onNoNetwork() {
-        this.headView.refreshGameDetail();
+        this.headView.refreshDetailView();
     }
 }

@@ -16,7 +16,7 @@ class GameRefreshTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        this.gameView.refreshState(false, false);
+        this.gameView.loadCollectionIds(false, false);
         if (this.gameView.collectTimer != null) {
             this.gameView.collectTimer.cancel();
             this.gameView.collectTimer = null;

@@ -1,0 +1,61 @@
+package com.galmetra.android;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.galmetra.android.db.PreferenceStore;
+import com.galmetra.android.download.DownloadService;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J1: the game tab (banner, groups of four, a row opens the detail, a title its topic, the row button downloads). */
+@RunWith(RobolectricTestRunner.class)
+public class GamesTabTest {
+	static { com.galmetra.stub.ApiServer.ensureStarted(); }
+
+	/** Loads this class (and so starts the server) before the application reads ApiUrls. */
+	@BeforeClass
+	public static void server() {
+	}
+
+	@Test
+	public void gameTabShowsBannerAndGroupsOpensTopicDetailAndDownloads() throws Exception {
+		new PreferenceStore(RuntimeEnvironment.getApplication()).putBoolean2("IS_WIFI", true);
+		GameViewActivity a = Robolectric.buildActivity(GameViewActivity.class).setup().get();
+		assertTrue(TestHost.waitFor(() -> a.games.size() > 0));
+		assertFalse(a.headerText.getText().toString().isEmpty());
+		// two groups of four rows, each group's first row is its title row
+		assertEquals(8, a.games.size());
+		assertTrue(a.games.get(0).isTitle);
+		assertTrue(a.games.get(4).isTitle);
+		ListView list = (ListView) a.findViewById(R.id.game_listview);
+		list.measure(0, 0);
+		list.layout(0, 0, 1080, 4000);
+		list.performItemClick(null, 2, 0);
+		Intent detail = shadowOf(a).getNextStartedActivity();
+		assertEquals(DetailGameActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(a.games.get(1).app_id, DetailGameActivity.gameModel.app_id);
+
+		View row = list.getChildAt(1);
+		row.findViewById(R.id.title_layout).performClick();
+		assertEquals(GameActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(a.games.get(0).id, GameActivity.game.id);
+
+		row.findViewById(R.id.game_btn_download).performClick();
+		assertEquals("0%", ((android.widget.TextView) row.findViewById(R.id.game_txt)).getText().toString());
+		assertTrue(TestHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null));
+		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
+		assertNotNull(service.getStringExtra("current_time"));
+		assertEquals(4, com.galmetra.android.util.AppUtils.getDownloadModel(a.games.get(0)).info.state);
+	}
+}
