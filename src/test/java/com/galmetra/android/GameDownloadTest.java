@@ -1,0 +1,90 @@
+package com.galmetra.android;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.galmetra.android.download.DownloadManager;
+import com.galmetra.android.download.DownloadService;
+import com.galmetra.android.model.CommonModel;
+import com.galmetra.android.util.ApiUrls;
+import com.galmetra.android.util.AppUtils;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+/** J4: download from the detail's button (Range from the stand-in server), install, then the package events. */
+@RunWith(RobolectricTestRunner.class)
+public class GameDownloadTest {
+	static { com.galmetra.stub.ApiServer.ensureStarted(); }
+
+	@BeforeClass
+	public static void server() {
+	}
+
+	/** Opens the detail, taps the download button and runs the service it starts; returns the installer intent. */
+	static Intent downloadFromDetail(String appId) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		CommonModel game = new CommonModel();
+		game.app_id = appId;
+		game.cate_id = "5";
+		DetailGameActivity.gameModel = game;
+		DetailGameActivity a = Robolectric.buildActivity(DetailGameActivity.class).setup().get();
+		assertTrue(TestHost.waitFor(() -> a.findViewById(R.id.status) != null
+				&& ((TextView) a.findViewById(R.id.status)).getText().toString().startsWith("下载(")));
+		TextView status = (TextView) a.findViewById(R.id.status);
+		status.performClick();
+		assertTrue(TestHost.waitFor(() -> shadowOf(app).peekNextStartedService() != null));
+		Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		assertTrue(TestHost.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	/** The system's package broadcast; addressed to the receiver because the host drops the manifest's data scheme. */
+	static void packageEvent(String action, String pack) {
+		Intent i = new Intent(action, Uri.parse("package:" + pack));
+		i.setClassName(RuntimeEnvironment.getApplication(), "com.galmetra.android.download.AppInstalledReceiver");
+		RuntimeEnvironment.getApplication().sendBroadcast(i);
+	}
+
+	@Test
+	public void apkDownloadsInstallsAndFollowsPackageEvents() throws Exception {
+		Intent install = downloadFromDetail("501");
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		File apk = new File(install.getData().getPath());
+		assertTrue(apk.length() > 0);
+		CommonModel row = AppUtils.getDownloadModel(DetailGameActivity.gameModel);
+		assertEquals(256, row.info.state);
+		assertEquals(100, row.info.progress);
+		boolean progressSent = false;
+		for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+			progressSent |= ApiUrls.downloadAction.equals(i.getAction()) && i.getIntExtra("progress", 0) == 100;
+		assertTrue(progressSent);
+
+		packageEvent("android.intent.action.PACKAGE_ADDED", row.pack_name);
+		assertTrue(TestHost.waitFor(() -> AppUtils.getDownloadModel(row).info.state == 512));
+		assertFalse(apk.exists());
+		packageEvent("android.intent.action.PACKAGE_REMOVED", row.pack_name);
+		assertTrue(TestHost.waitFor(() -> AppUtils.getDownloadModel(row) == null));
+	}
+
+	@Test
+	public void zipIsUnpackedAndTheApkInsideInstalled() throws Exception {
+		Intent install = downloadFromDetail("502");
+		File apk = new File(install.getData().getPath());
+		assertEquals("com.galmetra.game.racer", apk.getParentFile().getName());
+		assertTrue(apk.getName().endsWith(".apk") && apk.length() > 0);
+		assertEquals(256, AppUtils.getDownloadModel(DetailGameActivity.gameModel).info.state);
+	}
+}
