@@ -13,6 +13,7 @@ import com.galmetra.android.download.DownloadService;
 import com.galmetra.android.model.CommonModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.AppUtils;
+import com.galmetra.android.view.DetailGameView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -86,5 +87,37 @@ public class GameDownloadTest {
 		assertEquals("com.galmetra.game.racer", apk.getParentFile().getName());
 		assertTrue(apk.getName().endsWith(".apk") && apk.length() > 0);
 		assertEquals(256, AppUtils.getDownloadModel(DetailGameActivity.gameModel).info.state);
+	}
+
+	/** State rules as the detail button shows and applies them: running, paused, queued, installable, installed. */
+	@Test
+	public void detailButtonFollowsTheDownloadStates() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		CommonModel game = new CommonModel();
+		game.app_id = "503";
+		game.cate_id = "5";
+		DetailGameActivity.gameModel = game;
+		DetailGameActivity a = Robolectric.buildActivity(DetailGameActivity.class).setup().get();
+		assertTrue(TestHost.waitFor(() -> a.findViewById(R.id.status) != null
+				&& ((TextView) a.findViewById(R.id.status)).getText().toString().startsWith("下载(")));
+		TextView status = (TextView) a.findViewById(R.id.status);
+		CommonModel g = DetailGameView.gameModel;
+		status.performClick();
+		assertEquals(4, AppUtils.getDownloadModel(g).info.state);
+		DetailGameView.instance.onResumePage();
+		assertEquals("暂停", status.getText().toString());
+		status.performClick();
+		assertEquals(8, AppUtils.getDownloadModel(g).info.state);
+		assertTrue(TestHost.waitFor(() -> "继续".equals(status.getText().toString())));
+		status.performClick();
+		assertEquals(4, AppUtils.getDownloadModel(g).info.state);
+		int[] states = { 32, 256, 512 };
+		String[] labels = { "继续", "安装", "打开" };
+		for (int i = 0; i < states.length; i++) {
+			DownloadManager.getInstance().updateDownloadType(g, states[i]);
+			DetailGameView.instance.onResumePage();
+			assertEquals(labels[i], status.getText().toString());
+		}
+		assertEquals(g.app_id, DownloadManager.getInstance().getDownloadList(1).get(0).app_id);
 	}
 }
