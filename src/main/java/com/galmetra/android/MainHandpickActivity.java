@@ -26,6 +26,8 @@ import com.galmetra.android.model.CateModel;
 import com.galmetra.android.model.CommonModel;
 import com.galmetra.android.model.GlassModel;
 import com.galmetra.android.model.MovieModel;
+import com.galmetra.android.listener.ResultCallback;
+import com.galmetra.android.util.ActionKind;
 import com.galmetra.android.util.AdvertisementLoader;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.CommonUtils;
@@ -41,7 +43,7 @@ import net.tsz.afinal.http.AjaxParams;
  * 首页精选推荐Activity
  * 
  */
-public class MainHandpickActivity extends BaseActivity implements CommentPostedListener, ViewClickCallback {
+public class MainHandpickActivity extends BaseActivity implements CommentPostedListener, ViewClickCallback, ResultCallback {
 
 	/**
 	 * Static handle to the current instance, set in onCreate. The category callback inflates its
@@ -384,7 +386,7 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 	}
 
 	@Override
-	public final void onReload(int position) {
+	public final void onResponse(ActionKind.Action action) {
 		loadBanners(false, true);
 		loadRecommend(false, true);
 		loadCategories(false, true);

@@ -32,6 +32,10 @@ public class MyGridView extends GridView {
 		super(context, attrs);
 	}
 
+	public void addHeaderView(View view) {
+		addHeaderView(view, null, true);
+	}
+
 	public void addHeaderView(View view, Object data, boolean isSelectable) {
 		headers.add(new FullWidthLayout(view));
 	}

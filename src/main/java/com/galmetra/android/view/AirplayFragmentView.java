@@ -50,7 +50,7 @@ public class AirplayFragmentView extends BaseView {
     }
 
     @Override
-    protected void onPrepare() {
+    protected void lazyLoad() {
 
     }
 

@@ -78,7 +78,7 @@ public class AppraisalFragmentView extends BaseView implements View.OnClickListe
     Dialog commentDialog;
 
     @Override
-    protected void onPrepare() {
+    protected void lazyLoad() {
     }
 
     public void bind(AppraisalModel model, int pageType) {

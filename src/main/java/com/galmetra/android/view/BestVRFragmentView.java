@@ -73,7 +73,7 @@ public class BestVRFragmentView extends BaseView implements com.sina.weibo.sdk.a
     com.tencent.tauth.b tencentListener = new BestVRShareListener(this);
 
     @Override
-    protected void initData() {
+    protected void lazyLoad() {
     }
     
     /**

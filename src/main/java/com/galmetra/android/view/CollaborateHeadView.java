@@ -356,7 +356,7 @@ public class CollaborateHeadView extends LinearLayout implements View.OnClickLis
                         cycleView.setImageResources(item.slideshows, cycleListener);
                     } else {
                         if (CollaborateFragment.instance != null) {
-                            CollaborateFragment.instance.networkView.showNetworkError();
+                            CollaborateFragment.instance.stateView.showNetworkError();
                         }
                     }
                 }
@@ -364,14 +364,14 @@ public class CollaborateHeadView extends LinearLayout implements View.OnClickLis
                 @Override
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
                     if (CollaborateFragment.instance != null) {
-                        CollaborateFragment.instance.networkView.showNetworkError();
+                        CollaborateFragment.instance.stateView.showNetworkError();
                     }
                 }
 
                 @Override
                 public void onNoNetwork() {
                     if (CollaborateFragment.instance != null) {
-                        CollaborateFragment.instance.networkView.showNetworkError();
+                        CollaborateFragment.instance.stateView.showNetworkError();
                     }
                 }
             });

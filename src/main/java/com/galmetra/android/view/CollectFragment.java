@@ -49,7 +49,7 @@ public class CollectFragment extends BaseView implements View.OnClickListener {
     private PreferenceStore sharedPrefs;
     
     @Override
-    protected void initData() {
+    protected void lazyLoad() {
     }
     
     @Override

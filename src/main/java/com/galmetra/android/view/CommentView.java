@@ -62,7 +62,7 @@ public class CommentView extends BaseView implements CommentCallback, AbPullToRe
     AbPullToRefreshView refreshView;
     
     @Override
-    protected void initData() {
+    protected void lazyLoad() {
     }
     
     /**
