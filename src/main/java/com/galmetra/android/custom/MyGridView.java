@@ -84,7 +84,8 @@ public class MyGridView extends GridView {
 	}
 
 	/**
-	 * Fills the other cells of a header or footer row, as tall as the row's view.
+	 * Fills the other cells of a header or footer row, or the end of the last item row, as tall as
+	 * the row's first view.
 	 */
 	private static class FillerView extends View {
 		private final View rowView;
@@ -106,6 +107,12 @@ public class MyGridView extends GridView {
 	 * is filled up, so the footers start in the first column.
 	 */
 	private class HeaderFooterAdapter extends BaseAdapter {
+
+		/**
+		 * The item view handed out last; the cells that fill up the last item row take its height,
+		 * since a grid row is as tall as its last cell.
+		 */
+		private View lastItemView;
 
 		HeaderFooterAdapter() {
 			itemAdapter.registerDataSetObserver(new DataSetObserver() {
@@ -175,9 +182,9 @@ public class MyGridView extends GridView {
 				return rowView(headers.get(position / columns), position % columns);
 			int item = position - headerCells;
 			if (item < itemAdapter.getCount())
-				return itemAdapter.getView(item, convertView, parent);
+				return lastItemView = itemAdapter.getView(item, convertView, parent);
 			if (item < itemCells())
-				return new FillerView(getContext(), null);
+				return new FillerView(getContext(), lastItemView);
 			int footer = item - itemCells();
 			return rowView(footers.get(footer / columns), footer % columns);
 		}
