@@ -72,11 +72,19 @@ public class VideoCoverGallery extends HorizontalListView {
 		super.onChildTapped(index);
 	}
 
+	/**
+	 * Moves the peer to the same place; its layout runs after this one's.
+	 */
 	@Override
 	protected void onListScrolled(int x) {
 		if (peer != null && peer.nextX != x) {
 			peer.nextX = x;
-			peer.requestLayout();
+			peer.post(new Runnable() {
+				@Override
+				public void run() {
+					peer.requestLayout();
+				}
+			});
 		}
 	}
 }
