@@ -116,9 +116,9 @@ public class CollaborateHeadView extends LinearLayout implements View.OnClickLis
      * Positions index into the slideshows of the first loaded topic, the same list bindSpecial
      * gives the carousel.
      */
-    ImageCycleView.ImageCycleListener cycleListener = new ImageCycleView.ImageCycleListener() {
+    ImageCycleView.OnPageClickListener cycleListener = new ImageCycleView.OnPageClickListener() {
         @Override
-        public void onImageClick(int position) {
+        public void onImageClick(BannerModel banner, int position, View imageView) {
             if (specialList == null) return;
             if (specialList.size() > 0) {
                 List<BannerModel> slideshows = specialList.get(0).slideshows;
@@ -356,7 +356,7 @@ public class CollaborateHeadView extends LinearLayout implements View.OnClickLis
                         cycleView.setImageResources(item.slideshows, cycleListener);
                     } else {
                         if (CollaborateFragment.instance != null) {
-                            CollaborateFragment.instance.networkView.showError();
+                            CollaborateFragment.instance.stateView.showNetworkError();
                         }
                     }
                 }
@@ -364,14 +364,14 @@ public class CollaborateHeadView extends LinearLayout implements View.OnClickLis
                 @Override
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
                     if (CollaborateFragment.instance != null) {
-                        CollaborateFragment.instance.networkView.showError();
+                        CollaborateFragment.instance.stateView.showNetworkError();
                     }
                 }
 
                 @Override
                 public void onNoNetwork() {
                     if (CollaborateFragment.instance != null) {
-                        CollaborateFragment.instance.networkView.showError();
+                        CollaborateFragment.instance.stateView.showNetworkError();
                     }
                 }
             });

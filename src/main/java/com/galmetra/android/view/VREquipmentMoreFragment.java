@@ -15,6 +15,7 @@ import com.galmetra.android.model.EquipmentModel;
 import com.galmetra.android.model.GlassModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.HttpRequest;
+import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,12 +41,12 @@ public class VREquipmentMoreFragment extends BaseView implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_vr_more_fragmetn, null);
-        statusView.attachContent(rootView, this);
+        stateView.setContent(rootView, this);
 
         initView();
         loadGlasses();
 
-        return statusView;
+        return stateView;
     }
 
     @Override
@@ -98,14 +99,14 @@ public class VREquipmentMoreFragment extends BaseView implements
                 params.put("start_position", "0");
             }
             params.put("page", String.valueOf(page));
-            request.requestList(context, ApiUrls.EQUIPMENT_MORE, params, "GlassModel", false, true, null, statusView, new HttpRequest.ListCallback<GlassModel>() {
+            request.requestList(context, ApiUrls.EQUIPMENT_MORE, params, "GlassModel", false, true, null, stateView, new HttpRequest.ListCallback<GlassModel>() {
                 @Override
                 public final void onSuccessList(List<GlassModel> objects, int code) {
                     pullRefreshView.onFooterLoadFinish();
                     // Only the first page switches the status view to content. Later pages leave
                     // it as it is.
                     if (page == 1) {
-                        statusView.showContent();
+                        stateView.showContentView();
                     }
                     if (objects.size() >0) {
                         glasses.addAll(objects);
@@ -142,12 +143,12 @@ public class VREquipmentMoreFragment extends BaseView implements
     public final void finishLoading() {
         pullRefreshView.onFooterLoadFinish();
         if (page == 1) {
-            statusView.showError();
+            stateView.showNetworkError();
         }
     }
 
     @Override
-    public final void onReload(int type) {
+    public final void onResponse(ActionKind.Action action) {
         loadGlasses();
     }
 
@@ -157,7 +158,7 @@ public class VREquipmentMoreFragment extends BaseView implements
     }
 
     @Override
-    public final void onLoadMore() {
+    public final void onFooterLoad(AbPullToRefreshView view) {
         loadGlasses();
     }
 }
