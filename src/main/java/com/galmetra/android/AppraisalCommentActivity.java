@@ -14,7 +14,7 @@ import com.galmetra.android.model.CommentModel;
 import com.galmetra.android.util.BaseHttp;
 import com.galmetra.android.util.CacheManager;
 import com.galmetra.android.util.Constants;
-import com.galmetra.android.util.UtilHelper;
+import com.galmetra.android.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,13 +160,13 @@ ICallBack{
 	@Override
 	public void onResume() {
 		super.onResume();
-		UtilHelper.activityOnResume(this);
+		AppUtils.onPageResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		UtilHelper.activityOnPause(this);
+		AppUtils.onPagePause(this);
 	}
 	
 }

@@ -19,7 +19,7 @@ import com.galmetra.android.db.MyDownloadProvider;
 import com.galmetra.android.download.DownloadManager;
 import com.galmetra.android.model.CommonModel;
 import com.galmetra.android.model.SwitchViewEnum;
-import com.galmetra.android.util.UtilHelper;
+import com.galmetra.android.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -344,12 +344,12 @@ public class DownloadActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		MainActivity.main.refreshAdapter();
-		UtilHelper.activityOnResume(this);
+		AppUtils.onPageResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		UtilHelper.activityOnPause(this);
+		AppUtils.onPagePause(this);
 	}
 }

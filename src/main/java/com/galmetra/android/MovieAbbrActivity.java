@@ -65,7 +65,7 @@ public class MovieAbbrActivity extends BaseActivity {
 		HttpRequest<MovieTagModel> request = new HttpRequest<MovieTagModel>();
 		AjaxParams params = new AjaxParams();
 		params.put("cate_id", "0");
-		request.requestList(this, ApiUrls.MOVIE_TAG_URL, params, "MovieTagModel", false, true, null, null, new DataRequest.ListCallback<MovieTagModel>() {
+		request.requestList(this, ApiUrls.cateTagListUrl, params, "MovieTagModel", false, true, null, null, new DataRequest.ListCallback<MovieTagModel>() {
 			@Override
 			public void onSuccessList(List<MovieTagModel> list, int retCode) {
 				if (list.size() > 0) {

@@ -76,7 +76,7 @@ public class MoviePanoActivity extends BaseActivity {
 		HttpRequest<MovieTagModel> httpRequest = new HttpRequest<>();
 		AjaxParams params = new AjaxParams();
 		params.put("cate_id", "0");
-		httpRequest.request(this, ApiUrls.movieTagList, params, "MovieTagModel", false, true, null, null, new DataRequest.ListCallback<MovieTagModel>() {
+		httpRequest.request(this, ApiUrls.cateTagListUrl, params, "MovieTagModel", false, true, null, null, new DataRequest.ListCallback<MovieTagModel>() {
 			@Override
 			public void onSuccessList(List<MovieTagModel> result, int total) {
 				if (result.size() > 0){

@@ -14,6 +14,7 @@ import com.galmetra.android.db.SharedPreferencesUtil;
 import com.galmetra.android.util.ToastUtil;
 import com.galmetra.android.util.UpdateManager;
 import com.galmetra.android.util.UtilHelper;
+import com.galmetra.android.util.AppUtils;
 
 /**
  * User centre screen. It shows the login state, the avatar and nickname, and entries to the other
@@ -60,7 +61,7 @@ public class UserActivity extends BaseActivity {
 		nickname = (TextView) findViewById(R.id.nickname);
 
 		version = (TextView) findViewById(R.id.version);
-		version.setText(UtilHelper.getVersionName(main));
+		version.setText(AppUtils.getVersionName(main));
 
 		loginning_layout = (RelativeLayout) findViewById(R.id.loginning_layout);
 		logined_layout = (RelativeLayout) findViewById(R.id.logined_layout);
@@ -70,12 +71,12 @@ public class UserActivity extends BaseActivity {
 		if (UtilHelper.isHightVersion()) {
 			RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) back
 					.getLayoutParams();
-			linearParams.height = UtilHelper.getPhoneHeight(this) / 10;
+			linearParams.height = AppUtils.getScreenHeight(this) / 10;
 			back.setLayoutParams(linearParams);
 
 			RelativeLayout.LayoutParams logined_linearParams = (RelativeLayout.LayoutParams) loginning_layout
 					.getLayoutParams();
-			logined_linearParams.height = UtilHelper.getPhoneHeight(this) / 2;
+			logined_linearParams.height = AppUtils.getScreenHeight(this) / 2;
 			// Both panels get the same params object, so they always share one height.
 			logined_layout.setLayoutParams(logined_linearParams);
 			loginning_layout.setLayoutParams(logined_linearParams);
@@ -203,12 +204,12 @@ public class UserActivity extends BaseActivity {
 		}
 
 		changeLoginUI();
-		UtilHelper.activityOnResume(this);
+		AppUtils.onPageResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		UtilHelper.activityOnPause(this);
+		AppUtils.onPagePause(this);
 	}
 }

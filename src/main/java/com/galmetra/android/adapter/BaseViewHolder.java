@@ -15,7 +15,7 @@ import com.galmetra.android.db.SharedPreferencesUtil;
 import com.galmetra.android.download.DownloadManager;
 import com.galmetra.android.model.CommonModel;
 import com.galmetra.android.util.ToastUtil;
-import com.galmetra.android.util.UtilHelper;
+import com.galmetra.android.util.AppUtils;
 
 import java.io.File;
 
@@ -88,9 +88,9 @@ public class BaseViewHolder implements View.OnClickListener {
 				break;
 			}
 			// A null result means no download record, so a fresh download starts at 0%.
-			CommonModel mCommonModel = UtilHelper.isExist(cm); // 判断是否存在
+			CommonModel mCommonModel = AppUtils.getDownloadModel(cm); // 判断是否存在
 			if (mCommonModel == null) {// 不存在
-				if (UtilHelper.isConnect(mContext)) {// 联网
+				if (AppUtils.isNetworkAvailable(mContext)) {// 联网
 					// With WIFI_DOWNLOAD on (the default) and IS_WIFI off, the click only shows a
 					// notice and nothing is downloaded. With WIFI_DOWNLOAD off, a non-WIFI
 					// download goes ahead after a warning.
@@ -117,7 +117,7 @@ public class BaseViewHolder implements View.OnClickListener {
 					ToastUtil.showToast(mContext, R.string.no_network);
 				}
 			} else {// 存在
-				if (UtilHelper.isConnect(mContext)) {// 联网
+				if (AppUtils.isNetworkAvailable(mContext)) {// 联网
 					if (spu.getBooleanData("WIFI_DOWNLOAD", true)) {// 有设置WIFI才下载提醒
 						if (!spu.getBooleanData("IS_WIFI", false)) {
 							ToastUtil.showToast(mContext, R.string.wifi_notif2);
@@ -185,7 +185,7 @@ public class BaseViewHolder implements View.OnClickListener {
 							}
 						}
 						try {
-							UtilHelper.installApp(mContext, mCommonModel);
+							AppUtils.installApk(mContext, mCommonModel);
 						} catch (Exception e) {
 							e.printStackTrace();
 							ToastUtil.showToast(mContext, R.string.install_fail);

@@ -15,7 +15,7 @@ import com.galmetra.android.custom.MyRoundedImageView;
 import com.galmetra.android.download.DownloadManager;
 import com.galmetra.android.interfaced.IDownloadUpdate;
 import com.galmetra.android.model.CommonModel;
-import com.galmetra.android.util.UtilHelper;
+import com.galmetra.android.util.AppUtils;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public class CollectGameAdapter extends MyBaseAdapter<CommonModel> implements ID
 		vh.name.setText(cm.name);
 		// app_size is a decimal string. A value that is not a number makes Long.valueOf throw.
 		if (cm.app_size != null) {
-			vh.size.setText(UtilHelper.formetSize(Long.valueOf(cm.app_size)));
+			vh.size.setText(AppUtils.formatSize(Long.valueOf(cm.app_size)));
 		}
 
 		vh.download.setTag(cm);
@@ -93,7 +93,7 @@ public class CollectGameAdapter extends MyBaseAdapter<CommonModel> implements ID
 			vh.download.setText("打开");
 		} else {
 			// A null result is shown the same as "not downloaded".
-			CommonModel mCommonModel = UtilHelper.isExist(cm);
+			CommonModel mCommonModel = AppUtils.getDownloadModel(cm);
 
 			if (mCommonModel == null) {
 				vh.download.setText("下载");
@@ -113,7 +113,7 @@ public class CollectGameAdapter extends MyBaseAdapter<CommonModel> implements ID
 					vh.download.setBackgroundResource(2130837583);
 					break;
 				case 4:
-					vh.download.setText(UtilHelper.getProgress(mCommonModel.info.CurrentSize, mCommonModel.info.TotalSize) + "%");
+					vh.download.setText(AppUtils.percent(mCommonModel.info.CurrentSize, mCommonModel.info.TotalSize) + "%");
 					vh.download.setTextColor(mContext.getResources().getColor(2131296263));
 					vh.download.setBackgroundResource(2130837583);
 					break;

@@ -12,7 +12,7 @@ import com.galmetra.android.R;
 import com.galmetra.android.download.DownloadManager;
 import com.galmetra.android.model.CommonModel;
 import com.galmetra.android.util.ToastUtil;
-import com.galmetra.android.util.UtilHelper;
+import com.galmetra.android.util.AppUtils;
 
 public class CollectGameViewHolder implements OnClickListener {
 	private DownloadManager mManager;
@@ -37,7 +37,7 @@ public class CollectGameViewHolder implements OnClickListener {
 			// Relies on the adapter tagging the button with its ViewHolder.
 			CollectGameAdapter.ViewHolder viewHolder = (CollectGameAdapter.ViewHolder) v.getTag();
 			CommonModel cm = viewHolder.commonModel;
-			CommonModel mCommonModel = UtilHelper.isExist(cm);
+			CommonModel mCommonModel = AppUtils.getDownloadModel(cm);
 
 			// With no download record, a tap starts a download.
 			if (mCommonModel == null) {
@@ -66,7 +66,7 @@ public class CollectGameViewHolder implements OnClickListener {
 				break;
 			case 256:
 				try {
-					UtilHelper.installApp(mContext, mCommonModel);
+					AppUtils.installApk(mContext, mCommonModel);
 				} catch (Exception e) {
 					e.printStackTrace();
 					ToastUtil.showToast(mContext, 2131165206);

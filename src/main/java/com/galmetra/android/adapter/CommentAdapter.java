@@ -10,6 +10,7 @@ import com.galmetra.android.R;
 import com.galmetra.android.custom.MyCircleImageView;
 import com.galmetra.android.model.CommentModel;
 import com.galmetra.android.util.UtilHelper;
+import com.galmetra.android.util.AppUtils;
 
 import java.util.List;
 
@@ -51,7 +52,7 @@ public class CommentAdapter extends MyBaseAdapter<CommentModel>{
 			e.printStackTrace();
 		}
 		// An empty commenter_name shows the new_account string instead.
-		if(!UtilHelper.isNullOrEmpty(cm.commenter_name)){
+		if(!AppUtils.isEmpty(cm.commenter_name)){
 			holder.user.setText(cm.commenter_name);
 		}else{
 			holder.user.setText(mContext.getResources().getString(R.string.new_account));

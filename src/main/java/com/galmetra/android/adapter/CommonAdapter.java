@@ -17,7 +17,7 @@ import com.galmetra.android.custom.MyRoundProgressBar;
 import com.galmetra.android.custom.MyRoundedImageView;
 import com.galmetra.android.interfaced.IDownloadUpdate;
 import com.galmetra.android.model.CommonModel;
-import com.galmetra.android.util.UtilHelper;
+import com.galmetra.android.util.AppUtils;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class CommonAdapter extends MyBaseAdapter<CommonModel>
 		viewHolder.discribe.setText(cm.summary);
 		viewHolder.count.setText(cm.download_count);
 		if (cm.app_size != null)
-			viewHolder.size.setText(UtilHelper.formetSize(Long
+			viewHolder.size.setText(AppUtils.formatSize(Long
 					.valueOf(cm.app_size)));
 		viewHolder.commonModel = cm;
 		// The four action views carry the holder as their tag, so a click handler can reach the
@@ -72,8 +72,8 @@ public class CommonAdapter extends MyBaseAdapter<CommonModel>
 		// Color.parseColor throws on a malformed color, so only the first tag is shown, and only
 		// when both its name and color are non-empty.
 		if (cm.tags != null && cm.tags.size() > 0
-				&& !UtilHelper.isNullOrEmpty(cm.tags.get(0).name)
-				&& !UtilHelper.isNullOrEmpty(cm.tags.get(0).color)) {
+				&& !AppUtils.isEmpty(cm.tags.get(0).name)
+				&& !AppUtils.isEmpty(cm.tags.get(0).color)) {
 			viewHolder.tag_bg.setBackgroundColor(Color
 					.parseColor(cm.tags.get(0).color));
 			viewHolder.tag_name.setText(cm.tags.get(0).name);
@@ -96,7 +96,7 @@ public class CommonAdapter extends MyBaseAdapter<CommonModel>
 					viewHolder.game_btn_status,
 					viewHolder.game_ext_layout);
 		} else {
-			CommonModel mCommonModel = UtilHelper.isExist(cm);
+			CommonModel mCommonModel = AppUtils.getDownloadModel(cm);
 			if (mCommonModel == null) {
 				viewHolder.game_txt.setText("下载");
 				viewHolder.game_btn_progress.setProgress(0);

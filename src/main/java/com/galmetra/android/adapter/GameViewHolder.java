@@ -15,7 +15,7 @@ import com.galmetra.android.db.SharedPreferencesUtil;
 import com.galmetra.android.download.DownloadManager;
 import com.galmetra.android.model.CommonModel;
 import com.galmetra.android.util.ToastUtil;
-import com.galmetra.android.util.UtilHelper;
+import com.galmetra.android.util.AppUtils;
 
 import java.io.File;
 
@@ -93,10 +93,10 @@ public class GameViewHolder implements View.OnClickListener {
                     }
                 } else {
                     // 判断该游戏是存在于下载记录
-                    CommonModel mCommonModel = UtilHelper.isExist(cm);
+                    CommonModel mCommonModel = AppUtils.getDownloadModel(cm);
                     if (mCommonModel == null) {// 不存在
 
-                        if (UtilHelper.isConnect(mContext)) {
+                        if (AppUtils.isNetworkAvailable(mContext)) {
                             // WIFI_DOWNLOAD defaults to true and IS_WIFI to false. With
                             // WIFI_DOWNLOAD on and IS_WIFI off, the download is blocked with a
                             // notice. With WIFI_DOWNLOAD off and IS_WIFI off, a warning is shown
@@ -120,7 +120,7 @@ public class GameViewHolder implements View.OnClickListener {
                         }
 
                     } else {// 存在
-                        if (UtilHelper.isConnect(mContext)) {
+                        if (AppUtils.isNetworkAvailable(mContext)) {
                             if (spu.getBooleanData("WIFI_DOWNLOAD", true) && !spu.getBooleanData("IS_WIFI", false)) {
                                 ToastUtil.showToast(mContext, R.string.wifi_notif2);
                             } else {
@@ -181,7 +181,7 @@ public class GameViewHolder implements View.OnClickListener {
                                         }
 
                                         try {
-                                            UtilHelper.installApp(mContext, mCommonModel);
+                                            AppUtils.installApk(mContext, mCommonModel);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             ToastUtil.showToast(mContext, R.string.install_fail);

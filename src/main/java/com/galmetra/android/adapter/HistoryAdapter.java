@@ -11,6 +11,7 @@ import com.galmetra.android.R;
 import com.galmetra.android.custom.MyImageView;
 import com.galmetra.android.model.HistoryMovieModel;
 import com.galmetra.android.util.UtilHelper;
+import com.galmetra.android.util.AppUtils;
 
 import java.util.List;
 
@@ -77,7 +78,7 @@ public class HistoryAdapter extends MyBaseAdapter<HistoryMovieModel> {
             .cast(vh.cover.getLayoutParams());
         // The multiply happens before the integer divide: 1080 px gives 1080 * 183 / 400 = 494
         // wide and 494 / 1.77 = 279 high.
-        linearParams.width = UtilHelper.getPhoneWidth(mContext) * 183 / 400;
+        linearParams.width = AppUtils.getScreenWidth(mContext) * 183 / 400;
         linearParams.height = (int) (linearParams.width / 1.77);
         vh.cover.setLayoutParams(linearParams);
         vh.cover.setImage(vm.img);

@@ -15,7 +15,7 @@ import com.galmetra.android.R;
 import com.galmetra.android.custom.MyImageView;
 import com.galmetra.android.model.CateModel;
 import com.galmetra.android.model.MovieModel;
-import com.galmetra.android.util.UtilHelper;
+import com.galmetra.android.util.AppUtils;
 
 import java.util.List;
 
@@ -94,7 +94,7 @@ public class MovieVideoAdapter extends MyBaseAdapter<CateModel> {
             LinearLayout.LayoutParams linearParams1 = (LinearLayout.LayoutParams) hvvh.top_video_image_layout.getLayoutParams();
             // Multiply before dividing to keep integer precision. On a 1080 px wide screen the
             // banner is 1080 * 47 / 50 = 1015 px wide and 1015 / 2 = 507 px high.
-            linearParams1.width = UtilHelper.getPhoneWidth(mContext) * 47 / 50;
+            linearParams1.width = AppUtils.getScreenWidth(mContext) * 47 / 50;
             linearParams1.height = linearParams1.width / 2;
             hvvh.top_video_image_layout.setLayoutParams(linearParams1);
             hvvh.top_video_image.setImage(cm.bannerModel.img);
@@ -117,7 +117,7 @@ public class MovieVideoAdapter extends MyBaseAdapter<CateModel> {
                 RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) hvvh.cover1.getLayoutParams();
                 // On a 1080 px wide screen a cover is 1080 * 115 / 384 = 323 px wide and (int)(323
                 // * 1.44) = 465 px high.
-                linearParams.width = UtilHelper.getPhoneWidth(mContext) * 115 / 384;
+                linearParams.width = AppUtils.getScreenWidth(mContext) * 115 / 384;
                 linearParams.height = (int) (linearParams.width * 1.44);
 
                 final MovieModel movieView1 = cm.list.get(0);
@@ -169,13 +169,13 @@ public class MovieVideoAdapter extends MyBaseAdapter<CateModel> {
     private void setMovieTypeBackground(View view1, View view2, MovieModel movieModel) {
         // Type "6" gets the 360 icon and any other non-empty type gets the 3D icon. An empty type
         // leaves view1 unchanged.
-        if (!UtilHelper.isNullOrEmpty(movieModel.video_type)) {
+        if (!AppUtils.isEmpty(movieModel.video_type)) {
             if (movieModel.video_type.equals("6"))
                 view1.setBackgroundResource(R.drawable.vedio_icon_360);
             else
                 view1.setBackgroundResource(R.drawable.vedio_icon_3d);
         }
-        if (!UtilHelper.isNullOrEmpty(movieModel.definition)) {
+        if (!AppUtils.isEmpty(movieModel.definition)) {
             // Integer.valueOf throws NumberFormatException for non-numeric text. Values 1 to 3
             // pick HD, 1080 and 2K. Any other number, or an empty value, makes the badge
             // transparent.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.galmetra.android.R;
 import com.galmetra.android.custom.MyRoundedImageView;
 import com.galmetra.android.model.CommonModel;
-import com.galmetra.android.util.UtilHelper;
+import com.galmetra.android.util.AppUtils;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class RelateGameAdapter extends MyBaseAdapter<CommonModel> {
         // logo is 1080 * 23 / 120 = 207 px. Multiplying first keeps integer division from losing
         // precision.
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) rgvh.logo.getLayoutParams();
-        linearParams.width = UtilHelper.getPhoneWidth(mContext) * 23 / 120;
+        linearParams.width = AppUtils.getScreenWidth(mContext) * 23 / 120;
         rgvh.logo.setLayoutParams(linearParams);
         return convertView;
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.galmetra.android.R;
 import com.galmetra.android.custom.MyImageView;
 import com.galmetra.android.model.MovieModel;
-import com.galmetra.android.util.UtilHelper;
+import com.galmetra.android.util.AppUtils;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class VideoCateAdapter extends MyBaseAdapter<MovieModel> {
 		RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) vh.cover
 				.getLayoutParams();
 
-		linearParams.width = UtilHelper.getPhoneWidth(mContext) / 3;
+		linearParams.width = AppUtils.getScreenWidth(mContext) / 3;
 		linearParams.height = (int) (linearParams.width * 1.31);
 		vh.cover.setLayoutParams(linearParams);
 
@@ -79,7 +79,7 @@ public class VideoCateAdapter extends MyBaseAdapter<MovieModel> {
 		vh.score.setText(vm.rating);
 		vh.summary.setText(vm.summary);
 
-		if (!UtilHelper.isNullOrEmpty(vm.definition)) {
+		if (!AppUtils.isEmpty(vm.definition)) {
 
 			// definition must be numeric text, or Integer.valueOf throws. Unknown codes get a
 			// transparent background, so a recycled row drops its old badge.
@@ -105,7 +105,7 @@ public class VideoCateAdapter extends MyBaseAdapter<MovieModel> {
 					R.color.transparent));
 		}
 
-		if (!UtilHelper.isNullOrEmpty(vm.video_type)) {
+		if (!AppUtils.isEmpty(vm.video_type)) {
 			// "6" shows the 360 badge and any other non-empty type shows 3D. With no type, the
 			// badge is left as it was.
 			if (vm.video_type.equals("6")) {

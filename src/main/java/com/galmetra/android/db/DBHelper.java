@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.galmetra.android.util.UtilHelper;
+import com.galmetra.android.util.AppUtils;
 
 /**
  * Opens "galmetra.db" at schema version 7, holding the app download table and the movie download
@@ -19,7 +19,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		UtilHelper.i("DBHelper", "onCreate()");
+		AppUtils.log("DBHelper", "onCreate()");
 		String tableStr = getCreateTableStr();
 		db.execSQL(tableStr);
 

@@ -6,7 +6,7 @@ import android.os.Environment;
 
 import com.galmetra.android.model.GlassModel;
 import com.galmetra.android.util.ConstantStaticField;
-import com.galmetra.android.util.UtilHelper;
+import com.galmetra.android.util.AppUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -72,7 +72,7 @@ public class SQLiteHelper {
 			Cursor cursor = db.rawQuery(sql, null);
 			if (cursor.moveToNext()) {
 				count = cursor.getInt(0);
-				UtilHelper.i("sqlite", "count:" + count);
+				AppUtils.log("sqlite", "count:" + count);
 				if (count >= 0) {
 					isCrt = true;
 				}
@@ -96,7 +96,7 @@ public class SQLiteHelper {
 			}
 		} catch (Exception e) {
 		}
-		UtilHelper.i("sqlite", "count:" + count);
+		AppUtils.log("sqlite", "count:" + count);
 		return count;
 	}
 

@@ -76,10 +76,10 @@ public class BaseHttp<T> {
 		}
 
 		Constants.USERAGENT_FINAL = Constants.USERAGENT + "("
-				+ UtilHelper.getOS() + "; "
+				+ AppUtils.getOsVersion() + "; "
 				+ UtilHelper.getPhoneVersion() + "; "
 				+ UtilHelper.getPhoneBrand() + "; "
-				+ UtilHelper.getPhoneModel() + ")";
+				+ AppUtils.getDeviceModel() + ")";
 
 		fh = new FinalHttp(Constants.USERAGENT_FINAL);
 		spu = new SharedPreferencesUtil(context);
@@ -120,7 +120,7 @@ public class BaseHttp<T> {
 		final View mErrorView = errorView;
 		final IHttpListCallBack<T> mHttpListCallBack = httpListCallBack;
 
-		if (UtilHelper.isConnect(context)) {
+		if (AppUtils.isNetworkAvailable(context)) {
 			final String mCacheKey = mHttpUrl + "/"
 					+ mAjaxParams.getParamString();
 			String mCacheValue = CacheManager.get().getCache(mCacheKey);
@@ -140,12 +140,12 @@ public class BaseHttp<T> {
 					e1.printStackTrace();
 				}
 
-				UtilHelper.i("getListPost", "getListPost 1\u8bf7\u6c42\u7f51\u5740=" + mHttpUrl);
+				AppUtils.log("getListPost", "getListPost 1\u8bf7\u6c42\u7f51\u5740=" + mHttpUrl);
 
 				mAjaxParamsFinal.put("content",
 						Security.getDesString(mAjaxParams));
 				try {
-					UtilHelper.i("getListPost", "getListPost 1\u89e3\u5bc6\u53c2\u6570 mAjaxParams="
+					AppUtils.log("getListPost", "getListPost 1\u89e3\u5bc6\u53c2\u6570 mAjaxParams="
 							+ mAjaxParams.toString());
 					UtilHelper
 							.i("getListPost",
@@ -163,7 +163,7 @@ public class BaseHttp<T> {
 							public void onStart() {
 								super.onStart();
 								if (mIsShowDialog) {
-									UtilHelper.showDialogForLoading(mContext,
+									AppUtils.showLoading(mContext,
 											true);
 								}
 							}
@@ -176,10 +176,10 @@ public class BaseHttp<T> {
 							@Override
 							public void onSuccess(String content) {
 								super.onSuccess(content);
-								UtilHelper.i("getListPost", "getListPost 2\u539f\u59cb\u6570\u636e="
+								AppUtils.log("getListPost", "getListPost 2\u539f\u59cb\u6570\u636e="
 										+ content);
 								try {
-									UtilHelper.i(
+									AppUtils.log(
 											"getListPost",
 											"getListPost 2\u89e3\u5bc6\u6570\u636e="
 													+ Security
@@ -188,7 +188,7 @@ public class BaseHttp<T> {
 									e.printStackTrace();
 								}
 
-								if (!UtilHelper.isNullOrEmpty(content)) {
+								if (!AppUtils.isEmpty(content)) {
 									try {
 										// cut off the trailing characters after the last closing brace
 										String mContent = Security
@@ -255,7 +255,7 @@ public class BaseHttp<T> {
 										mHttpListCallBack.onNoNetwork();
 										ToastUtil
 												.showToast(context, R.string.network_bad);
-										UtilHelper.i("getListPost",
+										AppUtils.log("getListPost",
 												"getListPost \u89e3\u6790\u5f02\u5e38="
 														+ ex.toString());
 									}
@@ -263,7 +263,7 @@ public class BaseHttp<T> {
 
 								// hide the dialog
 								if (mIsShowDialog) {
-									UtilHelper.hideDialogForLoading();
+									AppUtils.hideLoading();
 								}
 							}
 
@@ -273,7 +273,7 @@ public class BaseHttp<T> {
 								super.onFailure(t, errorNo, strMsg);
 								// hide the dialog
 								if (mIsShowDialog) {
-									UtilHelper.hideDialogForLoading();
+									AppUtils.hideLoading();
 								}
 
 								doListPostRequestTime++;
@@ -292,12 +292,12 @@ public class BaseHttp<T> {
 									.showToast(context, R.string.network_bad);
 								}
 
-								UtilHelper.i("getListPost",
+								AppUtils.log("getListPost",
 										"getListPost onFailure e=" + strMsg);
-								UtilHelper.i("getListPost",
+								AppUtils.log("getListPost",
 										"getListPost onFailure errorNo="
 												+ errorNo);
-								UtilHelper.i("getListPost",
+								AppUtils.log("getListPost",
 										"getListPost onFailure t="
 												+ t.toString());
 							}
@@ -326,7 +326,7 @@ public class BaseHttp<T> {
 		getHttp().download(httpUrl, sqlPath, new AjaxCallBack<File>() {
 			@Override
 			public void onSuccess(File t) {
-				UtilHelper.i("getListPost", "getListPost File="
+				AppUtils.log("getListPost", "getListPost File="
 						+ t.getAbsolutePath());
 			}
 		});
@@ -342,7 +342,7 @@ public class BaseHttp<T> {
 			final boolean isShowDialog, final boolean isAddCache,
 			final View errorView,
 			final IHttpListCallBack<T> httpListCallBack) {
-		if (UtilHelper.isConnect(context)
+		if (AppUtils.isNetworkAvailable(context)
 				&& doAutoLoginRequestTime < UtilHelper.mRequestTime) {
 
 			doAutoLoginRequestTime++;
@@ -494,18 +494,18 @@ public class BaseHttp<T> {
 	public void getListNoDialogPost(Context context, final String httpUrl,
 			final AjaxParams ajaxParams, final String baseModel,
 			IHttpListCallBack<T> httpListCallBack) {
-		if (UtilHelper.isConnect(context)) {
+		if (AppUtils.isNetworkAvailable(context)) {
 			// add the system info parameters here
 			ajaxParams.put("system", "1");
 			ajaxParams.put("current_time",
 					String.valueOf(System.currentTimeMillis()).substring(0, 10));
 
-			UtilHelper.i("getListPost", "getListPost httpUrl=" + httpUrl);
-			UtilHelper.i("getListPost",
+			AppUtils.log("getListPost", "getListPost httpUrl=" + httpUrl);
+			AppUtils.log("getListPost",
 					"getListPost ajaxParams=" + ajaxParams.toString());
 			mAjaxParams.put("content", Security.getDesString(ajaxParams));
 			try {
-				UtilHelper.i(
+				AppUtils.log(
 						"getListPost",
 						"getListPost paramsString encrypt="
 								+ Security.decrypt(Security
@@ -532,11 +532,11 @@ public class BaseHttp<T> {
 						public void onSuccess(String content) {
 							super.onSuccess(content);
 
-							UtilHelper.i("getListPost", "getListPost content11="
+							AppUtils.log("getListPost", "getListPost content11="
 									+ content);
 
 							try {
-								UtilHelper.i("getListPost",
+								AppUtils.log("getListPost",
 										"getListPost mFianlContent="
 												+ Security.decrypt(content));
 							} catch (Exception e) {
@@ -545,7 +545,7 @@ public class BaseHttp<T> {
 
 							List<T> lists = new ArrayList<T>();
 
-							if (!UtilHelper.isNullOrEmpty(content)) {
+							if (!AppUtils.isEmpty(content)) {
 								try {
 									// cut off the trailing characters after the last closing brace
 									String mContent = Security.decrypt(content);
@@ -573,7 +573,7 @@ public class BaseHttp<T> {
 
 									mHttpListCallBack.onSuccessList(mLists);
 								} catch (Exception ex) {
-									UtilHelper.i("getListPost",
+									AppUtils.log("getListPost",
 											"getListPost ex=" + ex.toString());
 								}
 							}
@@ -585,11 +585,11 @@ public class BaseHttp<T> {
 							super.onFailure(t, errorNo, strMsg);
 							mHttpListCallBack.onFailure(t, errorNo, strMsg);
 
-							UtilHelper.i("getListPost",
+							AppUtils.log("getListPost",
 									"getListPost onFailure e=" + strMsg);
-							UtilHelper.i("getListPost",
+							AppUtils.log("getListPost",
 									"getListPost onFailure errorNo=" + errorNo);
-							UtilHelper.i("getListPost", "getListPost onFailure t="
+							AppUtils.log("getListPost", "getListPost onFailure t="
 									+ t.toString());
 						}
 					});
@@ -610,8 +610,8 @@ public class BaseHttp<T> {
 	public void getNoDialogNoDesPost(Context context, final String httpUrl,
 			final AjaxParams ajaxParams, final String baseModel,
 			IHttpResultCallBack<T> httpResultCallBack) {
-		if (UtilHelper.isConnect(context)) {
-			UtilHelper.i("getListPost", "getListPost \u8bf7\u6c42\u7f51\u5740=" + httpUrl);
+		if (AppUtils.isNetworkAvailable(context)) {
+			AppUtils.log("getListPost", "getListPost \u8bf7\u6c42\u7f51\u5740=" + httpUrl);
 			try {
 				UtilHelper
 						.i("getListPost",
@@ -639,10 +639,10 @@ public class BaseHttp<T> {
 						@Override
 						public void onSuccess(String content) {
 							super.onSuccess(content);
-							UtilHelper.i("getListPost", "getListPost \u539f\u59cb\u6570\u636e="
+							AppUtils.log("getListPost", "getListPost \u539f\u59cb\u6570\u636e="
 									+ content);
 
-							if (!UtilHelper.isNullOrEmpty(content)) {
+							if (!AppUtils.isEmpty(content)) {
 								try {
 									// cut off the trailing characters after the last closing brace
 									String mContent = content;
@@ -685,11 +685,11 @@ public class BaseHttp<T> {
 							super.onFailure(t, errorNo, strMsg);
 							mHttpResultCallBack.onFailure(t, errorNo, strMsg);
 							
-							UtilHelper.i("getListPost",
+							AppUtils.log("getListPost",
 									"getListPost onFailure e=" + strMsg);
-							UtilHelper.i("getListPost",
+							AppUtils.log("getListPost",
 									"getListPost onFailure errorNo=" + errorNo);
-							UtilHelper.i("getListPost", "getListPost onFailure t="
+							AppUtils.log("getListPost", "getListPost onFailure t="
 									+ t.toString());
 						}
 					});

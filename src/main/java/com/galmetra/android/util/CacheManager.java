@@ -119,7 +119,7 @@ public class CacheManager {
 		
 		AjaxParams params=new AjaxParams();
 		params.put("cate_id", "5");
-		params.put("imei",UtilHelper.getImei(mContext));
+		params.put("imei",AppUtils.getImei(mContext));
 		
 		for (int i = 1; i < 5; i++) {
 			params.put("page", String.valueOf(i));

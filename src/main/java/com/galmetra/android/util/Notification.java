@@ -83,7 +83,7 @@ public class Notification {
 	public static void showToast(Context context, String content, View rootView) {
 		if (rootView != null) {
 			try {
-				UtilHelper.showErrorNote(rootView, content);
+				AppUtils.showTip(rootView, content);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -179,7 +179,7 @@ public class AppraisalFragmentView extends BaseView implements View.OnClickListe
         // sends currentPage unchanged.
         params.put("page", String.valueOf((model.page - 1)));
         params.put("type", model.type);
-        request.postForListCached(context, ApiUrls.addCommentUrl, params, "ResultModel", isGet, isShowLoading, null,
+        request.postForListCached(context, ApiUrls.commentAddUrl, params, "ResultModel", isGet, isShowLoading, null,
                 new AppraisalPublishCallback(AppraisalFragmentView.this));
     }
 

@@ -21,7 +21,7 @@ import com.galmetra.android.util.BaseHttp;
 import com.galmetra.android.util.BaseHttp.IHttpListCallBack;
 import com.galmetra.android.util.CallBackEnum.CallBack;
 import com.galmetra.android.util.Constants;
-import com.galmetra.android.util.UtilHelper;
+import com.galmetra.android.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class AppraisalView extends BaseView implements OnFooterLoadListener, ICa
 		AjaxParams ap = new AjaxParams();
 		// 固定cate_id=5
 		ap.put("cate_id", "5");
-		ap.put("imei", UtilHelper.getImei(mContext));
+		ap.put("imei", AppUtils.getImei(mContext));
 		ap.put("page", String.valueOf(currentPage));
 
 		mReviewsHttp.getListPost(mContext, Constants.reviews_list, ap, "AppraisalModel", isShowDialog, isAddCache, null, new IHttpListCallBack<AppraisalModel>() {
@@ -202,13 +202,13 @@ public class AppraisalView extends BaseView implements OnFooterLoadListener, ICa
 	@Override
 	public void onResume() {
 		super.onResume();
-		UtilHelper.fragmentOnResume();
+		AppUtils.onPageResume();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		UtilHelper.fragmentOnPause();
+		AppUtils.onPagePause();
 	}
 
 	@Override

@@ -101,7 +101,7 @@ public class CommentView extends BaseView implements CommentCallback, AbPullToRe
         }
         // The button is disabled before the request goes out, so a second tap cannot resend.
         sendButton.setEnabled(false);
-        streamUtil.postForListCached(context, ApiUrls.postCommentUrl, params, "ResultModel", showView, useCache,
+        streamUtil.postForListCached(context, ApiUrls.commentAddUrl, params, "ResultModel", showView, useCache,
                 null, new CommentViewPublishCallback(this));
     }
     

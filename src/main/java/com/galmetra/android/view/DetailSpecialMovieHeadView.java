@@ -141,7 +141,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
         ajaxParams.put("brand_id", this.currentModel.brand_id);
         ajaxParams.put("cate_id", this.currentModel.cate_id);
         ajaxParams.put("video_id", this.currentModel.video_id);
-        httpRequest.request(getContext(), ApiUrls.VIDEO_DETAIL, ajaxParams, "MovieModel", false, true,null, loadingView,
+        httpRequest.request(getContext(), ApiUrls.videoDetailUrl, ajaxParams, "MovieModel", false, true,null, loadingView,
                 new DataRequest.ListCallback<MovieModel>() {
 
             @Override
@@ -438,7 +438,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                         // is looked up by category and video id.
                         ajaxParams.put("collection_ids", preferences.queryItem("COLLECT_VIDEO", movieModel.cate_id, movieModel.video_id));
                         
-                        httpRequest.request(getContext(), ApiUrls.DELETE_COLLECTION, ajaxParams, "ResultModel",false,false,null, null,
+                        httpRequest.request(getContext(), ApiUrls.deleteCollectionUrl, ajaxParams, "ResultModel",false,false,null, null,
                                 new DataRequest.ListCallback<ResultModel>() {
                             @Override
                             public void onSuccessList(List<ResultModel> models,int totalPage) {
@@ -492,7 +492,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                         ajaxParams.put("item_id", movieModel.video_id);
                         ajaxParams.put("cate_id", movieModel.cate_id);
                         
-                        httpRequest.request(getContext(), ApiUrls.ADD_COLLECTION, ajaxParams, "CollectMovieModel",false,false,null, null,
+                        httpRequest.request(getContext(), ApiUrls.addCollectionUrl, ajaxParams, "CollectMovieModel",false,false,null, null,
                                 new DataRequest.ListCallback<CollectMovieModel>() {
                             @Override
                             public void onSuccessList(List<CollectMovieModel> models,int totalPage) {
@@ -586,7 +586,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                             // taps can't send the comment twice. All three callbacks enable it
                             // again.
                             sendButton.setEnabled(false);
-                            httpRequest.request(getContext(), ApiUrls.POST_COMMENT, ajaxParams, "ResultModel",true,false,null, null,
+                            httpRequest.request(getContext(), ApiUrls.commentAddUrl, ajaxParams, "ResultModel",true,false,null, null,
                                     new DataRequest.ListCallback<ResultModel>() {
                                 @Override
                                 public void onSuccessList(List<ResultModel> models,int totalPage) {

@@ -157,7 +157,7 @@ public class DetailSpecialMovieView extends BaseView implements CommentPostedLis
         param.put("cate_id", movie.cate_id);
         param.put("item_id", movie.video_id);
         param.put("page", String.valueOf(page));
-        request.send(context, ApiUrls.COMMENT_LIST, param, "CommentModel", false, true, null, networkView, new DataRequest.ListCallback<CommentModel>() {
+        request.send(context, ApiUrls.commentListUrl, param, "CommentModel", false, true, null, networkView, new DataRequest.ListCallback<CommentModel>() {
             @Override
             public void onSuccessList(List<CommentModel> result, int totalPage) {
                 // blankCommentLayout is a static field of the head view and may be null before the

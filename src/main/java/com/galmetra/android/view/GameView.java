@@ -24,7 +24,7 @@ import com.galmetra.android.util.BaseHttp;
 import com.galmetra.android.util.BaseHttp.IHttpListCallBack;
 import com.galmetra.android.util.CallBackEnum.CallBack;
 import com.galmetra.android.util.Constants;
-import com.galmetra.android.util.UtilHelper;
+import com.galmetra.android.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class GameView extends BaseView {
 
 		// Makes the banner a quarter of the phone height. For example, 1920 gives 480.
 		RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) mBannerImage.getLayoutParams();
-		linearParams.height = UtilHelper.getPhoneHeight(mContext) / 4;
+		linearParams.height = AppUtils.getScreenHeight(mContext) / 4;
 		mBannerImage.setLayoutParams(linearParams);
 
 		mGameAdapter = new GameAdapter(mContext, mCommonLists, game_listview);
@@ -225,13 +225,13 @@ public class GameView extends BaseView {
 	@Override
 	public void onResume() {
 		super.onResume();
-		UtilHelper.fragmentOnResume();
+		AppUtils.onPageResume();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		UtilHelper.fragmentOnPause();
+		AppUtils.onPagePause();
 	}
 
 	@Override

@@ -30,7 +30,7 @@ import com.galmetra.android.model.MovieTagModel;
 import com.galmetra.android.util.BaseHttp;
 import com.galmetra.android.util.CallBackEnum;
 import com.galmetra.android.util.Constants;
-import com.galmetra.android.util.UtilHelper;
+import com.galmetra.android.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,13 +77,13 @@ public class HandpickView extends BaseView implements ICallBack {
 	@Override
 	public void onResume() {
 		super.onResume();
-		UtilHelper.fragmentOnResume();
+		AppUtils.onPageResume();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		UtilHelper.fragmentOnPause();
+		AppUtils.onPagePause();
 	}
 
 	protected void initView() {
@@ -97,7 +97,7 @@ public class HandpickView extends BaseView implements ICallBack {
 		LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) slideshowView.getLayoutParams();
 		// Slideshow height is a quarter of the screen height by integer division, e.g. 1920 px
 		// gives 480 px.
-		linearParams.height = UtilHelper.getPhoneHeight(mContext) / 4;
+		linearParams.height = AppUtils.getScreenHeight(mContext) / 4;
 		slideshowView.setLayoutParams(linearParams);
 
 		/* 底部View */
@@ -129,7 +129,7 @@ public class HandpickView extends BaseView implements ICallBack {
 		initTopicData(false, true);
 		initHandpickVideoData(false, true);
 		if (mContext instanceof Activity) {
-			UtilHelper.appUpdate((Activity) mContext, 0);
+			AppUtils.checkUpdate((Activity) mContext, 0);
 		}
 	}
 
@@ -318,7 +318,7 @@ public class HandpickView extends BaseView implements ICallBack {
 		initHandpickVideoData(false, true);
 		getCateTagLists();
 		if (mContext instanceof Activity) {
-			UtilHelper.appUpdate((Activity) mContext, 0);
+			AppUtils.checkUpdate((Activity) mContext, 0);
 		}
 	}
 

@@ -86,7 +86,7 @@ public class MovieDiscoverFragment extends BaseView implements AbPullToRefreshVi
         } else {
             param.put("time", "0");
         }
-        request.send(context, ApiUrls.MOVIE_CATES, param, "CateModel", false, true, null, networkView, new DataRequest.ListCallback<CateModel>() {
+        request.send(context, ApiUrls.cateListUrl, param, "CateModel", false, true, null, networkView, new DataRequest.ListCallback<CateModel>() {
             @Override
             public void onSuccessList(List<CateModel> result, int totalPage) {
                 refreshView.finishHeaderRefresh();

@@ -100,7 +100,7 @@ public class MovieMoreFragment extends BaseView implements AbPullToRefreshView.O
         param.put("page", String.valueOf(page));
         // start_position stays the same across pages; only page moves.
         param.put("start_position", String.valueOf(cate.start_position));
-        request.send(context, ApiUrls.MOVIE_LIST, param, "MovieModel", false, true, null, networkView, new DataRequest.ListCallback<MovieModel>() {
+        request.send(context, ApiUrls.videoListUrl, param, "MovieModel", false, true, null, networkView, new DataRequest.ListCallback<MovieModel>() {
             @Override
             public void onSuccessList(List<MovieModel> result, int totalPage) {
                 refreshView.finishHeaderRefresh();

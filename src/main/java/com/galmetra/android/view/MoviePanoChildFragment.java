@@ -291,7 +291,7 @@ public class MoviePanoChildFragment extends BaseView implements AbPullToRefreshV
 		params.put("tag_id", tagId);
 		params.put("sort_type", sortType);
 		params.put("start_position", "0");
-		hr.request(context, ApiUrls.MOVIE_LIST_URL, params, "MovieModel", false, true, null, statusLayout, new DataRequest.ListCallback<MovieModel>() {
+		hr.request(context, ApiUrls.videoListUrl, params, "MovieModel", false, true, null, statusLayout, new DataRequest.ListCallback<MovieModel>() {
 					@Override
 					public final void onSuccessList(List<MovieModel> list, int count) {
 						refreshView.finishRefresh();

@@ -231,7 +231,7 @@ public class MoviePanoRecommendFragment extends BaseView {
 		HttpRequest<CateModel> hr22 = new HttpRequest<CateModel>();
 		AjaxParams params22 = new AjaxParams();
 		params22.put("page_type", tagModel.page_type);
-		hr22.request(context, ApiUrls.CATE_LIST_URL, params22, "CateModel", false, true, null, statusLayout,
+		hr22.request(context, ApiUrls.cateListUrl, params22, "CateModel", false, true, null, statusLayout,
 				new DataRequest.ListCallback<CateModel>() {
 					@Override
 					public final void onSuccessList(List<CateModel> list, int count) {

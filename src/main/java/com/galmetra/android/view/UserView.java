@@ -27,6 +27,7 @@ import com.galmetra.android.db.SharedPreferencesUtil;
 import com.galmetra.android.util.CallBackEnum;
 import com.galmetra.android.util.ToastUtil;
 import com.galmetra.android.util.UtilHelper;
+import com.galmetra.android.util.AppUtils;
 
 /**
  * Profile page. It shows either the login block or the logged-in block, based on the stored
@@ -72,9 +73,9 @@ public class UserView extends BaseView {
 		version = (TextView) mView.findViewById(R.id.version);
 		// When UtilHelper.isOpen is false, the version label gets a " beta" suffix.
 		if(!UtilHelper.isOpen){
-			version.setText(UtilHelper.getVersionName(mContext) + " beta");
+			version.setText(AppUtils.getVersionName(mContext) + " beta");
 		}else{
-			version.setText(UtilHelper.getVersionName(mContext));
+			version.setText(AppUtils.getVersionName(mContext));
 		}
 
 		loginning_layout = (RelativeLayout) mView.findViewById(R.id.user_loginning_layout);
@@ -169,7 +170,7 @@ public class UserView extends BaseView {
 				ToastUtil.showToast(mContext, R.string.is_loading);
 			}else{
 				if (mContext instanceof Activity) {
-					UtilHelper.appUpdate((Activity) mContext, 1);
+					AppUtils.checkUpdate((Activity) mContext, 1);
 				}
 			}
 			break;
@@ -203,7 +204,7 @@ public class UserView extends BaseView {
 		// not-logged-in text.
 		if (isLogin == true) {
 			String mNickName = spu.getStringData("USER_NICKNAME");
-			if (!UtilHelper.isNullOrEmpty(mNickName)) {
+			if (!AppUtils.isEmpty(mNickName)) {
 				nickname.setText(mNickName);
 			} else {
 				nickname.setText(mContext.getResources().getString(R.string.now_user_no_login));
@@ -211,13 +212,13 @@ public class UserView extends BaseView {
 		}
 		// Runs after isLogin is refreshed so the visible block matches the stored state.
 		changeLoginUI();
-		UtilHelper.fragmentOnResume();
+		AppUtils.onPageResume();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		UtilHelper.fragmentOnPause();
+		AppUtils.onPagePause();
 	}
 
 	@Override

@@ -577,7 +577,7 @@ public class VREquipDetailHeadView extends LinearLayout implements View.OnClickL
         // The send button stays disabled while the request runs, so repeated taps cannot post
         // twice. Every callback enables it again.
         sendButton.setEnabled(false);
-        request.request(getContext(), ApiUrls.COMMENT_ADD, params, "ResultModel", true, false, null, loadingView, new DataRequest.ListCallback<ResultModel>() {
+        request.request(getContext(), ApiUrls.commentAddUrl, params, "ResultModel", true, false, null, loadingView, new DataRequest.ListCallback<ResultModel>() {
             @Override
             public void onSuccessList(List<ResultModel> list, int count) {
                 sendButton.setEnabled(true);

@@ -91,7 +91,7 @@ public class VREquipmentDetailFragment extends BaseView {
             params.put("cate_id", glass.cate_id);
             params.put("item_id", glass.device_id);
             params.put("page", String.valueOf(page));
-            request.requestList(context, ApiUrls.COMMENT_LIST, params, "CommentModel", false, true, null, statusView, new DataRequest.ListCallback<CommentModel>() {
+            request.requestList(context, ApiUrls.commentListUrl, params, "CommentModel", false, true, null, statusView, new DataRequest.ListCallback<CommentModel>() {
                 @Override
                 public final void onSuccessList(List<CommentModel> objects, int code) {
                     // Only a non-empty response touches the list. The blank-comment placeholder is

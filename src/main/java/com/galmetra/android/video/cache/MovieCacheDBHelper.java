@@ -5,8 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.galmetra.android.db.AppDatabaseHelper;
-import com.galmetra.android.db.DownloadTables;
+import com.galmetra.android.db.DatabaseHelper;
+import com.galmetra.android.db.TableNames;
 import com.galmetra.android.model.MovieModel;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public class MovieCacheDBHelper {
 
 	public static String TAG = "MovieCacheDBHelper";
 	private Context mContext;
-	private AppDatabaseHelper mDBHelper;
+	private DatabaseHelper mDBHelper;
 	private  SQLiteDatabase db;
 
 	private static MovieCacheDBHelper mcd = null;
@@ -42,7 +42,7 @@ public class MovieCacheDBHelper {
 	}
 	public MovieCacheDBHelper(Context context) {
 		this.mContext = context;
-		mDBHelper = new AppDatabaseHelper(mContext);
+		mDBHelper = new DatabaseHelper(mContext);
 		// The writable database is opened once here and reused by every method. This class never
 		// closes it.
 		db = mDBHelper.getWritableDatabase();
@@ -74,7 +74,7 @@ public class MovieCacheDBHelper {
           values.put("download_url",movieModel.download_url);
           values.put("download_path", movieModel.cacheModel.downloadPath);
 		  
-          id =  db.insert(DownloadTables.TABLE_NAME, null, values);
+          id =  db.insert(TableNames.videoTable, null, values);
 		} catch (Exception e) {
 		}
 		return id;
@@ -92,7 +92,7 @@ public class MovieCacheDBHelper {
 		 String[] whereArgs = new String[] {vid};
 		 ContentValues values = new ContentValues();
 		 values.put("download_state", state);
-		 long result = db.update(DownloadTables.TABLE_NAME, values, whereClause, whereArgs);
+		 long result = db.update(TableNames.videoTable, values, whereClause, whereArgs);
 		 if (result == -1) {
 			isSuccess = false;
 		 }
@@ -113,7 +113,7 @@ public class MovieCacheDBHelper {
      ContentValues values = new ContentValues();
      values.put("download_state", movieModel.cacheModel.downloadState);
      values.put("total_count", movieModel.cacheModel.totalCount);
-     db.update(DownloadTables.TABLE_NAME, values, whereClause, whereArgs);
+     db.update(TableNames.videoTable, values, whereClause, whereArgs);
     } catch (Exception e) {
     }
    }
@@ -131,7 +131,7 @@ public class MovieCacheDBHelper {
 			values.put("downloaded_count", downloaded_count);
 			values.put("current_size", str_size);
 			values.put("total_count", total_count);
-		    long result = db.update(DownloadTables.TABLE_NAME, values, whereClause, whereArgs);
+		    long result = db.update(TableNames.videoTable, values, whereClause, whereArgs);
 		    if (result == -1) {
 		        isSuccess = false;
 		     }	   
@@ -148,7 +148,7 @@ public class MovieCacheDBHelper {
 		 String[] whereArgs = new String[] {vid};
 		 ContentValues values = new ContentValues();
 		 values.put("current_size", current_size);
-	     long result = db.update(DownloadTables.TABLE_NAME, values, whereClause, whereArgs);
+	     long result = db.update(TableNames.videoTable, values, whereClause, whereArgs);
 	     if (result == -1) {
 	       isSuccess = false;
 	     } 
@@ -164,7 +164,7 @@ public class MovieCacheDBHelper {
 	   String[] whereArgs = new String[] {vid};
 	   ContentValues values = new ContentValues();
 	   values.put("download_path", file_path);
-	   db.update(DownloadTables.TABLE_NAME, values, whereClause, whereArgs);
+	   db.update(TableNames.videoTable, values, whereClause, whereArgs);
 	  } catch (Exception e) {
 	  }
 	}
@@ -180,7 +180,7 @@ public class MovieCacheDBHelper {
 			String[] whereArgs = new String[] {vid};
 			ContentValues values = new ContentValues();
 			values.put("size", size);
-			long result = db.update(DownloadTables.TABLE_NAME, values, whereClause, whereArgs);
+			long result = db.update(TableNames.videoTable, values, whereClause, whereArgs);
 			if (result == -1) {
 			   isSuccess = false;
 			}
@@ -200,7 +200,7 @@ public class MovieCacheDBHelper {
 	      String selection = "video_id = ?";
 	      String[] selectionArgs = new String[] { vid };
 		
-		  Cursor cursor = db.query(DownloadTables.TABLE_NAME,null, selection, selectionArgs, null, null, null);
+		  Cursor cursor = db.query(TableNames.videoTable,null, selection, selectionArgs, null, null, null);
 		  if (cursor != null) {				
 				// The result of moveToFirst is not needed, because getCount decides whether a row
 				// exists.
@@ -246,7 +246,7 @@ public class MovieCacheDBHelper {
 		List<MovieModel> unFinishData = new ArrayList<MovieModel>();//未下载完成
 	    List<MovieModel> waitData = new ArrayList<MovieModel>();//待下载
 		try {
-		  Cursor cursor = db.query(DownloadTables.TABLE_NAME,null, null, null, null, null, null, null);
+		  Cursor cursor = db.query(TableNames.videoTable,null, null, null, null, null, null, null);
 		  if (cursor != null && cursor.moveToFirst()) {
 		    do {
 					MovieModel movieModel = new MovieModel();
@@ -318,7 +318,7 @@ public class MovieCacheDBHelper {
 	 */
 	public void deleteDownloadData(String vid) {
 	    try {
-	    	db.delete(DownloadTables.TABLE_NAME, "video_id= ?",
+	    	db.delete(TableNames.videoTable, "video_id= ?",
    				new String[] { vid });
 	    } catch (Exception e) {
 		}
