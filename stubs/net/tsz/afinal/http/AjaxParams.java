@@ -24,10 +24,6 @@ public class AjaxParams {
 		urlParams.remove(key);
 	}
 
-	Map<String, String> getUrlParams() {
-		return urlParams;
-	}
-
 	/** k=v&k=v, URL-encoded. */
 	public String getParamString() {
 		StringBuilder sb = new StringBuilder();

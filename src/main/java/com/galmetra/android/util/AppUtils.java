@@ -163,9 +163,9 @@ public class AppUtils {
 		return str != null && str.length() >= 6 && str.length() <= 16;
 	}
 
-	/** 密码只含字母、数字和下划线 */
+	/** 输入中的密码：只含字母、数字和下划线，不超过 16 位 */
 	public static boolean isPasswordAllowed(String str) {
-		return str != null && str.matches("^[A-Za-z0-9_]+$");
+		return str != null && str.matches("^[A-Za-z0-9_]{0,16}$");
 	}
 
 	/** 短信验证码 */
