@@ -8,10 +8,10 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import com.a.a.l;
+import com.google.gson.Gson;
 import com.galmetra.android.model.BaseModel;
 import com.galmetra.android.model.MovieModel;
-import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.view.DetailSpecialMovieHeadView;
 import com.galmetra.android.view.DetailSpecialMovieView;
 
@@ -32,10 +32,10 @@ public class DetailSpecialMovieActivity extends BaseActivity {
 		// After process death the static movie is back to the empty default, so the saved copy
 		// replaces it.
 		if(savedInstanceState != null) {
-			movie = new l().a(savedInstanceState.getString("temp"), MovieModel.class);
+			movie = new Gson().fromJson(savedInstanceState.getString("temp"), MovieModel.class);
 		}
 		
-		if(CommonUtils.supportsTranslucentStatus()){
+		if(AppUtils.supportsTranslucentStatus()){
 			//透明状态栏
 			getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
@@ -46,11 +46,11 @@ public class DetailSpecialMovieActivity extends BaseActivity {
 		//页面Title
 		titleLayout = (RelativeLayout) findViewById(R.id.title_layout);
 		titleLayout.setOnClickListener(this);
-		if(CommonUtils.supportsTranslucentStatus()){
+		if(AppUtils.supportsTranslucentStatus()){
 			//title的高度为全屏的1/5
 			RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) titleLayout.getLayoutParams();
 			// Despite the comment, the height comes from the screen width, e.g. 1080 / 5 = 216.
-			titleParams.height = CommonUtils.getScreenWidth(this)/5;
+			titleParams.height = AppUtils.getScreenWidth(this)/5;
 			titleLayout.setLayoutParams(titleParams);
 		}
 
@@ -80,7 +80,7 @@ public class DetailSpecialMovieActivity extends BaseActivity {
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		// Pairs with the "temp" read in onCreate. The key must match.
-		outState.putString("temp", new l().a(movie));
+		outState.putString("temp", new Gson().toJson(movie));
 	}
 	
 	@Override
@@ -97,13 +97,13 @@ public class DetailSpecialMovieActivity extends BaseActivity {
 		    }
 		}, 1000);
 		
-		CommonUtils.onActivityResume(this);
+		AppUtils.onPageResume(this);
 	}
 	
 	@Override
     public void onPause() {
         super.onPause();
-        CommonUtils.onActivityPause(this);
+        AppUtils.onPagePause(this);
     }
 	
 	@Override

@@ -190,7 +190,7 @@ public class EquipmentActivity extends BaseActivity implements MojingInputCallba
 				// Writes and notifies only when the choice differs from the stored type. The
 				// screen closes either way.
 				if (adapter.selectedType != prefs.getInt("DEVICE_GLASS_TYPE")) {
-					prefs.putInt("DEVICE_GLASS_TYPE", glasses.get(selectedIndex).type);
+					prefs.putInt2("DEVICE_GLASS_TYPE", glasses.get(selectedIndex).type);
 					prefs.putString("DEVICE_GLASS_NAME", glasses.get(selectedIndex).name);
 					ToastUtil.showToast(this, R.string.save_already);
 					if(listener!=null){
@@ -212,7 +212,7 @@ public class EquipmentActivity extends BaseActivity implements MojingInputCallba
 		// If SDK setup fails, mInputManager is null. Every controller hook checks for null, so the
 		// screen still works without a controller.
 		try {
-			AppUtils.logInfo("devtag ", "devtag onCreate11"
+			AppUtils.log("devtag ", "devtag onCreate11"
 					+ System.currentTimeMillis());
 
 			MojingSDK.Init(this);
@@ -295,13 +295,13 @@ public class EquipmentActivity extends BaseActivity implements MojingInputCallba
 	@Override
 	public void onPause() {
 		super.onPause();
-		AppUtils.pauseStatistics(this);
+		AppUtils.onPagePause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		AppUtils.resumeStatistics(this);
+		AppUtils.onPageResume(this);
 		
 		if (mInputManager != null) {
 			// Reconnects on every resume. Disconnect happens only in onDestroy.

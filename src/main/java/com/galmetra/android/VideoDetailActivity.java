@@ -56,11 +56,11 @@ public class VideoDetailActivity extends VideoBaseActivity implements
 	 */
 	private void bindBackButtons() {
 		DataRequest<MovieModel> cacheRequestData = new DataRequest<MovieModel>();
-		net.tsz.afinal.e.b cacheParams = new net.tsz.afinal.e.b();
-		cacheParams.a("cate_id", cateId);
-		cacheParams.a("page", "1");
-		cacheParams.a("sort_type", "1");
-		cacheParams.a("system", "1");
+		net.tsz.afinal.http.AjaxParams cacheParams = new net.tsz.afinal.http.AjaxParams();
+		cacheParams.put("cate_id", cateId);
+		cacheParams.put("page", "1");
+		cacheParams.put("sort_type", "1");
+		cacheParams.put("system", "1");
 		cacheRequestData.postForListCached(this, ApiUrls.playerVideoListUrl,
 				cacheParams, "MovieModel", false, true, null,
 				new MovieListCallback(this));
@@ -81,11 +81,11 @@ public class VideoDetailActivity extends VideoBaseActivity implements
 	public void loadPage(int page) {
 		AppUtils.log("zhen", "zhen getMoreData page" + page);
 		DataRequest<MovieModel> movieRequest = new DataRequest<MovieModel>();
-		net.tsz.afinal.e.b movieParams = new net.tsz.afinal.e.b();
-		movieParams.a("cate_id", cateId);
-		movieParams.a("page", String.valueOf(page));
-		movieParams.a("sort_type", "1");
-		movieParams.a("system", "1");
+		net.tsz.afinal.http.AjaxParams movieParams = new net.tsz.afinal.http.AjaxParams();
+		movieParams.put("cate_id", cateId);
+		movieParams.put("page", String.valueOf(page));
+		movieParams.put("sort_type", "1");
+		movieParams.put("system", "1");
 		movieRequest.postForList(this, ApiUrls.playerVideoListUrl, movieParams,
 				"MovieModel", new MovieAppendCallback(this));
 	}
@@ -96,7 +96,7 @@ public class VideoDetailActivity extends VideoBaseActivity implements
 	void onSelectKey(KeyEvent keyEvent) {
 		// The right gallery's position indexes movies directly, and the player starts only with a
 		// connection.
-		if (AppUtils.isNetworkConnected(context)) {
+		if (AppUtils.isNetworkAvailable(context)) {
 			startPlayer(movies.get(rightGallery.getSelectedItemPosition()));
 		} else {
 			ToastUtil.showToast(context,
@@ -129,7 +129,7 @@ public class VideoDetailActivity extends VideoBaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View arg1, int position,
 			long arg3) {
-		if (AppUtils.isNetworkConnected(context)) {
+		if (AppUtils.isNetworkAvailable(context)) {
 			startPlayer((MovieModel) parent.getAdapter().getItem(position));
 		} else {
 			ToastUtil.showToast(context,

@@ -183,7 +183,7 @@ public class StorageUtils {
 		if (availableDirs.size() == 0) {
 			prefs.putBoolean2("HAS_LOCAL_STORAGE", false);
 		} else {
-			if (AppUtils.getAvailableSpace(availableDirs.get(0)) <= 0) {
+			if (AppUtils.getAvailableSize(availableDirs.get(0)) <= 0) {
 				prefs.putBoolean2("HAS_LOCAL_STORAGE", false);
 			} else {
 				prefs.putBoolean2("HAS_LOCAL_STORAGE", true);
@@ -234,5 +234,19 @@ public class StorageUtils {
 			storagePath = null;
 		}
 		return storagePath;
+	}
+
+	/**
+	 * 启动页广告图片目录，与 AdCacheSyncTask 保存图片的缓存目录相同。
+	 */
+	public static String getAdvertisementDir(Context context) {
+		return getCacheDirectory(context);
+	}
+
+	/**
+	 * 本地视频目录：存储根目录，缓存的视频也在其下。
+	 */
+	public static String getVideoDir(Context context) {
+		return getStorageDirectory(context, "");
 	}
 }

@@ -30,7 +30,7 @@ import com.galmetra.android.model.MovieTagModel;
 import com.galmetra.android.util.BaseHttp;
 import com.galmetra.android.util.CallBackEnum;
 import com.galmetra.android.util.Constants;
-import com.galmetra.android.util.UtilHelper;
+import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
@@ -78,13 +78,13 @@ public class HandpickView extends BaseView implements ICallBack {
 	@Override
 	public void onResume() {
 		super.onResume();
-		UtilHelper.fragmentOnResume();
+		AppUtils.onPageResume();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		UtilHelper.fragmentOnPause();
+		AppUtils.onPagePause();
 	}
 
 	protected void initView() {
@@ -98,7 +98,7 @@ public class HandpickView extends BaseView implements ICallBack {
 		LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) slideshowView.getLayoutParams();
 		// Slideshow height is a quarter of the screen height by integer division, e.g. 1920 px
 		// gives 480 px.
-		linearParams.height = UtilHelper.getPhoneHeight(context) / 4;
+		linearParams.height = AppUtils.getScreenHeight(context) / 4;
 		slideshowView.setLayoutParams(linearParams);
 
 		/* 底部View */
@@ -130,7 +130,7 @@ public class HandpickView extends BaseView implements ICallBack {
 		initTopicData(false, true);
 		initHandpickVideoData(false, true);
 		if (context instanceof Activity) {
-			UtilHelper.appUpdate((Activity) context, 0);
+			AppUtils.checkUpdate((Activity) context, 0);
 		}
 	}
 
@@ -319,7 +319,7 @@ public class HandpickView extends BaseView implements ICallBack {
 		initHandpickVideoData(false, true);
 		getCateTagLists();
 		if (context instanceof Activity) {
-			UtilHelper.appUpdate((Activity) context, 0);
+			AppUtils.checkUpdate((Activity) context, 0);
 		}
 	}
 

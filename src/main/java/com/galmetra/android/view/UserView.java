@@ -28,6 +28,7 @@ import com.galmetra.android.util.CallBackEnum;
 import com.galmetra.android.util.ToastUtil;
 import com.galmetra.android.util.UtilHelper;
 import com.galmetra.android.util.ActionKind;
+import com.galmetra.android.util.AppUtils;
 
 /**
  * Profile page. It shows either the login block or the logged-in block, based on the stored
@@ -73,9 +74,9 @@ public class UserView extends BaseView {
 		version = (TextView) mView.findViewById(R.id.version);
 		// When UtilHelper.isOpen is false, the version label gets a " beta" suffix.
 		if(!UtilHelper.isOpen){
-			version.setText(UtilHelper.getVersionName(context) + " beta");
+			version.setText(AppUtils.getVersionName(context) + " beta");
 		}else{
-			version.setText(UtilHelper.getVersionName(context));
+			version.setText(AppUtils.getVersionName(context));
 		}
 
 		loginning_layout = (RelativeLayout) mView.findViewById(R.id.user_loginning_layout);
@@ -134,16 +135,16 @@ public class UserView extends BaseView {
 		// block all open the edit screen.
 		case R.id.user_loginning_layout:
 		case R.id.status:
-			LoginActivity.launch(context);
+			LoginActivity.start(context);
 			break;
 			
 		case R.id.photo:
 		case R.id.edit:
 		case R.id.user_logined_layout:
-			EditActivity.launch(context);
+			EditActivity.start(context);
 			break;
 		case R.id.user_equipment_layout:
-			EquipmentActivity.launch(context, null);
+			EquipmentActivity.start(context, null);
 			break;
 		case R.id.user_local_layout:
 			MovieLocalActivity.launch(context);
@@ -152,7 +153,7 @@ public class UserView extends BaseView {
 			HistoryActivity.launch(context);
 			break;
 		case R.id.user_collect_layout:
-			CollectActivity.launch(context);
+			CollectActivity.start(context);
 			break;
 		case R.id.user_download_layout:
 			VideoCacheActivity.launch(context);
@@ -161,16 +162,16 @@ public class UserView extends BaseView {
 		case R.id.user_manager_layout:
 			break;
 		case R.id.user_setting_layout:
-			SettingActivity.launch(context);
+			SettingActivity.start(context);
 			break;
 		case R.id.user_update_layout:
-			// While BaseApplication.isLoading is true, only a toast is shown. Otherwise an update
+			// While BaseApplication.debugEnabled is true, only a toast is shown. Otherwise an update
 			// check runs with mode 1, where the home page passes 0.
-			if(BaseApplication.isLoading){
+			if(BaseApplication.debugEnabled){
 				ToastUtil.showToast(context, R.string.is_loading);
 			}else{
 				if (context instanceof Activity) {
-					UtilHelper.appUpdate((Activity) context, 1);
+					AppUtils.checkUpdate((Activity) context, 1);
 				}
 			}
 			break;
@@ -204,7 +205,7 @@ public class UserView extends BaseView {
 		// not-logged-in text.
 		if (isLogin == true) {
 			String mNickName = spu.getStringData("USER_NICKNAME");
-			if (!UtilHelper.isNullOrEmpty(mNickName)) {
+			if (!AppUtils.isEmpty(mNickName)) {
 				nickname.setText(mNickName);
 			} else {
 				nickname.setText(context.getResources().getString(R.string.now_user_no_login));
@@ -212,13 +213,13 @@ public class UserView extends BaseView {
 		}
 		// Runs after isLogin is refreshed so the visible block matches the stored state.
 		changeLoginUI();
-		UtilHelper.fragmentOnResume();
+		AppUtils.onPageResume();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		UtilHelper.fragmentOnPause();
+		AppUtils.onPagePause();
 	}
 
 	@Override

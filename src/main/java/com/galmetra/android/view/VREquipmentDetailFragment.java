@@ -6,14 +6,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.a.a.l;
+import com.google.gson.Gson;
 import com.galmetra.android.R;
 import com.galmetra.android.VREquipmentDetailActivity;
 import com.galmetra.android.adapter.CommentAdapter;
 import com.galmetra.android.model.CommentModel;
 import com.galmetra.android.model.GlassModel;
 import com.galmetra.android.util.ApiUrls;
-import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.AppUtils;
+import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
 import com.galmetra.android.util.ActionKind;
 
@@ -66,8 +67,8 @@ public class VREquipmentDetailFragment extends BaseView {
         // The static field always points at the most recently created instance.
         instance = this;
         String data = getArguments().getString("VREquipmentDetailActivity_data");
-        if (!CommonUtils.isEmpty(data)) {
-            glass = new l().a(data, GlassModel.class);
+        if (!AppUtils.isEmpty(data)) {
+            glass = new Gson().fromJson(data, GlassModel.class);
         }
         adapter = new CommentAdapter(context, comments);
         headView = new VREquipDetailHeadView(context, stateView);
@@ -91,7 +92,7 @@ public class VREquipmentDetailFragment extends BaseView {
             params.put("cate_id", glass.cate_id);
             params.put("item_id", glass.device_id);
             params.put("page", String.valueOf(page));
-            request.requestList(context, ApiUrls.COMMENT_LIST, params, "CommentModel", false, true, null, stateView, new HttpRequest.ListCallback<CommentModel>() {
+            request.requestList(context, ApiUrls.commentListUrl, params, "CommentModel", false, true, null, stateView, new DataRequest.ListCallback<CommentModel>() {
                 @Override
                 public final void onSuccessList(List<CommentModel> objects, int code) {
                     // Only a non-empty response touches the list. The blank-comment placeholder is
