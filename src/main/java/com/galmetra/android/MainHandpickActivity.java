@@ -26,6 +26,8 @@ import com.galmetra.android.model.CateModel;
 import com.galmetra.android.model.CommonModel;
 import com.galmetra.android.model.GlassModel;
 import com.galmetra.android.model.MovieModel;
+import com.galmetra.android.listener.ResultCallback;
+import com.galmetra.android.util.ActionKind;
 import com.galmetra.android.util.AdvertisementLoader;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.CommonUtils;
@@ -43,7 +45,7 @@ import net.tsz.afinal.http.AjaxParams;
  * 首页精选推荐Activity
  * 
  */
-public class MainHandpickActivity extends BaseActivity implements CommentPostedListener, ViewClickCallback {
+public class MainHandpickActivity extends BaseActivity implements CommentPostedListener, ViewClickCallback, ResultCallback {
 
 	/**
 	 * Static handle to the current instance, set in onCreate. The category callback inflates its
@@ -142,7 +144,7 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 		AjaxParams params2 = new AjaxParams();
 		// Both ad failure callbacks are empty, so the ad request never touches the ready flags or
 		// the error view.
-		request.requestList(this, ApiUrls.ADVERTISEMENT_URL, params2, "AdvertisementModel", false, false, null, stateView, new DataRequest.ListCallback<AdvertisementModel>() {
+		request.requestList(this, ApiUrls.startPageUrl, params2, "AdvertisementModel", false, false, null, stateView, new DataRequest.ListCallback<AdvertisementModel>() {
 			@Override
 			public void onSuccessList(List<AdvertisementModel> ads, int retCode) {
 				new AdvertisementLoader(MainHandpickActivity.this, ads).execute();
@@ -191,7 +193,7 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 		HttpRequest<CateModel> request4 = new HttpRequest<CateModel>();
 		AjaxParams params4 = new AjaxParams();
 		params4.put("page_type", "1");
-		request4.requestList(this, ApiUrls.CATEGORY_URL, params4, "CateModel", false, true, null, stateView, new DataRequest.ListCallback<CateModel>() {
+		request4.requestList(this, ApiUrls.cateListUrl, params4, "CateModel", false, true, null, stateView, new DataRequest.ListCallback<CateModel>() {
 			@Override
 			public void onSuccessList(List<CateModel> cates, int retCode) {
 				if (cates != null && cates.size() > 0) {
@@ -386,7 +388,7 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 	}
 
 	@Override
-	public final void onReload(int position) {
+	public final void onResponse(ActionKind.Action action) {
 		loadBanners(false, true);
 		loadRecommend(false, true);
 		loadCategories(false, true);

@@ -78,7 +78,7 @@ public class AppraisalFragmentView extends BaseView implements View.OnClickListe
     Dialog commentDialog;
 
     @Override
-    protected void onPrepare() {
+    protected void lazyLoad() {
     }
 
     public void bind(AppraisalModel model, int pageType) {
@@ -179,7 +179,7 @@ public class AppraisalFragmentView extends BaseView implements View.OnClickListe
         // sends page unchanged.
         params.put("page", String.valueOf((model.page - 1)));
         params.put("type", model.type);
-        request.postForListCached(context, ApiUrls.addCommentUrl, params, "ResultModel", isGet, isShowLoading, null,
+        request.postForListCached(context, ApiUrls.commentAddUrl, params, "ResultModel", isGet, isShowLoading, null,
                 new AppraisalPublishCallback(AppraisalFragmentView.this));
     }
 

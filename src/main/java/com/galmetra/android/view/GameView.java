@@ -24,7 +24,7 @@ import com.galmetra.android.util.BaseHttp;
 import com.galmetra.android.util.BaseHttp.IHttpListCallBack;
 import com.galmetra.android.util.CallBackEnum.CallBack;
 import com.galmetra.android.util.Constants;
-import com.galmetra.android.util.UtilHelper;
+import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class GameView extends BaseView {
 
 		// Makes the banner a quarter of the phone height. For example, 1920 gives 480.
 		RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) mBannerImage.getLayoutParams();
-		linearParams.height = UtilHelper.getPhoneHeight(context) / 4;
+		linearParams.height = AppUtils.getScreenHeight(context) / 4;
 		mBannerImage.setLayoutParams(linearParams);
 
 		mGameAdapter = new GameAdapter(context, mCommonLists, game_listview);
@@ -226,13 +226,13 @@ public class GameView extends BaseView {
 	@Override
 	public void onResume() {
 		super.onResume();
-		UtilHelper.fragmentOnResume();
+		AppUtils.onPageResume();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		UtilHelper.fragmentOnPause();
+		AppUtils.onPagePause();
 	}
 
 	@Override
