@@ -206,14 +206,12 @@ public class ApiServer {
 		}
 	}
 
-	/** The plain answer (postForModel): "desc" besides "status_desc", and the first item's fields at the top. */
+	/** The plain answer (postForModel): status, "desc" and the first item's fields at the top level. */
 	private static void plainFields(JsonObject reply) {
 		reply.add("desc", reply.get("status_desc"));
-		JsonArray content = reply.getAsJsonArray("content");
+		JsonArray content = reply.remove("content").getAsJsonArray();
 		if (content.size() > 0 && content.get(0).isJsonObject()) {
-			for (Map.Entry<String, JsonElement> e : content.get(0).getAsJsonObject().entrySet()) {
-				if (!reply.has(e.getKey())) reply.add(e.getKey(), e.getValue());
-			}
+			for (Map.Entry<String, JsonElement> e : content.get(0).getAsJsonObject().entrySet()) reply.add(e.getKey(), e.getValue());
 		}
 	}
 
@@ -224,7 +222,7 @@ public class ApiServer {
 		byte[] body = readAll(ex.getRequestBody());
 		String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
 		if (type.startsWith("multipart/")) {
-			parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), r);
+			parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", "").trim(), r);
 		} else {
 			parseForm(new String(body, StandardCharsets.UTF_8), r.p);
 		}
@@ -232,7 +230,8 @@ public class ApiServer {
 		if (content == null) return false;
 		String plain;
 		try {
-			plain = des(content, Cipher.DECRYPT_MODE).trim();
+			// Base64 has no spaces: a space is a "+" that form decoding turned into one.
+			plain = des(content.replace(' ', '+'), Cipher.DECRYPT_MODE).trim();
 		} catch (Exception notEncrypted) {
 			return false;
 		}

@@ -138,6 +138,7 @@ class CatalogueHandlers {
 		ApiServer.Handler version = r -> {
 			JsonObject app = ApiServer.data.getAsJsonObject("app").deepCopy();
 			app.addProperty("url", "{base}files/app-update.apk");
+			app.remove("hide_game_version");
 			return List.of(app);
 		};
 		route("vr/version-check/vrapp", version);
