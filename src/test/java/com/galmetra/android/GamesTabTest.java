@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.galmetra.android.db.PreferenceStore;
 import com.galmetra.android.download.DownloadService;
+import com.galmetra.android.util.ApiUrls;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -57,5 +58,22 @@ public class GamesTabTest {
 		assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
 		assertNotNull(service.getStringExtra("current_time"));
 		assertEquals(4, com.galmetra.android.util.AppUtils.getDownloadModel(a.games.get(0)).info.state);
+
+		// the download's last progress broadcast, handed to the tab's adapter as MainActivity's receiver does
+		Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+		Intent[] done = new Intent[1];
+		assertTrue(TestHost.waitFor(() -> {
+			for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+				if (ApiUrls.downloadAction.equals(i.getAction()) && i.getIntExtra("progress", 0) == 100) done[0] = i;
+			return done[0] != null;
+		}));
+		GameViewActivity.gameAdapter.onInfo(100, done[0].getStringExtra("app_id"), done[0].getStringExtra("sizeChange"), 0, done[0].getIntExtra("type", 0));
+		assertEquals("安装", ((android.widget.TextView) row.findViewById(R.id.game_txt)).getText().toString());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.game_btn_install).getVisibility());
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		row.findViewById(R.id.game_btn_install).performClick();
+		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
 	}
 }
