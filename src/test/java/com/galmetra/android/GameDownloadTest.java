@@ -120,4 +120,20 @@ public class GameDownloadTest {
 		}
 		assertEquals(g.app_id, DownloadManager.getInstance().getDownloadList(1).get(0).app_id);
 	}
+
+	/** A package the server refuses (no 206) leaves the row paused, to be resumed later. */
+	@Test
+	public void refusedDownloadEndsPaused() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		CommonModel game = new CommonModel();
+		game.app_id = "599";
+		game.pack_name = "com.galmetra.game.gone";
+		game.file_ext = "apk";
+		game.app_size = "1000";
+		game.download_url = ApiUrls.baseUrl + "dl/game-599.apk";
+		DownloadManager.getInstance().addDownload(game);
+		assertTrue(TestHost.waitFor(() -> shadowOf(app).peekNextStartedService() != null));
+		Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		assertTrue(TestHost.waitFor(() -> AppUtils.getDownloadModel(game).info.state == 8));
+	}
 }
