@@ -36,5 +36,13 @@ public class GameTopicListTest {
 		f.onFooterLoad((AbPullToRefreshView) f.getView().findViewById(R.id.mPullRefreshView));
 		assertTrue(TestHost.waitFor(() -> GameFragmentView.adapter.getCount() == 19));
 		assertEquals(View.VISIBLE, f.getView().findViewById(R.id.data_nomore_layout).getVisibility());
+
+		// a row's download button queues the game (Wi-Fi on)
+		new com.galmetra.android.db.PreferenceStore(a).putBoolean2("IS_WIFI", true);
+		android.widget.ListView list = (android.widget.ListView) f.getView().findViewById(R.id.game_listview);
+		list.measure(0, 0);
+		list.layout(0, 0, 1080, 4000);
+		list.getChildAt(0).findViewById(R.id.game_btn_download).performClick();
+		assertNotNull(com.galmetra.android.util.AppUtils.getDownloadModel((CommonModel) GameFragmentView.adapter.getItem(0)));
 	}
 }
