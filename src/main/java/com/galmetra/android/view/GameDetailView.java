@@ -102,7 +102,7 @@ public class GameDetailView extends BaseView {
 		return this.rootView;
 	}
 	//当前位置的点与其余的点使用不同的图片
-	private void selectDot(int position) {
+	void selectDot(int position) {
 		// Every slot must already be bound by findViews, or this throws NullPointerException. The
 		// dot at position gets one drawable and all others get the other one. Each call decodes
 		// ten bitmaps.
