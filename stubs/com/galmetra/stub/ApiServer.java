@@ -195,7 +195,7 @@ public class ApiServer {
 					reply.add("content", new JsonArray());
 				}
 			}
-			log(path + " " + r.p + " -> " + reply.get("status") + " " + reply.get("status_desc").getAsString());
+			log(path + " " + r.p.toString().replaceAll("password=[^,}]*", "password=***") + " -> " + reply.get("status") + " " + reply.get("status_desc").getAsString());
 			if (!encrypted) plainFields(reply);
 			String json = GSON.toJson(reply).replace("{base}", base);
 			send(ex, 200, encrypted ? "text/plain" : "application/json",
