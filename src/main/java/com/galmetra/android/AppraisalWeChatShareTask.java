@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 
 import com.galmetra.android.util.AppDataManager;
 import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.ImageUtils;
 import com.galmetra.android.util.StorageUtils;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -31,13 +32,13 @@ class AppraisalWeChatShareTask extends AsyncTask
         try
         {
             // Lookup order is the post_id file in the cache directory (only when commentFlag is
-            // 1), else net.tsz.afinal.a_2, then AppDataManager, then the network.
+            // 1), else net.tsz.afinal.FinalBitmap, then AppDataManager, then the network.
             if (AppraisalActivity.commentFlag == 1) {
                 String path = (new StringBuilder(String.valueOf(StorageUtils.getCacheDirectory(activity)))).append("/").append(AppraisalActivity.appraisalModel.post_id).toString();
                 if (new File(path).exists())
                     bitmap = CommonUtils.loadBitmap(path);
             } else {
-                bitmap = net.tsz.afinal.a_2.a(activity).b(AppraisalActivity.appraisalModel.img_url);
+                bitmap = net.tsz.afinal.FinalBitmap.create(activity).getBitmapFromCache(AppraisalActivity.appraisalModel.img_url);
             }
             if (bitmap == null) {
                 bitmap = AppDataManager.getInstance().readBitmap(AppraisalActivity.appraisalModel.img_url);
@@ -69,7 +70,7 @@ class AppraisalWeChatShareTask extends AsyncTask
             try {
                 // sendWeChatShare reads its thumbnail back from this share file, so it must be
                 // written before onPostExecute runs.
-                CommonUtils.saveBitmap(bitmap, StorageUtils.getCacheDirectory(activity), "share");
+                AppUtils.saveBitmap(bitmap, StorageUtils.getCacheDirectory(activity), "share");
                 if (!flag)
                     AppDataManager.getInstance().saveBitmap(AppraisalActivity.appraisalModel.img_url, bitmap, 0);
             } catch (Exception exception) {
@@ -83,12 +84,12 @@ class AppraisalWeChatShareTask extends AsyncTask
         WXWebpageObject wxwebpageobject = new WXWebpageObject();
         // Each field is set only when the model value is non-empty; otherwise it keeps the SDK
         // default.
-        if(!CommonUtils.isEmpty(AppraisalActivity.appraisalModel.post_url))
+        if(!AppUtils.isEmpty(AppraisalActivity.appraisalModel.post_url))
             wxwebpageobject.webpageUrl = AppraisalActivity.appraisalModel.post_url;
         WXMediaMessage wxmediamessage = new WXMediaMessage(wxwebpageobject);
-        if(!CommonUtils.isEmpty(AppraisalActivity.appraisalModel.title))
+        if(!AppUtils.isEmpty(AppraisalActivity.appraisalModel.title))
             wxmediamessage.title = AppraisalActivity.appraisalModel.title;
-        if(!CommonUtils.isEmpty(AppraisalActivity.appraisalModel.summary))
+        if(!AppUtils.isEmpty(AppraisalActivity.appraisalModel.summary))
             wxmediamessage.description = AppraisalActivity.appraisalModel.summary;
         try
         {

@@ -3,7 +3,7 @@ package com.galmetra.android;
 import android.content.Context;
 import android.content.Intent;
 
-import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.AppUtils;
 import com.umeng.message.UmengNotificationClickHandler;
 
 class PushNotificationClickHandler extends UmengNotificationClickHandler
@@ -15,12 +15,12 @@ class PushNotificationClickHandler extends UmengNotificationClickHandler
         // BaseApplication.emptyText changes only when message.u has entries.
         if(message.u != null && message.u.size() > 0)
         {
-            String s = (new com.a.a.l()).a(message.u);
+            String s = (new com.google.gson.Gson()).toJson(message.u);
         	  BaseApplication.emptyText = s;
         }
         // matches needs the whole string to fit, so only one digit passes: "7" gives 7, and "12"
         // is skipped.
-        if(!CommonUtils.isEmpty(message.n) && message.n.matches("[0-9]$"))
+        if(!AppUtils.isEmpty(message.n) && message.n.matches("[0-9]$"))
         {
             int i = Integer.valueOf(message.n).intValue();
             BaseApplication.sessionCount = Integer.valueOf(i);

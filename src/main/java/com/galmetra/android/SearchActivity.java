@@ -57,8 +57,8 @@ public class SearchActivity extends BaseActivity {
 
 	private void fetchSearchList(boolean first, boolean cache) {
 		DataRequest request = new DataRequest<>();
-		net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
-		request.load(this, ApiUrls.hotWordsUrl, params, "SearchModel", first,
+		net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+		request.postForListCached(this, ApiUrls.hotWordsUrl, params, "SearchModel", first,
 				cache, null, new SearchSuggestCallback(this));
 	}
 
@@ -71,11 +71,11 @@ public class SearchActivity extends BaseActivity {
 			return;
 		}
 		DataRequest request = new DataRequest<>();
-		net.tsz.afinal.e.b params = new net.tsz.afinal.e.b();
-		params.a("search_string", keywords);
+		net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+		params.put("search_string", keywords);
 		// The text watcher always passes "" here.
-		params.a("search_string_id", vid);
-		request.load(this, ApiUrls.searchUrl, params, "SearchModel", first,
+		params.put("search_string_id", vid);
+		request.postForListCached(this, ApiUrls.searchUrl, params, "SearchModel", first,
 				cache, null, new SearchResultCallback(this));
 	}
 
@@ -102,7 +102,7 @@ public class SearchActivity extends BaseActivity {
 		// Hot searches are fetched as soon as the adapters are in place, with the cache flag set.
 		refreshHotSearch();
 
-		AppUtils.focusEditText(this, contentInput);
+		AppUtils.showSoftInput(this, contentInput);
 		contentInput.addTextChangedListener(new SearchTextWatcher());
 	}
 
@@ -169,7 +169,7 @@ public class SearchActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		AppUtils.onActivityPause(this);
+		AppUtils.onPagePause(this);
 	}
 
 	@Override

@@ -31,6 +31,8 @@ import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.model.MovieTagModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.AppUtils;
+import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
 
 import java.util.ArrayList;
@@ -120,7 +122,7 @@ public class MoviePanoRecommendFragment extends BaseView {
 		View header = LayoutInflater.from(context).inflate(R.layout.fragment_movie_pano_header, null);
 		bannerView = (ImageCycleView)header.findViewById(R.id.slideshowView);
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) bannerView.getLayoutParams();
-		lp.height = CommonUtils.getScreenWidth(context) / 4;
+		lp.height = AppUtils.getScreenWidth(context) / 4;
 		bannerView.setLayoutParams(lp);
 		
 		// 数据返回前先填充占位条目
@@ -165,7 +167,7 @@ public class MoviePanoRecommendFragment extends BaseView {
 		params.put("page_type", tagModel.page_type);
 		params.put("show_item", "2");
 		// show_type "1" feeds the carousel. The second request, with "2", feeds the grid.
-		hr.request(context, ApiUrls.BANNER_URL, params, "BannerModel", false, true, null, statusLayout, new HttpRequest.ListCallback<BannerModel>() {
+		hr.request(context, ApiUrls.BANNER_URL, params, "BannerModel", false, true, null, statusLayout, new DataRequest.ListCallback<BannerModel>() {
 					@Override
 					public final void onSuccessList(List<BannerModel> list, int count) {
 						topBannersLoaded = true;
@@ -199,7 +201,7 @@ public class MoviePanoRecommendFragment extends BaseView {
 		params2.put("show_type", "2");
 		params2.put("page_type", tagModel.page_type);
 		params2.put("show_item", "2");
-		hr2.request(context, ApiUrls.BANNER_URL, params2, "BannerModel", false, true, null, statusLayout, new HttpRequest.ListCallback<BannerModel>() {
+		hr2.request(context, ApiUrls.BANNER_URL, params2, "BannerModel", false, true, null, statusLayout, new DataRequest.ListCallback<BannerModel>() {
 			@Override
 			public final void onSuccessList(List<BannerModel> list, int count) {
 				gridBannersLoaded = true;
@@ -229,8 +231,8 @@ public class MoviePanoRecommendFragment extends BaseView {
 		HttpRequest<CateModel> hr22 = new HttpRequest<CateModel>();
 		AjaxParams params22 = new AjaxParams();
 		params22.put("page_type", tagModel.page_type);
-		hr22.request(context, ApiUrls.CATE_LIST_URL, params22, "CateModel", false, true, null, statusLayout,
-				new HttpRequest.ListCallback<CateModel>() {
+		hr22.request(context, ApiUrls.cateListUrl, params22, "CateModel", false, true, null, statusLayout,
+				new DataRequest.ListCallback<CateModel>() {
 					@Override
 					public final void onSuccessList(List<CateModel> list, int count) {
 						cateLoaded = true;
@@ -285,7 +287,7 @@ public class MoviePanoRecommendFragment extends BaseView {
 				String itemTypeStr = model.type;
 				// Here null and empty ids are treated alike, and both fall through to the link or
 				// special branch.
-				if (!CommonUtils.isEmpty(model.cate_id) && !CommonUtils.isEmpty(model.item_id)) {
+				if (!AppUtils.isEmpty(model.cate_id) && !AppUtils.isEmpty(model.item_id)) {
 					if (itemTypeStr.equals("1")) {
 						MovieModel tmpModel = new MovieModel();
 						tmpModel.cate_id = model.cate_id;
@@ -311,7 +313,7 @@ public class MoviePanoRecommendFragment extends BaseView {
 				}else {
 					// With no ids, browser_type 2 plus a URL opens the link through ACTION_VIEW.
 					// Otherwise the banner goes to SpecialActivity.
-					if (model.browser_type == 2 && !CommonUtils.isEmpty(model.post_url)) {
+					if (model.browser_type == 2 && !AppUtils.isEmpty(model.post_url)) {
 						Intent intent = new Intent();
 						intent.setAction("android.intent.action.VIEW");
 						Uri content_url = Uri.parse(model.post_url);

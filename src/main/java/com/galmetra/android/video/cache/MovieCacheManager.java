@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import com.a.a.l;
+import com.google.gson.Gson;
 import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.util.CommonUtils;
 import com.galmetra.android.util.DownloadPathUtils;
@@ -69,7 +69,7 @@ public class MovieCacheManager {
     	// The service gets state 8 before the row is removed. The file path comes from the model
     	// that was passed in, not from the table, so the caller must have filled it in.
     	startService(movieModel, 8);
-    	final String pathFile = movieModel.cacheModel.pathFile;
+    	final String pathFile = movieModel.cacheModel.downloadPath;
     	MovieCacheDBHelper.open(mContext).deleteDownloadData(movieModel.video_id);
     	new AsyncTask<String, String, String>() {
 			
@@ -96,8 +96,8 @@ public class MovieCacheManager {
     protected void startService(MovieModel movieModel, int state) {
     	Intent intent = new Intent(mContext, MovieCacheService.class);
         intent.putExtra("state",state);
-        l g = new l();
-        String json = g.a(movieModel);
+        Gson g = new Gson();
+        String json = g.toJson(movieModel);
         intent.putExtra("model", json);
         mContext.startService(intent);
     }
