@@ -26,6 +26,8 @@ import com.galmetra.android.model.CateModel;
 import com.galmetra.android.model.CommonModel;
 import com.galmetra.android.model.GlassModel;
 import com.galmetra.android.model.MovieModel;
+import com.galmetra.android.listener.ResultCallback;
+import com.galmetra.android.util.ActionKind;
 import com.galmetra.android.util.AdvertisementLoader;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.CommonUtils;
@@ -43,7 +45,7 @@ import net.tsz.afinal.http.AjaxParams;
  * 首页精选推荐Activity
  * 
  */
-public class MainHandpickActivity extends BaseActivity implements CommentPostedListener, ViewClickCallback {
+public class MainHandpickActivity extends BaseActivity implements CommentPostedListener, ViewClickCallback, ResultCallback {
 
 	/**
 	 * Static handle to the current instance, set in onCreate. The category callback inflates its
@@ -77,9 +79,9 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 		super.onCreate(savedInstanceState);
 		instance = this;
 		View view = LayoutInflater.from(this).inflate(R.layout.view_handpick, null);
-		loadingLayout.init(view, this);
-		loadingLayout.showContent();
-		setContentView(loadingLayout);
+		stateView.setContent(view, this);
+		stateView.showContentView();
+		setContentView(stateView);
 		if (savedInstanceState != null) {
 			Gson gson = new Gson();
 			savedBanner = gson.fromJson(savedInstanceState.getString("temp"), BannerModel.class);
@@ -131,7 +133,7 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 
 		// Loading is shown before the three requests start, so content stays hidden until
 		// hideLoadingIfReady sees all three flags set.
-		loadingLayout.showLoading();
+		stateView.showDownloading();
 
 		loadBanners(false, true);
 		loadRecommend(false, true);
@@ -142,7 +144,7 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 		AjaxParams params2 = new AjaxParams();
 		// Both ad failure callbacks are empty, so the ad request never touches the ready flags or
 		// the error view.
-		request.requestList(this, ApiUrls.startPageUrl, params2, "AdvertisementModel", false, false, null, loadingLayout, new DataRequest.ListCallback<AdvertisementModel>() {
+		request.requestList(this, ApiUrls.startPageUrl, params2, "AdvertisementModel", false, false, null, stateView, new DataRequest.ListCallback<AdvertisementModel>() {
 			@Override
 			public void onSuccessList(List<AdvertisementModel> ads, int retCode) {
 				new AdvertisementLoader(MainHandpickActivity.this, ads).execute();
@@ -191,7 +193,7 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 		HttpRequest<CateModel> request4 = new HttpRequest<CateModel>();
 		AjaxParams params4 = new AjaxParams();
 		params4.put("page_type", "1");
-		request4.requestList(this, ApiUrls.cateListUrl, params4, "CateModel", false, true, null, loadingLayout, new DataRequest.ListCallback<CateModel>() {
+		request4.requestList(this, ApiUrls.cateListUrl, params4, "CateModel", false, true, null, stateView, new DataRequest.ListCallback<CateModel>() {
 			@Override
 			public void onSuccessList(List<CateModel> cates, int retCode) {
 				if (cates != null && cates.size() > 0) {
@@ -229,7 +231,7 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 		params1.put("show_type", "1");
 		params1.put("page_type", "1");
 		params1.put("show_item", "2");
-		request1.requestList(this, ApiUrls.BANNER_URL, params1, "BannerModel", false, true, null, loadingLayout, new DataRequest.ListCallback<BannerModel>() {
+		request1.requestList(this, ApiUrls.BANNER_URL, params1, "BannerModel", false, true, null, stateView, new DataRequest.ListCallback<BannerModel>() {
 			@Override
 			public void onSuccessList(List<BannerModel> banners, int retCode) {
 				if (banners != null && banners.size() > 0) {
@@ -263,7 +265,7 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 		params2.put("show_type", "2");
 		params2.put("page_type", "1");
 		params2.put("show_item", "2");
-		request2.requestList(this, ApiUrls.BANNER_URL, params2, "BannerModel", false, true, null, loadingLayout, new DataRequest.ListCallback<BannerModel>() {
+		request2.requestList(this, ApiUrls.BANNER_URL, params2, "BannerModel", false, true, null, stateView, new DataRequest.ListCallback<BannerModel>() {
 			@Override
 			public void onSuccessList(List<BannerModel> banners, int retCode) {
 				if (banners != null && banners.size() > 0) {
@@ -297,9 +299,9 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 		});
 	}
 
-	private ImageCycleView.ImageCycleListener bannerListener = new ImageCycleView.ImageCycleListener() {
+	private ImageCycleView.OnPageClickListener bannerListener = new ImageCycleView.OnPageClickListener() {
 		@Override
-		public void onImageClick(int position) {
+		public void onImageClick(BannerModel banner, int position, View imageView) {
 			// Both ids must differ from "" to open a detail page by type. "".equals(null) is
 			// false, so null ids also take this branch.
 			if (banners != null && banners.size() > 0) {
@@ -371,7 +373,7 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 	@Override
 	public final void hideLoadingIfReady() {
 		if (bannerReady && recommendReady && listReady)
-			loadingLayout.showContent();
+			stateView.showContentView();
 	}
 
 	/**
@@ -382,11 +384,11 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 		bannerReady = false;
 		recommendReady = false;
 		listReady = false;
-		loadingLayout.showError();
+		stateView.showNetworkError();
 	}
 
 	@Override
-	public final void onReload(int position) {
+	public final void onResponse(ActionKind.Action action) {
 		loadBanners(false, true);
 		loadRecommend(false, true);
 		loadCategories(false, true);

@@ -50,7 +50,7 @@ public class AirplayFragmentView extends BaseView {
     }
 
     @Override
-    protected void onPrepare() {
+    protected void lazyLoad() {
 
     }
 
@@ -124,7 +124,7 @@ public class AirplayFragmentView extends BaseView {
     }
 
     @Override
-    public void onStateChanged(ActionKind.Action action) {
+    public void onResponse(ActionKind.Action action) {
     }
 
 }

@@ -35,6 +35,7 @@ import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
 import com.galmetra.android.util.ApiUrls;
+import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,12 +65,12 @@ public class ChengziSubjectFragment extends BaseView {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		contentView = inflater.inflate(R.layout.fragment_chengzi_subject, null);
-		loadingView.setContentView(contentView, this);
+		rootView = inflater.inflate(R.layout.fragment_chengzi_subject, null);
+		stateView.setContent(rootView, this);
 
 		initView();
 
-		return loadingView;
+		return stateView;
 	}
 
 	@Override
@@ -77,7 +78,7 @@ public class ChengziSubjectFragment extends BaseView {
 	}
 
 	@Override
-	public final void onReload(int tag) {
+	public final void onResponse(ActionKind.Action action) {
 		loadSubject();
 	}
 
@@ -97,7 +98,7 @@ public class ChengziSubjectFragment extends BaseView {
 		if (page == 1) {
 			ChengziSubjectActivity.instance.titleText.setTextColor(Color.BLACK);
 			ChengziSubjectActivity.instance.backButton.setBackgroundResource(R.drawable.back);
-			loadingView.showError();
+			stateView.showNetworkError();
 		}
 	}
 
@@ -113,7 +114,7 @@ public class ChengziSubjectFragment extends BaseView {
 	protected final void initView() {
 		colorEvaluator = new ArgbEvaluator();
 
-		listView = (ListView) contentView.findViewById(R.id.listview);
+		listView = (ListView) rootView.findViewById(R.id.listview);
 		headView = LayoutInflater.from(context).inflate(R.layout.layout_chengzi_subject_headview, null);
 		coverView = (ImageCycleView) headView.findViewById(R.id.subject_cover);
 		ViewGroup.LayoutParams layoutParams = coverView.getLayoutParams();
@@ -188,9 +189,9 @@ public class ChengziSubjectFragment extends BaseView {
 		loadSubject();
 	}
 
-	private ImageCycleView.SlideshowOnClickListener slideshowListener = new ImageCycleView.SlideshowOnClickListener() {
+	private ImageCycleView.OnPageClickListener slideshowListener = new ImageCycleView.OnPageClickListener() {
 		@Override
-		public void onImageClick(int position) {
+		public void onImageClick(BannerModel banner, int position, View imageView) {
 			// Only the first subject's slideshows are shown, so position indexes into that list.
 			if (specials != null && specials.size() > 0) {
 				SpecialModel specialInfo = specials.get(0);
@@ -262,13 +263,13 @@ public class ChengziSubjectFragment extends BaseView {
 		AjaxParams params = new AjaxParams();
 		params.put("type", "5");
 		params.put("topic_id", special.topic_id);
-		request.request(context, ApiUrls.SUBJECT_LIST, params, "SpecialModel", false, true, null, loadingView,
+		request.request(context, ApiUrls.SUBJECT_LIST, params, "SpecialModel", false, true, null, stateView,
 				new DataRequest.ListCallback<SpecialModel>() {
 					@Override
 					public void onSuccessList(List<SpecialModel> values, int flag) {
 						// A null or empty result leaves the loading view as it is.
 						if (values != null && values.size() > 0) {
-							loadingView.hideLoading();
+							stateView.showContentView();
 
 							// The first character is only a placeholder. The span from 0 to 1
 							// draws the icon in its place, before the description.

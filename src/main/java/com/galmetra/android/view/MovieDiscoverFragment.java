@@ -14,6 +14,7 @@ import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.CommonUtils;
 import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
+import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,9 +34,9 @@ public class MovieDiscoverFragment extends BaseView implements AbPullToRefreshVi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = LayoutInflater.from(context).inflate(R.layout.fragment_movie_discover, null);
-        networkView.setContent(rootView, this);
+        stateView.setContent(rootView, this);
         initViews();
-        return networkView;
+        return stateView;
     }
 
     @Override
@@ -57,7 +58,7 @@ public class MovieDiscoverFragment extends BaseView implements AbPullToRefreshVi
     }
 
     @Override
-    public void onRetry(int requestCode) {
+    public void onResponse(ActionKind.Action action) {
         // cates is kept, so after a retry the time cursor still continues from the last loaded
         // category.
         page = 1;
@@ -66,7 +67,7 @@ public class MovieDiscoverFragment extends BaseView implements AbPullToRefreshVi
     }
 
     @Override
-    public void onFooterLoad() {
+    public void onFooterLoad(AbPullToRefreshView view) {
         loadData();
     }
 
@@ -86,14 +87,14 @@ public class MovieDiscoverFragment extends BaseView implements AbPullToRefreshVi
         } else {
             param.put("time", "0");
         }
-        request.send(context, ApiUrls.cateListUrl, param, "CateModel", false, true, null, networkView, new DataRequest.ListCallback<CateModel>() {
+        request.send(context, ApiUrls.cateListUrl, param, "CateModel", false, true, null, stateView, new DataRequest.ListCallback<CateModel>() {
             @Override
             public void onSuccessList(List<CateModel> result, int totalPage) {
-                refreshView.finishHeaderRefresh();
-                refreshView.finishFooterLoad();
+                refreshView.onHeaderRefreshFinish();
+                refreshView.onFooterLoadFinish();
                 // The first successful response swaps the loading or error view for the content.
                 if (cates.size() == 0) {
-                    networkView.showContent();
+                    stateView.showContentView();
                 }
                 if (result.size() > 0) {
                     cates.addAll(CommonUtils.withPage(result, page));
@@ -126,10 +127,10 @@ public class MovieDiscoverFragment extends BaseView implements AbPullToRefreshVi
      * The error view appears only when nothing is loaded. Later failures just stop the spinners.
      */
     public void finishLoading() {
-        refreshView.finishHeaderRefresh();
-        refreshView.finishFooterLoad();
+        refreshView.onHeaderRefreshFinish();
+        refreshView.onFooterLoadFinish();
         if (cates.size() == 0) {
-            networkView.showError();
+            stateView.showNetworkError();
         }
     }
 }
