@@ -105,7 +105,7 @@ public class EditActivity extends BaseActivity {
 	 * The profile fields are turned into a string and encrypted into a single "content" part. The
 	 * image travels as a separate "avatar" part with a MIME type detected from the file's bytes.
 	 */
-	private void uploadAvatar(String path) {
+	void uploadAvatar(String path) {
 		com.ab.c.h params11 = new com.ab.c.h();
 		com.ab.c.h params = new com.ab.c.h();
 		params.a("user_id", perStore.getString("USER_ID"));

@@ -25,8 +25,8 @@ class EditNicknameCallback implements ListCallback<UserModel>
     {
         // Uses the nickname captured when the request was made; the field and USER_NICKNAME change
         // only on success.
-        activity.nicknameEdit.setText(nickname);
-        activity.prefs.putString("USER_NICKNAME", nickname);
+        activity.content.setText(nickname);
+        activity.perStore.putString("USER_NICKNAME", nickname);
         AppUtils.closeLoading(activity, "\u7F16\u8F91\u6210\u529F", true);
     }
 

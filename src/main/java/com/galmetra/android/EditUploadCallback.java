@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.galmetra.android.model.UserModel;
-import com.galmetra.android.util.CacheUtils;
+import com.galmetra.android.util.AppDataManager;
 import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.DesCrypto;
 import com.galmetra.android.util.StatusMessages;
@@ -47,11 +47,11 @@ class EditUploadCallback extends com.ab.c.i {
 					// The avatar is stored and shown only if a user came back. The cache is
 					// cleared on every success.
 					if (result.size() > 0) {
-						activity.prefs.putString("USER_AVATAR", ((UserModel) result.get(0)).avatar);
-						activity.photoView.setImage(avatarUrl);
-						activity.photoView.setScaleType(ImageView.ScaleType.FIT_XY);
+						activity.perStore.putString("USER_AVATAR", ((UserModel) result.get(0)).avatar);
+						activity.userPhoto.setImage(avatarUrl);
+						activity.userPhoto.setScaleType(ImageView.ScaleType.FIT_XY);
 					}
-					CacheUtils.clearCache(activity);
+					AppDataManager.getInstance().clearCache();
 					Toast.makeText(activity, "上传成功", Toast.LENGTH_SHORT).show();
 				} else {
 					StatusMessages.showStatus(activity, status, null);

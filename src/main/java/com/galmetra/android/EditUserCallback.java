@@ -23,17 +23,17 @@ class EditUserCallback implements ListCallback<UserModel> {
 				// Resets retryCount only after a user actually came back.
 				activity.retryCount = 0;
 				UserModel user = list.get(0);
-				activity.prefs.putBoolean2("LOGIN_STATE", true);
-				activity.prefs.putString("LOGIN_USERNAME", user.user_name);
-				activity.prefs.putString("LOGIN_PHONE", user.phone);
-				activity.prefs.putString("LOGIN_PASSWORD_ENCRYPT", user.password_encrypt);
-				activity.prefs.putString("LOGIN_TOKEN", user.token);
-				activity.prefs.putString("USER_ID", user.user_id);
-				activity.prefs.putString("USER_NICKNAME", user.nick_name);
-				activity.prefs.putString("USER_AVATAR", user.avatar);
+				activity.perStore.putBoolean2("LOGIN_STATE", true);
+				activity.perStore.putString("LOGIN_USERNAME", user.user_name);
+				activity.perStore.putString("LOGIN_PHONE", user.phone);
+				activity.perStore.putString("LOGIN_PASSWORD_ENCRYPT", user.password_encrypt);
+				activity.perStore.putString("LOGIN_TOKEN", user.token);
+				activity.perStore.putString("USER_ID", user.user_id);
+				activity.perStore.putString("USER_NICKNAME", user.nick_name);
+				activity.perStore.putString("USER_AVATAR", user.avatar);
 				
 				activity.apiRequest.loadCollectList(activity);
-				activity.uploadAvatar(activity.avatarPath);
+				activity.uploadAvatar(activity.photoPath);
 			} else {
 				activity.autoLogin();
 			}

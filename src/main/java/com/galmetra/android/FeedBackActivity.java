@@ -12,6 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.galmetra.android.db.PreferenceStore;
+import com.galmetra.android.model.ResultModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRequest;
@@ -98,7 +99,7 @@ public class FeedBackActivity extends BaseActivity {
 			return;
 		}
 		PreferenceStore perStore = new PreferenceStore(this);
-		DataRequest<Object> apiRequest = new DataRequest<Object>();
+		DataRequest<ResultModel> apiRequest = new DataRequest<ResultModel>();
 		net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
 		// The device IMEI is sent with every submission, whether or not the user is logged in.
 		params.put("imei", AppUtils.getImei(this));

@@ -19,10 +19,10 @@ class LoginPasswordToggleListener implements View.OnClickListener {
 		// is flipped after either branch.
 		if (activity.loginEnabled) {
 			activity.passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-			activity.passwordStatusView.setBackgroundResource(R.drawable.account_btn_show_sel);
+			activity.accountPasswordStatusView.setBackgroundResource(R.drawable.account_btn_show_sel);
 		} else {
 			activity.passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
-			activity.passwordStatusView.setBackgroundResource(R.drawable.account_btn_show_nor);
+			activity.accountPasswordStatusView.setBackgroundResource(R.drawable.account_btn_show_nor);
 		}
 		activity.loginEnabled = !activity.loginEnabled;
 		activity.passwordEdit.postInvalidate();

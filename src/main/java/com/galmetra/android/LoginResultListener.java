@@ -56,7 +56,7 @@ class LoginResultListener implements DataRequest.ListCallback<UserModel> {
 			activity.userRequest.loadCollectList(activity);
 			// The share view is refreshed only if an instance exists.
 			if (ShareFragmentView.instance != null) {
-				ShareFragmentView.instance.onRefresh(null);
+				ShareFragmentView.instance.onHeaderRefresh(null);
 			}
 			AppUtils.closeLoading(activity, "登录成功", true);
 		}

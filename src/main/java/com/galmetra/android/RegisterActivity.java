@@ -38,7 +38,7 @@ public class RegisterActivity extends BaseActivity {
 	RelativeLayout errorLayout;
 	int defaultCount = ApiUrls.smsIntervalSeconds;
 	Timer countdownTimer;
-	boolean passwordHidden = true;
+	boolean initialFlag = true;
 
 	PreferenceStore database;
 	

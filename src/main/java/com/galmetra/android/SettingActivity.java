@@ -70,10 +70,10 @@ public class SettingActivity extends BaseActivity implements DialogInterface.OnD
         // Both sides are converted to float before dividing so the fraction survives. For example,
         // 1080 and 1920 give 0.5625, where integer division would give 0.
         float rate=Float.valueOf(AppUtils.getScreenWidth(context))/Float.valueOf(AppUtils.getScreenHeight(context));
-        defaultHeight=AppUtils.getScreenHeight(this)*1000;
+        defaultHeight=Math.min(AppUtils.getScreenWidth(this),AppUtils.getScreenHeight(this))*25.4f/getResources().getDisplayMetrics().ydpi;
         // The default width keeps the screen's width-to-height ratio. With a rate of 0.5625 and a
         // defaultHeight of 100, defaultWidth is 56.25.
-        defaultWidth=defaultHeight*rate;
+        defaultWidth=defaultHeight*Math.max(rate,1/rate);
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         prefs = new PreferenceStore(this);
         fileSizeView = (TextView) findViewById(R.id.fileSize);
@@ -384,7 +384,7 @@ public class SettingActivity extends BaseActivity implements DialogInterface.OnD
             prefs.remove("USER_AVATAR");
             prefs.remove("USER_ADMIN");
             if(ShareFragmentView.instance!=null){
-                ShareFragmentView.instance.onRefresh(null);            
+                ShareFragmentView.instance.onHeaderRefresh(null);            
             }
             finish();
             break;

@@ -161,7 +161,7 @@ public class UserActivity extends BaseActivity {
 			}
 			break;
 		case R.id.user_about_layout:
-			AboutActivity.launch(this);
+			AboutActivity.start(this);
 			break;
 		}
 	}

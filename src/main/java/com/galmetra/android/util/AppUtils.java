@@ -351,8 +351,9 @@ public class AppUtils {
 		if (view == null) {
 			return;
 		}
-		if (view instanceof android.widget.TextView) {
-			((android.widget.TextView) view).setText(msg);
+		android.view.View note = view instanceof android.widget.TextView ? view : view.findViewById(com.galmetra.android.R.id.error_note);
+		if (note instanceof android.widget.TextView) {
+			((android.widget.TextView) note).setText(msg);
 		}
 		view.setVisibility(View.VISIBLE);
 		new java.util.Timer().schedule(new ViewHideTask(view), 2000);

@@ -147,7 +147,7 @@ public class UserView extends BaseView {
 			EquipmentActivity.start(context, null);
 			break;
 		case R.id.user_local_layout:
-			MovieLocalActivity.launch(context);
+			MovieLocalActivity.start(context);
 			break;
 		case R.id.user_history_layout:
 			HistoryActivity.launch(context);
@@ -176,10 +176,10 @@ public class UserView extends BaseView {
 			}
 			break;
 		case R.id.user_about_layout:
-			AboutActivity.launch(context);
+			AboutActivity.start(context);
 			break;
 		case R.id.user_feedback_layout:
-			FeedBackActivity.launch(context);
+			FeedBackActivity.start(context);
 			break;
 		}
 	}
