@@ -260,6 +260,14 @@ public class AccountTest {
 		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.host_listview);
 		list.performItemClick(null, 0, 0);
 		assertEquals(100f, prefs.getFloat("SCREEN_SIZE_WIDTH_MEASURE"), 0.01f);
+		// storage: the external card once one was found
+		prefs.putBoolean2("HAS_LOCAL_STORAGE", true);
+		prefs.putString("EXTERNAL_STORAGE_ROOT_PATH", cached.getParent());
+		a.findViewById(R.id.cache_path).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.external_storage_layout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+		assertFalse(prefs.getBoolean("LOCAL_STORAGE", true));
+		assertEquals(a.getString(R.string.external_storage), text(a, R.id.movie_path));
 	}
 
 	@Test
@@ -331,5 +339,13 @@ public class AccountTest {
 		com.galmetra.android.util.AppUtils.loadSettings(RuntimeEnvironment.getApplication(), () -> done[0] = true);
 		await(() -> done[0]);
 		assertFalse(prefs.getBoolean("HIDE_GAME_BUTTON", true));
+	}
+
+	@Test
+	public void weChatResultIsShown() {
+		Intent result = new Intent().putExtra(com.tencent.mm.sdk.openapi.WXAPIFactory.EXTRA_ERRCODE, -2);
+		Activity a = Robolectric.buildActivity(com.galmetra.android.wxapi.WXEntryActivity.class, result).setup().get();
+		assertEquals(a.getString(R.string.errcode_cancel), ShadowToast.getTextOfLatestToast());
+		assertTrue(a.isFinishing());
 	}
 }
