@@ -71,8 +71,8 @@ public class SettingActivity extends BaseActivity implements DialogInterface.OnD
         // 1080 and 1920 give 0.5625, where integer division would give 0.
         float rate=Float.valueOf(AppUtils.getScreenWidth(context))/Float.valueOf(AppUtils.getScreenHeight(context));
         defaultHeight=Math.min(AppUtils.getScreenWidth(this),AppUtils.getScreenHeight(this))*25.4f/getResources().getDisplayMetrics().ydpi;
-        // The default width keeps the screen's width-to-height ratio. With a rate of 0.5625 and a
-        // defaultHeight of 100, defaultWidth is 56.25.
+        // The defaults are the screen's physical size in mm held landscape: the short side is the
+        // height, and the width keeps the ratio (0.5625 and a height of 56.25 give 100).
         defaultWidth=defaultHeight*Math.max(rate,1/rate);
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         prefs = new PreferenceStore(this);

@@ -23,6 +23,7 @@ import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.StorageUtils;
 import com.galmetra.stub.ApiServer;
 
+import org.junit.After;
 import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,6 +42,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Account jobs (issue 6), each started from its screen, against the stand-in API server. */
@@ -52,12 +56,19 @@ public class AccountTest {
 
 	private static final String PHONE = "13800000000", PASSWORD = "galmetra1";
 	private PreferenceStore prefs;
+	/** Screens with a countdown timer; destroyed after each test so no tick reaches the next. */
+	private final List<ActivityController<?>> timed = new ArrayList<>();
 
 	@Before
 	public void setUp() {
 		DataRequest.init(RuntimeEnvironment.getApplication());
 		AppDataManager.init(RuntimeEnvironment.getApplication());
 		prefs = new PreferenceStore(RuntimeEnvironment.getApplication());
+	}
+
+	@After
+	public void tearDown() {
+		for (ActivityController<?> c : timed) c.pause().stop().destroy();
 	}
 
 	private static void await(BooleanSupplier done) throws InterruptedException {
@@ -112,7 +123,9 @@ public class AccountTest {
 
 	/** Asks for the SMS code, types what the server sent, and submits. */
 	private RegisterActivity register(String phone) throws Exception {
-		RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		ActivityController<RegisterActivity> c = Robolectric.buildActivity(RegisterActivity.class).setup();
+		timed.add(c);
+		RegisterActivity a = c.get();
 		type(a, R.id.phone, phone);
 		a.findViewById(R.id.get_code).performClick();
 		await(() -> text(a, R.id.get_code).startsWith("60"));
@@ -183,7 +196,9 @@ public class AccountTest {
 
 	@Test
 	public void forgottenPasswordResetsAndLogsIn() throws Exception {
-		ForgetPasswordActivity a = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+		ActivityController<ForgetPasswordActivity> c = Robolectric.buildActivity(ForgetPasswordActivity.class).setup();
+		timed.add(c);
+		ForgetPasswordActivity a = c.get();
 		type(a, R.id.phone, PHONE);
 		a.findViewById(R.id.get_code).performClick();
 		await(() -> a.countdownTimer != null);

@@ -351,7 +351,7 @@ public class AppUtils {
 		if (view == null) {
 			return;
 		}
-		android.view.View note = view instanceof android.widget.TextView ? view : view.findViewById(com.galmetra.android.R.id.error_note);
+		View note = view instanceof android.widget.TextView ? view : view.findViewById(com.galmetra.android.R.id.error_note);
 		if (note instanceof android.widget.TextView) {
 			((android.widget.TextView) note).setText(msg);
 		}
