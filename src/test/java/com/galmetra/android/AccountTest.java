@@ -222,7 +222,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void avatarFromTheCameraIsCroppedAndUploaded() throws Exception {
+	public void avatarFromTheCameraIsCroppedAndUploadedAfterAReLogin() throws Exception {
 		register("13900000003");
 		String before = prefs.getString("USER_AVATAR");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -243,8 +243,11 @@ public class AccountTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
 		Intent cropped = shadowOf(c).getResultIntent();
 		assertTrue(new File(cropped.getStringExtra("PATH")).exists());
+		// the upload meets an expired token: EditActivity logs in again and uploads once more
+		prefs.putString("LOGIN_TOKEN", "expired");
 		edit.receiveResult(crop, Activity.RESULT_OK, cropped);
 		await(() -> !before.equals(prefs.getString("USER_AVATAR")));
+		assertNotEquals("expired", prefs.getString("LOGIN_TOKEN"));
 	}
 
 	@Test
