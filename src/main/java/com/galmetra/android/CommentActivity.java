@@ -15,7 +15,7 @@ import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.view.CommentView;
 
 public class CommentActivity extends BaseActivity implements Action,
-        AbPullToRefreshView.OnFooterLoadListener {
+        AbPullToRefreshView.OnHeaderRefreshListener {
     public static CommentActivity instance;
     private static TextView countView;
     private TextView titleView;
@@ -48,8 +48,8 @@ public class CommentActivity extends BaseActivity implements Action,
 
     private void initViews() {
         countView = (TextView) findViewById(R.id.comment_count);
-        backButtonLayout = (LinearLayout) findViewById(R.id.back_layout);
-        backButtonLayout.setOnClickListener(this);
+        backLayout = (LinearLayout) findViewById(R.id.back_layout);
+        backLayout.setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.title);
         titleView.setText(R.string.comment);
 
@@ -107,12 +107,12 @@ public class CommentActivity extends BaseActivity implements Action,
     @Override
     public void onPause() {
         super.onPause();
-        AppUtils.onPauseActivity(this);
+        AppUtils.onPagePause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AppUtils.onResumeActivity(this);
+        AppUtils.onPageResume(this);
     }
 }

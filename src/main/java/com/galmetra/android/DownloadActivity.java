@@ -19,7 +19,7 @@ import com.galmetra.android.db.MyDownloadProvider;
 import com.galmetra.android.download.DownloadManager;
 import com.galmetra.android.model.CommonModel;
 import com.galmetra.android.model.SwitchViewEnum;
-import com.galmetra.android.util.UtilHelper;
+import com.galmetra.android.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -220,7 +220,7 @@ public class DownloadActivity extends BaseActivity implements
 						DownloadManager.get().pause(
 								mUnfinishedLists1.get(mAppIdMapLists.get(key)));
 						getContentResolver().delete(
-								MyDownloadProvider.URI_DOWNLOAD, "app_id=?",
+								MyDownloadProvider.downloadUri, "app_id=?",
 								new String[] { key });
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -344,12 +344,12 @@ public class DownloadActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		MainActivity.main.refreshAdapter();
-		UtilHelper.activityOnResume(this);
+		AppUtils.onPageResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		UtilHelper.activityOnPause(this);
+		AppUtils.onPagePause(this);
 	}
 }

@@ -69,8 +69,8 @@ public class ForgetPasswordActivity extends BaseActivity {
         clearIcon = (ImageView) findViewById(R.id.account_clear);
         clearIcon.setOnClickListener(this);
 
-        headerBackLayout = (LinearLayout) findViewById(R.id.back_layout);
-        headerBackLayout.setOnClickListener(this);
+        backLayout = (LinearLayout) findViewById(R.id.back_layout);
+        backLayout.setOnClickListener(this);
 
         errorLayout = (RelativeLayout) findViewById(R.id.error_layout);
 
@@ -189,7 +189,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
             // Submit is clickable only when phone, SMS code and password all pass their checks at
             // the same time.
-            if (AppUtils.isPhoneNumber(phone) && AppUtils.isSmsCode(code) && AppUtils.isPasswordValid(password)) {
+            if (AppUtils.isPhoneNumber(phone) && AppUtils.isValidCode(code) && AppUtils.isValidPassword(password)) {
                 submitButton.setBackgroundResource(R.drawable.account_login_bg);
                 submitButton.setClickable(true);
             } else {
@@ -207,8 +207,8 @@ public class ForgetPasswordActivity extends BaseActivity {
 
             // While the password field has focus, an invalid format shows the toast on every
             // keystroke.
-            if (passwordInput.isFocused() && !AppUtils.isPasswordFormatValid(password)) {
-                ToastUtil.show(ForgetPasswordActivity.this, R.string.is_password);
+            if (passwordInput.isFocused() && !AppUtils.isPasswordAllowed(password)) {
+                ToastUtil.showToast(ForgetPasswordActivity.this, R.string.is_password);
             }
 
             // While a countdown timer exists, the get-code button is left untouched, so typing

@@ -26,9 +26,13 @@ import com.galmetra.android.model.CateModel;
 import com.galmetra.android.model.CommonModel;
 import com.galmetra.android.model.GlassModel;
 import com.galmetra.android.model.MovieModel;
+import com.galmetra.android.listener.ResultCallback;
+import com.galmetra.android.util.ActionKind;
 import com.galmetra.android.util.AdvertisementLoader;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.AppUtils;
+import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
 
 import java.util.ArrayList;
@@ -41,7 +45,7 @@ import net.tsz.afinal.http.AjaxParams;
  * 首页精选推荐Activity
  * 
  */
-public class MainHandpickActivity extends BaseActivity implements CommentPostedListener, ViewClickCallback {
+public class MainHandpickActivity extends BaseActivity implements CommentPostedListener, ViewClickCallback, ResultCallback {
 
 	/**
 	 * Static handle to the current instance, set in onCreate. The category callback inflates its
@@ -75,9 +79,9 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 		super.onCreate(savedInstanceState);
 		instance = this;
 		View view = LayoutInflater.from(this).inflate(R.layout.view_handpick, null);
-		loadingLayout.init(view, this);
-		loadingLayout.showContent();
-		setContentView(loadingLayout);
+		stateView.setContent(view, this);
+		stateView.showContentView();
+		setContentView(stateView);
 		if (savedInstanceState != null) {
 			Gson gson = new Gson();
 			savedBanner = gson.fromJson(savedInstanceState.getString("temp"), BannerModel.class);
@@ -91,7 +95,7 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) bannerView.getLayoutParams();
 		// The carousel height is a quarter of the screen width, so a 1080 px wide screen gives 270
 		// px. The cast only holds while the carousel's parent in view_banner is a LinearLayout.
-		params.height = CommonUtils.getScreenWidth(this) / 4;
+		params.height = AppUtils.getScreenWidth(this) / 4;
 		bannerView.setLayoutParams(params);
 		listAdapter = new CategoryAdapter(this, categories);
 		// The header is added before setAdapter below, because older Android releases reject
@@ -100,7 +104,7 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 		listView.addHeaderView(view, null, false);
 		// The recommend row is hidden only when the global override is off and the stored flag is
 		// true. An unset flag defaults to false, which keeps the row visible.
-		if (!CommonUtils.alwaysShowGameButton && settingsStore.getBoolean("HIDE_GAME_BUTTON", false)) {
+		if (!AppUtils.showGameButton && settingsStore.getBoolean("HIDE_GAME_BUTTON", false)) {
 			horizontalList.setVisibility(View.GONE);
 		} else {
 			horizontalList.setVisibility(View.VISIBLE);
@@ -120,8 +124,8 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 				String type = banner.type;
 				if (type.equals("1") || type.equals("2") || type.equals("3")) {
 					SpecialActivity.start(MainHandpickActivity.this, banner);
-				} else if (banner.type.equals("6") && CommonUtils.isEmpty(banner.cate_id)
-						&& CommonUtils.isEmpty(banner.item_id)) {
+				} else if (banner.type.equals("6") && AppUtils.isEmpty(banner.cate_id)
+						&& AppUtils.isEmpty(banner.item_id)) {
 					VREquipmentActivity.start(MainHandpickActivity.this);
 				}
 			}
@@ -129,7 +133,7 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 
 		// Loading is shown before the three requests start, so content stays hidden until
 		// hideLoadingIfReady sees all three flags set.
-		loadingLayout.showLoading();
+		stateView.showDownloading();
 
 		loadBanners(false, true);
 		loadRecommend(false, true);
@@ -140,7 +144,7 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 		AjaxParams params2 = new AjaxParams();
 		// Both ad failure callbacks are empty, so the ad request never touches the ready flags or
 		// the error view.
-		request.requestList(this, ApiUrls.ADVERTISEMENT_URL, params2, "AdvertisementModel", false, false, null, loadingLayout, new HttpRequest.ListCallback<AdvertisementModel>() {
+		request.requestList(this, ApiUrls.startPageUrl, params2, "AdvertisementModel", false, false, null, stateView, new DataRequest.ListCallback<AdvertisementModel>() {
 			@Override
 			public void onSuccessList(List<AdvertisementModel> ads, int retCode) {
 				new AdvertisementLoader(MainHandpickActivity.this, ads).execute();
@@ -172,13 +176,13 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 	@Override
 	protected void onResume() {
 		super.onResume();
-		CommonUtils.onActivityResume(this);
+		AppUtils.onPageResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		CommonUtils.onActivityPause(this);
+		AppUtils.onPagePause(this);
 	}
 
 	/**
@@ -189,7 +193,7 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 		HttpRequest<CateModel> request4 = new HttpRequest<CateModel>();
 		AjaxParams params4 = new AjaxParams();
 		params4.put("page_type", "1");
-		request4.requestList(this, ApiUrls.CATEGORY_URL, params4, "CateModel", false, true, null, loadingLayout, new HttpRequest.ListCallback<CateModel>() {
+		request4.requestList(this, ApiUrls.cateListUrl, params4, "CateModel", false, true, null, stateView, new DataRequest.ListCallback<CateModel>() {
 			@Override
 			public void onSuccessList(List<CateModel> cates, int retCode) {
 				if (cates != null && cates.size() > 0) {
@@ -227,7 +231,7 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 		params1.put("show_type", "1");
 		params1.put("page_type", "1");
 		params1.put("show_item", "2");
-		request1.requestList(this, ApiUrls.BANNER_URL, params1, "BannerModel", false, true, null, loadingLayout, new HttpRequest.ListCallback<BannerModel>() {
+		request1.requestList(this, ApiUrls.BANNER_URL, params1, "BannerModel", false, true, null, stateView, new DataRequest.ListCallback<BannerModel>() {
 			@Override
 			public void onSuccessList(List<BannerModel> banners, int retCode) {
 				if (banners != null && banners.size() > 0) {
@@ -261,7 +265,7 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 		params2.put("show_type", "2");
 		params2.put("page_type", "1");
 		params2.put("show_item", "2");
-		request2.requestList(this, ApiUrls.BANNER_URL, params2, "BannerModel", false, true, null, loadingLayout, new HttpRequest.ListCallback<BannerModel>() {
+		request2.requestList(this, ApiUrls.BANNER_URL, params2, "BannerModel", false, true, null, stateView, new DataRequest.ListCallback<BannerModel>() {
 			@Override
 			public void onSuccessList(List<BannerModel> banners, int retCode) {
 				if (banners != null && banners.size() > 0) {
@@ -295,9 +299,9 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 		});
 	}
 
-	private ImageCycleView.ImageCycleListener bannerListener = new ImageCycleView.ImageCycleListener() {
+	private ImageCycleView.OnPageClickListener bannerListener = new ImageCycleView.OnPageClickListener() {
 		@Override
-		public void onImageClick(int position) {
+		public void onImageClick(BannerModel banner, int position, View imageView) {
 			// Both ids must differ from "" to open a detail page by type. "".equals(null) is
 			// false, so null ids also take this branch.
 			if (banners != null && banners.size() > 0) {
@@ -336,7 +340,7 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 					// A banner without ids opens post_url in an external viewer only when
 					// browser_type is 2 and the URL is non-empty. Otherwise it opens the special
 					// page.
-					if (banner.browser_type == 2 && !CommonUtils.isEmpty(banner.post_url)) {
+					if (banner.browser_type == 2 && !AppUtils.isEmpty(banner.post_url)) {
 						Intent it = new Intent();
 						it.setAction(Intent.ACTION_VIEW);
 						it.setData(Uri.parse(banner.post_url));
@@ -369,7 +373,7 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 	@Override
 	public final void hideLoadingIfReady() {
 		if (bannerReady && recommendReady && listReady)
-			loadingLayout.showContent();
+			stateView.showContentView();
 	}
 
 	/**
@@ -380,11 +384,11 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 		bannerReady = false;
 		recommendReady = false;
 		listReady = false;
-		loadingLayout.showError();
+		stateView.showNetworkError();
 	}
 
 	@Override
-	public final void onReload(int position) {
+	public final void onResponse(ActionKind.Action action) {
 		loadBanners(false, true);
 		loadRecommend(false, true);
 		loadCategories(false, true);
@@ -392,7 +396,7 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 		CommonUtils.loadConfig(this, new CommentPostedListener() {
 			@Override
 			public void hideLoadingIfReady() {
-				if (!CommonUtils.alwaysShowGameButton && settingsStore.getBoolean("HIDE_GAME_BUTTON", false)) {
+				if (!AppUtils.showGameButton && settingsStore.getBoolean("HIDE_GAME_BUTTON", false)) {
 					horizontalList.setVisibility(View.GONE);
 					if (MainActivity.instance != null) {
 						MainActivity.instance.onGameButtonHidden();

@@ -15,7 +15,7 @@ import com.galmetra.android.R;
 import com.galmetra.android.custom.MyImageView;
 import com.galmetra.android.model.CateModel;
 import com.galmetra.android.model.MovieModel;
-import com.galmetra.android.util.UtilHelper;
+import com.galmetra.android.util.AppUtils;
 
 import java.util.List;
 
@@ -23,27 +23,27 @@ import java.util.List;
  * Binds one category block per row: a header with icon and description, an optional banner, and
  * three movie tiles taken from the category's list.
  */
-public class MovieVideoAdapter extends MyBaseAdapter<CateModel> {
+public class MovieVideoAdapter extends GenericListAdapter<CateModel> {
 
     private CateModel cm;
 
     public MovieVideoAdapter(Context context, List<CateModel> lists) {
         super(context, lists);
-        mContext = context;
-        mLists = lists;
+        context = context;
+        items = lists;
     }
 
     @Override
-    public View getBaseView(final int position, View convertView, ViewGroup parent) {
+    public View getItemView(final int position, View convertView, ViewGroup parent) {
         // This field is overwritten on every bind, so click handlers must not read it later. The
         // sort row uses a view tag for this reason.
-        cm = mLists.get(position);
+        cm = items.get(position);
         final MovieVideoViewHolder hvvh;
         // Inflate and look up child views only when no recycled row is given. The holder stored as
         // the tag keeps those lookups for reuse.
         if (convertView == null) {
             hvvh = new MovieVideoViewHolder();
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_movie_video, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.adapter_movie_video, null);
             hvvh.top_video_image_layout = (RelativeLayout) convertView.findViewById(R.id.top_video_image_layout);
             hvvh.top_video_image = (MyImageView) convertView.findViewById(R.id.top_video_image);
             hvvh.top_video_title = (TextView) convertView.findViewById(R.id.top_video_title);
@@ -94,7 +94,7 @@ public class MovieVideoAdapter extends MyBaseAdapter<CateModel> {
             LinearLayout.LayoutParams linearParams1 = (LinearLayout.LayoutParams) hvvh.top_video_image_layout.getLayoutParams();
             // Multiply before dividing to keep integer precision. On a 1080 px wide screen the
             // banner is 1080 * 47 / 50 = 1015 px wide and 1015 / 2 = 507 px high.
-            linearParams1.width = UtilHelper.getPhoneWidth(mContext) * 47 / 50;
+            linearParams1.width = AppUtils.getScreenWidth(context) * 47 / 50;
             linearParams1.height = linearParams1.width / 2;
             hvvh.top_video_image_layout.setLayoutParams(linearParams1);
             hvvh.top_video_image.setImage(cm.bannerModel.img);
@@ -117,7 +117,7 @@ public class MovieVideoAdapter extends MyBaseAdapter<CateModel> {
                 RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) hvvh.cover1.getLayoutParams();
                 // On a 1080 px wide screen a cover is 1080 * 115 / 384 = 323 px wide and (int)(323
                 // * 1.44) = 465 px high.
-                linearParams.width = UtilHelper.getPhoneWidth(mContext) * 115 / 384;
+                linearParams.width = AppUtils.getScreenWidth(context) * 115 / 384;
                 linearParams.height = (int) (linearParams.width * 1.44);
 
                 final MovieModel movieView1 = cm.list.get(0);
@@ -156,7 +156,7 @@ public class MovieVideoAdapter extends MyBaseAdapter<CateModel> {
             @Override
             public void onClick(View view) {
                 CateModel cm = (CateModel) view.getTag();
-                MovieCateActivity.launch(mContext, cm);
+                MovieCateActivity.launch(context, cm);
             }
         });
 
@@ -169,13 +169,13 @@ public class MovieVideoAdapter extends MyBaseAdapter<CateModel> {
     private void setMovieTypeBackground(View view1, View view2, MovieModel movieModel) {
         // Type "6" gets the 360 icon and any other non-empty type gets the 3D icon. An empty type
         // leaves view1 unchanged.
-        if (!UtilHelper.isNullOrEmpty(movieModel.video_type)) {
+        if (!AppUtils.isEmpty(movieModel.video_type)) {
             if (movieModel.video_type.equals("6"))
                 view1.setBackgroundResource(R.drawable.vedio_icon_360);
             else
                 view1.setBackgroundResource(R.drawable.vedio_icon_3d);
         }
-        if (!UtilHelper.isNullOrEmpty(movieModel.definition)) {
+        if (!AppUtils.isEmpty(movieModel.definition)) {
             // Integer.valueOf throws NumberFormatException for non-numeric text. Values 1 to 3
             // pick HD, 1080 and 2K. Any other number, or an empty value, makes the badge
             // transparent.
@@ -190,11 +190,11 @@ public class MovieVideoAdapter extends MyBaseAdapter<CateModel> {
                     view2.setBackgroundResource(R.drawable.vedio_icon_2k);
                     break;
                 default:
-                    view2.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
+                    view2.setBackgroundColor(context.getResources().getColor(R.color.transparent));
                     break;
             }
         } else {
-            view2.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
+            view2.setBackgroundColor(context.getResources().getColor(R.color.transparent));
         }
     }
 
@@ -206,7 +206,7 @@ public class MovieVideoAdapter extends MyBaseAdapter<CateModel> {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DetailMovieActivity.launch(mContext, movieModel);
+                DetailMovieActivity.launch(context, movieModel);
             }
         });
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.galmetra.android.R;
 import com.galmetra.android.custom.MyImageView;
 import com.galmetra.android.model.MovieModel;
-import com.galmetra.android.util.UtilHelper;
+import com.galmetra.android.util.AppUtils;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * 
  * @ClassName: VideoCateAdapter
  */
-public class VideoCateAdapter extends MyBaseAdapter<MovieModel> {
+public class VideoCateAdapter extends GenericListAdapter<MovieModel> {
 
 	/**
 	 * Holds the item of the latest getView call only, not one item per row.
@@ -31,20 +31,20 @@ public class VideoCateAdapter extends MyBaseAdapter<MovieModel> {
 	 * 
 	 * @param mContext
 	 */
-	public VideoCateAdapter(Context mContext, List<MovieModel> mLists) {
-		super(mContext, mLists);
-		this.mContext = mContext;
-		this.mLists = mLists;
+	public VideoCateAdapter(Context mContext, List<MovieModel> items) {
+		super(mContext, items);
+		this.context = mContext;
+		this.items = items;
 	}
 
 	@Override
-	public View getBaseView(int position, View contentView, ViewGroup parent) {
-		vm = mLists.get(position);
+	public View getItemView(int position, View contentView, ViewGroup parent) {
+		vm = items.get(position);
 		final ViewHolder vh;
 		if (contentView == null) {// 首先检查convertView(即之前通过setTag绑定在该行的缓存对象)是否为空,为空则是第一次创建此行
 			vh = new ViewHolder();
 			// 把界面布局文件加载为View对象
-			contentView = LayoutInflater.from(mContext).inflate(
+			contentView = LayoutInflater.from(context).inflate(
 					R.layout.adapter_moive_cate, null);
 
 			vh.name = (TextView) contentView.findViewById(R.id.name);
@@ -71,7 +71,7 @@ public class VideoCateAdapter extends MyBaseAdapter<MovieModel> {
 		RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) vh.cover
 				.getLayoutParams();
 
-		linearParams.width = UtilHelper.getPhoneWidth(mContext) / 3;
+		linearParams.width = AppUtils.getScreenWidth(context) / 3;
 		linearParams.height = (int) (linearParams.width * 1.31);
 		vh.cover.setLayoutParams(linearParams);
 
@@ -79,7 +79,7 @@ public class VideoCateAdapter extends MyBaseAdapter<MovieModel> {
 		vh.score.setText(vm.rating);
 		vh.summary.setText(vm.summary);
 
-		if (!UtilHelper.isNullOrEmpty(vm.definition)) {
+		if (!AppUtils.isEmpty(vm.definition)) {
 
 			// definition must be numeric text, or Integer.valueOf throws. Unknown codes get a
 			// transparent background, so a recycled row drops its old badge.
@@ -95,17 +95,17 @@ public class VideoCateAdapter extends MyBaseAdapter<MovieModel> {
 				vh.definition.setBackgroundResource(R.drawable.vedio_icon_2k);
 				break;
 			default:
-				vh.definition.setBackgroundColor(mContext.getResources()
+				vh.definition.setBackgroundColor(context.getResources()
 						.getColor(R.color.transparent));
 				break;
 			}
 
 		} else {
-			vh.definition.setBackgroundColor(mContext.getResources().getColor(
+			vh.definition.setBackgroundColor(context.getResources().getColor(
 					R.color.transparent));
 		}
 
-		if (!UtilHelper.isNullOrEmpty(vm.video_type)) {
+		if (!AppUtils.isEmpty(vm.video_type)) {
 			// "6" shows the 360 badge and any other non-empty type shows 3D. With no type, the
 			// badge is left as it was.
 			if (vm.video_type.equals("6")) {

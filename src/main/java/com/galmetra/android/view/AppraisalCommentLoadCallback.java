@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.galmetra.android.model.CommentModel;
-import com.galmetra.android.util.HttpUtil.ListCallback;
+import com.galmetra.android.util.DataRequest.ListCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ class AppraisalCommentLoadCallback implements ListCallback<CommentModel>
             view.blankCommentLayout.setVisibility(View.VISIBLE);
         }
 
-        view.statusView.showContent();
+        view.stateView.showContentView();
         // The no-argument Handler binds to the calling thread's Looper, so this must run on a
         // Looper thread; the comment area appears one second later.
         new Handler().postDelayed(new AppraisalCommentRefreshRunnable(this), 1000);

@@ -1,7 +1,7 @@
 package com.galmetra.android.view;
 
 import com.galmetra.android.model.MovieModel;
-import com.galmetra.android.util.HttpUtil.ListCallback;
+import com.galmetra.android.util.DataRequest.ListCallback;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ class BestVRMovieLoadCallback implements ListCallback<MovieModel>
             view.movies.addAll(t);
             view.movieAdapter.notifyDataSetChanged();
             view.movieCountView.setText(view.movies.size() + "部");
-            view.statusView.showContent();
+            view.stateView.showContentView();
         }
         else
         {

@@ -1,7 +1,7 @@
 package com.galmetra.android.view;
 
 import com.galmetra.android.model.CommonModel;
-import com.galmetra.android.util.HttpUtil.ListCallback;
+import com.galmetra.android.util.DataRequest.ListCallback;
 
 import java.util.List;
 
@@ -44,12 +44,12 @@ class CollectGameLoadCallback implements ListCallback<CommonModel>
                 t.get(i).app_id = t.get(i).item_id;
             }
             fragment.games.addAll(t);
-            fragment.statusView.showContent();
+            fragment.stateView.showContentView();
             CollectFragment.collectGameAdapter.notifyDataSetChanged();
         }
         else if (fragment.games.size() == 0)
         {
-            fragment.statusView.showNoGame();
+            fragment.stateView.showNoGameCollect();
         }
     }
 }

@@ -3,7 +3,7 @@ package com.galmetra.android.view;
 import android.view.View;
 
 import com.galmetra.android.model.CommentModel;
-import com.galmetra.android.util.HttpUtil.ListCallback;
+import com.galmetra.android.util.DataRequest.ListCallback;
 
 import java.util.List;
 
@@ -35,8 +35,8 @@ class CommentLoadCallback implements ListCallback<CommentModel>
     public void onSuccessList(List<CommentModel> modelList)
     {
         // Load-more stops and content shows before the batch is checked, even when it is empty.
-        view.refreshView.stopLoadMore();
-        view.statusView.showContent();
+        view.refreshView.onFooterLoadFinish();
+        view.stateView.showContentView();
         
         // Each batch is appended to the comments.
         if (modelList.size() > 0)

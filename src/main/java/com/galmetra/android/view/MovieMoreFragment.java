@@ -14,7 +14,9 @@ import com.galmetra.android.custom.MyGridView;
 import com.galmetra.android.model.CateModel;
 import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.util.ApiUrls;
+import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
+import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,9 +37,9 @@ public class MovieMoreFragment extends BaseView implements AbPullToRefreshView.O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = LayoutInflater.from(context).inflate(R.layout.fragment_movie_more, null);
-        networkView.setContent(rootView, this);
+        stateView.setContent(rootView, this);
         initViews();
-        return networkView;
+        return stateView;
     }
 
     /**
@@ -79,14 +81,14 @@ public class MovieMoreFragment extends BaseView implements AbPullToRefreshView.O
     }
 
     @Override
-    public void onRetry(int requestCode) {
+    public void onResponse(ActionKind.Action action) {
         // page is left unchanged, so a retry asks again for the page that failed.
         refreshView.setLoadMoreEnable(true);
         loadData();
     }
 
     @Override
-    public void onFooterLoad() {
+    public void onFooterLoad(AbPullToRefreshView view) {
         loadData();
     }
 
@@ -99,11 +101,11 @@ public class MovieMoreFragment extends BaseView implements AbPullToRefreshView.O
         param.put("page", String.valueOf(page));
         // start_position stays the same across pages; only page moves.
         param.put("start_position", String.valueOf(cate.start_position));
-        request.send(context, ApiUrls.MOVIE_LIST, param, "MovieModel", false, true, null, networkView, new HttpRequest.ListCallback<MovieModel>() {
+        request.send(context, ApiUrls.videoListUrl, param, "MovieModel", false, true, null, stateView, new DataRequest.ListCallback<MovieModel>() {
             @Override
             public void onSuccessList(List<MovieModel> result, int totalPage) {
-                refreshView.finishHeaderRefresh();
-                refreshView.finishFooterLoad();
+                refreshView.onHeaderRefreshFinish();
+                refreshView.onFooterLoadFinish();
 
                 // An empty page turns load-more off, but page still advances below.
                 if (result.size() > 0) {
@@ -115,7 +117,7 @@ public class MovieMoreFragment extends BaseView implements AbPullToRefreshView.O
                 }
                 // Content is shown after the first response, even an empty one.
                 if (page == 1) {
-                    networkView.showContent();
+                    stateView.showContentView();
                 }
                 page++;
             }
@@ -133,11 +135,11 @@ public class MovieMoreFragment extends BaseView implements AbPullToRefreshView.O
     }
 
     public void finishLoading() {
-        refreshView.finishHeaderRefresh();
-        refreshView.finishFooterLoad();
+        refreshView.onHeaderRefreshFinish();
+        refreshView.onFooterLoadFinish();
         // page stays at 1 until a success, so the error view shows only when the first page fails.
         if (page == 1) {
-            networkView.showError();
+            stateView.showNetworkError();
         }
     }
 

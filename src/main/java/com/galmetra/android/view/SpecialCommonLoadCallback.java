@@ -1,7 +1,7 @@
 package com.galmetra.android.view;
 
 import com.galmetra.android.model.CommonModel;
-import com.galmetra.android.util.HttpUtil.ListCallback;
+import com.galmetra.android.util.DataRequest.ListCallback;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ class SpecialCommonLoadCallback implements ListCallback<CommonModel>
         // An empty batch leaves the list as is.
         if (t.size() > 0)
         {
-            view.statusView.showContent();
+            view.stateView.showContentView();
             view.commons.addAll(t);
             SpecialView.specialAdapter.notifyDataSetChanged();
         }

@@ -166,7 +166,7 @@ public class SpecialView extends BaseView implements AbPullToRefreshView.OnFoote
 	}
 
 	@Override
-	public void onLoadMore(AbPullToRefreshView view)
+	public void onFooterLoad(AbPullToRefreshView view)
 	{
 		// Uses the same loaders as the first load, with showProgress on. page is not changed here.
 		if (contentType.equals("1"))
@@ -251,7 +251,7 @@ public class SpecialView extends BaseView implements AbPullToRefreshView.OnFoote
     {
         super.onPause();
         
-        AppUtils.onViewPause();
+        AppUtils.onPagePause();
     }
  
     @Override
@@ -259,6 +259,6 @@ public class SpecialView extends BaseView implements AbPullToRefreshView.OnFoote
     {
         super.onResume();
         
-        AppUtils.onViewResume();
+        AppUtils.onPageResume();
     }
 }

@@ -13,8 +13,10 @@ import com.galmetra.android.adapter.CommentAdapter;
 import com.galmetra.android.model.CommentModel;
 import com.galmetra.android.model.GlassModel;
 import com.galmetra.android.util.ApiUrls;
-import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.AppUtils;
+import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
+import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,10 +43,10 @@ public class VREquipmentDetailFragment extends BaseView {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_vr_equipment_detail, null);
-        statusView.attachContent(rootView, this);
+        stateView.setContent(rootView, this);
         initView();
         loadData();
-		return statusView;
+		return stateView;
 	}
 
 	@Override
@@ -65,11 +67,11 @@ public class VREquipmentDetailFragment extends BaseView {
         // The static field always points at the most recently created instance.
         instance = this;
         String data = getArguments().getString("VREquipmentDetailActivity_data");
-        if (!CommonUtils.isEmpty(data)) {
+        if (!AppUtils.isEmpty(data)) {
             glass = new Gson().fromJson(data, GlassModel.class);
         }
         adapter = new CommentAdapter(context, comments);
-        headView = new VREquipDetailHeadView(context, statusView);
+        headView = new VREquipDetailHeadView(context, stateView);
         if (glass !=null) {
             headView.bindModel(glass);
         }
@@ -90,7 +92,7 @@ public class VREquipmentDetailFragment extends BaseView {
             params.put("cate_id", glass.cate_id);
             params.put("item_id", glass.device_id);
             params.put("page", String.valueOf(page));
-            request.requestList(context, ApiUrls.COMMENT_LIST, params, "CommentModel", false, true, null, statusView, new HttpRequest.ListCallback<CommentModel>() {
+            request.requestList(context, ApiUrls.commentListUrl, params, "CommentModel", false, true, null, stateView, new DataRequest.ListCallback<CommentModel>() {
                 @Override
                 public final void onSuccessList(List<CommentModel> objects, int code) {
                     // Only a non-empty response touches the list. The blank-comment placeholder is
@@ -141,7 +143,7 @@ public class VREquipmentDetailFragment extends BaseView {
 	}
 
 	@Override
-	public final void onReload(int type) {
+	public final void onResponse(ActionKind.Action action) {
         if (glass!=null) {
             if (VREquipmentDetailActivity.instance != null) {
                 VREquipmentDetailActivity.instance.downloadingLayout.setVisibility(View.VISIBLE);
