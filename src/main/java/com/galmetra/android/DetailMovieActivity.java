@@ -61,7 +61,7 @@ public class DetailMovieActivity extends BaseActivity {
 	/**
 	 * 收藏电影
 	 */
-	private void collectMovie(boolean showDialog, boolean forceRefresh) {
+	void collectMovie(boolean showDialog, boolean forceRefresh) {
 
 		// Both collect and cancel authenticate with the stored USER_ID and LOGIN_TOKEN and send
 		// type "1".
@@ -205,13 +205,13 @@ public class DetailMovieActivity extends BaseActivity {
 			// The button stays unclickable while the handler runs and is re-enabled at the end,
 			// whichever path is taken.
 			downloadButton.setClickable(false);
-			if (DetailMovieHeadView.instance != null && DetailMovieHeadView.instance.movieModel != null) {
+			if (DetailMovieHeadView.instance != null && DetailMovieHeadView.instance.movie != null) {
 				// The head view's model replaces movieModel, so later saves and collect requests
 				// use it.
-				movieModel = DetailMovieHeadView.instance.movieModel;
+				movieModel = DetailMovieHeadView.instance.movie;
 
 				// Nothing is queued when the download URL is empty.
-				if (!AppUtils.isEmpty(DetailMovieHeadView.instance.movieModel.download_url)) {
+				if (!AppUtils.isEmpty(DetailMovieHeadView.instance.movie.download_url)) {
 					cachedModel = MovieCacheDao.getInstance(this)
 							.findByVideoId(movieModel.video_id);
 					// A cache row is inserted only when none exists for this video_id, so repeated
@@ -219,7 +219,7 @@ public class DetailMovieActivity extends BaseActivity {
 					if (cachedModel == null) {
 						movieModel.cacheModel.downloadPath = StorageUtils.getStorageDirectory(
 								this, movieModel.video_id);
-						movieModel.cacheModel.currentSize = 0L;
+						movieModel.cacheModel.downloadState = 0;
 						MovieCacheDao.getInstance(this).insert(movieModel);
 					}
 					CacheManager.getInstance(this).startDownload(movieModel);

@@ -26,7 +26,7 @@ class DetailMovieCollectStateUpdater implements Runnable
         }
         // instance can be null, so the head view is refreshed only when one exists.
         if(DetailMovieHeadView.instance != null)
-        	DetailMovieHeadView.instance.refreshCollectState();
+        	DetailMovieHeadView.instance.refreshUserAvatar();
     }
     
     private final DetailMovieActivity activity;

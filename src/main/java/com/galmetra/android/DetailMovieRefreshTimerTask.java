@@ -7,7 +7,7 @@ class DetailMovieRefreshTimerTask extends TimerTask
     DetailMovieRefreshTimerTask(DetailMovieActivity detailmovieactivity) { activity = detailmovieactivity; }
 
     public void run() {
-        activity.doPlay(false, false);
+        activity.collectMovie(false, false);
         // Cancelling after the first run makes this one-shot; it runs on the Timer thread.
         if(activity.timer != null)
         {

@@ -80,7 +80,7 @@ public class SpecialActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		AppUtils.onPageResume(this);
+		AppUtils.onPagePause(this);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ class CollectAddCallback implements DataRequest.ListCallback<ResultModel> {
 			// On success the stored COLLECT_VIDEO entry for this category and video is removed,
 			// then page "1" of the type list is reloaded. Failure and no-network leave the stored
 			// entry as it was.
-			owner.config.remove("COLLECT_VIDEO",
+			owner.config.removeCompositeString("COLLECT_VIDEO",
 					movie.cate_id, movie.video_id);
 			AppDataManager.getInstance().loadTypeListPages(
 					"1");

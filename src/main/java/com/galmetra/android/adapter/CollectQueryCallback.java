@@ -23,7 +23,7 @@ class CollectQueryCallback implements DataRequest.ListCallback<CollectMovieModel
 			// which makes that value non-empty.
 			CollectMovieModel r = list.get(0);
 			// 缓存收藏的视频id collection_id
-			owner.config.putString("COLLECT_VIDEO",
+			owner.config.putCompositeString("COLLECT_VIDEO",
 					movie.cate_id, movie.video_id, r.collection_id);
 			AppDataManager.getInstance().loadTypeListPages(
 					"1");

@@ -23,7 +23,7 @@ class CollectStatusTask extends TimerTask {
 
 		@Override
 		public void run() {
-			String collect_status = owner.owner.config.getString(
+			String collect_status = owner.owner.config.getCompositeString(
 					"COLLECT_VIDEO", movie.cate_id,
 					movie.video_id);
 			// A non-empty stored COLLECT_VIDEO value for this category and video goes through

@@ -176,7 +176,7 @@ public class OnlineMovieAdapter extends GenericListAdapter<MovieModel> {
         // New listeners are attached on every bind, so they hold the holder of the current row.
         viewHolder.collectLayout.setOnClickListener(new CollectClickListener(this, viewHolder));
         viewHolder.cacheLayout.setOnClickListener(new CacheClickListener(this, viewHolder));
-        viewHolder.coverImage.setOnClickListener(new CoverClickListener(this));
+        viewHolder.coverImage.setOnClickListener(new CollectClickListener2(this));
         return view;
     }
 

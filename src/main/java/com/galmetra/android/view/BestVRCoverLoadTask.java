@@ -61,7 +61,7 @@ class BestVRCoverLoadTask extends AsyncTask<String, Void, Bitmap>
         if (null != bitmap)
         {
             view.weiboApi.d();
-            view.sharePost(bitmap);
+            view.shareMultiMessage(bitmap);
         }
         else
         {

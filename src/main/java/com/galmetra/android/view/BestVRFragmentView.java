@@ -70,7 +70,7 @@ public class BestVRFragmentView extends BaseView implements com.sina.weibo.sdk.a
         weiboApi.a(intent, this);
     }
     
-    com.tencent.tauth.b tencentListener = new BestVRShareListener(this);
+    com.tencent.tauth.IUiListener tencentListener = new BestVRShareListener(this);
 
     @Override
     protected void lazyLoad() {
@@ -145,7 +145,7 @@ public class BestVRFragmentView extends BaseView implements com.sina.weibo.sdk.a
     /**
      * 检查微博客户端后分享：客户端支持的 API 版本不低于 10351 时同时分享多条消息，否则只分享单条消息。
      */
-    private void shareMultiMessage(Bitmap bitmap) {
+    void shareMultiMessage(Bitmap bitmap) {
         if (!weiboApi.a()) {
             Toast.makeText(context, "未安装微博", Toast.LENGTH_SHORT).show();
         } else if (weiboApi.b()) {
@@ -321,7 +321,7 @@ public class BestVRFragmentView extends BaseView implements com.sina.weibo.sdk.a
      * @param scene
      *            分享场景
      */
-    private void shareToWeixin(int scene){
+    void shareToWeixin(int scene){
         // The WeChat API object is created and registered again on every share.
         weixinApi = WXAPIFactory.createWXAPI(context, ApiUrls.wechatAppId, true);
         weixinApi.registerApp(ApiUrls.wechatAppId);

@@ -21,7 +21,7 @@ class BestVRQQShareClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // Without QQ only a toast is shown; the dialog closes in both cases.
-        if (AppUtils.isQqInstalled(view.context))
+        if (AppUtils.isAppInstalled(view.context, "com.tencent.mobileqq"))
         {
             view.shareToQq();
         }

@@ -18,7 +18,7 @@ class BestVRSceneClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // Passes 1 to share, then closes the dialog.
-        view.share(1);
+        view.shareToWeixin(1);
         view.shareDialog.dismiss();
     }
 }

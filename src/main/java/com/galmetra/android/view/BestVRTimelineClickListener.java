@@ -18,7 +18,7 @@ class BestVRTimelineClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // Passes 0 to share, then closes the dialog.
-        view.share(0);
+        view.shareToWeixin(0);
         view.shareDialog.dismiss();
     }
 }

@@ -55,6 +55,7 @@ public class DetailMovieHeadView extends ViewFlipper implements View.OnClickList
     private TextView playLayout;
     private MyImageView coverImage;
     public String selectedTitle;
+    public String imageUrl;
     private TextView nameText;
     private TextView typeText;
     private TextView ratingText;
@@ -129,7 +130,7 @@ public class DetailMovieHeadView extends ViewFlipper implements View.OnClickList
             // Disabled before the request goes out, so further taps on it do nothing while it
             // stays disabled.
             sendButton.setEnabled(false);
-            dataRequest.postForListCached(getContext(), ApiUrls.registerUrl, params, "ResultModel",
+            dataRequest.postForListCached(getContext(), ApiUrls.commentAddUrl, params, "ResultModel",
                     refresh, background, null, new MoviePublishCallback(this));
         }
     }

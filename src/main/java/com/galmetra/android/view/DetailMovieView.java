@@ -143,7 +143,7 @@ public class DetailMovieView extends BaseView implements Action, AbPullToRefresh
 		params.put("item_id", movie.video_id);
 		params.put("page", String.valueOf(this.page));
 		
-		dataRequest.request(context, ApiUrls.commentListUrl, params, "CommentModel",forceRefresh,isFirst,null, new MovieCommentsCallback(this));
+		dataRequest.postForListCached(context, ApiUrls.commentListUrl, params, "CommentModel",forceRefresh,isFirst,null, new MovieCommentsCallback(this));
 	}
 	
 }

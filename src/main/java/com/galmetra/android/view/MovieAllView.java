@@ -44,7 +44,7 @@ public class MovieAllView extends BaseView implements View.OnClickListener {
 		requestParams.put("page_type", "2");
 		requestParams.put("show_item", "1");
 
-		_loader.request(context, ApiUrls.slideshowListUrl, requestParams, "BannerModel", false, isShowProgress, null,
+		_loader.postForListCached(context, ApiUrls.slideshowListUrl, requestParams, "BannerModel", false, isShowProgress, null,
 				new MovieAllBannerCallback(this));
 	}
 
@@ -53,7 +53,7 @@ public class MovieAllView extends BaseView implements View.OnClickListener {
 
 		net.tsz.afinal.http.AjaxParams requestParams = new net.tsz.afinal.http.AjaxParams();
 		requestParams.put("system", "1");
-		_loader.request(context, ApiUrls.videoIndexCateListUrl, requestParams, "CateModel", refreshCache, isShowProgress, null,
+		_loader.postForListCached(context, ApiUrls.videoIndexCateListUrl, requestParams, "CateModel", refreshCache, isShowProgress, null,
 				new MovieAllCateCallback(this));
 	}
 

@@ -18,11 +18,11 @@ class MovieCateMoreCallback implements DataRequest.ListCallback<MovieModel> {
     }
 
     public void onFailure(Throwable throwable, int i, String s) {
-        f.hideProgress();
+        f.finishRefresh();
     }
 
     public void onNoNetwork() {
-        f.hideProgress();
+        f.finishRefresh();
     }
 
     public void onSuccessList(List<MovieModel> list) {

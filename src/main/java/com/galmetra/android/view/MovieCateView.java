@@ -50,7 +50,7 @@ public class MovieCateView extends BaseView implements AbPullToRefreshView.OnFoo
 		requestParams.put("show_type", "2");
 		requestParams.put("poster_type", "2");
 		requestParams.put("start_position", "0");
-		_loader.request(context, ApiUrls.slideshowItemListUrl, requestParams, "MovieModel", refreshCache, isShowProgress,
+		_loader.postForListCached(context, ApiUrls.slideshowItemListUrl, requestParams, "MovieModel", refreshCache, isShowProgress,
 				null, new MovieCatePageCallback(this));
 	}
 
@@ -64,7 +64,7 @@ public class MovieCateView extends BaseView implements AbPullToRefreshView.OnFoo
 		requestParams.put("sort_type", "1");
 		requestParams.put("start_position", "3");
 		requestParams.put("tag_id", "0");
-		_loader.request(context, ApiUrls.videoListUrl, requestParams, "MovieModel", refreshCache, isShowProgress,
+		_loader.postForListCached(context, ApiUrls.videoListUrl, requestParams, "MovieModel", refreshCache, isShowProgress,
 				null, new MovieCateMoreCallback(this));
 	}
 

@@ -28,8 +28,8 @@ class MovieCommentsCallback implements DataRequest.ListCallback<CommentModel> {
     @Override
     public void onSuccessList(List<CommentModel> list) {
         if (list.size() > 0) {
-            if (DetailMovieHeadView.blankCommentView != null) {
-                DetailMovieHeadView.blankCommentView.setVisibility(View.GONE);
+            if (DetailMovieHeadView.blankCommentLayout != null) {
+                DetailMovieHeadView.blankCommentLayout.setVisibility(View.GONE);
             }
             // keep at most the first 10 comments
             if (list.size() > 10) {
@@ -43,8 +43,8 @@ class MovieCommentsCallback implements DataRequest.ListCallback<CommentModel> {
             }
             this.movieView.comments.addAll(list);
             this.movieView.commentAdapter.notifyDataSetChanged();
-        } else if (this.movieView.page == 1 && DetailMovieHeadView.blankCommentView != null) {
-            DetailMovieHeadView.blankCommentView.setVisibility(View.VISIBLE);
+        } else if (this.movieView.page == 1 && DetailMovieHeadView.blankCommentLayout != null) {
+            DetailMovieHeadView.blankCommentLayout.setVisibility(View.VISIBLE);
         }
     }
 

@@ -20,11 +20,11 @@ class MovieFragmentLoadCallback implements DataRequest.ListCallback<MovieModel> 
     }
 
     public void onFailure(Throwable throwable, int i, String s) {
-        movieFragmentView.finishRefresh();
+        movieFragmentView.hideProgress();
     }
 
     public void onNoNetwork() {
-        movieFragmentView.finishRefresh();
+        movieFragmentView.hideProgress();
     }
 
     public void onSuccessList(List<MovieModel> list) {

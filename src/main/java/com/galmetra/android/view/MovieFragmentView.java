@@ -66,7 +66,7 @@ public class MovieFragmentView extends BaseView implements AbPullToRefreshView.O
 		}
 	}
 
-	private void loadMovies(boolean showAllPage) {
+	void loadMovies(boolean showAllPage) {
 		// A full reload resets page, load-more, the open panel and the scroll position before the
 		// request, so page 1 is what gets sent.
 		if (showAllPage) {
@@ -85,7 +85,7 @@ public class MovieFragmentView extends BaseView implements AbPullToRefreshView.O
 		requestParams.put("tag_id", tagId);
 		requestParams.put("sort_type", sortType);
 		requestParams.put("start_position", "0");
-		_loader.request(context, ApiUrls.videoListUrl, requestParams, "MovieModel", false, true, null,
+		_loader.postForListCached(context, ApiUrls.videoListUrl, requestParams, "MovieModel", false, true, null,
 				new MovieFragmentLoadCallback(this, showAllPage));
 	}
 

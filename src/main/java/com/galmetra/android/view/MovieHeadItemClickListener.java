@@ -20,7 +20,7 @@ class MovieHeadItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-        DetailMovieActivity.start(this.headView.getContext(), (BaseModel) this.headView.relatedVideos.get(position));
+        DetailMovieActivity.start(this.headView.getContext(), (BaseModel) this.headView.relateMovies.get(position));
         // The current page is finished only when the context is an Activity, so the new detail
         // page replaces it instead of stacking on it.
         if (this.headView.getContext() instanceof Activity) {

@@ -15,7 +15,7 @@ class MovieHeadRetryListener implements VoidCallback {
 
     @Override
     public void onDone() {
-        this.headView.onLoadFailed();
+        this.headView.playMovie();
     }
 
 }

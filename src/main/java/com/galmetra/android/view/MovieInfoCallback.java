@@ -37,9 +37,9 @@ class MovieInfoCallback implements DataRequest.ListCallback<MovieModel> {
         this.headView.movie = list.get(0);
         this.headView.bindMovie(this.headView.movie);
         this.headView.imageUrl = this.headView.movie.img;
-        this.headView.relatedVideos.clear();
-        this.headView.relatedVideos.addAll(list.get(0).related_videos);
-        this.headView.relatedAdapter.notifyDataSetChanged();
+        this.headView.relateMovies.clear();
+        this.headView.relateMovies.addAll(list.get(0).related_videos);
+        this.headView.relateAdapter.notifyDataSetChanged();
         // The loader is hidden and the collect controls are shown only after binding has
         // succeeded.
         DetailMovieView.instance.stateView.showContentView();

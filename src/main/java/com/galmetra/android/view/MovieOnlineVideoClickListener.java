@@ -31,6 +31,6 @@ class MovieOnlineVideoClickListener implements View.OnClickListener {
         this.intent.putExtra("video_id", this.headView.movie.video_id);
         this.intent.putExtra("video_type", this.headView.movie.video_type);
         this.headView.getContext().startActivity(this.intent);
-        this.dialog.show();
+        this.dialog.dismiss();
     }
 }

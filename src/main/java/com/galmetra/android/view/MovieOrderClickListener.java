@@ -17,7 +17,7 @@ class MovieOrderClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // The highlight always moves, but sortType and the reload need tagModel.sort_types loaded;
         // sortType is static and shared.
-        this.f.sortAdapter.selectedPosition = i;
+        this.f.sortAdapter.selectedIndex = i;
         this.f.sortAdapter.notifyDataSetChanged();
         if(MovieFragmentView.tagModel != null && MovieFragmentView.tagModel.sort_types != null){
             MovieFragmentView.sortType = MovieFragmentView.tagModel.sort_types.get(i).id;

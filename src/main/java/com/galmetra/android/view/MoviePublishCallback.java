@@ -29,7 +29,7 @@ class MoviePublishCallback implements DataRequest.ListCallback<ResultModel> {
         this.headView.sendButton.setEnabled(true);
         // On success, close the dialog and reload the comments before the toast.
         this.headView.commentDialog.dismiss();
-        this.headView.reloadComments();
+        this.headView.execute();
         Toast.makeText(this.headView.getContext(), "发布成功", Toast.LENGTH_SHORT).show();
     }
 

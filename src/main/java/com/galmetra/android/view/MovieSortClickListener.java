@@ -17,7 +17,7 @@ class MovieSortClickListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        this.f.sortAdapter.selectedPosition = i;
+        this.f.sortAdapter.selectedIndex = i;
         this.f.sortAdapter.notifyDataSetChanged();
         // sortType is static and shared across views; position must be a valid sort_types index.
         // The highlight changes even when tagModel is missing.

@@ -17,7 +17,7 @@ class MovieTagClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // The highlight moves even when tagModel is not loaded; the tag change and reload only
         // follow when it is.
-        this.f.tagAdapter.selectedPosition = i;
+        this.f.tagAdapter.selectedIndex = i;
         this.f.tagAdapter.notifyDataSetChanged();
         if(MovieFragmentView.tagModel != null && MovieFragmentView.tagModel.tags != null){
             // tagId is static, so the choice is shared by every MovieFragmentView; position must

@@ -19,7 +19,7 @@ class MovieTagSelectListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // The selection is drawn first; without tagModel.tags, nothing is reloaded.
-        this.movieFragmentView.tagAdapter.selectedPosition = i;
+        this.movieFragmentView.tagAdapter.selectedIndex = i;
         this.movieFragmentView.tagAdapter.notifyDataSetChanged();
         if (MovieFragmentView.tagModel != null && MovieFragmentView.tagModel.tags != null) {
             // Position i must be a valid tags index; the static tagId and the label are both set
