@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.galmetra.android.custom.AbPullToRefreshView;
 import com.galmetra.android.model.MovieModel;
+import com.galmetra.android.view.MovieFragmentView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,6 +42,29 @@ public class VideoTabTest {
 		Intent started = shadowOf(a).getNextStartedActivity();
 		assertEquals(DetailMovieActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals("2", DetailMovieActivity.movieModel.cate_id);
+	}
+
+	/** Paging rule: a full page of 18 moves on, so load-more asks for page 2 and appends it once. */
+	@Test
+	public void loadMoreAppendsTheSecondPageOnce() throws Exception {
+		MovieViewActivity a = Robolectric.buildActivity(MovieViewActivity.class).setup().get();
+		assertTrue(TestHost.waitFor(() -> a.fragments.size() == 5));
+		MovieViewActivity.viewPager.setCurrentItem(2);
+		assertTrue(TestHost.waitFor(() -> grid(a) != null && movies(grid(a)).size() == 18));
+		MovieFragmentView f = (MovieFragmentView) a.fragments.get(2);
+		f.onFooterLoad((AbPullToRefreshView) f.getView().findViewById(R.id.mPullRefreshView));
+		assertTrue(TestHost.waitFor(() -> movies(grid(a)).size() > 18));
+		java.util.Set<String> ids = new java.util.HashSet<>();
+		for (MovieModel m : movies(grid(a))) ids.add(m.video_id);
+		assertEquals(21, movies(grid(a)).size());
+		assertEquals(21, ids.size());
+	}
+
+	static java.util.List<MovieModel> movies(GridView g) {
+		java.util.List<MovieModel> out = new java.util.ArrayList<>();
+		for (int i = 0; i < g.getAdapter().getCount(); i++)
+			if (g.getAdapter().getItem(i) instanceof MovieModel) out.add((MovieModel) g.getAdapter().getItem(i));
+		return out;
 	}
 
 	static GridView grid(MovieViewActivity a) {
