@@ -86,8 +86,10 @@ public class SpecialView extends BaseView implements AbPullToRefreshView.OnFoote
 	@Override
     protected void lazyLoad()
     {
-		// Runs the whole of initViews again, including addHeaderView and a fresh request.
-		initViews();
+		// onCreateView has already run initViews (header and first request); only a view not yet
+		// built would need it.
+		if (isPrepared && isUserVisible && !isLoaded)
+			initViews();
     }
 
     protected void initViews()
