@@ -1,5 +1,6 @@
-/* Stand-in for the WeChat SDK's request base class: a request the app sends to WeChat. */
+/* Stand-in for the WeChat SDK (com.tencent.mm.sdk): a request the app sends to WeChat. */
 package com.tencent.mm.sdk.modelbase;
 
 public abstract class BaseReq {
+	public String transaction;
 }

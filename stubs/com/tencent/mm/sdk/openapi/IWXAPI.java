@@ -1,4 +1,4 @@
-/* Stand-in for the WeChat SDK's API handle. */
+/* Stand-in for the WeChat SDK (com.tencent.mm.sdk): the API handle. */
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Intent;
@@ -8,6 +8,8 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 public interface IWXAPI {
 
 	boolean registerApp(String appId);
+
+	boolean isWXAppInstalled();
 
 	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 

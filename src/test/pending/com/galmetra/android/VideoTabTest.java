@@ -1,0 +1,74 @@
+package com.galmetra.android;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.galmetra.android.custom.AbPullToRefreshView;
+import com.galmetra.android.model.MovieModel;
+import com.galmetra.android.view.MovieFragmentView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J1: the video tab's pages from the categories, the "all" page, a category grid, a tap to the movie. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoTabTest {
+	static { com.galmetra.stub.ApiServer.ensureStarted(); }
+
+	@BeforeClass
+	public static void server() {
+	}
+
+	@Test
+	public void tabsAllPageAndCategoryGrid() throws Exception {
+		MovieViewActivity a = Robolectric.buildActivity(MovieViewActivity.class).setup().get();
+		assertTrue(TestHost.waitFor(() -> a.fragments.size() == 5));
+		assertTrue(TestHost.waitFor(() -> a.findViewById(R.id.movie_video_listview) != null
+				&& ((ListView) a.findViewById(R.id.movie_video_listview)).getAdapter().getCount() > 1));
+
+		MovieViewActivity.viewPager.setCurrentItem(2);
+		assertTrue(TestHost.waitFor(() -> grid(a) != null && grid(a).getAdapter().getCount() >= 18));
+		GridView g = grid(a);
+		int first = 0;
+		while (!(g.getAdapter().getItem(first) instanceof MovieModel)) first++;
+		shadowOf(g).performItemClick(first);
+		Intent started = shadowOf(a).getNextStartedActivity();
+		assertEquals(DetailMovieActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("2", DetailMovieActivity.movieModel.cate_id);
+	}
+
+	/** Paging rule: a full page of 18 moves on, so load-more asks for page 2 and appends it once. */
+	@Test
+	public void loadMoreAppendsTheSecondPageOnce() throws Exception {
+		MovieViewActivity a = Robolectric.buildActivity(MovieViewActivity.class).setup().get();
+		assertTrue(TestHost.waitFor(() -> a.fragments.size() == 5));
+		MovieViewActivity.viewPager.setCurrentItem(2);
+		assertTrue(TestHost.waitFor(() -> grid(a) != null && movies(grid(a)).size() == 18));
+		MovieFragmentView f = (MovieFragmentView) a.fragments.get(2);
+		f.onFooterLoad((AbPullToRefreshView) f.getView().findViewById(R.id.mPullRefreshView));
+		assertTrue(TestHost.waitFor(() -> movies(grid(a)).size() > 18));
+		java.util.Set<String> ids = new java.util.HashSet<>();
+		for (MovieModel m : movies(grid(a))) ids.add(m.video_id);
+		assertEquals(21, movies(grid(a)).size());
+		assertEquals(21, ids.size());
+	}
+
+	static java.util.List<MovieModel> movies(GridView g) {
+		java.util.List<MovieModel> out = new java.util.ArrayList<>();
+		for (int i = 0; i < g.getAdapter().getCount(); i++)
+			if (g.getAdapter().getItem(i) instanceof MovieModel) out.add((MovieModel) g.getAdapter().getItem(i));
+		return out;
+	}
+
+	static GridView grid(MovieViewActivity a) {
+		android.view.View page = a.fragments.get(2).getView();
+		return page == null ? null : (GridView) page.findViewById(R.id.movie_gridview);
+	}
+}
