@@ -63,7 +63,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 
     private void forwardMainView(int delay) {
         // Runs on the main thread's handler after delay milliseconds.
-        handler.postDelayed(new GuideForwardRunnable(this), delay);
+        handler.postDelayed(new GuideSkipTask(this), delay);
     }
 
     private void loadAdvertisements() {

@@ -1,14 +1,14 @@
 package com.galmetra.android;
 
 import com.galmetra.android.model.BannerModel;
-import com.galmetra.android.util.HttpRequest;
+import com.galmetra.android.util.DataRequest;
 
 import java.util.List;
 
 /**
  * Fills the banner grid; an empty or null list resets the load state instead.
  */
-class HandpickBannerGridListener implements HttpRequest.ListCallback<BannerModel> {
+class HandpickBannerGridListener implements DataRequest.ListCallback<BannerModel> {
 
 	final HandpickViewActivity activity;
 

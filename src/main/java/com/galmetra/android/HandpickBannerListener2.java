@@ -3,7 +3,7 @@ package com.galmetra.android;
 import android.view.View;
 
 import com.galmetra.android.model.BannerModel;
-import com.galmetra.android.util.HttpRequest;
+import com.galmetra.android.util.DataRequest;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Callback for the banner request that fills the bestvrImage slot; only the first banner of the
  * list is used.
  */
-class HandpickBannerListener2 implements HttpRequest.ListCallback<BannerModel> {
+class HandpickBannerListener2 implements DataRequest.ListCallback<BannerModel> {
 
 	final HandpickViewActivity activity;
 

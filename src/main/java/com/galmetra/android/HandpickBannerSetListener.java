@@ -1,7 +1,7 @@
 package com.galmetra.android;
 
 import com.galmetra.android.model.BannerModel;
-import com.galmetra.android.util.HttpRequest;
+import com.galmetra.android.util.DataRequest;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * Fills the top banner carousel. Unlike the other handpick callbacks, an empty or null list
  * changes nothing and does not reset the load state.
  */
-class HandpickBannerSetListener implements HttpRequest.ListCallback<BannerModel> {
+class HandpickBannerSetListener implements DataRequest.ListCallback<BannerModel> {
 
 	final HandpickViewActivity activity;
 

@@ -1,14 +1,14 @@
 package com.galmetra.android;
 
 import com.galmetra.android.model.MovieTagModel;
-import com.galmetra.android.util.HttpRequest;
+import com.galmetra.android.util.DataRequest;
 
 import java.util.List;
 
 /**
  * Every outcome of the tag request is ignored, so it never calls resetLoadState or execute.
  */
-class HandpickTagListener implements HttpRequest.ListCallback<MovieTagModel> {
+class HandpickTagListener implements DataRequest.ListCallback<MovieTagModel> {
 
 	final HandpickViewActivity activity;
 

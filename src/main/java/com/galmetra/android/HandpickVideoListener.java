@@ -1,7 +1,7 @@
 package com.galmetra.android;
 
 import com.galmetra.android.model.HandpickVideoModel;
-import com.galmetra.android.util.HttpRequest;
+import com.galmetra.android.util.DataRequest;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * Replaces the activity's video list on each successful response; an empty or null list counts as
  * a failure and resets the load state.
  */
-class HandpickVideoListener implements HttpRequest.ListCallback<HandpickVideoModel> {
+class HandpickVideoListener implements DataRequest.ListCallback<HandpickVideoModel> {
 
 	final HandpickViewActivity activity;
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.galmetra.android.adapter.BannerAdapter;
+import com.galmetra.android.adapter.HorizontalAdapter;
 import com.galmetra.android.adapter.HandpickVideoAdapter;
 import com.galmetra.android.custom.ImageCycleView;
 import com.galmetra.android.custom.MyHorizontalListView;
@@ -38,7 +38,7 @@ public class HandpickViewActivity extends BaseActivity implements Action, Result
      * Set in onCreate before initViews. initViews uses it to build the PreferenceStore.
      */
     public static HandpickViewActivity instance;
-    BannerAdapter bannerAdapter;
+    HorizontalAdapter bannerAdapter;
     HandpickVideoAdapter handpickAdapter;
     ImageCycleView bannerCycle;
     MyImageView bestvrImage;
@@ -67,7 +67,7 @@ public class HandpickViewActivity extends BaseActivity implements Action, Result
         params.put("page_type", "1");
         params.put("show_item", "2");
         request.postForListCached(HandpickViewActivity.this, ApiUrls.slideshowListUrl, params,
-                "BannerModel", isCache, needloading, null,
+                "BannerModel", needloading, isCache, null,
                 new HandpickBannerListener2(this));
     }
 
@@ -75,7 +75,7 @@ public class HandpickViewActivity extends BaseActivity implements Action, Result
         DataRequest request = new DataRequest();
         net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
         request.postForListCached(HandpickViewActivity.this, ApiUrls.indexVideoTopicsUrl, params,
-                "HandpickVideoModel", isCache, needloading, null, new HandpickVideoListener(this));
+                "HandpickVideoModel", needloading, isCache, null, new HandpickVideoListener(this));
     }
 
     private void loadTopBanners(boolean isCache, boolean needloading) {
@@ -85,7 +85,7 @@ public class HandpickViewActivity extends BaseActivity implements Action, Result
         params.put("page_type", "1");
         params.put("show_item", "2");
         request.postForListCached(HandpickViewActivity.this, ApiUrls.slideshowListUrl, params,
-                "BannerModel", isCache, needloading, null,
+                "BannerModel", needloading, isCache, null,
                 new HandpickBannerSetListener(this));
     }
 
@@ -96,7 +96,7 @@ public class HandpickViewActivity extends BaseActivity implements Action, Result
         params.put("page_type", "1");
         params.put("show_item", "2");
         request.postForListCached(HandpickViewActivity.this, ApiUrls.slideshowListUrl, params,
-                "BannerModel", isCache, needloading, null,
+                "BannerModel", needloading, isCache, null,
                 new HandpickBannerGridListener(this));
     }
 
@@ -149,7 +149,7 @@ public class HandpickViewActivity extends BaseActivity implements Action, Result
         }
         listView.setAdapter(handpickAdapter);
 
-        bannerAdapter = new BannerAdapter(this, bannerItems);
+        bannerAdapter = new HorizontalAdapter(this, bannerItems);
         horizontalList.setAdapter(bannerAdapter);
         horizontalList.setOnItemClickListener(new HandpickItemClickListener(this));
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.galmetra.android.R;
 import com.galmetra.android.custom.MyImageView;
 import com.galmetra.android.model.BannerModel;
-import com.galmetra.android.util.UtilHelper;
+import com.galmetra.android.util.AppUtils;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class HorizontalAdapter extends BaseAdapter {
                 .cast(vh.poster.getLayoutParams());
         // Only the width is set, at 97/500 of the screen (1080 px gives 209). The height stays as
         // the layout defines it.
-        linearParams1.width = UtilHelper.getPhoneWidth(mContext) * 97 / 500;
+        linearParams1.width = AppUtils.getScreenWidth(mContext) * 97 / 500;
 
         vh.poster.setLayoutParams(linearParams1);
 

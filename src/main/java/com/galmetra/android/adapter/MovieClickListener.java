@@ -10,10 +10,10 @@ import com.galmetra.android.model.MovieModel;
  */
 class MovieClickListener implements View.OnClickListener {
 
-	final CateMovieAdapter adapter;
+	final GenericListAdapter adapter;
 	private final MovieModel movie;
 
-	MovieClickListener(CateMovieAdapter adapter, MovieModel movie) {
+	MovieClickListener(GenericListAdapter adapter, MovieModel movie) {
 		this.adapter = adapter;
 		this.movie = movie;
 	}

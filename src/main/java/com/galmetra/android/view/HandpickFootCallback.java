@@ -35,7 +35,7 @@ class HandpickFootCallback implements DataRequest.ListCallback<HandpickGameModel
         this.footView.loaded = true;
 
         if (this.footView.listener != null) {
-            this.footView.listener.onLoaded();
+            this.footView.listener.execute();
         }
 
         this.footView.bindGames(list);

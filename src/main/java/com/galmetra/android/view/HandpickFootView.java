@@ -89,7 +89,7 @@ public class HandpickFootView extends LinearLayout implements View.OnClickListen
 		net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
 		
 		// No parameters are added before the request.
-		dataRequest.request(getContext(), ApiUrls.indexGameTopicsUrl, params, "HandpickGameModel",forceRefresh,isFirst,null, new HandpickFootCallback(this));	
+		dataRequest.postForListCached(getContext(), ApiUrls.indexGameTopicsUrl, params, "HandpickGameModel",forceRefresh,isFirst,null, new HandpickFootCallback(this));	
 		
 	}
 
