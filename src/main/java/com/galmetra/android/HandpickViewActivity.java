@@ -141,7 +141,7 @@ public class HandpickViewActivity extends BaseActivity implements Action, Result
         listView.addHeaderView(header, null, false);
         // The game row is hidden only when HIDE_GAME_BUTTON is stored true and forceShowGame is
         // off. The footer is added only when the row is shown.
-        if (!AppUtils.forceShowGame && cache.getBoolean("HIDE_GAME_BUTTON", false)) {
+        if (!AppUtils.showGameButton && cache.getBoolean("HIDE_GAME_BUTTON", false)) {
             horizontalList.setVisibility(View.GONE);
         } else {
             horizontalList.setVisibility(View.VISIBLE);

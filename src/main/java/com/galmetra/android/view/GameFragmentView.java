@@ -125,13 +125,13 @@ public class GameFragmentView extends BaseView implements AbPullToRefreshView.On
 	@Override
 	public void onPause() {
 		super.onPause();
-		AppUtils.onViewPause();
+		AppUtils.onPagePause();
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
-		AppUtils.onViewResume();
+		AppUtils.onPageResume();
 	}
 
 }
