@@ -235,4 +235,11 @@ public class StorageUtils {
 		}
 		return storagePath;
 	}
+
+	/**
+	 * The splash ad images live where AdCacheSyncTask saves them: the cache directory.
+	 */
+	public static String getAdvertisementDir(Context context) {
+		return getCacheDirectory(context);
+	}
 }

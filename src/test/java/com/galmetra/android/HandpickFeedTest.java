@@ -1,0 +1,65 @@
+package com.galmetra.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job: the handpicked feed, loaded from the API stand-in, and its carousel. */
+@RunWith(RobolectricTestRunner.class)
+public class HandpickFeedTest {
+
+	private HandpickViewActivity feed;
+
+	@BeforeClass
+	public static void server() {
+		TestHost.server();
+	}
+
+	@Before
+	public void open() throws Exception {
+		feed = Robolectric.buildActivity(HandpickViewActivity.class).setup().get();
+		TestHost.await(() -> feed.stateView.findViewById(R.id.handpick_video_listview) != null);
+	}
+
+	@Test
+	public void showsTheServersSections() {
+		ListView list = (ListView) feed.findViewById(R.id.handpick_video_listview);
+		assertFalse(feed.videos.isEmpty());
+		assertFalse(feed.topBanners.isEmpty());
+		// the first section (after the banner header) shows the server's title and first movie
+		View row = list.getChildAt(1);
+		assertEquals(feed.videos.get(0).title, ((TextView) row.findViewById(R.id.title)).getText().toString());
+		assertEquals(feed.videos.get(0).list.get(0).name, ((TextView) row.findViewById(R.id.name1)).getText().toString());
+	}
+
+	@Test
+	public void tappedCarouselItemOpensItsDetail() {
+		ViewPager pager = (ViewPager) feed.bannerCycle.getChildAt(0);
+		View shown = null;
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) shown = pager.getChildAt(i);
+		}
+		assertNotNull(shown);
+		shown.performClick();
+
+		// the first top banner is a movie (type 1): its detail opens on that movie
+		assertEquals("1", feed.topBanners.get(0).type);
+		assertEquals(DetailMovieActivity.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(feed.topBanners.get(0).item_id, DetailMovieActivity.movieModel.video_id);
+	}
+}

@@ -1,0 +1,63 @@
+package com.galmetra.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.galmetra.stub.ApiServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The host's steps that the tests share: launch, let the splash forward, wait for the network. */
+public class TestHost {
+
+	/**
+	 * Starts the API stand-in and points the app at it. Call it from @BeforeClass: the host makes
+	 * BaseApplication (which reads ApiUrls) before a test class's static initializer runs.
+	 */
+	public static void server() {
+		System.setProperty("galmetra.api.base", ApiServer.ensureStarted());
+	}
+
+	/** The manifest's launcher, as the host starts it. */
+	public static Intent launcher() {
+		return RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+	}
+
+	/** Creates, starts and resumes the activity the intent names. */
+	public static Activity launch(Intent intent) throws ClassNotFoundException {
+		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Runs the main looper's clock past the splash delay and starts the activity it asked for: MainActivity. */
+	public static MainActivity forward(Activity splash) throws ClassNotFoundException {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+		Activity main = launch(next);
+		// MainActivity builds its tabs ApiUrls.okCode ms after onCreate
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return (MainActivity) main;
+	}
+
+	/** Idles the main looper until the condition holds (background HTTP replies post to it), at most 5 s. */
+	public static void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("timed out waiting", condition.getAsBoolean());
+	}
+}
