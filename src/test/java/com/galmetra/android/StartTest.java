@@ -1,16 +1,28 @@
 package com.galmetra.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.galmetra.android.util.StorageUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.time.Duration;
 
 /** Job: the start. The launcher's splash forwards to MainActivity, which shows the handpicked tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,5 +45,30 @@ public class StartTest {
 		assertTrue(tab instanceof HandpickViewActivity);
 		// the tab's window is what MainActivity shows in its tab content
 		assertSame(tab.getWindow().getDecorView(), main.getTabHost().getCurrentView());
+	}
+
+	@Test
+	public void nextStartShowsTheCachedAdWhoseTapOpensItsUrl() throws Exception {
+		// the first start's feed caches the start-page ads (the stand-in's ad 1: click 1, browser_type 2)
+		TestHost.forward(TestHost.launch(TestHost.launcher()));
+		Application app = RuntimeEnvironment.getApplication();
+		TestHost.await(() -> new File(StorageUtils.getAdvertisementDir(app), "1").exists());
+		TestHost.await(() -> com.galmetra.android.util.AppDataManager.getInstance().readString("ADVERTISEMENT_INFO") != null);
+		while (shadowOf(app).getNextStartedActivity() != null) {
+		}
+
+		GuideActivity splash = (GuideActivity) TestHost.launch(TestHost.launcher());
+		assertNotNull(splash.findViewById(R.id.ad_background).getBackground());
+		// with an ad the splash waits 3 s, not 1 s
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertNull(shadowOf(app).getNextStartedActivity());
+
+		splash.findViewById(R.id.ad_background).performClick();
+		// MainActivity under the viewer of the ad's URL
+		Intent view = shadowOf(app).getNextStartedActivity();
+		Intent main = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("http://example.com/summer", view.getDataString());
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 	}
 }
