@@ -237,9 +237,16 @@ public class StorageUtils {
 	}
 
 	/**
-	 * The splash ad images live where AdCacheSyncTask saves them: the cache directory.
+	 * 启动页广告图片目录，与 AdCacheSyncTask 保存图片的缓存目录相同。
 	 */
 	public static String getAdvertisementDir(Context context) {
 		return getCacheDirectory(context);
+	}
+
+	/**
+	 * 本地视频目录：存储根目录，缓存的视频也在其下。
+	 */
+	public static String getVideoDir(Context context) {
+		return getStorageDirectory(context, "");
 	}
 }

@@ -21,7 +21,8 @@ import com.galmetra.android.util.BaseHttp;
 import com.galmetra.android.util.BaseHttp.IHttpListCallBack;
 import com.galmetra.android.util.CallBackEnum.CallBack;
 import com.galmetra.android.util.Constants;
-import com.galmetra.android.util.UtilHelper;
+import com.galmetra.android.util.AppUtils;
+import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +64,7 @@ public class AppraisalView extends BaseView implements OnFooterLoadListener, ICa
 		AjaxParams ap = new AjaxParams();
 		// 固定cate_id=5
 		ap.put("cate_id", "5");
-		ap.put("imei", UtilHelper.getImei(context));
+		ap.put("imei", AppUtils.getImei(context));
 		ap.put("page", String.valueOf(page));
 
 		mReviewsHttp.getListPost(context, Constants.reviews_list, ap, "AppraisalModel", isShowDialog, isAddCache, null, new IHttpListCallBack<AppraisalModel>() {
@@ -202,17 +203,17 @@ public class AppraisalView extends BaseView implements OnFooterLoadListener, ICa
 	@Override
 	public void onResume() {
 		super.onResume();
-		UtilHelper.fragmentOnResume();
+		AppUtils.onPageResume();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		UtilHelper.fragmentOnPause();
+		AppUtils.onPagePause();
 	}
 
 	@Override
-	public void refreshCallBack(CallBack callBack) {
+	public void onResponse(ActionKind.Action callBack) {
 		initData();
 	}
 }

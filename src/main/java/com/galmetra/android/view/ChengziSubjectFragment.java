@@ -31,10 +31,11 @@ import com.galmetra.android.model.BannerModel;
 import com.galmetra.android.model.CommonModel;
 import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.model.SpecialModel;
-import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
 import com.galmetra.android.util.ApiUrls;
+import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +78,7 @@ public class ChengziSubjectFragment extends BaseView {
 	}
 
 	@Override
-	public final void onReload(int tag) {
+	public final void onResponse(ActionKind.Action action) {
 		loadSubject();
 	}
 
@@ -117,7 +118,7 @@ public class ChengziSubjectFragment extends BaseView {
 		headView = LayoutInflater.from(context).inflate(R.layout.layout_chengzi_subject_headview, null);
 		coverView = (ImageCycleView) headView.findViewById(R.id.subject_cover);
 		ViewGroup.LayoutParams layoutParams = coverView.getLayoutParams();
-		layoutParams.width = CommonUtils.getScreenWidth(context);
+		layoutParams.width = AppUtils.getScreenWidth(context);
 		// Keeps the cover at a 360:202 ratio of the screen width; for example, a width of 1080
 		// gives a height of 606.
 		layoutParams.height = (int) (layoutParams.width * 202.0f / 360.0f);
@@ -188,9 +189,9 @@ public class ChengziSubjectFragment extends BaseView {
 		loadSubject();
 	}
 
-	private ImageCycleView.SlideshowOnClickListener slideshowListener = new ImageCycleView.SlideshowOnClickListener() {
+	private ImageCycleView.OnPageClickListener slideshowListener = new ImageCycleView.OnPageClickListener() {
 		@Override
-		public void onImageClick(int position) {
+		public void onImageClick(BannerModel banner, int position, View imageView) {
 			// Only the first subject's slideshows are shown, so position indexes into that list.
 			if (specials != null && specials.size() > 0) {
 				SpecialModel specialInfo = specials.get(0);
@@ -201,7 +202,7 @@ public class ChengziSubjectFragment extends BaseView {
 					// opens either a URL or a special page.
 					if ("".equals(slideshow.cate_id) || "".equals(slideshow.item_id)) {
 						// 跳转到URL
-						if (slideshow.browser_type == 2 && !CommonUtils.isEmpty(slideshow.post_url)) {
+						if (slideshow.browser_type == 2 && !AppUtils.isEmpty(slideshow.post_url)) {
 							// A "#" URL does nothing when tapped.
 							if (!slideshow.post_url.equals("#")) {
 								Intent mIntent = new Intent();

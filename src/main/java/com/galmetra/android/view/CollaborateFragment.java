@@ -18,9 +18,11 @@ import com.galmetra.android.custom.AbPullToRefreshView;
 import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.model.SpecialModel;
 import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
 import com.galmetra.android.util.ApiUrls;
+import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +84,7 @@ public class CollaborateFragment extends BaseView implements AbPullToRefreshView
 	}
 
 	@Override
-	public final void onReload(int tag) {
+	public final void onResponse(ActionKind.Action action) {
 		headView.bindSpecial(special);
 		loadData(true);
 	}
@@ -220,7 +222,7 @@ public class CollaborateFragment extends BaseView implements AbPullToRefreshView
 			AjaxParams params = new AjaxParams();
 			params.put("type", String.valueOf("6"));
 			// topic_id is left out of the request when it is empty.
-			if (!CommonUtils.isEmpty(special.topic_id)) {
+			if (!AppUtils.isEmpty(special.topic_id)) {
 				params.put("topic_id", special.topic_id);
 			}
 			params.put("page", String.valueOf(page));

@@ -16,8 +16,10 @@ import com.galmetra.android.model.CommentModel;
 import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
+import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +115,7 @@ public class DetailSpecialMovieView extends BaseView implements CommentPostedLis
     }
 
     @Override
-    public void onRetry(int requestCode) {
+    public void onResponse(ActionKind.Action action) {
         headView.loadMovie(movie);
         loadData();
     }
@@ -139,13 +141,13 @@ public class DetailSpecialMovieView extends BaseView implements CommentPostedLis
     @Override
     public void onResume() {
         super.onResume();
-        CommonUtils.onResumeStat();
+        AppUtils.onPageResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        CommonUtils.onPauseStat();
+        AppUtils.onPagePause();
     }
 
     @Override
@@ -156,7 +158,7 @@ public class DetailSpecialMovieView extends BaseView implements CommentPostedLis
         param.put("cate_id", movie.cate_id);
         param.put("item_id", movie.video_id);
         param.put("page", String.valueOf(page));
-        request.send(context, ApiUrls.COMMENT_LIST, param, "CommentModel", false, true, null, stateView, new DataRequest.ListCallback<CommentModel>() {
+        request.send(context, ApiUrls.commentListUrl, param, "CommentModel", false, true, null, stateView, new DataRequest.ListCallback<CommentModel>() {
             @Override
             public void onSuccessList(List<CommentModel> result, int totalPage) {
                 // blankCommentLayout is a static field of the head view and may be null before the

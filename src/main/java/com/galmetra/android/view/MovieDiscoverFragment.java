@@ -14,6 +14,7 @@ import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.CommonUtils;
 import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
+import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +58,7 @@ public class MovieDiscoverFragment extends BaseView implements AbPullToRefreshVi
     }
 
     @Override
-    public void onRetry(int requestCode) {
+    public void onResponse(ActionKind.Action action) {
         // cates is kept, so after a retry the time cursor still continues from the last loaded
         // category.
         page = 1;
@@ -86,7 +87,7 @@ public class MovieDiscoverFragment extends BaseView implements AbPullToRefreshVi
         } else {
             param.put("time", "0");
         }
-        request.send(context, ApiUrls.MOVIE_CATES, param, "CateModel", false, true, null, stateView, new DataRequest.ListCallback<CateModel>() {
+        request.send(context, ApiUrls.cateListUrl, param, "CateModel", false, true, null, stateView, new DataRequest.ListCallback<CateModel>() {
             @Override
             public void onSuccessList(List<CateModel> result, int totalPage) {
                 refreshView.onHeaderRefreshFinish();

@@ -16,6 +16,7 @@ import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
+import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +81,7 @@ public class MovieMoreFragment extends BaseView implements AbPullToRefreshView.O
     }
 
     @Override
-    public void onRetry(int requestCode) {
+    public void onResponse(ActionKind.Action action) {
         // page is left unchanged, so a retry asks again for the page that failed.
         refreshView.setLoadMoreEnable(true);
         loadData();
@@ -100,7 +101,7 @@ public class MovieMoreFragment extends BaseView implements AbPullToRefreshView.O
         param.put("page", String.valueOf(page));
         // start_position stays the same across pages; only page moves.
         param.put("start_position", String.valueOf(cate.start_position));
-        request.send(context, ApiUrls.MOVIE_LIST, param, "MovieModel", false, true, null, stateView, new DataRequest.ListCallback<MovieModel>() {
+        request.send(context, ApiUrls.videoListUrl, param, "MovieModel", false, true, null, stateView, new DataRequest.ListCallback<MovieModel>() {
             @Override
             public void onSuccessList(List<MovieModel> result, int totalPage) {
                 refreshView.onHeaderRefreshFinish();

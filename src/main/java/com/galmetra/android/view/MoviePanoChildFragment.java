@@ -29,9 +29,10 @@ import com.galmetra.android.model.CommonModel;
 import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.model.MovieTagModel;
 import com.galmetra.android.util.ApiUrls;
-import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
+import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +117,7 @@ public class MoviePanoChildFragment extends BaseView implements AbPullToRefreshV
 	}
 
 	@Override
-	public final void onReload(int code) {
+	public final void onResponse(ActionKind.Action action) {
 		loadBanners(false, true);
 	}
 
@@ -162,10 +163,10 @@ public class MoviePanoChildFragment extends BaseView implements AbPullToRefreshV
 		TextView txtTagName = (TextView) header.findViewById(R.id.tag_name);
 		MyImageView imgTagImage = (MyImageView) header.findViewById(R.id.tag_image);
 		if (tagModel != null) {
-			if (!CommonUtils.isEmpty(tagModel.cate_name)) {
+			if (!AppUtils.isEmpty(tagModel.cate_name)) {
 				txtTagName.setText(tagModel.cate_name);
 			}
-			if (!CommonUtils.isEmpty(tagModel.cate_img)) {
+			if (!AppUtils.isEmpty(tagModel.cate_img)) {
 				imgTagImage.setImage(tagModel.cate_img);
 			}
 		}
@@ -175,7 +176,7 @@ public class MoviePanoChildFragment extends BaseView implements AbPullToRefreshV
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) bannerView.getLayoutParams();
 		// The banner height is a quarter of the screen width, for example 1080 px wide gives 270
 		// px.
-		lp.height = CommonUtils.getScreenWidth(context) / 4;
+		lp.height = AppUtils.getScreenWidth(context) / 4;
 		bannerView.setLayoutParams(lp);
 
 		gridView = (MyGridView) rootView.findViewById(R.id.movie_gridview);
@@ -291,7 +292,7 @@ public class MoviePanoChildFragment extends BaseView implements AbPullToRefreshV
 		params.put("tag_id", tagId);
 		params.put("sort_type", sortType);
 		params.put("start_position", "0");
-		hr.request(context, ApiUrls.MOVIE_LIST_URL, params, "MovieModel", false, true, null, stateView, new DataRequest.ListCallback<MovieModel>() {
+		hr.request(context, ApiUrls.videoListUrl, params, "MovieModel", false, true, null, stateView, new DataRequest.ListCallback<MovieModel>() {
 					@Override
 					public final void onSuccessList(List<MovieModel> list, int count) {
 						refreshView.onHeaderRefreshFinish();
@@ -335,10 +336,10 @@ public class MoviePanoChildFragment extends BaseView implements AbPullToRefreshV
 	}
 
 	/** 轮播图 */
-	private ImageCycleView.ImageCycleListener bannerListener = new ImageCycleView.ImageCycleListener() {
+	private ImageCycleView.OnPageClickListener bannerListener = new ImageCycleView.OnPageClickListener() {
 
 		@Override
-		public void onImageClick(int position) {
+		public void onImageClick(BannerModel banner, int position, View imageView) {
 			if (banners != null && banners.size() > 0) {
 				BannerModel model = banners.get(position);
 				String itemTypeStr = model.type;
@@ -370,7 +371,7 @@ public class MoviePanoChildFragment extends BaseView implements AbPullToRefreshV
 				}else {
 					// With no ids, browser_type 2 plus a URL opens the link through ACTION_VIEW.
 					// Otherwise the banner goes to SpecialActivity.
-					if (model.browser_type == 2 && !CommonUtils.isEmpty(model.post_url)) {
+					if (model.browser_type == 2 && !AppUtils.isEmpty(model.post_url)) {
 						Intent intent = new Intent();
 						intent.setAction("android.intent.action.VIEW");
 						Uri content_url = Uri.parse(model.post_url);

@@ -31,8 +31,10 @@ import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.model.MovieTagModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
+import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +123,7 @@ public class MoviePanoRecommendFragment extends BaseView {
 		View header = LayoutInflater.from(context).inflate(R.layout.fragment_movie_pano_header, null);
 		bannerView = (ImageCycleView)header.findViewById(R.id.slideshowView);
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) bannerView.getLayoutParams();
-		lp.height = CommonUtils.getScreenWidth(context) / 4;
+		lp.height = AppUtils.getScreenWidth(context) / 4;
 		bannerView.setLayoutParams(lp);
 		
 		// 数据返回前先填充占位条目
@@ -230,7 +232,7 @@ public class MoviePanoRecommendFragment extends BaseView {
 		HttpRequest<CateModel> hr22 = new HttpRequest<CateModel>();
 		AjaxParams params22 = new AjaxParams();
 		params22.put("page_type", tagModel.page_type);
-		hr22.request(context, ApiUrls.CATE_LIST_URL, params22, "CateModel", false, true, null, stateView,
+		hr22.request(context, ApiUrls.cateListUrl, params22, "CateModel", false, true, null, stateView,
 				new DataRequest.ListCallback<CateModel>() {
 					@Override
 					public final void onSuccessList(List<CateModel> list, int count) {
@@ -277,16 +279,16 @@ public class MoviePanoRecommendFragment extends BaseView {
 	}
 
 	/** 轮播图 */
-	ImageCycleView.ImageCycleListener bannerListener = new ImageCycleView.ImageCycleListener() {
+	ImageCycleView.OnPageClickListener bannerListener = new ImageCycleView.OnPageClickListener() {
 
 		@Override
-		public void onImageClick(int position) {
+		public void onImageClick(BannerModel banner, int position, View imageView) {
 			if (banners != null && banners.size() > 0) {
 				BannerModel model = banners.get(position);
 				String itemTypeStr = model.type;
 				// Here null and empty ids are treated alike, and both fall through to the link or
 				// special branch.
-				if (!CommonUtils.isEmpty(model.cate_id) && !CommonUtils.isEmpty(model.item_id)) {
+				if (!AppUtils.isEmpty(model.cate_id) && !AppUtils.isEmpty(model.item_id)) {
 					if (itemTypeStr.equals("1")) {
 						MovieModel tmpModel = new MovieModel();
 						tmpModel.cate_id = model.cate_id;
@@ -312,7 +314,7 @@ public class MoviePanoRecommendFragment extends BaseView {
 				}else {
 					// With no ids, browser_type 2 plus a URL opens the link through ACTION_VIEW.
 					// Otherwise the banner goes to SpecialActivity.
-					if (model.browser_type == 2 && !CommonUtils.isEmpty(model.post_url)) {
+					if (model.browser_type == 2 && !AppUtils.isEmpty(model.post_url)) {
 						Intent intent = new Intent();
 						intent.setAction("android.intent.action.VIEW");
 						Uri content_url = Uri.parse(model.post_url);
@@ -335,7 +337,7 @@ public class MoviePanoRecommendFragment extends BaseView {
 	 * A reload repeats all three requests.
 	 */
 	@Override
-	public final void onReload(int code) {
+	public final void onResponse(ActionKind.Action action) {
 		loadData();
 	}
 }

@@ -13,6 +13,7 @@ import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.CommonUtils;
 import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
+import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +118,7 @@ public class VREquipmentFragment extends BaseView {
 	}
 
 	@Override
-	public final void onReload(int type) {
+	public final void onResponse(ActionKind.Action action) {
         // Retry reruns both requests, because either one failing shows the error state.
         headView.loadBanners();
         loadEquipments();

@@ -16,6 +16,7 @@ import com.galmetra.android.model.GlassModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
+import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,7 +149,7 @@ public class VREquipmentMoreFragment extends BaseView implements
     }
 
     @Override
-    public final void onReload(int type) {
+    public final void onResponse(ActionKind.Action action) {
         loadGlasses();
     }
 
