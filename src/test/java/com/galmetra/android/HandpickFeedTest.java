@@ -5,18 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import com.galmetra.android.util.ApiUrls;
+
+import java.time.Duration;
 
 /** Job: the handpicked feed, loaded from the API stand-in, and its carousel. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,14 +33,14 @@ public class HandpickFeedTest {
 		TestHost.server();
 	}
 
-	@Before
-	public void open() throws Exception {
+	private void open() throws Exception {
 		feed = Robolectric.buildActivity(HandpickViewActivity.class).setup().get();
 		TestHost.await(() -> feed.stateView.findViewById(R.id.handpick_video_listview) != null);
 	}
 
 	@Test
-	public void showsTheServersSections() {
+	public void showsTheServersSections() throws Exception {
+		open();
 		ListView list = (ListView) feed.findViewById(R.id.handpick_video_listview);
 		assertFalse(feed.videos.isEmpty());
 		assertFalse(feed.topBanners.isEmpty());
@@ -47,7 +51,8 @@ public class HandpickFeedTest {
 	}
 
 	@Test
-	public void tappedCarouselItemOpensItsDetail() {
+	public void tappedCarouselItemOpensItsDetail() throws Exception {
+		open();
 		ViewPager pager = (ViewPager) feed.bannerCycle.getChildAt(0);
 		View shown = null;
 		for (int i = 0; i < pager.getChildCount(); i++) {
@@ -61,5 +66,22 @@ public class HandpickFeedTest {
 		assertEquals(DetailMovieActivity.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(feed.topBanners.get(0).item_id, DetailMovieActivity.movieModel.video_id);
+	}
+
+	@Test
+	public void aFailedSectionShowsTheErrorPageAndRetryLoadsTheFeed() throws Exception {
+		String videos = ApiUrls.indexVideoTopicsUrl;
+		ApiUrls.indexVideoTopicsUrl = videos + "-gone";
+		try {
+			feed = Robolectric.buildActivity(HandpickViewActivity.class).setup().get();
+			TestHost.await(() -> feed.stateView.findViewById(R.id.refresh) != null);
+		} finally {
+			ApiUrls.indexVideoTopicsUrl = videos;
+		}
+		feed.stateView.findViewById(R.id.refresh).performClick();
+		// the error page posts its retry 500 ms after showing the spinner
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		TestHost.await(() -> feed.stateView.findViewById(R.id.handpick_video_listview) != null);
+		assertFalse(feed.videos.isEmpty());
 	}
 }
