@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.galmetra.android.util.AppDataManager;
 import com.galmetra.android.util.StorageUtils;
 
 import org.junit.BeforeClass;
@@ -53,8 +54,9 @@ public class StartTest {
 		TestHost.forward(TestHost.launch(TestHost.launcher()));
 		Application app = RuntimeEnvironment.getApplication();
 		TestHost.await(() -> new File(StorageUtils.getAdvertisementDir(app), "1").exists());
-		TestHost.await(() -> com.galmetra.android.util.AppDataManager.getInstance().readString("ADVERTISEMENT_INFO") != null);
+		TestHost.await(() -> AppDataManager.getInstance().readString("ADVERTISEMENT_INFO") != null);
 		while (shadowOf(app).getNextStartedActivity() != null) {
+			// the first start's activities are not this test's
 		}
 
 		GuideActivity splash = (GuideActivity) TestHost.launch(TestHost.launcher());
