@@ -3,6 +3,7 @@ package com.galmetra.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -35,7 +36,7 @@ public class HandpickFeedTest {
 
 	private void open() throws Exception {
 		feed = Robolectric.buildActivity(HandpickViewActivity.class).setup().get();
-		TestHost.await(() -> feed.stateView.findViewById(R.id.handpick_video_listview) != null);
+		assertTrue(TestHost.waitFor(() -> feed.stateView.findViewById(R.id.handpick_video_listview) != null));
 	}
 
 	@Test
@@ -54,6 +55,9 @@ public class HandpickFeedTest {
 	public void tappedCarouselItemOpensItsDetail() throws Exception {
 		open();
 		ViewPager pager = (ViewPager) feed.bannerCycle.getChildAt(0);
+		// back on the first banner (the carousel turns every 3 s of the clock)
+		pager.setCurrentItem(1, false);
+		shadowOf(Looper.getMainLooper()).idle();
 		View shown = null;
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) shown = pager.getChildAt(i);
@@ -74,14 +78,14 @@ public class HandpickFeedTest {
 		ApiUrls.indexVideoTopicsUrl = videos + "-gone";
 		try {
 			feed = Robolectric.buildActivity(HandpickViewActivity.class).setup().get();
-			TestHost.await(() -> feed.stateView.findViewById(R.id.refresh) != null);
+			assertTrue(TestHost.waitFor(() -> feed.stateView.findViewById(R.id.refresh) != null));
 		} finally {
 			ApiUrls.indexVideoTopicsUrl = videos;
 		}
 		feed.stateView.findViewById(R.id.refresh).performClick();
 		// the error page posts its retry 500 ms after showing the spinner
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		TestHost.await(() -> feed.stateView.findViewById(R.id.handpick_video_listview) != null);
+		assertTrue(TestHost.waitFor(() -> feed.stateView.findViewById(R.id.handpick_video_listview) != null));
 		assertFalse(feed.videos.isEmpty());
 	}
 }

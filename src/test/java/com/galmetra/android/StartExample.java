@@ -1,5 +1,7 @@
 package com.galmetra.android;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -37,7 +39,7 @@ public class StartExample {
 		Activity guide = TestHost.launch(launch);
 		// 4. the splash forwards to MainActivity after its delay; the feed loads from the stand-in
 		MainActivity main = TestHost.forward(guide);
-		TestHost.await(() -> HandpickViewActivity.instance.stateView.findViewById(R.id.handpick_video_listview) != null);
+		assertTrue(TestHost.waitFor(() -> HandpickViewActivity.instance.stateView.findViewById(R.id.handpick_video_listview) != null));
 		// 5. what the screen shows
 		System.out.println("Screen: " + main.getClass().getSimpleName() + ", tab "
 				+ main.getTabHost().getCurrentTab() + " = " + main.getLocalActivityManager().getCurrentActivity().getClass().getSimpleName());

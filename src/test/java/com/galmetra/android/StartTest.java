@@ -53,8 +53,8 @@ public class StartTest {
 		// the first start's feed caches the start-page ads (the stand-in's ad 1: click 1, browser_type 2)
 		TestHost.forward(TestHost.launch(TestHost.launcher()));
 		Application app = RuntimeEnvironment.getApplication();
-		TestHost.await(() -> new File(StorageUtils.getAdvertisementDir(app), "1").exists());
-		TestHost.await(() -> AppDataManager.getInstance().readString("ADVERTISEMENT_INFO") != null);
+		assertTrue(TestHost.waitFor(() -> new File(StorageUtils.getAdvertisementDir(app), "1").exists()));
+		assertTrue(TestHost.waitFor(() -> AppDataManager.getInstance().readString("ADVERTISEMENT_INFO") != null));
 		while (shadowOf(app).getNextStartedActivity() != null) {
 			// the first start's activities are not this test's
 		}

@@ -14,10 +14,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 
-/** The host's steps that the tests share: launch, let the splash forward, wait for the network. */
-public class TestHost {
+/** Test helper: idles the main looper (50 ms of its clock a step) until a condition holds (background HTTP, services), up to ~5 s. */
+public final class TestHost {
+	private TestHost() {
+	}
+
+	public static boolean waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+			if (condition.call()) return true;
+			Thread.sleep(50);
+		}
+		return false;
+	}
 
 	/**
 	 * Starts the API stand-in and points the app at it. Call it from @BeforeClass: the host makes
@@ -39,7 +50,10 @@ public class TestHost {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** Runs the main looper's clock past the splash delay and starts the activity it asked for: MainActivity. */
+	/**
+	 * Runs the main looper's clock past the splash delay and starts the activity it asked for,
+	 * MainActivity; its tabs need the host shadows (ShadowSdkSandboxActivityAuthority, ShadowRealTabHost).
+	 */
 	public static MainActivity forward(Activity splash) throws ClassNotFoundException {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -49,15 +63,5 @@ public class TestHost {
 		// MainActivity builds its tabs ApiUrls.okCode ms after onCreate
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		return (MainActivity) main;
-	}
-
-	/** Idles the main looper until the condition holds (background HTTP replies post to it), at most 5 s. */
-	public static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue("timed out waiting", condition.getAsBoolean());
 	}
 }
