@@ -38,7 +38,7 @@ public class StartExample {
 		System.out.println("Launcher: " + launch.getComponent().getClassName());
 		Activity guide = TestHost.launch(launch);
 		// 4. the splash forwards to MainActivity after its delay; the feed loads from the stand-in
-		MainActivity main = TestHost.forward(guide);
+		MainActivity main = (MainActivity) TestHost.forward(guide);
 		assertTrue(TestHost.waitFor(() -> HandpickViewActivity.instance.stateView.findViewById(R.id.handpick_video_listview) != null));
 		// 5. what the screen shows
 		System.out.println("Screen: " + main.getClass().getSimpleName() + ", tab "

@@ -39,7 +39,7 @@ public class StartTest {
 	public void splashForwardsToMainOnTheHandpickTab() throws Exception {
 		Activity splash = TestHost.launch(TestHost.launcher());
 		assertTrue(splash instanceof GuideActivity);
-		MainActivity main = TestHost.forward(splash);
+		MainActivity main = (MainActivity) TestHost.forward(splash);
 
 		assertEquals(0, main.getTabHost().getCurrentTab());
 		Activity tab = main.getLocalActivityManager().getCurrentActivity();

@@ -1,6 +1,5 @@
 package com.galmetra.android;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,17 +50,16 @@ public final class TestHost {
 	}
 
 	/**
-	 * Runs the main looper's clock past the splash delay and starts the activity it asked for,
-	 * MainActivity; its tabs need the host shadows (ShadowSdkSandboxActivityAuthority, ShadowRealTabHost).
+	 * Runs the main looper's clock past the splash delay and starts the activity the splash asked
+	 * for (MainActivity, whose tabs need the host shadows ShadowSdkSandboxActivityAuthority and
+	 * ShadowRealTabHost); the splash has finished.
 	 */
-	public static MainActivity forward(Activity splash) throws ClassNotFoundException {
+	public static Activity forward(Activity splash) throws ClassNotFoundException {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
-		Activity main = launch(next);
+		Activity next = launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		// MainActivity builds its tabs ApiUrls.okCode ms after onCreate
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		return (MainActivity) main;
+		return next;
 	}
 }
