@@ -1,9 +1,18 @@
 package com.galmetra.android;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.galmetra.stub.ApiServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** Test helper: idles the main looper (50 ms of its clock a step) until a condition holds (background HTTP, services), up to ~5 s. */
@@ -18,5 +27,39 @@ public final class TestHost {
 			Thread.sleep(50);
 		}
 		return false;
+	}
+
+	/**
+	 * Starts the API stand-in and points the app at it. Call it from @BeforeClass: the host makes
+	 * BaseApplication (which reads ApiUrls) before a test class's static initializer runs.
+	 */
+	public static void server() {
+		System.setProperty("galmetra.api.base", ApiServer.ensureStarted());
+	}
+
+	/** The manifest's launcher, as the host starts it. */
+	public static Intent launcher() {
+		return RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+	}
+
+	/** Creates, starts and resumes the activity the intent names. */
+	public static Activity launch(Intent intent) throws ClassNotFoundException {
+		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/**
+	 * Runs the main looper's clock past the splash delay and starts the activity the splash asked
+	 * for (MainActivity, whose tabs need the host shadows ShadowSdkSandboxActivityAuthority and
+	 * ShadowRealTabHost); the splash has finished.
+	 */
+	public static Activity forward(Activity splash) throws ClassNotFoundException {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertTrue(splash.isFinishing());
+		Activity next = launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		// MainActivity builds its tabs ApiUrls.okCode ms after onCreate
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return next;
 	}
 }
