@@ -28,14 +28,14 @@ public class AirplayHelpActivity extends BaseActivity {
 		titleView=(TextView) findViewById(R.id.title);
 		titleView.setText(R.string.airplay_help);
 		WebSettings settings = webView.getSettings();
-		// The help page at ApiUrls.AIRPLAY_HELP_URL runs with JavaScript on.
+		// The help page at ApiUrls.airplayHelpUrl runs with JavaScript on.
 		settings.setJavaScriptEnabled(true);
 		// A WebViewClient keeps link navigation inside this WebView instead of handing it to a
 		// browser app.
 		webView.setWebViewClient(new WebViewClient());
 		webView.setWebChromeClient(new WebChromeClient()); 
 		
-		webView.loadUrl(ApiUrls.AIRPLAY_HELP_URL);
+		webView.loadUrl(ApiUrls.airplayHelpUrl);
 	}
 
 	@Override

@@ -13,7 +13,6 @@ import com.galmetra.android.custom.PagerSlidingTabStrip;
 import com.galmetra.android.model.MovieTagModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.DataRequest;
-import com.galmetra.android.util.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,12 +61,12 @@ public class MovieAbbrActivity extends BaseActivity {
 	private void loadTags() {
 		downloadingLayout.setVisibility(View.VISIBLE);
 		networkErrorLayout.setVisibility(View.GONE);
-		HttpRequest<MovieTagModel> request = new HttpRequest<MovieTagModel>();
+		DataRequest<MovieTagModel> request = new DataRequest<MovieTagModel>();
 		AjaxParams params = new AjaxParams();
 		params.put("cate_id", "0");
-		request.requestList(this, ApiUrls.cateTagListUrl, params, "MovieTagModel", false, true, null, null, new DataRequest.ListCallback<MovieTagModel>() {
+		request.postForListCached(this, ApiUrls.cateTagListUrl, params, "MovieTagModel", false, true, null, new DataRequest.ListCallback<MovieTagModel>() {
 			@Override
-			public void onSuccessList(List<MovieTagModel> list, int retCode) {
+			public void onSuccessList(List<MovieTagModel> list) {
 				if (list.size() > 0) {
 					tagList.clear();
 					tagList.addAll(list);

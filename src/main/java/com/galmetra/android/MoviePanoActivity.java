@@ -13,7 +13,6 @@ import com.galmetra.android.custom.PagerSlidingTabStrip;
 import com.galmetra.android.model.MovieTagModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.DataRequest;
-import com.galmetra.android.util.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,12 +72,12 @@ public class MoviePanoActivity extends BaseActivity {
 	private void loadTags() {
 		downloadingLayout.setVisibility(View.VISIBLE);
 		networkErrorLayout.setVisibility(View.GONE);
-		HttpRequest<MovieTagModel> httpRequest = new HttpRequest<>();
+		DataRequest<MovieTagModel> httpRequest = new DataRequest<>();
 		AjaxParams params = new AjaxParams();
 		params.put("cate_id", "0");
-		httpRequest.request(this, ApiUrls.cateTagListUrl, params, "MovieTagModel", false, true, null, null, new DataRequest.ListCallback<MovieTagModel>() {
+		httpRequest.postForListCached(this, ApiUrls.cateTagListUrl, params, "MovieTagModel", false, true, null, new DataRequest.ListCallback<MovieTagModel>() {
 			@Override
-			public void onSuccessList(List<MovieTagModel> result, int total) {
+			public void onSuccessList(List<MovieTagModel> result) {
 				if (result.size() > 0){
 					movieTags.clear();
 					for (int i = 0; i < result.size(); i++){

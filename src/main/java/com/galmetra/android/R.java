@@ -657,6 +657,7 @@ public final class R {
         public static final int vr_wifi3 = 2130837919;
         public static final int vr_wifi4 = 2130837920;
         public static final int write_comment = 2130837921;
+        public static final int loading_animation = 2130837922;
     }
 
     public static final class id {
@@ -1257,6 +1258,11 @@ public final class R {
         public static final int wifi_download = 2131427472;
         public static final int write_comment = 2131427345;
         public static final int yijian_button = 2131427379;
+        public static final int help_webview = 2131427925;
+        public static final int movie_discover_fragment = 2131427926;
+        public static final int movie_discover_listview = 2131427927;
+        public static final int movie_pano_tabs = 2131427928;
+        public static final int movie_pano_viewpager = 2131427929;
     }
 
     public static final class integer {
@@ -1458,6 +1464,10 @@ public final class R {
         public static final int view_user = 2130903229;
         public static final int view_volumn = 2130903230;
         public static final int view_write_comment = 2130903231;
+        public static final int activity_airplay_help = 2130903232;
+        public static final int activity_movie_discover = 2130903233;
+        public static final int fragment_movie_discover = 2130903234;
+        public static final int activity_movie_abbr = 2130903235;
     }
 
     public static final class menu {
@@ -1782,6 +1792,8 @@ public final class R {
         public static final int xlistview_header_hint_ready = 2131165191;
         public static final int xlistview_header_last_time = 2131165193;
         public static final int year = 2131165423;
+        public static final int airplay_help = 2131165490;
+        public static final int recommend = 2131165491;
     }
 
     public static final class style {

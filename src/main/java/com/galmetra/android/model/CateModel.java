@@ -19,4 +19,8 @@ public class CateModel extends BaseModel {
     public List<MovieModel> list;
 
     public BannerModel bannerModel;
+
+    public String time;
+    public String topic_id;
+    public String start_position;
 }

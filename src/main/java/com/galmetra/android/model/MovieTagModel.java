@@ -18,4 +18,6 @@ public class MovieTagModel {
 
     public List<MovieTagModel> sort_types = new ArrayList<>();//二级排序
 
+    public String page_type;
+
 }

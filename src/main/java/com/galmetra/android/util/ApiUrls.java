@@ -130,4 +130,15 @@ public class ApiUrls {
 	//谷歌
 	public static String googleSearchUrlFormat = "http://www.google.com/search?ie=UTF-8&sourceid=navclient&gfns=1&q=%s";
 	
+	//其他版本的接口（路径未知，见 README）
+	public static String airplayHelpUrl;
+	public static String equipmentDetailUrl;
+	public static String equipmentLikeUrl;
+	public static String equipmentMoreUrl;
+	public static String subjectListUrl;
+	public static String collaborateListUrl;
+	public static String specialInfoUrl;
+	public static String topicActionUrl;
+	public static String followTopicUrl;
+	public static String rateVideoUrl;
 }

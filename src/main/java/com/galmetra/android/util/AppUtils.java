@@ -746,4 +746,15 @@ public class AppUtils {
 			imageView.setLayoutParams(lp);
 		}
 	}
+
+	/** 去掉列表中的空项（其他版本的列表页面） */
+	public static <T> List<T> filterList(List<T> list) {
+		List<T> result = new ArrayList<T>();
+		for (T item : list) {
+			if (item != null) {
+				result.add(item);
+			}
+		}
+		return result;
+	}
 }

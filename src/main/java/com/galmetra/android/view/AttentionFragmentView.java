@@ -16,12 +16,11 @@ import com.galmetra.android.R;
 import com.galmetra.android.adapter.SpecialListAdapter;
 import com.galmetra.android.controller.MainController;
 import com.galmetra.android.custom.AbPullToRefreshView;
-import com.galmetra.android.db.LocalDataStore;
+import com.galmetra.android.db.PreferenceStore;
 import com.galmetra.android.model.SpecialModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRequest;
-import com.galmetra.android.util.HttpRequest;
 import com.galmetra.android.util.ViewAction;
 
 import java.util.ArrayList;
@@ -41,7 +40,7 @@ public class AttentionFragmentView extends BaseView implements AbPullToRefreshVi
     private SpecialListAdapter specialAdapter;
     private AbPullToRefreshView refreshView;
 
-    private LocalDataStore userPrefs;
+    private PreferenceStore userPrefs;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -54,13 +53,12 @@ public class AttentionFragmentView extends BaseView implements AbPullToRefreshVi
         return stateView;
     }
 
-    @Override
     protected void initView() {
         if (MainActivity.mainController != null) {
             mainController = MainActivity.mainController;
         }
 
-        userPrefs = new LocalDataStore(context);
+        userPrefs = new PreferenceStore(context);
 
         refreshView = (AbPullToRefreshView) rootView.findViewById(R.id.mPullRefreshView);
         refreshView.setOnFooterLoadListener(this);
@@ -90,7 +88,7 @@ public class AttentionFragmentView extends BaseView implements AbPullToRefreshVi
      * 关注的专辑列表
      */
     private void requestSpecialList() {
-        HttpRequest objRequest = new HttpRequest();
+        DataRequest objRequest = new DataRequest();
         AjaxParams params = new AjaxParams();
 
         // Sends the stored user_id and token. reloadData calls this only when LOGIN_STATE is true.
@@ -98,9 +96,9 @@ public class AttentionFragmentView extends BaseView implements AbPullToRefreshVi
         params.put("token", userPrefs.getString("LOGIN_TOKEN"));
         params.put("page", String.valueOf(page));
 
-        objRequest.requestList(context, ApiUrls.SPECIAL_LIST, params, "SpecialModel", false, true, null, stateView, new DataRequest.ListCallback<SpecialModel>() {
+        objRequest.postForListCached(context, ApiUrls.topicListUrl, params, "SpecialModel", false, true, stateView, new DataRequest.ListCallback<SpecialModel>() {
             @Override
-            public final void onSuccessList(List<SpecialModel> entityList, int totalPage) {
+            public final void onSuccessList(List<SpecialModel> entityList) {
                 refreshView.onFooterLoadFinish();
                 // The first page replaces the list and shows the content or empty view. Later
                 // pages only append.

@@ -33,7 +33,6 @@ import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.model.SpecialModel;
 import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRequest;
-import com.galmetra.android.util.HttpRequest;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.ActionKind;
 
@@ -110,7 +109,6 @@ public class ChengziSubjectFragment extends BaseView {
 		this.special = special;
 	}
 
-	@Override
 	protected final void initView() {
 		colorEvaluator = new ArgbEvaluator();
 
@@ -259,14 +257,14 @@ public class ChengziSubjectFragment extends BaseView {
 	 * and again on reload.
 	 */
 	private void loadSubject() {
-		HttpRequest<SpecialModel> request = new HttpRequest<SpecialModel>();
+		DataRequest<SpecialModel> request = new DataRequest<SpecialModel>();
 		AjaxParams params = new AjaxParams();
 		params.put("type", "5");
 		params.put("topic_id", special.topic_id);
-		request.request(context, ApiUrls.SUBJECT_LIST, params, "SpecialModel", false, true, null, stateView,
+		request.postForListCached(context, ApiUrls.subjectListUrl, params, "SpecialModel", false, true, stateView,
 				new DataRequest.ListCallback<SpecialModel>() {
 					@Override
-					public void onSuccessList(List<SpecialModel> values, int flag) {
+					public void onSuccessList(List<SpecialModel> values) {
 						// A null or empty result leaves the loading view as it is.
 						if (values != null && values.size() > 0) {
 							stateView.showContentView();

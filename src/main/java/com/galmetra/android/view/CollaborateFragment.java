@@ -17,10 +17,8 @@ import com.galmetra.android.adapter.SpecialAdapter;
 import com.galmetra.android.custom.AbPullToRefreshView;
 import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.model.SpecialModel;
-import com.galmetra.android.util.CommonUtils;
 import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRequest;
-import com.galmetra.android.util.HttpRequest;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.ActionKind;
 
@@ -113,7 +111,6 @@ public class CollaborateFragment extends BaseView implements AbPullToRefreshView
 		this.special = special;
 	}
 
-	@Override
 	protected final void initView() {
 		instance = this;
 		colorEvaluator = new ArgbEvaluator();
@@ -218,7 +215,7 @@ public class CollaborateFragment extends BaseView implements AbPullToRefreshView
 				refreshView.setLoadMoreEnable(true);
 			}
 
-			HttpRequest<SpecialModel> request = new HttpRequest<SpecialModel>();
+			DataRequest<SpecialModel> request = new DataRequest<SpecialModel>();
 			AjaxParams params = new AjaxParams();
 			params.put("type", String.valueOf("6"));
 			// topic_id is left out of the request when it is empty.
@@ -227,10 +224,10 @@ public class CollaborateFragment extends BaseView implements AbPullToRefreshView
 			}
 			params.put("page", String.valueOf(page));
 
-			request.request(context, ApiUrls.COLLABORATE_LIST, params, "SpecialModel", false, true, null, stateView,
+			request.postForListCached(context, ApiUrls.collaborateListUrl, params, "SpecialModel", false, true, stateView,
 					new DataRequest.ListCallback<SpecialModel>() {
 						@Override
-						public void onSuccessList(List<SpecialModel> values, int flag) {
+						public void onSuccessList(List<SpecialModel> values) {
 							refreshView.onHeaderRefreshFinish();
 							refreshView.onFooterLoadFinish();
 							if (page == 1) {
@@ -238,14 +235,14 @@ public class CollaborateFragment extends BaseView implements AbPullToRefreshView
 								hideLoadingIfReady();
 							}
 							// Template 1 takes the videos of the first element. Other templates
-							// take the page slice that CommonUtils.getPageList returns.
+							// take the page slice that AppUtils.getPageList returns.
 							if (values.size() > 0) {
 								if (special.template_type == 1) {
 									movies.addAll(values.get(0).videos);
 									movieAdapter.notifyDataSetChanged();
 								}
 								else {
-									specials.addAll(CommonUtils.getPageList(values, page));
+									specials.addAll(AppUtils.filterList(values));
 									specialAdapter.notifyDataSetChanged();
 								}
 							}

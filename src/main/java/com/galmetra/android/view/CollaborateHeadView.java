@@ -20,7 +20,7 @@ import com.galmetra.android.SpecialActivity;
 import com.galmetra.android.custom.ImageCycleView;
 import com.galmetra.android.custom.MyCircleImageView;
 import com.galmetra.android.custom.MyImageView;
-import com.galmetra.android.db.LocalDataStore;
+import com.galmetra.android.db.PreferenceStore;
 import com.galmetra.android.model.AppraisalModel;
 import com.galmetra.android.model.BannerModel;
 import com.galmetra.android.model.CollectMovieModel;
@@ -28,11 +28,9 @@ import com.galmetra.android.model.CommonModel;
 import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.model.SpecialModel;
 import com.galmetra.android.util.ApiUrls;
-import com.galmetra.android.util.CommonUtils;
 import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRefresher;
 import com.galmetra.android.util.DataRequest;
-import com.galmetra.android.util.HttpRequest;
 import com.galmetra.android.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -54,7 +52,7 @@ public class CollaborateHeadView extends LinearLayout implements View.OnClickLis
     TextView specialDetailsView;
     TextView videoCountView;
 
-    LocalDataStore db;
+    PreferenceStore db;
 
     List<SpecialModel> specialList = new ArrayList<SpecialModel>();
     SpecialModel special = new SpecialModel();
@@ -70,7 +68,7 @@ public class CollaborateHeadView extends LinearLayout implements View.OnClickLis
     int attentionCount = 0;
 
     /**
-     * networkView is handed to every HttpRequest. The AttributeSet constructors leave it null.
+     * networkView is handed to every DataRequest. The AttributeSet constructors leave it null.
      */
     public CollaborateHeadView(Context context, NetworkErrorAndDownloadingView networkView) {
         super(context);
@@ -92,7 +90,7 @@ public class CollaborateHeadView extends LinearLayout implements View.OnClickLis
     }
 
     private void initViews() {
-        db = new LocalDataStore(context);
+        db = new PreferenceStore(context);
         // Inflates with this as the parent, so v is this view and the lookups below search its
         // children.
         View v = LayoutInflater.from(context).inflate(R.layout.collaborate_headview, this);
@@ -100,8 +98,8 @@ public class CollaborateHeadView extends LinearLayout implements View.OnClickLis
         // The banner fills the screen width at a 360:202 ratio. For example, width 1080 gives
         // height 1080 * 202 / 360 = 606.
         LayoutParams lp = (LayoutParams) cycleView.getLayoutParams();
-        lp.width = CommonUtils.screenWidth(context);
-        lp.height = (int) (CommonUtils.screenWidth(context) * 202 / 360.0f);
+        lp.width = AppUtils.getScreenWidth(context);
+        lp.height = (int) (AppUtils.getScreenWidth(context) * 202 / 360.0f);
         cycleView.setLayoutParams(lp);
         logoView = (MyCircleImageView) v.findViewById(R.id.logo);
         attentionView = (ImageView) v.findViewById(R.id.attention);
@@ -199,7 +197,7 @@ public class CollaborateHeadView extends LinearLayout implements View.OnClickLis
             attentionView.setVisibility(View.GONE);
             attentionCancelView.setVisibility(VISIBLE);
             attentionCount++;
-            attentionCountView.setText("关注:" + CommonUtils.formatCount(String.valueOf(attentionCount)));
+            attentionCountView.setText("关注:" + AppUtils.formatCount(String.valueOf(attentionCount)));
 
             ToastUtil.showToast(getContext(), R.string.attention_already);
 
@@ -213,7 +211,7 @@ public class CollaborateHeadView extends LinearLayout implements View.OnClickLis
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    HttpRequest<CollectMovieModel> request = new HttpRequest<CollectMovieModel>();
+                    DataRequest<CollectMovieModel> request = new DataRequest<CollectMovieModel>();
                     AjaxParams param = new AjaxParams();
                     param.put("user_id", db.getString("USER_ID"));
                     param.put("token", db.getString("LOGIN_TOKEN"));
@@ -224,9 +222,9 @@ public class CollaborateHeadView extends LinearLayout implements View.OnClickLis
                     param.put("action", "1");
                     // type "6" is the same value used for SPECIAL_INFO and for the local attention
                     // record. action "1" here follows; action "2" in the cancel branch unfollows.
-                    request.send(context, ApiUrls.TOPIC_ACTION, param, "CollectMovieModel", false, true, null, networkView, new DataRequest.ListCallback<CollectMovieModel>() {
+                    request.postForListCached(context, ApiUrls.topicActionUrl, param, "CollectMovieModel", false, true, networkView, new DataRequest.ListCallback<CollectMovieModel>() {
                         @Override
-                        public void onSuccessList(List<CollectMovieModel> result, int totalPage) {
+                        public void onSuccessList(List<CollectMovieModel> result) {
                             // 收藏成功时加入到本地收藏
                             db.putAttention("ATTENTION_VIDEO", "6", special.topic_id, special.topic_id);
                             // The local record is written only on success, and
@@ -264,7 +262,7 @@ public class CollaborateHeadView extends LinearLayout implements View.OnClickLis
             attentionView.setVisibility(VISIBLE);
             attentionCancelView.setVisibility(GONE);
             attentionCount--;
-            attentionCountView.setText("关注:" + CommonUtils.formatCount(String.valueOf(attentionCount)));
+            attentionCountView.setText("关注:" + AppUtils.formatCount(String.valueOf(attentionCount)));
 
             ToastUtil.showToast(getContext(), R.string.collect_cancel);
 
@@ -276,16 +274,16 @@ public class CollaborateHeadView extends LinearLayout implements View.OnClickLis
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    HttpRequest<CollectMovieModel> request = new HttpRequest<CollectMovieModel>();
+                    DataRequest<CollectMovieModel> request = new DataRequest<CollectMovieModel>();
                     AjaxParams param = new AjaxParams();
                     param.put("user_id", db.getString("USER_ID"));
                     param.put("token", db.getString("LOGIN_TOKEN"));
                     param.put("type", "6");
                     param.put("topic_id", special.topic_id);
                     param.put("action", "2");
-                    request.send(context, ApiUrls.TOPIC_ACTION, param, "CollectMovieModel", false, true, null, networkView, new DataRequest.ListCallback<CollectMovieModel>() {
+                    request.postForListCached(context, ApiUrls.topicActionUrl, param, "CollectMovieModel", false, true, networkView, new DataRequest.ListCallback<CollectMovieModel>() {
                         @Override
-                        public void onSuccessList(List<CollectMovieModel> result, int totalPage) {
+                        public void onSuccessList(List<CollectMovieModel> result) {
                             // 取消收藏成功时从本地收藏中移除
                             db.removeAttention("ATTENTION_VIDEO", "6", special.topic_id);
                             DataRefresher.refreshAll();
@@ -325,15 +323,15 @@ public class CollaborateHeadView extends LinearLayout implements View.OnClickLis
         updateAttentionState();
 
         if (this.special != null) {
-            HttpRequest<SpecialModel> request = new HttpRequest<SpecialModel>();
+            DataRequest<SpecialModel> request = new DataRequest<SpecialModel>();
             AjaxParams param = new AjaxParams();
             param.put("type", "6");
             if (!AppUtils.isEmpty(special.topic_id)) {
                 param.put("topic_id", special.topic_id);
             }
-            request.send(context, ApiUrls.SPECIAL_INFO, param, "SpecialModel", false, true, null, networkView, new DataRequest.ListCallback<SpecialModel>() {
+            request.postForListCached(context, ApiUrls.specialInfoUrl, param, "SpecialModel", false, true, networkView, new DataRequest.ListCallback<SpecialModel>() {
                 @Override
-                public void onSuccessList(List<SpecialModel> result, int totalPage) {
+                public void onSuccessList(List<SpecialModel> result) {
                     // A non-empty result marks the fragment page as ready and fills the header
                     // from the first topic. An empty, failed or offline request shows the
                     // fragment's error view.
@@ -347,11 +345,11 @@ public class CollaborateHeadView extends LinearLayout implements View.OnClickLis
                         specialList.clear();
                         specialList.addAll(result);
                         SpecialModel item = specialList.get(0);
-                        attentionCountView.setText("关注:" + CommonUtils.formatCount(item.follow_count));
+                        attentionCountView.setText("关注:" + AppUtils.formatCount(item.follow_count));
                         // follow_count must be a plain integer string; Integer.valueOf throws
                         // NumberFormatException otherwise.
                         attentionCount = Integer.valueOf(item.follow_count);
-                        playCountView.setText("播放量:" + CommonUtils.formatCount(item.play_count));
+                        playCountView.setText("播放量:" + AppUtils.formatCount(item.play_count));
                         videoCountView.setText("视频:" + item.item_count);
                         specialDetailsView.setText(item.description);
                         logoView.setImage(item.logo);

@@ -30,17 +30,15 @@ import com.galmetra.android.listener.CommentPostedListener;
 import com.galmetra.android.listener.DeviceCallback;
 import com.galmetra.android.custom.MyCircleImageView;
 import com.galmetra.android.custom.MyImageView;
-import com.galmetra.android.db.LocalDataStore;
+import com.galmetra.android.db.PreferenceStore;
 import com.galmetra.android.model.CollectMovieModel;
 import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.model.ResultModel;
 import com.galmetra.android.util.ApiUrls;
-import com.galmetra.android.util.CommonUtils;
 import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRefresher;
 import com.galmetra.android.util.DownloadPathUtils;
 import com.galmetra.android.util.DataRequest;
-import com.galmetra.android.util.HttpRequest;
 import com.galmetra.android.util.RatingLabels;
 import com.galmetra.android.util.ToastUtil;
 import com.galmetra.android.video.cache.MovieCacheDBHelper;
@@ -105,7 +103,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
     int followCount = 0;
     private RelativeLayout imageLayout;
     private RelativeLayout coverLayout;
-    LocalDataStore preferences;
+    PreferenceStore preferences;
     private Timer delayTimer;
     
     private View headerView;
@@ -133,7 +131,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
         this.currentModel = currentModel;
         refreshState();       
         
-        HttpRequest<MovieModel> httpRequest = new HttpRequest<MovieModel>();  
+        DataRequest<MovieModel> httpRequest = new DataRequest<MovieModel>();  
         AjaxParams ajaxParams = new AjaxParams();
         
         ajaxParams.put("type", this.currentModel.type);
@@ -141,11 +139,11 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
         ajaxParams.put("brand_id", this.currentModel.brand_id);
         ajaxParams.put("cate_id", this.currentModel.cate_id);
         ajaxParams.put("video_id", this.currentModel.video_id);
-        httpRequest.request(getContext(), ApiUrls.videoDetailUrl, ajaxParams, "MovieModel", false, true,null, loadingView,
+        httpRequest.postForListCached(getContext(), ApiUrls.videoDetailUrl, ajaxParams, "MovieModel", false, true, loadingView,
                 new DataRequest.ListCallback<MovieModel>() {
 
             @Override
-            public void onSuccessList(List<MovieModel> models,int totalPages) {
+            public void onSuccessList(List<MovieModel> models) {
                 if (models.size() >0) {
                     movieModel = models.get(0);
                     MovieModel model = movieModel; 
@@ -156,7 +154,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                     // five-star bar, so "8.6" shows 4.3 stars.
                     videoRatingBar.setRating(Float.valueOf(model.rating)/2.0f);     
                     videoScoreText.setText(Float.valueOf(model.rating)+"分");
-                    playCountText.setText(CommonUtils.formatCount(model.play_count)+"人观看");                
+                    playCountText.setText(AppUtils.formatCount(model.play_count)+"人观看");                
                     
                     commentNumberText.setText("("+model.rating_user_count+"人评分)");
                     
@@ -167,7 +165,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                     // follow buttons adjust without asking the server again.
                     followCount = Integer.valueOf(model.topic.follow_count);
                     
-                    totalPlayText.setText(""+ CommonUtils.formatCount(model.topic.play_count));         
+                    totalPlayText.setText(""+ AppUtils.formatCount(model.topic.play_count));         
                     videoNumberText.setText(""+ model.topic.item_count);
                     
                     titleText.setText(model.summary);    
@@ -210,7 +208,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                     }
                     
                     // This uses the image of the model passed to bindMovie, not the fetched one.
-                    CommonUtils.loadHeaderImage(getContext(), viewLayoutImage, DetailSpecialMovieActivity.titleLayout, currentModel.img);
+                    AppUtils.loadHeaderImage(getContext(), viewLayoutImage, DetailSpecialMovieActivity.titleLayout, currentModel.img);
                 }else {
                     if (DetailSpecialMovieView.instance != null) {
                         DetailSpecialMovieView.instance.stateView.showNetworkError();
@@ -244,7 +242,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
         // The static reference always points at the most recently built header, and other classes
         // reach it through this field.
         instance = this;
-        preferences = new LocalDataStore(getContext());   
+        preferences = new PreferenceStore(getContext());   
         
         headerView = LayoutInflater.from(getContext()).inflate(R.layout.view_detail_special_movie_header, null);
         viewLayoutImage = (MyImageView) headerView.findViewById(R.id.view_layout_image);
@@ -365,7 +363,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                     //--------------------------------存偏好--------------------------------
                         preferences.putValue("COMMENT_VIDEO", currentModel.video_id, String.valueOf(rating));
                         
-                        HttpRequest<ResultModel> httpRequest = new HttpRequest<ResultModel>();
+                        DataRequest<ResultModel> httpRequest = new DataRequest<ResultModel>();
                         AjaxParams ajaxParams = new AjaxParams();
                         
                         ajaxParams.put("cate_id", movieModel.cate_id);
@@ -374,10 +372,10 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                         ajaxParams.put("user_id", preferences.getString("USER_ID"));
                         ajaxParams.put("token", preferences.getString("LOGIN_TOKEN"));
                         
-                        httpRequest.request(getContext(), ApiUrls.RATE_VIDEO, ajaxParams, "ResultModel",false,false,null, loadingView,
+                        httpRequest.postForListCached(getContext(), ApiUrls.rateVideoUrl, ajaxParams, "ResultModel",false,false, loadingView,
                                 new DataRequest.ListCallback<ResultModel>() {
                             @Override
-                            public void onSuccessList(List<ResultModel> models,int totalPage) {
+                            public void onSuccessList(List<ResultModel> models) {
                             }
 
                             @Override
@@ -428,7 +426,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                 delayTimer.schedule(new TimerTask(){ 
                     @Override  
                     public void run() { 
-                        HttpRequest<ResultModel> httpRequest = new HttpRequest<ResultModel>();
+                        DataRequest<ResultModel> httpRequest = new DataRequest<ResultModel>();
                         AjaxParams ajaxParams = new AjaxParams();
                         
                         ajaxParams.put("token", preferences.getString("LOGIN_TOKEN"));
@@ -438,10 +436,10 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                         // is looked up by category and video id.
                         ajaxParams.put("collection_ids", preferences.queryItem("COLLECT_VIDEO", movieModel.cate_id, movieModel.video_id));
                         
-                        httpRequest.request(getContext(), ApiUrls.deleteCollectionUrl, ajaxParams, "ResultModel",false,false,null, null,
+                        httpRequest.postForListCached(getContext(), ApiUrls.deleteCollectionUrl, ajaxParams, "ResultModel",false,false, null,
                                 new DataRequest.ListCallback<ResultModel>() {
                             @Override
-                            public void onSuccessList(List<ResultModel> models,int totalPage) {
+                            public void onSuccessList(List<ResultModel> models) {
                                 preferences.deleteItem("COLLECT_VIDEO", movieModel.cate_id, movieModel.video_id);
                                 DataRefresher.getInstance();
                                 DataRefresher.refreshCollections("1");
@@ -483,7 +481,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                 delayTimer.schedule(new TimerTask(){ 
                     @Override  
                     public void run() { 
-                        HttpRequest<CollectMovieModel> httpRequest = new HttpRequest<CollectMovieModel>();
+                        DataRequest<CollectMovieModel> httpRequest = new DataRequest<CollectMovieModel>();
                         AjaxParams ajaxParams = new AjaxParams();
                         
                         ajaxParams.put("user_id", preferences.getString("USER_ID"));
@@ -492,10 +490,10 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                         ajaxParams.put("item_id", movieModel.video_id);
                         ajaxParams.put("cate_id", movieModel.cate_id);
                         
-                        httpRequest.request(getContext(), ApiUrls.addCollectionUrl, ajaxParams, "CollectMovieModel",false,false,null, null,
+                        httpRequest.postForListCached(getContext(), ApiUrls.addCollectionUrl, ajaxParams, "CollectMovieModel",false,false, null,
                                 new DataRequest.ListCallback<CollectMovieModel>() {
                             @Override
-                            public void onSuccessList(List<CollectMovieModel> models,int totalPage) {
+                            public void onSuccessList(List<CollectMovieModel> models) {
                                 // The add response must hold at least one entry. Its collection_id
                                 // is stored so a later removal can send it.
                                 CollectMovieModel collectMovieModel = models.get(0);                                
@@ -570,7 +568,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                             if (AppUtils.isEmpty(movieModel.cate_id)||AppUtils.isEmpty(movieModel.video_id)) {
                                 return;
                             }
-                            HttpRequest<ResultModel> httpRequest = new HttpRequest<ResultModel>();
+                            DataRequest<ResultModel> httpRequest = new DataRequest<ResultModel>();
                             AjaxParams ajaxParams = new AjaxParams();
                             
                             ajaxParams.put("user_id", preferences.getString("USER_ID"));
@@ -586,10 +584,10 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                             // taps can't send the comment twice. All three callbacks enable it
                             // again.
                             sendButton.setEnabled(false);
-                            httpRequest.request(getContext(), ApiUrls.commentAddUrl, ajaxParams, "ResultModel",true,false,null, null,
+                            httpRequest.postForListCached(getContext(), ApiUrls.commentAddUrl, ajaxParams, "ResultModel",true,false, null,
                                     new DataRequest.ListCallback<ResultModel>() {
                                 @Override
-                                public void onSuccessList(List<ResultModel> models,int totalPage) {
+                                public void onSuccessList(List<ResultModel> models) {
                                     sendButton.setEnabled(true);
                                     commentDialog.dismiss();
                                     onCommentPosted();
@@ -621,7 +619,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                 attentionSureIcon.setVisibility(View.GONE);
                 
                 followCount--;
-                followCountText.setText(""+CommonUtils.formatCount(String.valueOf(followCount)));
+                followCountText.setText(""+AppUtils.formatCount(String.valueOf(followCount)));
                 
                 ToastUtil.showToast(getContext(), R.string.collect_cancel);
                 
@@ -637,7 +635,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                         // The action is fixed per branch, so only one side of the check in the
                         // callback ever runs here.
                         final String action = "2";
-                        HttpRequest<ResultModel> httpRequest = new HttpRequest<ResultModel>();
+                        DataRequest<ResultModel> httpRequest = new DataRequest<ResultModel>();
                         AjaxParams ajaxParams = new AjaxParams();
                         
                         ajaxParams.put("type", currentModel.type);
@@ -646,10 +644,10 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                         ajaxParams.put("token", preferences.getString("LOGIN_TOKEN"));
                         ajaxParams.put("action", action);
                         
-                        httpRequest.request(getContext(), ApiUrls.FOLLOW_TOPIC, ajaxParams, "ResultModel",false,false,null, loadingView,
+                        httpRequest.postForListCached(getContext(), ApiUrls.followTopicUrl, ajaxParams, "ResultModel",false,false, loadingView,
                                 new DataRequest.ListCallback<ResultModel>() {
                             @Override
-                            public void onSuccessList(List<ResultModel> models,int totalPage) {
+                            public void onSuccessList(List<ResultModel> models) {
                                 
                             //--------------------------------存偏好--------------------------------
                                 if (action.equals("1")) {
@@ -692,7 +690,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                 attentionSureIcon.setVisibility(View.VISIBLE);
                 
                 followCount ++;
-                followCountText.setText(""+CommonUtils.formatCount(String.valueOf(followCount)));
+                followCountText.setText(""+AppUtils.formatCount(String.valueOf(followCount)));
                 
                 ToastUtil.showToast(getContext(), R.string.attention_already);
                 
@@ -706,7 +704,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                     @Override  
                     public void run() { 
                         final String action = "1";
-                        HttpRequest<ResultModel> httpRequest = new HttpRequest<ResultModel>();
+                        DataRequest<ResultModel> httpRequest = new DataRequest<ResultModel>();
                         AjaxParams ajaxParams = new AjaxParams();
                         
                         ajaxParams.put("type", currentModel.type);
@@ -716,10 +714,10 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                         ajaxParams.put("action", action);
                         
                         
-                        httpRequest.request(getContext(), ApiUrls.FOLLOW_TOPIC, ajaxParams, "ResultModel",false,false,null, loadingView,
+                        httpRequest.postForListCached(getContext(), ApiUrls.followTopicUrl, ajaxParams, "ResultModel",false,false, loadingView,
                                 new DataRequest.ListCallback<ResultModel>() {
                             @Override
-                            public void onSuccessList(List<ResultModel> models,int totalPage) {
+                            public void onSuccessList(List<ResultModel> models) {
                             //--------------------------------存偏好--------------------------------
                                 if (action.equals("1")) {
                                     preferences.insertTypedItem("ATTENTION_VIDEO", currentModel.type, 

@@ -15,10 +15,8 @@ import com.galmetra.android.custom.AbPullToRefreshView;
 import com.galmetra.android.model.CommentModel;
 import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.util.ApiUrls;
-import com.galmetra.android.util.CommonUtils;
 import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRequest;
-import com.galmetra.android.util.HttpRequest;
 import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
@@ -58,12 +56,10 @@ public class DetailSpecialMovieView extends BaseView implements CommentPostedLis
         this.movie = movie;
     }
 
-    @Override
     protected void releaseViews() {
 
     }
 
-    @Override
     protected void initViews() {
         instance = this;
 
@@ -94,7 +90,7 @@ public class DetailSpecialMovieView extends BaseView implements CommentPostedLis
                     if (itemView != null) {
                         int top = -itemView.getTop();
                         // 计算划过的距离，最大距离为屏幕高度的23/120
-                        headerHeight = CommonUtils.screenHeight(context) * 23 / 120;
+                        headerHeight = AppUtils.getScreenHeight(context) * 23 / 120;
                         if (top <= headerHeight && top >= 0) {
                             float scale = (float) (top) / headerHeight;
                             int alpha = (int) ((scale) * 255);
@@ -150,17 +146,16 @@ public class DetailSpecialMovieView extends BaseView implements CommentPostedLis
         AppUtils.onPagePause();
     }
 
-    @Override
     public void loadData() {
-        HttpRequest<CommentModel> request = new HttpRequest<CommentModel>();
+        DataRequest<CommentModel> request = new DataRequest<CommentModel>();
         AjaxParams param = new AjaxParams();
         param.put("type", "1");
         param.put("cate_id", movie.cate_id);
         param.put("item_id", movie.video_id);
         param.put("page", String.valueOf(page));
-        request.send(context, ApiUrls.commentListUrl, param, "CommentModel", false, true, null, stateView, new DataRequest.ListCallback<CommentModel>() {
+        request.postForListCached(context, ApiUrls.commentListUrl, param, "CommentModel", false, true, stateView, new DataRequest.ListCallback<CommentModel>() {
             @Override
-            public void onSuccessList(List<CommentModel> result, int totalPage) {
+            public void onSuccessList(List<CommentModel> result) {
                 // blankCommentLayout is a static field of the head view and may be null before the
                 // header exists. It is shown only when page 1 comes back empty.
                 if (result.size() > 0) {

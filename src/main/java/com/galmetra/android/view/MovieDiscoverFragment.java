@@ -11,9 +11,8 @@ import com.galmetra.android.adapter.CateListAdapter;
 import com.galmetra.android.custom.AbPullToRefreshView;
 import com.galmetra.android.model.CateModel;
 import com.galmetra.android.util.ApiUrls;
-import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRequest;
-import com.galmetra.android.util.HttpRequest;
 import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
@@ -39,12 +38,10 @@ public class MovieDiscoverFragment extends BaseView implements AbPullToRefreshVi
         return stateView;
     }
 
-    @Override
     protected void releaseViews() {
 
     }
 
-    @Override
     protected void initViews() {
         refreshView = (AbPullToRefreshView) rootView.findViewById(R.id.mPullRefreshView);
         refreshView.setOnFooterLoadListener(this);
@@ -76,9 +73,8 @@ public class MovieDiscoverFragment extends BaseView implements AbPullToRefreshVi
 
     }
 
-    @Override
     public void loadData() {
-        HttpRequest<CateModel> request = new HttpRequest<CateModel>();
+        DataRequest<CateModel> request = new DataRequest<CateModel>();
         AjaxParams param = new AjaxParams();
         // The next request sends the time of the last loaded category, or "0" when nothing is
         // loaded yet.
@@ -87,9 +83,9 @@ public class MovieDiscoverFragment extends BaseView implements AbPullToRefreshVi
         } else {
             param.put("time", "0");
         }
-        request.send(context, ApiUrls.cateListUrl, param, "CateModel", false, true, null, stateView, new DataRequest.ListCallback<CateModel>() {
+        request.postForListCached(context, ApiUrls.cateListUrl, param, "CateModel", false, true, stateView, new DataRequest.ListCallback<CateModel>() {
             @Override
-            public void onSuccessList(List<CateModel> result, int totalPage) {
+            public void onSuccessList(List<CateModel> result) {
                 refreshView.onHeaderRefreshFinish();
                 refreshView.onFooterLoadFinish();
                 // The first successful response swaps the loading or error view for the content.
@@ -97,7 +93,7 @@ public class MovieDiscoverFragment extends BaseView implements AbPullToRefreshVi
                     stateView.showContentView();
                 }
                 if (result.size() > 0) {
-                    cates.addAll(CommonUtils.withPage(result, page));
+                    cates.addAll(AppUtils.filterList(result));
                     adapter.notifyDataSetChanged();
                 } else {
                     // 加载到底时显示

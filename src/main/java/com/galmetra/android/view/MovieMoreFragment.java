@@ -15,7 +15,6 @@ import com.galmetra.android.model.CateModel;
 import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.DataRequest;
-import com.galmetra.android.util.HttpRequest;
 import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
@@ -50,12 +49,10 @@ public class MovieMoreFragment extends BaseView implements AbPullToRefreshView.O
         this.cate = cate;
     }
 
-    @Override
     protected void releaseViews() {
 
     }
 
-    @Override
     protected void initViews() {
         refreshView = (AbPullToRefreshView) rootView.findViewById(R.id.mPullRefreshView);
         refreshView.setOnFooterLoadListener(this);
@@ -92,18 +89,17 @@ public class MovieMoreFragment extends BaseView implements AbPullToRefreshView.O
         loadData();
     }
 
-    @Override
     protected void loadData() {
-        HttpRequest<MovieModel> request = new HttpRequest<MovieModel>();
+        DataRequest<MovieModel> request = new DataRequest<MovieModel>();
         AjaxParams param = new AjaxParams();
         param.put("topic_id", cate.topic_id);
         param.put("type", "1");
         param.put("page", String.valueOf(page));
         // start_position stays the same across pages; only page moves.
         param.put("start_position", String.valueOf(cate.start_position));
-        request.send(context, ApiUrls.videoListUrl, param, "MovieModel", false, true, null, stateView, new DataRequest.ListCallback<MovieModel>() {
+        request.postForListCached(context, ApiUrls.videoListUrl, param, "MovieModel", false, true, stateView, new DataRequest.ListCallback<MovieModel>() {
             @Override
-            public void onSuccessList(List<MovieModel> result, int totalPage) {
+            public void onSuccessList(List<MovieModel> result) {
                 refreshView.onHeaderRefreshFinish();
                 refreshView.onFooterLoadFinish();
 

@@ -31,7 +31,6 @@ import com.galmetra.android.model.MovieTagModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRequest;
-import com.galmetra.android.util.HttpRequest;
 import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
@@ -144,7 +143,6 @@ public class MoviePanoChildFragment extends BaseView implements AbPullToRefreshV
 		loadMovies(false);
 	}
 
-	@Override
 	protected final void initViews() {
 		tagModel = (MovieTagModel) getArguments().getSerializable("mMovieTagModel");
 		// tagId and sortType are set only when both tags and sort_types are non-empty. Otherwise
@@ -234,7 +232,7 @@ public class MoviePanoChildFragment extends BaseView implements AbPullToRefreshV
 	 * 载入顶部横幅
 	 */
 	private void loadBanners(final boolean refresh, final boolean cache) {
-		HttpRequest<BannerModel> hr = new HttpRequest<BannerModel>();
+		DataRequest<BannerModel> hr = new DataRequest<BannerModel>();
 		AjaxParams params = new AjaxParams();
 		params.put("show_type", "1");
 		if (tagModel.page_type.equals("7")) {
@@ -243,10 +241,10 @@ public class MoviePanoChildFragment extends BaseView implements AbPullToRefreshV
 			params.put("page_type", tagModel.page_type + "_" + tagId);
 		}
 		params.put("show_item", "2");
-		hr.request(context, ApiUrls.BANNER_URL, params, "BannerModel",
-				refresh, cache, null, stateView, new DataRequest.ListCallback<BannerModel>() {
+		hr.postForListCached(context, ApiUrls.slideshowListUrl, params, "BannerModel",
+				refresh, cache, stateView, new DataRequest.ListCallback<BannerModel>() {
 					@Override
-					public final void onSuccessList(List<BannerModel> list, int count) {
+					public final void onSuccessList(List<BannerModel> list) {
 						banners.clear();
 						banners.addAll(list);
 						bannerView.setImageResources(banners, bannerListener);
@@ -269,7 +267,6 @@ public class MoviePanoChildFragment extends BaseView implements AbPullToRefreshV
 				});
 	}
 
-	@Override
 	protected final void loadData() {
 		loadMovies(true);
 	}
@@ -285,16 +282,16 @@ public class MoviePanoChildFragment extends BaseView implements AbPullToRefreshV
 			gridView.setSelection(0);
 		}
 
-		HttpRequest<MovieModel> hr = new HttpRequest<MovieModel>();
+		DataRequest<MovieModel> hr = new DataRequest<MovieModel>();
 		AjaxParams params = new AjaxParams();
 		params.put("cate_id", tagModel.cate_id);
 		params.put("page", String.valueOf(page));
 		params.put("tag_id", tagId);
 		params.put("sort_type", sortType);
 		params.put("start_position", "0");
-		hr.request(context, ApiUrls.videoListUrl, params, "MovieModel", false, true, null, stateView, new DataRequest.ListCallback<MovieModel>() {
+		hr.postForListCached(context, ApiUrls.videoListUrl, params, "MovieModel", false, true, stateView, new DataRequest.ListCallback<MovieModel>() {
 					@Override
-					public final void onSuccessList(List<MovieModel> list, int count) {
+					public final void onSuccessList(List<MovieModel> list) {
 						refreshView.onHeaderRefreshFinish();
 						refreshView.onFooterLoadFinish();
 						if (page == 1)

@@ -30,10 +30,8 @@ import com.galmetra.android.model.CommonModel;
 import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.model.MovieTagModel;
 import com.galmetra.android.util.ApiUrls;
-import com.galmetra.android.util.CommonUtils;
 import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRequest;
-import com.galmetra.android.util.HttpRequest;
 import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
@@ -109,7 +107,6 @@ public class MoviePanoRecommendFragment extends BaseView {
 		
 	}
 	
-	@Override
 	protected final void initViews() {
 		// tagModel must come from newInstance. loadData dereferences page_type without a null
 		// check.
@@ -160,17 +157,16 @@ public class MoviePanoRecommendFragment extends BaseView {
 	/**
 	 * 并行请求顶部轮播、精选与分类，三者都成功后隐藏加载界面
 	 */
-	@Override
 	protected final void loadData() {
-		HttpRequest<BannerModel> hr = new HttpRequest<BannerModel>();
+		DataRequest<BannerModel> hr = new DataRequest<BannerModel>();
 		AjaxParams params = new AjaxParams();
 		params.put("show_type", "1");
 		params.put("page_type", tagModel.page_type);
 		params.put("show_item", "2");
 		// show_type "1" feeds the carousel. The second request, with "2", feeds the grid.
-		hr.request(context, ApiUrls.BANNER_URL, params, "BannerModel", false, true, null, stateView, new DataRequest.ListCallback<BannerModel>() {
+		hr.postForListCached(context, ApiUrls.slideshowListUrl, params, "BannerModel", false, true, stateView, new DataRequest.ListCallback<BannerModel>() {
 					@Override
-					public final void onSuccessList(List<BannerModel> list, int count) {
+					public final void onSuccessList(List<BannerModel> list) {
 						topBannersLoaded = true;
 						banners.clear();
 						banners.addAll(list);
@@ -197,14 +193,14 @@ public class MoviePanoRecommendFragment extends BaseView {
 					}
 				});
 		
-		HttpRequest<BannerModel> hr2 = new HttpRequest<BannerModel>();
+		DataRequest<BannerModel> hr2 = new DataRequest<BannerModel>();
 		AjaxParams params2 = new AjaxParams();
 		params2.put("show_type", "2");
 		params2.put("page_type", tagModel.page_type);
 		params2.put("show_item", "2");
-		hr2.request(context, ApiUrls.BANNER_URL, params2, "BannerModel", false, true, null, stateView, new DataRequest.ListCallback<BannerModel>() {
+		hr2.postForListCached(context, ApiUrls.slideshowListUrl, params2, "BannerModel", false, true, stateView, new DataRequest.ListCallback<BannerModel>() {
 			@Override
-			public final void onSuccessList(List<BannerModel> list, int count) {
+			public final void onSuccessList(List<BannerModel> list) {
 				gridBannersLoaded = true;
 				gridBanners.clear();
 				gridBanners.addAll(list);
@@ -229,16 +225,16 @@ public class MoviePanoRecommendFragment extends BaseView {
 			}
 		});
 		
-		HttpRequest<CateModel> hr22 = new HttpRequest<CateModel>();
+		DataRequest<CateModel> hr22 = new DataRequest<CateModel>();
 		AjaxParams params22 = new AjaxParams();
 		params22.put("page_type", tagModel.page_type);
-		hr22.request(context, ApiUrls.cateListUrl, params22, "CateModel", false, true, null, stateView,
+		hr22.postForListCached(context, ApiUrls.cateListUrl, params22, "CateModel", false, true, stateView,
 				new DataRequest.ListCallback<CateModel>() {
 					@Override
-					public final void onSuccessList(List<CateModel> list, int count) {
+					public final void onSuccessList(List<CateModel> list) {
 						cateLoaded = true;
 						cates.clear();
-						cates.addAll(CommonUtils.filterList(list));
+						cates.addAll(AppUtils.filterList(list));
 						cateAdapter.notifyDataSetChanged();
 
 						View view = LayoutInflater.from(context).inflate(

@@ -16,7 +16,6 @@ import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.model.SpecialModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.DataRequest;
-import com.galmetra.android.util.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +49,6 @@ public class SpecialCateView extends BaseView implements
         this.cateModel = cateModel;
     }
 
-    @Override
     protected void initView() {
         pullRefreshView = (AbPullToRefreshView) rootView
                 .findViewById(R.id.mPullRefreshView);
@@ -86,16 +84,14 @@ public class SpecialCateView extends BaseView implements
      * because initView calls this at once and a null cateModel fails here.
      */
     private void loadData() {
-        HttpRequest<SpecialModel> request = new HttpRequest<SpecialModel>();
+        DataRequest<SpecialModel> request = new DataRequest<SpecialModel>();
         AjaxParams params = new AjaxParams();
         params.put("topic_id", cateModel.topic_id);
         params.put("page", String.valueOf(page));
-        request.send(context, ApiUrls.SPECIAL_LIST, params, "SpecialModel", false, true,
-                null, stateView, new DataRequest.ListCallback<SpecialModel>() {
+        request.postForListCached(context, ApiUrls.topicListUrl, params, "SpecialModel", false, true, stateView, new DataRequest.ListCallback<SpecialModel>() {
 
                     @Override
-                    public void onSuccessList(List<SpecialModel> results,
-                            int count) {
+                    public void onSuccessList(List<SpecialModel> results) {
                         pullRefreshView.onFooterLoadFinish();
                         // Only the first page moves the state view out of its loading state; later
                         // pages just append.

@@ -37,18 +37,16 @@ import com.galmetra.android.custom.ImageCycleView;
 import com.galmetra.android.custom.MyCircleImageView;
 import com.galmetra.android.custom.MyHorizontalListView;
 import com.galmetra.android.custom.MyImageView;
-import com.galmetra.android.db.LocalDataStore;
+import com.galmetra.android.db.PreferenceStore;
 import com.galmetra.android.model.BannerModel;
 import com.galmetra.android.model.CollectMovieModel;
 import com.galmetra.android.model.GlassModel;
 import com.galmetra.android.model.ResultModel;
 import com.galmetra.android.model.ShopModel;
 import com.galmetra.android.util.ApiUrls;
-import com.galmetra.android.util.CommonUtils;
 import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRefresher;
 import com.galmetra.android.util.DataRequest;
-import com.galmetra.android.util.HttpRequest;
 import com.galmetra.android.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -86,7 +84,7 @@ public class VREquipDetailHeadView extends LinearLayout implements View.OnClickL
     List<ShopModel> shopList = new ArrayList<>();//电商列表
     public static VREquipDetailHeadView instance;
     List<GlassModel> glassList = new ArrayList<>();//设备详情List
-    LocalDataStore localStore;
+    PreferenceStore localStore;
     Dialog commentDialog;
     List<BannerModel> banners = new ArrayList<>();//banner图List
     public RelativeLayout photoLayout;
@@ -130,7 +128,7 @@ public class VREquipDetailHeadView extends LinearLayout implements View.OnClickL
         // The static instance always refers to the most recently initialised head view, and a
         // later one replaces it.
         instance = this;
-        localStore = new LocalDataStore(context);
+        localStore = new PreferenceStore(context);
         rootView = LayoutInflater.from(context).inflate(R.layout.headview_vr_equip_detail, this);
         shopsLayout = (LinearLayout) rootView.findViewById(R.id.shops_layout);
         cycleView = (ImageCycleView) rootView.findViewById(R.id.auto_cycle_View);//轮播图
@@ -256,13 +254,13 @@ public class VREquipDetailHeadView extends LinearLayout implements View.OnClickL
         // Does nothing until bindModel has set a model. The model's device_id and cate_id identify
         // the detail.
         if (model != null) {
-            HttpRequest<GlassModel> request = new HttpRequest<>();
+            DataRequest<GlassModel> request = new DataRequest<>();
             AjaxParams params = new AjaxParams();
             params.put("device_id", model.device_id);
             params.put("cate_id", model.cate_id);
-            request.request(context, ApiUrls.EQUIPMENT_DETAIL, params, "GlassModel", false, true, null, loadingView, new DataRequest.ListCallback<GlassModel>() {
+            request.postForListCached(context, ApiUrls.equipmentDetailUrl, params, "GlassModel", false, true, loadingView, new DataRequest.ListCallback<GlassModel>() {
                 @Override
-                public void onSuccessList(List<GlassModel> list, int count) {
+                public void onSuccessList(List<GlassModel> list) {
                     if (list.size() > 0) {
                         // The fragment's loading view hides right away, while the activity's
                         // downloading layout hides one second later.
@@ -396,7 +394,7 @@ public class VREquipDetailHeadView extends LinearLayout implements View.OnClickL
                     sendButton.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String content = CommonUtils.trimText(commentInput.getText().toString());
+                            String content = AppUtils.trimText(commentInput.getText().toString());
                             // The trimmed text must be non-empty. Whitespace-only input gets the
                             // prompt toast and nothing is sent.
                             if ("".equals(content) || commentInput.length() <= 0) {
@@ -490,16 +488,16 @@ public class VREquipDetailHeadView extends LinearLayout implements View.OnClickL
     private void postLike(final boolean cancel, final boolean like, final String type) {
         // cancel is not sent. like is passed as the request's sixth argument, and type uses the
         // same codes as EQUIPMENT_LIKE: "1" support, "2" oppose.
-        HttpRequest<CollectMovieModel> request = new HttpRequest<>();
+        DataRequest<CollectMovieModel> request = new DataRequest<>();
         AjaxParams params = new AjaxParams();
         params.put("user_id", localStore.getString("USER_ID"));
         params.put("token", localStore.getString("LOGIN_TOKEN"));
         params.put("type", type);
         params.put("cate_id", cateId);
         params.put("device_id", deviceId);
-        request.request(context, ApiUrls.EQUIPMENT_LIKE, params, "CollectMovieModel", false, like, null, loadingView, new DataRequest.ListCallback<CollectMovieModel>() {
+        request.postForListCached(context, ApiUrls.equipmentLikeUrl, params, "CollectMovieModel", false, like, loadingView, new DataRequest.ListCallback<CollectMovieModel>() {
             @Override
-            public void onSuccessList(List<CollectMovieModel> list, int count) {
+            public void onSuccessList(List<CollectMovieModel> list) {
                 // On success the vote is stored again and shared data refreshed. Failure or no
                 // network leaves the local counts and stored vote as already changed.
                 localStore.putString("EQUIPMENT_LIKE", deviceId, type);
@@ -562,7 +560,7 @@ public class VREquipDetailHeadView extends LinearLayout implements View.OnClickL
         if (AppUtils.isEmpty(cateId) || AppUtils.isEmpty(model.device_id)) {
             return;
         }
-        HttpRequest<ResultModel> request = new HttpRequest<>();
+        DataRequest<ResultModel> request = new DataRequest<>();
         AjaxParams params = new AjaxParams();
         params.put("user_id", localStore.getString("USER_ID"));
         params.put("token", localStore.getString("LOGIN_TOKEN"));
@@ -577,9 +575,9 @@ public class VREquipDetailHeadView extends LinearLayout implements View.OnClickL
         // The send button stays disabled while the request runs, so repeated taps cannot post
         // twice. Every callback enables it again.
         sendButton.setEnabled(false);
-        request.request(getContext(), ApiUrls.commentAddUrl, params, "ResultModel", true, false, null, loadingView, new DataRequest.ListCallback<ResultModel>() {
+        request.postForListCached(getContext(), ApiUrls.commentAddUrl, params, "ResultModel", true, false, loadingView, new DataRequest.ListCallback<ResultModel>() {
             @Override
-            public void onSuccessList(List<ResultModel> list, int count) {
+            public void onSuccessList(List<ResultModel> list) {
                 sendButton.setEnabled(true);
                 // The dialog closes only on success, so failed text stays in the input for another
                 // try.

@@ -15,7 +15,6 @@ import com.galmetra.android.model.GlassModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRequest;
-import com.galmetra.android.util.HttpRequest;
 import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
@@ -57,12 +56,10 @@ public class VREquipmentDetailFragment extends BaseView {
 		headView.refreshUserAvatar();
 	}
 
-	@Override
 	protected final void onInitListeners() {
 
 	}
 
-	@Override
 	protected final void initView() {
         // The static field always points at the most recently created instance.
         instance = this;
@@ -82,19 +79,18 @@ public class VREquipmentDetailFragment extends BaseView {
         listView.setAdapter(adapter);
 	}
 
-	@Override
 	protected final void loadData() {
 		// Without a glass no request is made and the list stays empty.
 		if (glass!=null) {
-			HttpRequest request = new HttpRequest<>();
+			DataRequest request = new DataRequest<>();
             AjaxParams params = new AjaxParams();
             params.put("type", "5");
             params.put("cate_id", glass.cate_id);
             params.put("item_id", glass.device_id);
             params.put("page", String.valueOf(page));
-            request.requestList(context, ApiUrls.commentListUrl, params, "CommentModel", false, true, null, stateView, new DataRequest.ListCallback<CommentModel>() {
+            request.postForListCached(context, ApiUrls.commentListUrl, params, "CommentModel", false, true, stateView, new DataRequest.ListCallback<CommentModel>() {
                 @Override
-                public final void onSuccessList(List<CommentModel> objects, int code) {
+                public final void onSuccessList(List<CommentModel> objects) {
                     // Only a non-empty response touches the list. The blank-comment placeholder is
                     // hidden, and the comments are appended to those already shown.
                     if (objects.size()>0) {

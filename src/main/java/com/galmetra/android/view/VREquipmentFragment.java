@@ -10,9 +10,8 @@ import com.galmetra.android.R;
 import com.galmetra.android.adapter.EquipmentAdapter;
 import com.galmetra.android.model.EquipmentModel;
 import com.galmetra.android.util.ApiUrls;
-import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRequest;
-import com.galmetra.android.util.HttpRequest;
 import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
@@ -46,12 +45,10 @@ public class VREquipmentFragment extends BaseView {
 		return stateView;
 	}
 
-	@Override
 	protected final void onInitListeners() {
 
 	}
 
-	@Override
 	protected final void initView() {
 		// VREquipmentHeadView reports banner results through this static, which holds the latest
 		// instance.
@@ -67,26 +64,25 @@ public class VREquipmentFragment extends BaseView {
 		listView.addFooterView(bottomView, null, false);
 	}
 
-	@Override
 	protected final void loadData() {
 		loadEquipments();
 	}
 
 	private void loadEquipments() {
-		HttpRequest request = new HttpRequest<>();
+		DataRequest request = new DataRequest<>();
         AjaxParams params = new AjaxParams();
-        request.requestList(context, ApiUrls.EQUIPMENT_LIST, params,
-                "EquipmentModel", false, true, null, stateView, new DataRequest.ListCallback<EquipmentModel>() {
+        request.postForListCached(context, ApiUrls.glassListUrl, params,
+                "EquipmentModel", false, true, stateView, new DataRequest.ListCallback<EquipmentModel>() {
                     @Override
                     public final void onSuccessList(
-                            List<EquipmentModel> objects, int code) {
+                            List<EquipmentModel> objects) {
                         // The flag is set even for an empty response, so an empty list still
                         // counts as loaded, and the previous items are kept.
                         equipmentLoaded = true;
                         finishLoadingIfReady();
                         if (objects != null && objects.size() > 0) {
                             equipments.clear();
-                            equipments.addAll(CommonUtils
+                            equipments.addAll(AppUtils
                                     .filterList(objects));
                             adapter.notifyDataSetChanged();
                         }

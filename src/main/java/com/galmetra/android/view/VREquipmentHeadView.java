@@ -19,7 +19,6 @@ import com.galmetra.android.model.SpecialModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRequest;
-import com.galmetra.android.util.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,14 +126,14 @@ public class VREquipmentHeadView extends LinearLayout {
      */
     public final void loadBanners(){
         if (special != null) {
-            HttpRequest request = new HttpRequest<>();
+            DataRequest request = new DataRequest<>();
             AjaxParams params = new AjaxParams();
             params.put("show_type", "1");
             params.put("page_type", "8");
             params.put("show_item", "2");
-            request.requestList(context, ApiUrls.BANNER_LIST, params, "BannerModel", false, true, null, errorView, new DataRequest.ListCallback<BannerModel>() {
+            request.postForListCached(context, ApiUrls.slideshowListUrl, params, "BannerModel", false, true, errorView, new DataRequest.ListCallback<BannerModel>() {
                 @Override
-                public final void onSuccessList(List<BannerModel> objects, int code) {
+                public final void onSuccessList(List<BannerModel> objects) {
                     // A non-empty result marks the header as loaded for the fragment. An empty
                     // result is shown as an error, the same as a failure.
                     if (objects.size()>0){

@@ -15,7 +15,6 @@ import com.galmetra.android.model.EquipmentModel;
 import com.galmetra.android.model.GlassModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.DataRequest;
-import com.galmetra.android.util.HttpRequest;
 import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
@@ -50,11 +49,9 @@ public class VREquipmentMoreFragment extends BaseView implements
         return stateView;
     }
 
-    @Override
     protected final void onInitListeners() {
     }
 
-    @Override
     protected final void initView() {
         pullRefreshView = (AbPullToRefreshView) rootView
                 .findViewById(R.id.pull_refreshView);
@@ -80,7 +77,6 @@ public class VREquipmentMoreFragment extends BaseView implements
         });
     }
 
-    @Override
     protected final void loadData() {
         loadGlasses();
     }
@@ -89,7 +85,7 @@ public class VREquipmentMoreFragment extends BaseView implements
         // setEquipment must be called before the view is created, otherwise no request is ever
         // made.
         if (equipment != null) {
-            HttpRequest request = new HttpRequest<>();
+            DataRequest request = new DataRequest<>();
             AjaxParams params = new AjaxParams();
             params.put("cate_id", equipment.cate_id);
             // Page 1 sends the category's devices_size as start_position. Every later page sends
@@ -100,9 +96,9 @@ public class VREquipmentMoreFragment extends BaseView implements
                 params.put("start_position", "0");
             }
             params.put("page", String.valueOf(page));
-            request.requestList(context, ApiUrls.EQUIPMENT_MORE, params, "GlassModel", false, true, null, stateView, new DataRequest.ListCallback<GlassModel>() {
+            request.postForListCached(context, ApiUrls.equipmentMoreUrl, params, "GlassModel", false, true, stateView, new DataRequest.ListCallback<GlassModel>() {
                 @Override
-                public final void onSuccessList(List<GlassModel> objects, int code) {
+                public final void onSuccessList(List<GlassModel> objects) {
                     pullRefreshView.onFooterLoadFinish();
                     // Only the first page switches the status view to content. Later pages leave
                     // it as it is.

@@ -32,11 +32,9 @@ public class VREquipmentShopFragment extends BaseView {
 		return rootView;
 	}
 
-	@Override
 	protected final void onInitListeners() {
 	}
 
-	@Override
 	protected final void initView() {
 		webView = (WebView) rootView.findViewById(R.id.webView);
 		// Enable javascript
@@ -95,7 +93,6 @@ public class VREquipmentShopFragment extends BaseView {
 
 	}
 
-	@Override
 	protected final void loadData() {
 
 	}
