@@ -1263,6 +1263,27 @@ public final class R {
         public static final int movie_discover_listview = 2131427927;
         public static final int movie_pano_tabs = 2131427928;
         public static final int movie_pano_viewpager = 2131427929;
+        public static final int special_cate_fragment = 2131427930;
+        public static final int special_cate_listview = 2131427931;
+        public static final int view_detail_special_movie_fragment = 2131427932;
+        public static final int image_layout = 2131427933;
+        public static final int cover_layout = 2131427934;
+        public static final int company_name = 2131427935;
+        public static final int attention_time = 2131427936;
+        public static final int play_time_total = 2131427937;
+        public static final int video_number = 2131427938;
+        public static final int surmmary = 2131427939;
+        public static final int video_score = 2131427940;
+        public static final int comment_text = 2131427941;
+        public static final int comment_number = 2131427942;
+        public static final int comment_score = 2131427943;
+        public static final int attention_sure = 2131427944;
+        public static final int attention_cancel = 2131427945;
+        public static final int video_play = 2131427946;
+        public static final int download_yes_layout = 2131427947;
+        public static final int download_no_layout = 2131427948;
+        public static final int video_ratingbar = 2131427949;
+        public static final int comment_ratingbar = 2131427950;
     }
 
     public static final class integer {
@@ -1468,6 +1489,12 @@ public final class R {
         public static final int activity_movie_discover = 2130903233;
         public static final int fragment_movie_discover = 2130903234;
         public static final int activity_movie_abbr = 2130903235;
+        public static final int activity_special_cate = 2130903236;
+        public static final int view_special_cate = 2130903237;
+        public static final int adapter_special_cate = 2130903238;
+        public static final int activity_special_movie_detail = 2130903239;
+        public static final int view_detail_special_movie = 2130903240;
+        public static final int view_detail_special_movie_header = 2130903241;
     }
 
     public static final class menu {
@@ -1794,6 +1821,7 @@ public final class R {
         public static final int year = 2131165423;
         public static final int airplay_help = 2131165490;
         public static final int recommend = 2131165491;
+        public static final int attention_already = 2131165492;
     }
 
     public static final class style {

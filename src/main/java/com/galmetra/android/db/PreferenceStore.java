@@ -149,4 +149,15 @@ public class PreferenceStore {
         editor.remove(key);
         editor.commit();
     }
+
+    /**
+     * Two-part key, e.g. ("a","b") gives "a_b"; missing keys read as "".
+     */
+    public void putString(String key1, String key2, String value) {
+        putString(key1 + "_" + key2, value);
+    }
+
+    public String getString(String key1, String key2) {
+        return getString(key1 + "_" + key2);
+    }
 }

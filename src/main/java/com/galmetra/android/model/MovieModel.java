@@ -39,4 +39,9 @@ public class MovieModel extends BaseModel {
      */
     public boolean isSelect = false;
 
+    /** 专题影片（其他版本的专题详情） */
+    public String topic_id;
+    public String brand_id;
+    public String rating_user_count;
+    public SpecialModel topic;
 }

@@ -757,4 +757,22 @@ public class AppUtils {
 		}
 		return result;
 	}
+
+	/** 数量显示：一万及以上显示为“x.x万” */
+	public static String formatCount(String count) {
+		try {
+			long value = Long.parseLong(count);
+			if (value >= 10000) {
+				return String.format(Locale.getDefault(), "%.1f万", value / 10000f);
+			}
+			return String.valueOf(value);
+		} catch (Exception e) {
+			return count == null ? "0" : count;
+		}
+	}
+
+	/** 去掉首尾空白，null 视为空串 */
+	public static String trimText(String text) {
+		return text == null ? "" : text.trim();
+	}
 }

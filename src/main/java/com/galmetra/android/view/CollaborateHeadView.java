@@ -29,7 +29,7 @@ import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.model.SpecialModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.AppUtils;
-import com.galmetra.android.util.DataRefresher;
+import com.galmetra.android.util.AppDataManager;
 import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.ToastUtil;
 
@@ -226,12 +226,12 @@ public class CollaborateHeadView extends LinearLayout implements View.OnClickLis
                         @Override
                         public void onSuccessList(List<CollectMovieModel> result) {
                             // 收藏成功时加入到本地收藏
-                            db.putAttention("ATTENTION_VIDEO", "6", special.topic_id, special.topic_id);
+                            db.putCompositeString("ATTENTION_VIDEO", "6", special.topic_id, special.topic_id);
                             // The local record is written only on success, and
                             // updateAttentionState reads it, so the button state persists only
                             // after the server accepts the change.
-                            DataRefresher.refreshAll();
-                            DataRefresher.refreshTopic(special.topic_id);
+                            AppDataManager.getInstance().clearCache();
+                            AppDataManager.getInstance().clearCache();
                         }
 
                         @Override
@@ -285,9 +285,9 @@ public class CollaborateHeadView extends LinearLayout implements View.OnClickLis
                         @Override
                         public void onSuccessList(List<CollectMovieModel> result) {
                             // 取消收藏成功时从本地收藏中移除
-                            db.removeAttention("ATTENTION_VIDEO", "6", special.topic_id);
-                            DataRefresher.refreshAll();
-                            DataRefresher.refreshTopic(special.topic_id);
+                            db.removeCompositeString("ATTENTION_VIDEO", "6", special.topic_id);
+                            AppDataManager.getInstance().clearCache();
+                            AppDataManager.getInstance().clearCache();
                         }
 
                         @Override
@@ -383,7 +383,7 @@ public class CollaborateHeadView extends LinearLayout implements View.OnClickLis
      * special must be non-null.
      */
     public void updateAttentionState() {
-        String attention = db.getAttention("ATTENTION_VIDEO", "6", special.topic_id);
+        String attention = db.getCompositeString("ATTENTION_VIDEO", "6", special.topic_id);
         if (AppUtils.isEmpty(attention)) {
             attentionView.setVisibility(View.VISIBLE);
             attentionCancelView.setVisibility(View.GONE);

@@ -27,7 +27,7 @@ import com.galmetra.android.LoginActivity;
 import com.galmetra.android.R;
 import com.galmetra.android.VideoNativePlayerActivity;
 import com.galmetra.android.listener.CommentPostedListener;
-import com.galmetra.android.listener.DeviceCallback;
+import com.galmetra.android.listener.VoidCallback;
 import com.galmetra.android.custom.MyCircleImageView;
 import com.galmetra.android.custom.MyImageView;
 import com.galmetra.android.db.PreferenceStore;
@@ -36,13 +36,13 @@ import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.model.ResultModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.AppUtils;
-import com.galmetra.android.util.DataRefresher;
-import com.galmetra.android.util.DownloadPathUtils;
+import com.galmetra.android.util.AppDataManager;
+import com.galmetra.android.util.StorageUtils;
 import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.RatingLabels;
 import com.galmetra.android.util.ToastUtil;
 import com.galmetra.android.video.cache.MovieCacheDBHelper;
-import com.galmetra.android.video.cache.MovieCacheManager;
+import com.galmetra.android.video.cache.CacheManager;
 
 import java.util.List;
 import java.util.Timer;
@@ -208,7 +208,8 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                     }
                     
                     // This uses the image of the model passed to bindMovie, not the fetched one.
-                    AppUtils.loadHeaderImage(getContext(), viewLayoutImage, DetailSpecialMovieActivity.titleLayout, currentModel.img);
+                    AppUtils.bindBackground(getContext(), viewLayoutImage, DetailSpecialMovieActivity.titleLayout);
+                    viewLayoutImage.setImage(currentModel.img);
                 }else {
                     if (DetailSpecialMovieView.instance != null) {
                         DetailSpecialMovieView.instance.stateView.showNetworkError();
@@ -361,7 +362,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                     @Override  
                     public void run() { 
                     //--------------------------------存偏好--------------------------------
-                        preferences.putValue("COMMENT_VIDEO", currentModel.video_id, String.valueOf(rating));
+                        preferences.putString("COMMENT_VIDEO", currentModel.video_id, String.valueOf(rating));
                         
                         DataRequest<ResultModel> httpRequest = new DataRequest<ResultModel>();
                         AjaxParams ajaxParams = new AjaxParams();
@@ -434,15 +435,15 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                         ajaxParams.put("type", "1");
                         // The server needs the collection id saved when the video was added, which
                         // is looked up by category and video id.
-                        ajaxParams.put("collection_ids", preferences.queryItem("COLLECT_VIDEO", movieModel.cate_id, movieModel.video_id));
+                        ajaxParams.put("collection_ids", preferences.getCompositeString("COLLECT_VIDEO", movieModel.cate_id, movieModel.video_id));
                         
                         httpRequest.postForListCached(getContext(), ApiUrls.deleteCollectionUrl, ajaxParams, "ResultModel",false,false, null,
                                 new DataRequest.ListCallback<ResultModel>() {
                             @Override
                             public void onSuccessList(List<ResultModel> models) {
-                                preferences.deleteItem("COLLECT_VIDEO", movieModel.cate_id, movieModel.video_id);
-                                DataRefresher.getInstance();
-                                DataRefresher.refreshCollections("1");
+                                preferences.removeCompositeString("COLLECT_VIDEO", movieModel.cate_id, movieModel.video_id);
+                                AppDataManager.getInstance();
+                                AppDataManager.getInstance().loadTypeListPages("1");
                             }
 
                             @Override
@@ -497,10 +498,10 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                                 // The add response must hold at least one entry. Its collection_id
                                 // is stored so a later removal can send it.
                                 CollectMovieModel collectMovieModel = models.get(0);                                
-                                preferences.insertItem("COLLECT_VIDEO", movieModel.cate_id, movieModel.video_id, collectMovieModel.collection_id);
+                                preferences.putCompositeString("COLLECT_VIDEO", movieModel.cate_id, movieModel.video_id, collectMovieModel.collection_id);
                                 
-                                DataRefresher.getInstance();
-                                DataRefresher.refreshCollections("1");
+                                AppDataManager.getInstance();
+                                AppDataManager.getInstance().loadTypeListPages("1");
                             }
 
                             @Override
@@ -654,14 +655,14 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                                     // Followed topics are stored keyed by type and topic id, with
                                     // the topic id as the value. refreshState checks this entry to
                                     // choose which icon to show.
-                                    preferences.insertTypedItem("ATTENTION_VIDEO", currentModel.type, 
+                                    preferences.putCompositeString("ATTENTION_VIDEO", currentModel.type, 
                                         currentModel.topic_id, currentModel.topic_id);
                                 }else {
-                                    preferences.deleteTypedItem("ATTENTION_VIDEO", currentModel.type, 
+                                    preferences.removeCompositeString("ATTENTION_VIDEO", currentModel.type, 
                                             currentModel.topic_id);
                                 }                                
-                                DataRefresher.getInstance();
-                                DataRefresher.refreshAttention(currentModel.topic_id);
+                                AppDataManager.getInstance();
+                                AppDataManager.getInstance().clearCache();
                             }
 
                             @Override
@@ -720,14 +721,14 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                             public void onSuccessList(List<ResultModel> models) {
                             //--------------------------------存偏好--------------------------------
                                 if (action.equals("1")) {
-                                    preferences.insertTypedItem("ATTENTION_VIDEO", currentModel.type, 
+                                    preferences.putCompositeString("ATTENTION_VIDEO", currentModel.type, 
                                         currentModel.topic_id, currentModel.topic_id);
                                 }else {
-                                    preferences.deleteTypedItem("ATTENTION_VIDEO", currentModel.type, 
+                                    preferences.removeCompositeString("ATTENTION_VIDEO", currentModel.type, 
                                             currentModel.topic_id);
                                 }              
-                                DataRefresher.getInstance();
-                                DataRefresher.refreshAttention(currentModel.topic_id);
+                                AppDataManager.getInstance();
+                                AppDataManager.getInstance().clearCache();
                             }
 
                             @Override
@@ -754,9 +755,9 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                 // A device type of 0 or -1 means no headset has been chosen. The user picks one
                 // first, and playback starts from that callback.
                 if (deviceType == 0 || deviceType == -1) {
-                    EquipmentActivity.start(getContext(), new DeviceCallback() {
+                    EquipmentActivity.start(getContext(), new VoidCallback() {
                         @Override
-                        public void onDeviceReady() {
+                        public void onDone() {
                             playVideo();
                         }
                     });
@@ -779,7 +780,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                 MovieCacheDBHelper dbHelper = MovieCacheDBHelper.open(getContext());                
                 downloadModel = dbHelper.queryDownloadModel(movieModel.video_id);
                 if (downloadModel == null) {
-                    movieModel.cacheModel.downloadPath = DownloadPathUtils.getDownloadPath(getContext(), movieModel.video_id);
+                    movieModel.cacheModel.downloadPath = StorageUtils.getStorageDirectory(getContext(), movieModel.video_id);
                     movieModel.cacheModel.currentSize = 0;
                     
                     MovieCacheDBHelper.open(getContext()).insert(movieModel);   
@@ -787,7 +788,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                     downloadNoLayout.setVisibility(View.GONE);
                     downloadYesLayout.setVisibility(View.VISIBLE);
                 }
-                MovieCacheManager.getInstance(getContext()).startDownload(movieModel);
+                CacheManager.getInstance(getContext()).startDownload(movieModel);
                 ToastUtil.showToast(getContext(), "已添加到缓存列表，可到我的缓存中查看");     
             }
             break;
@@ -888,13 +889,13 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
         commentView.setText("已有"+commentCount+"条评论，快来评论吧！");
         commentCountText.setText(""+commentCount+"条评论");        
         
-        DataRefresher.getInstance();
-        DataRefresher.refreshComments(movieModel.cate_id, movieModel.video_id, "1");
-        DataRefresher.getInstance();
-        DataRefresher.refreshCommentCount(movieModel.cate_id, movieModel.video_id, "1");
+        AppDataManager.getInstance();
+        AppDataManager.getInstance().loadCategoryPages(movieModel.cate_id, movieModel.video_id, "1");
+        AppDataManager.getInstance();
+        AppDataManager.getInstance().loadDetailPages(movieModel.cate_id, movieModel.video_id, "1");
         
         if (DetailSpecialMovieView.instance != null) {
-            DetailSpecialMovieView.instance.onHeaderRefresh();
+            DetailSpecialMovieView.instance.onHeaderRefresh(null);
         }
     }
     
@@ -906,7 +907,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
      */
     public final void refreshState() {
         if (preferences.getBoolean("LOGIN_STATE", false)) {
-            if (!AppUtils.isEmpty(preferences.queryItem("COLLECT_VIDEO", currentModel.cate_id, currentModel.video_id))) {
+            if (!AppUtils.isEmpty(preferences.getCompositeString("COLLECT_VIDEO", currentModel.cate_id, currentModel.video_id))) {
                 collectSureLayout.setVisibility(View.VISIBLE);
                 collectCancelLayout.setVisibility(View.GONE);
             }else {
@@ -914,7 +915,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                 collectCancelLayout.setVisibility(View.VISIBLE);
             }  
             
-            if (!AppUtils.isEmpty(preferences.queryTypedItem("ATTENTION_VIDEO", currentModel.type, 
+            if (!AppUtils.isEmpty(preferences.getCompositeString("ATTENTION_VIDEO", currentModel.type, 
                     currentModel.topic_id))) {
                 attentionSureIcon.setVisibility(View.VISIBLE);
                 attentionCancelIcon.setVisibility(View.GONE);
@@ -925,7 +926,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
 
             // The saved value is in stars, so it is doubled for the score text, the same way the
             // bar's own listener does it.
-            final String commentScore = preferences.getValue("COMMENT_VIDEO", currentModel.video_id);
+            final String commentScore = preferences.getString("COMMENT_VIDEO", currentModel.video_id);
             
             if (!AppUtils.isEmpty(commentScore)) {
                 float score = Float.valueOf(commentScore);

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.galmetra.android.DetailSpecialMovieActivity;
 import com.galmetra.android.R;
 import com.galmetra.android.listener.CommentPostedListener;
-import com.galmetra.android.adapter.CommentAdapter;
+import com.galmetra.android.adapter.CommentListAdapter;
 import com.galmetra.android.custom.AbPullToRefreshView;
 import com.galmetra.android.model.CommentModel;
 import com.galmetra.android.model.MovieModel;
@@ -37,7 +37,7 @@ public class DetailSpecialMovieView extends BaseView implements CommentPostedLis
     private DetailSpecialMovieHeadView headView;
     private MovieModel movie = new MovieModel();
     List<CommentModel> comments = new ArrayList<CommentModel>();
-    CommentAdapter commentAdapter;
+    CommentListAdapter commentAdapter;
     private int headerHeight;
 
     @Override
@@ -63,10 +63,10 @@ public class DetailSpecialMovieView extends BaseView implements CommentPostedLis
     protected void initViews() {
         instance = this;
 
-        commentAdapter = new CommentAdapter(context, comments);
+        commentAdapter = new CommentListAdapter(context, comments);
 
         headView = new DetailSpecialMovieHeadView(context, stateView);
-        headView.loadMovie(movie);
+        headView.bindMovie(movie);
 
         commentListView = (ListView) rootView.findViewById(R.id.comment_movie_listview);
         commentListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -112,16 +112,20 @@ public class DetailSpecialMovieView extends BaseView implements CommentPostedLis
 
     @Override
     public void onResponse(ActionKind.Action action) {
-        headView.loadMovie(movie);
+        headView.bindMovie(movie);
         loadData();
     }
 
-    @Override
     public void onHeaderRefresh(AbPullToRefreshView view) {
         // page is reset and the old comments dropped, because loadData appends what it receives.
         page = 1;
         comments.clear();
         loadData();
+    }
+
+    @Override
+    public void onCommentPosted() {
+        onHeaderRefresh(null);
     }
 
     @Override

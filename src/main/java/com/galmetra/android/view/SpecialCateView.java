@@ -15,6 +15,7 @@ import com.galmetra.android.model.CateModel;
 import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.model.SpecialModel;
 import com.galmetra.android.util.ApiUrls;
+import com.galmetra.android.util.ActionKind;
 import com.galmetra.android.util.DataRequest;
 
 import java.util.ArrayList;
@@ -73,7 +74,6 @@ public class SpecialCateView extends BaseView implements
         loadData();
     }
 
-    @Override
     public void onHeaderRefresh(AbPullToRefreshView view) {
         loadData();
     }
@@ -139,18 +139,25 @@ public class SpecialCateView extends BaseView implements
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
+        super.onPause();
     }
 
     /**
      * The page argument is ignored; the page field that loadData advances is used instead.
      */
     @Override
-    public void loadMore(int page) {
+    public void onFooterLoad(AbPullToRefreshView view) {
+        loadData();
+    }
+
+    @Override
+    public void onResponse(ActionKind.Action action) {
         loadData();
     }
 

@@ -45,7 +45,7 @@ import com.galmetra.android.model.ResultModel;
 import com.galmetra.android.model.ShopModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.AppUtils;
-import com.galmetra.android.util.DataRefresher;
+import com.galmetra.android.util.AppDataManager;
 import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.ToastUtil;
 
@@ -501,8 +501,8 @@ public class VREquipDetailHeadView extends LinearLayout implements View.OnClickL
                 // On success the vote is stored again and shared data refreshed. Failure or no
                 // network leaves the local counts and stored vote as already changed.
                 localStore.putString("EQUIPMENT_LIKE", deviceId, type);
-                DataRefresher.refreshAll();
-                DataRefresher.refreshGlass(model);
+                AppDataManager.getInstance().clearCache();
+                AppDataManager.getInstance().clearCache();
             }
 
             @Override
@@ -606,8 +606,8 @@ public class VREquipDetailHeadView extends LinearLayout implements View.OnClickL
         commentText.setText("已有" + commentCount + "条评论，快来评论吧！");
         commentCountText.setText(commentCount + "条评论");
         //刷新评论列表
-        DataRefresher.refreshAll();
-        DataRefresher.refreshComments(cateId, model.device_id, "5");
+        AppDataManager.getInstance().clearCache();
+        AppDataManager.getInstance().loadCategoryPages(cateId, model.device_id, "5");
         if (VREquipmentDetailFragment.current != null) {
             VREquipmentDetailFragment.current.reloadComments();
         }

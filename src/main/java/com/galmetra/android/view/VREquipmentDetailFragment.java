@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.galmetra.android.R;
 import com.galmetra.android.VREquipmentDetailActivity;
-import com.galmetra.android.adapter.CommentAdapter;
+import com.galmetra.android.adapter.CommentListAdapter;
 import com.galmetra.android.model.CommentModel;
 import com.galmetra.android.model.GlassModel;
 import com.galmetra.android.util.ApiUrls;
@@ -32,7 +32,7 @@ public class VREquipmentDetailFragment extends BaseView {
 	public static VREquipmentDetailFragment instance;
 
 
-    CommentAdapter adapter;
+    CommentListAdapter adapter;
 
     VREquipDetailHeadView headView;
     List<CommentModel> comments=new ArrayList<CommentModel>();
@@ -67,7 +67,7 @@ public class VREquipmentDetailFragment extends BaseView {
         if (!AppUtils.isEmpty(data)) {
             glass = new Gson().fromJson(data, GlassModel.class);
         }
-        adapter = new CommentAdapter(context, comments);
+        adapter = new CommentListAdapter(context, comments);
         headView = new VREquipDetailHeadView(context, stateView);
         if (glass !=null) {
             headView.bindModel(glass);
