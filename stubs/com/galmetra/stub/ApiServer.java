@@ -126,6 +126,7 @@ public class ApiServer {
 		CatalogueHandlers.register();
 		AccountHandlers.register();
 		CommunityHandlers.register();
+		OtherHandlers.register();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", ApiServer::serve);
 		server.setExecutor(Executors.newCachedThreadPool(r -> {

@@ -153,6 +153,7 @@ public final class R {
         public static final int vr_text_selected = 2131296319;
         public static final int vr_text_unselected = 2131296320;
         public static final int white = 2131296263;
+        public static final int item29 = 2131296344;
     }
 
     public static final class dimen {
@@ -658,6 +659,10 @@ public final class R {
         public static final int vr_wifi4 = 2130837920;
         public static final int write_comment = 2130837921;
         public static final int loading_animation = 2130837922;
+        public static final int vr_btn_sel = 2130837923;
+        public static final int vr_btn_badnor = 2130837924;
+        public static final int vr_btn_nor = 2130837925;
+        public static final int vr_btn_badsel = 2130837926;
     }
 
     public static final class id {
@@ -1284,6 +1289,31 @@ public final class R {
         public static final int download_no_layout = 2131427948;
         public static final int video_ratingbar = 2131427949;
         public static final int comment_ratingbar = 2131427950;
+        public static final int vr_equipment_fragment = 2131427951;
+        public static final int vr_euip_detail_fragment = 2131427952;
+        public static final int vr_more_equip_fragment = 2131427953;
+        public static final int vr_euip_shop_fragment = 2131427954;
+        public static final int shops_layout = 2131427955;
+        public static final int auto_cycle_View = 2131427956;
+        public static final int webView = 2131427957;
+        public static final int support_layout = 2131427958;
+        public static final int oppose_layout = 2131427959;
+        public static final int support_iv = 2131427960;
+        public static final int support_tv = 2131427961;
+        public static final int oppose_iv = 2131427962;
+        public static final int oppose_tv = 2131427963;
+        public static final int support_people_tv = 2131427964;
+        public static final int support_scale_tv = 2131427965;
+        public static final int relate_equip_shop_listview = 2131427966;
+        public static final int listView = 2131427967;
+        public static final int pull_refreshView = 2131427968;
+        public static final int my_gridView = 2131427969;
+        public static final int glass_image = 2131427970;
+        public static final int glass_name = 2131427971;
+        public static final int shop_image = 2131427972;
+        public static final int shop_name = 2131427973;
+        public static final int cate_name = 2131427974;
+        public static final int more = 2131427975;
     }
 
     public static final class integer {
@@ -1495,6 +1525,19 @@ public final class R {
         public static final int activity_special_movie_detail = 2130903239;
         public static final int view_detail_special_movie = 2130903240;
         public static final int view_detail_special_movie_header = 2130903241;
+        public static final int activity_vrequipment = 2130903242;
+        public static final int activity_vrequipment_detail = 2130903243;
+        public static final int activity_vrequipment_more = 2130903244;
+        public static final int activity_vrequipment_shop = 2130903245;
+        public static final int headview_vr_equip_detail = 2130903246;
+        public static final int fragment_vr_equipment_detail = 2130903247;
+        public static final int fragment_vr_equipment = 2130903248;
+        public static final int headview_vr_equipment = 2130903249;
+        public static final int fragment_vr_more_fragmetn = 2130903250;
+        public static final int fragment_vr_equip_shop = 2130903251;
+        public static final int adapter_glass = 2130903252;
+        public static final int adapter_shop = 2130903253;
+        public static final int adapter_equipment_cate = 2130903254;
     }
 
     public static final class menu {
@@ -1822,6 +1865,9 @@ public final class R {
         public static final int airplay_help = 2131165490;
         public static final int recommend = 2131165491;
         public static final int attention_already = 2131165492;
+        public static final int vr_equip_has_comment_count = 2131165493;
+        public static final int vr_equip_comment_count = 2131165494;
+        public static final int vr_equip_support_pepole = 2131165495;
     }
 
     public static final class style {

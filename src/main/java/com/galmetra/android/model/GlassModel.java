@@ -1,5 +1,8 @@
 package com.galmetra.android.model;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * VR眼镜：本地数据库 glassinfo 的一行（type、name、畸变参数 data1-data12），
  * 以及商店中的设备（cate_id、device_id、device_name、url）。
@@ -24,4 +27,15 @@ public class GlassModel extends BaseModel {
 	public String device_id;
 	public String device_name;
 	public String url;
+
+	/** 商店中的设备详情：图片、赞/踩数、评论数、购买渠道 */
+	public List<ImageItem> imgs = new ArrayList<ImageItem>();
+	public String like_count;
+	public String dislike_count;
+	public String comment_count;
+	public List<ShopModel> shops = new ArrayList<ShopModel>();
+
+	public static class ImageItem {
+		public String img;
+	}
 }

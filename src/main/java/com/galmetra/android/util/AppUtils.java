@@ -770,9 +770,4 @@ public class AppUtils {
 			return count == null ? "0" : count;
 		}
 	}
-
-	/** 去掉首尾空白，null 视为空串 */
-	public static String trimText(String text) {
-		return text == null ? "" : text.trim();
-	}
 }

@@ -133,6 +133,10 @@ public class DataRequest<T> {
 			modelType = new ShareListType().getType();
 		}else if ("AdvertisementModel".equals(respType)) {
 			modelType = new AdvertisementListType().getType();
+		}else if ("GlassModel".equals(respType)) {
+			modelType = new GlassModelType().getType();
+		}else if ("SpecialModel".equals(respType)) {
+			modelType = new SpecialModelType().getType();
 		}
 
 		return modelType;

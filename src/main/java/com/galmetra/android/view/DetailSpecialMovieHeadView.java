@@ -558,7 +558,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                     @Override
                     public void onClick(View v) {
                         String content = text.getText().toString();
-                        content = AppUtils.filterText(content);
+                        content = AppUtils.filterText(getContext(), content);
                         // The text is filtered first, so input that filters down to nothing is
                         // rejected like an empty box.
                         if ("".equals(content)||0 >= text.length()) {

@@ -264,8 +264,8 @@ public class VREquipDetailHeadView extends LinearLayout implements View.OnClickL
                     if (list.size() > 0) {
                         // The fragment's loading view hides right away, while the activity's
                         // downloading layout hides one second later.
-                        if (VREquipmentDetailFragment.current != null) {
-                            VREquipmentDetailFragment.current.loadingView.hideLoading();
+                        if (VREquipmentDetailFragment.instance != null) {
+                            VREquipmentDetailFragment.instance.stateView.showContentView();
                         }
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -338,8 +338,8 @@ public class VREquipDetailHeadView extends LinearLayout implements View.OnClickL
                         if (VREquipmentDetailActivity.instance != null) {
                             VREquipmentDetailActivity.instance.downloadingLayout.setVisibility(GONE);
                         }
-                        if (VREquipmentDetailFragment.current != null) {
-                            VREquipmentDetailFragment.current.loadingView.showError();
+                        if (VREquipmentDetailFragment.instance != null) {
+                            VREquipmentDetailFragment.instance.stateView.showNetworkError();
                         }
                     }
                 }
@@ -349,8 +349,8 @@ public class VREquipDetailHeadView extends LinearLayout implements View.OnClickL
                     if (VREquipmentDetailActivity.instance != null) {
                         VREquipmentDetailActivity.instance.downloadingLayout.setVisibility(GONE);
                     }
-                    if (VREquipmentDetailFragment.current != null) {
-                        VREquipmentDetailFragment.current.loadingView.showError();
+                    if (VREquipmentDetailFragment.instance != null) {
+                        VREquipmentDetailFragment.instance.stateView.showNetworkError();
                     }
                 }
 
@@ -359,8 +359,8 @@ public class VREquipDetailHeadView extends LinearLayout implements View.OnClickL
                     if (VREquipmentDetailActivity.instance != null) {
                         VREquipmentDetailActivity.instance.downloadingLayout.setVisibility(GONE);
                     }
-                    if (VREquipmentDetailFragment.current != null) {
-                        VREquipmentDetailFragment.current.loadingView.showError();
+                    if (VREquipmentDetailFragment.instance != null) {
+                        VREquipmentDetailFragment.instance.stateView.showNetworkError();
                     }
                 }
             });
@@ -394,7 +394,7 @@ public class VREquipDetailHeadView extends LinearLayout implements View.OnClickL
                     sendButton.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String content = AppUtils.trimText(commentInput.getText().toString());
+                            String content = AppUtils.filterText(context, commentInput.getText().toString());
                             // The trimmed text must be non-empty. Whitespace-only input gets the
                             // prompt toast and nothing is sent.
                             if ("".equals(content) || commentInput.length() <= 0) {
@@ -608,8 +608,8 @@ public class VREquipDetailHeadView extends LinearLayout implements View.OnClickL
         //刷新评论列表
         AppDataManager.getInstance().clearCache();
         AppDataManager.getInstance().loadCategoryPages(cateId, model.device_id, "5");
-        if (VREquipmentDetailFragment.current != null) {
-            VREquipmentDetailFragment.current.reloadComments();
+        if (VREquipmentDetailFragment.instance != null) {
+            VREquipmentDetailFragment.instance.reloadComments();
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.galmetra.android.R;
-import com.galmetra.android.adapter.EquipmentAdapter;
+import com.galmetra.android.adapter.EquipmentCateAdapter;
 import com.galmetra.android.model.EquipmentModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.AppUtils;
@@ -29,7 +29,7 @@ public class VREquipmentFragment extends BaseView {
 
 	public static VREquipmentFragment current;
     private ListView listView;
-	private EquipmentAdapter adapter;
+	private EquipmentCateAdapter adapter;
     private VREquipmentHeadView headView;
 	private ArrayList<EquipmentModel> equipments = new ArrayList<>();
 
@@ -55,7 +55,7 @@ public class VREquipmentFragment extends BaseView {
 		current = this;
         listView = (ListView) rootView.findViewById(R.id.listView);
         headView = new VREquipmentHeadView(context,stateView);
-		adapter = new EquipmentAdapter(context, equipments);
+		adapter = new EquipmentCateAdapter(context, equipments);
         listView.addHeaderView(headView);
 		listView.setAdapter(adapter);
 		View bottomView = LayoutInflater.from(context).inflate(

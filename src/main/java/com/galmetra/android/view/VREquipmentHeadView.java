@@ -76,7 +76,7 @@ public class VREquipmentHeadView extends LinearLayout {
 
     ImageCycleView.OnPageClickListener cycleListener =new ImageCycleView.OnPageClickListener(){
         @Override
-        public final void onImageClick(BannerModel banner, int position, View imageView) {
+        public final void onImageClick(BannerModel clicked, int position, View imageView) {
             // Click routing. When both cate_id and item_id are non-empty, only type "6" does
             // anything: it opens the detail screen with a glass built from the banner. Otherwise
             // browser_type 2 with a non-empty URL opens the URL in an external viewer, and any

@@ -1,0 +1,41 @@
+package com.galmetra.android;
+
+import static org.junit.Assert.*;
+
+import android.app.Application;
+import android.widget.ListView;
+
+import com.galmetra.android.util.AppDataManager;
+import com.galmetra.android.util.DataRequest;
+
+import com.galmetra.android.view.VREquipmentFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Other versions (issue 11): the VR equipment store lists its categories from the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OtherVersionsTest {
+	static { com.galmetra.stub.ApiServer.ensureStarted(); }
+
+	@Before
+	public void setUp() {
+		DataRequest.init(RuntimeEnvironment.getApplication());
+		AppDataManager.init(RuntimeEnvironment.getApplication());
+	}
+
+	@Test
+	public void equipmentStoreListsCategoriesWithBanner() throws Exception {
+		VREquipmentActivity a = Robolectric.buildActivity(VREquipmentActivity.class).setup().get();
+		VREquipmentFragment f = (VREquipmentFragment) a.getSupportFragmentManager().findFragmentById(R.id.vr_equipment_fragment);
+		ListView list = (ListView) f.rootView.findViewById(R.id.listView);
+		// header (banner) + 2 categories + footer
+		assertTrue(TestHost.waitFor(() -> f.headLoaded && f.equipmentLoaded && list.getAdapter().getCount() == 4));
+	}
+}
