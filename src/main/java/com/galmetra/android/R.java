@@ -1314,6 +1314,8 @@ public final class R {
         public static final int shop_name = 2131427973;
         public static final int cate_name = 2131427974;
         public static final int more = 2131427975;
+        public static final int movie_more_fragment = 2131427976;
+        public static final int movie_more_listview = 2131427977;
     }
 
     public static final class integer {
@@ -1538,6 +1540,9 @@ public final class R {
         public static final int adapter_glass = 2130903252;
         public static final int adapter_shop = 2130903253;
         public static final int adapter_equipment_cate = 2130903254;
+        public static final int activity_movie_more = 2130903255;
+        public static final int fragment_movie_more = 2130903256;
+        public static final int adapter_topic_movie = 2130903257;
     }
 
     public static final class menu {

@@ -81,11 +81,9 @@ public class ChengziSubjectFragment extends BaseView {
 		loadSubject();
 	}
 
-	@Override
 	protected final void onHidden() {
 	}
 
-	@Override
 	protected final void onRefresh() {
 	}
 

@@ -87,12 +87,10 @@ public class CollaborateFragment extends BaseView implements AbPullToRefreshView
 		loadData(true);
 	}
 
-	@Override
 	protected final void onRefresh() {
 		loadData(true);
 	}
 
-	@Override
 	protected final void onHidden() {
 	}
 

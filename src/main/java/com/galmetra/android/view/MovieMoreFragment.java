@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 
 import com.galmetra.android.DetailMovieActivity;
 import com.galmetra.android.R;
-import com.galmetra.android.adapter.MovieGridAdapter;
+import com.galmetra.android.adapter.MovieListAdapter;
 import com.galmetra.android.custom.AbPullToRefreshView;
 import com.galmetra.android.custom.MyGridView;
 import com.galmetra.android.model.CateModel;
@@ -29,7 +29,7 @@ import net.tsz.afinal.http.AjaxParams;
 public class MovieMoreFragment extends BaseView implements AbPullToRefreshView.OnFooterLoadListener {
     AbPullToRefreshView refreshView;
     private MyGridView gridView;
-    MovieGridAdapter adapter;
+    MovieListAdapter adapter;
     List<MovieModel> movies = new ArrayList<MovieModel>();
     private CateModel cate;
 
@@ -59,7 +59,7 @@ public class MovieMoreFragment extends BaseView implements AbPullToRefreshView.O
         refreshView.setPullRefreshEnable(false);
         gridView = (MyGridView) rootView.findViewById(R.id.movie_more_listview);
         View headView = LayoutInflater.from(context).inflate(R.layout.view_space_bg, null);
-        adapter = new MovieGridAdapter(context, movies);
+        adapter = new MovieListAdapter(context, movies);
         gridView.addHeaderView(headView);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
