@@ -663,6 +663,7 @@ public final class R {
         public static final int vr_btn_badnor = 2130837924;
         public static final int vr_btn_nor = 2130837925;
         public static final int vr_btn_badsel = 2130837926;
+        public static final int homebrew_pic_introduction = 2130837927;
     }
 
     public static final class id {
@@ -1316,6 +1317,16 @@ public final class R {
         public static final int more = 2131427975;
         public static final int movie_more_fragment = 2131427976;
         public static final int movie_more_listview = 2131427977;
+        public static final int layout_back = 2131427978;
+        public static final int chengzi_fragment_content = 2131427979;
+        public static final int listview = 2131427980;
+        public static final int subject_cover = 2131427981;
+        public static final int describe_tv = 2131427982;
+        public static final int collaborate_fragment = 2131427983;
+        public static final int attention = 2131427984;
+        public static final int attention_count = 2131427985;
+        public static final int special_details = 2131427986;
+        public static final int video_count = 2131427987;
     }
 
     public static final class integer {
@@ -1543,6 +1554,12 @@ public final class R {
         public static final int activity_movie_more = 2130903255;
         public static final int fragment_movie_more = 2130903256;
         public static final int adapter_topic_movie = 2130903257;
+        public static final int activity_chengzi_subject = 2130903258;
+        public static final int fragment_chengzi_subject = 2130903259;
+        public static final int layout_chengzi_subject_headview = 2130903260;
+        public static final int activity_collaborate = 2130903261;
+        public static final int fragment_collaborate = 2130903262;
+        public static final int collaborate_headview = 2130903263;
     }
 
     public static final class menu {
