@@ -7,10 +7,14 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import android.support.v4.app.Fragment;
+
 import com.galmetra.android.adapter.ListFragmentPagerAdapter;
 import com.galmetra.android.custom.MyNoScrollViewPager;
 import com.galmetra.android.custom.PagerSlidingTabStrip;
 import com.galmetra.android.model.MovieTagModel;
+import com.galmetra.android.view.MoviePanoChildFragment;
+import com.galmetra.android.view.MoviePanoRecommendFragment;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.DataRequest;
 
@@ -102,7 +106,13 @@ public class MovieAbbrActivity extends BaseActivity {
 					// The recommend tab is inserted after the loops, so it gets no "所有" entry and
 					// no cate_id. setCurrentItem(0) then selects it.
 					tagList.add(0, allTab);
-					pagerAdapter = new ListFragmentPagerAdapter(getSupportFragmentManager(), tagList);
+					// 首页为推荐，其余每个标签一页
+					List<Fragment> fragments = new ArrayList<Fragment>();
+					fragments.add(MoviePanoRecommendFragment.newInstance(tagList.get(0)));
+					for (int k = 1; k < tagList.size(); k++) {
+						fragments.add(MoviePanoChildFragment.newInstance(tagList.get(k)));
+					}
+					pagerAdapter = new ListFragmentPagerAdapter(getSupportFragmentManager(), fragments, fragments.size(), tagList);
 					tabPager.setAdapter(pagerAdapter);
 					tabStrip.setViewPager(tabPager);
 					tabPager.setCurrentItem(0);

@@ -7,10 +7,14 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import android.support.v4.app.Fragment;
+
 import com.galmetra.android.adapter.ListFragmentPagerAdapter;
 import com.galmetra.android.custom.MyNoScrollViewPager;
 import com.galmetra.android.custom.PagerSlidingTabStrip;
 import com.galmetra.android.model.MovieTagModel;
+import com.galmetra.android.view.MoviePanoChildFragment;
+import com.galmetra.android.view.MoviePanoRecommendFragment;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.DataRequest;
 
@@ -93,6 +97,7 @@ public class MoviePanoActivity extends BaseActivity {
 								movieTag.tags.addAll(result.get(i).tags);
 								movieTag.sort_types.addAll(result.get(i).sort_types);
 								movieTag.page_type = "6";
+								movieTag.position = j;
 								movieTags.add(movieTag);
 							}
 							break;
@@ -103,7 +108,19 @@ public class MoviePanoActivity extends BaseActivity {
 					movieTag.page_type = "6";
 					movieTags.add(0, movieTag);
 					
-					pagerAdapter = new ListFragmentPagerAdapter(getSupportFragmentManager(), movieTags);
+					// 首页为推荐，其余每个标签一页
+					
+					List<Fragment> fragments = new ArrayList<Fragment>();
+					
+					fragments.add(MoviePanoRecommendFragment.newInstance(movieTags.get(0)));
+					
+					for (int k = 1; k < movieTags.size(); k++) {
+					
+						fragments.add(MoviePanoChildFragment.newInstance(movieTags.get(k)));
+					
+					}
+					
+					pagerAdapter = new ListFragmentPagerAdapter(getSupportFragmentManager(), fragments, fragments.size(), movieTags);
 					viewPager.setAdapter(pagerAdapter);
 					
 					tabStrip.setViewPager(viewPager);

@@ -1327,6 +1327,13 @@ public final class R {
         public static final int attention_count = 2131427985;
         public static final int special_details = 2131427986;
         public static final int video_count = 2131427987;
+        public static final int movie_main_view_radiogroup = 2131427988;
+        public static final int movie_pano_listview = 2131427989;
+        public static final int movie_pano_gridview = 2131427990;
+        public static final int banner_grid_image = 2131427991;
+        public static final int banner_grid_title = 2131427992;
+        public static final int attention_fragment = 2131427993;
+        public static final int attention_listview = 2131427994;
     }
 
     public static final class integer {
@@ -1560,6 +1567,15 @@ public final class R {
         public static final int activity_collaborate = 2130903261;
         public static final int fragment_collaborate = 2130903262;
         public static final int collaborate_headview = 2130903263;
+        public static final int activity_movie_pano = 2130903264;
+        public static final int fragment_movie_child = 2130903265;
+        public static final int fragment_movie_child_header = 2130903266;
+        public static final int movie_pano_header_radiobutton = 2130903267;
+        public static final int fragment_movie_pano = 2130903268;
+        public static final int fragment_movie_pano_header = 2130903269;
+        public static final int adapter_banner_grid = 2130903270;
+        public static final int activity_attention = 2130903271;
+        public static final int fragment_attention = 2130903272;
     }
 
     public static final class menu {
@@ -1890,6 +1906,7 @@ public final class R {
         public static final int vr_equip_has_comment_count = 2131165493;
         public static final int vr_equip_comment_count = 2131165494;
         public static final int vr_equip_support_pepole = 2131165495;
+        public static final int user_attention = 2131165496;
     }
 
     public static final class style {

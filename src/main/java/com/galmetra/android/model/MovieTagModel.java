@@ -3,7 +3,7 @@ package com.galmetra.android.model;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MovieTagModel {
+public class MovieTagModel implements java.io.Serializable {
 
     public String id;
     public String cate_id;
@@ -19,5 +19,8 @@ public class MovieTagModel {
     public List<MovieTagModel> sort_types = new ArrayList<>();//二级排序
 
     public String page_type;
+    public String img;
+    public String cate_img;
+    public int position;
 
 }

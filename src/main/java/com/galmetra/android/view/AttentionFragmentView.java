@@ -13,15 +13,15 @@ import com.galmetra.android.CollaborateSubjectActivity;
 import com.galmetra.android.LoginActivity;
 import com.galmetra.android.MainActivity;
 import com.galmetra.android.R;
-import com.galmetra.android.adapter.SpecialListAdapter;
-import com.galmetra.android.controller.MainController;
+import com.galmetra.android.adapter.SpecialAdapter;
+import com.galmetra.android.listener.IntCallback;
 import com.galmetra.android.custom.AbPullToRefreshView;
 import com.galmetra.android.db.PreferenceStore;
 import com.galmetra.android.model.SpecialModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRequest;
-import com.galmetra.android.util.ViewAction;
+import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,11 +33,11 @@ import net.tsz.afinal.http.AjaxParams;
  */
 public class AttentionFragmentView extends BaseView implements AbPullToRefreshView.OnFooterLoadListener {
 
-    private MainController mainController;
+    private IntCallback mainController;
     private ListView attentionListView;
 
     private List<SpecialModel> specialList = new ArrayList<SpecialModel>();
-    private SpecialListAdapter specialAdapter;
+    private SpecialAdapter specialAdapter;
     private AbPullToRefreshView refreshView;
 
     private PreferenceStore userPrefs;
@@ -54,8 +54,8 @@ public class AttentionFragmentView extends BaseView implements AbPullToRefreshVi
     }
 
     protected void initView() {
-        if (MainActivity.mainController != null) {
-            mainController = MainActivity.mainController;
+        if (MainActivity.instance != null) {
+            mainController = MainActivity.instance;
         }
 
         userPrefs = new PreferenceStore(context);
@@ -67,7 +67,7 @@ public class AttentionFragmentView extends BaseView implements AbPullToRefreshVi
         refreshView.setPullRefreshEnable(false);
 
         attentionListView = (ListView) rootView.findViewById(R.id.attention_listview);
-        specialAdapter = new SpecialListAdapter(context, specialList);
+        specialAdapter = new SpecialAdapter(context, specialList);
         attentionListView.setAdapter(specialAdapter);
         attentionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -107,7 +107,7 @@ public class AttentionFragmentView extends BaseView implements AbPullToRefreshVi
                     if (entityList.size() > 0) {
                         stateView.showContentView();
                     } else {
-                        stateView.showEmpty();
+                        stateView.showNoVideoCollect();
                     }
                 }
                 if (entityList.size() > 0) {
@@ -145,26 +145,25 @@ public class AttentionFragmentView extends BaseView implements AbPullToRefreshVi
      * @param actionType ViewAction.ViewActionType 中的取值
      */
     @Override
-    public final void onActionClick(int actionType) {
+    public final void onResponse(ActionKind.Action actionType) {
         switch (actionType) {
-            case ViewAction.ViewActionType.REFRESH:
+            case REFRESH:
                 requestSpecialList();
                 break;
-            case ViewAction.ViewActionType.LOGIN:
+            case LOGIN:
                 LoginActivity.start(context);
                 break;
-            case ViewAction.ViewActionType.BACK:
+            case LOOK:
                 if (context instanceof Activity) {
                     ((Activity) context).finish();
                     // mainController is set only if MainActivity.mainController was non-null when
                     // initView ran.
-                    mainController.showTab(0);
+                    mainController.onIndex(0);
                 }
                 break;
         }
     }
 
-    @Override
     protected final void onVisible() {
     }
 
@@ -181,7 +180,6 @@ public class AttentionFragmentView extends BaseView implements AbPullToRefreshVi
         AppUtils.onPagePause();
     }
 
-    @Override
     protected final void reloadData() {
         // page is reset before either branch, so a request made after login starts at the first
         // page.

@@ -18,7 +18,7 @@ import com.galmetra.android.DetailGameActivity;
 import com.galmetra.android.DetailMovieActivity;
 import com.galmetra.android.R;
 import com.galmetra.android.SpecialActivity;
-import com.galmetra.android.adapter.MovieAdapter2;
+import com.galmetra.android.adapter.MovieListAdapter;
 import com.galmetra.android.custom.AbPullToRefreshView;
 import com.galmetra.android.custom.ImageCycleView;
 import com.galmetra.android.custom.MyGridView;
@@ -69,7 +69,7 @@ public class MoviePanoChildFragment extends BaseView implements AbPullToRefreshV
 	private List<MovieModel> movies = new ArrayList<MovieModel>();
 
 	/** 电影列表适配器 */
-	private MovieAdapter2 movieAdapter;
+	private MovieListAdapter movieAdapter;
 
 	/** 排序选项 */
 	private RadioGroup sortRadioGroup;
@@ -182,7 +182,7 @@ public class MoviePanoChildFragment extends BaseView implements AbPullToRefreshV
 		refreshView.setOnFooterLoadListener(this);
 		refreshView.setPullRefreshEnable(false);
 		gridView.addHeaderView(header, null, false);
-		movieAdapter = new MovieAdapter2(context, movies);
+		movieAdapter = new MovieListAdapter(context, movies);
 		gridView.setAdapter(movieAdapter);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -18,10 +18,10 @@ import com.galmetra.android.MoviePanoActivity;
 import com.galmetra.android.R;
 import com.galmetra.android.SpecialActivity;
 import com.galmetra.android.adapter.BannerGridAdapter;
-import com.galmetra.android.adapter.CateAdapter;
+import com.galmetra.android.adapter.CateMovieAdapter;
 import com.galmetra.android.custom.AbPullToRefreshView;
 import com.galmetra.android.custom.ImageCycleView;
-import com.galmetra.android.custom.MyFixHeightGridView;
+import com.galmetra.android.custom.EquipmentGridView;
 import com.galmetra.android.custom.MyImageView;
 import com.galmetra.android.model.AppraisalModel;
 import com.galmetra.android.model.BannerModel;
@@ -54,7 +54,7 @@ public class MoviePanoRecommendFragment extends BaseView {
 	/** 分类列表 */
 	List<CateModel> cates = new ArrayList<CateModel>();
 	/** 列表适配器 */
-	CateAdapter cateAdapter;
+	CateMovieAdapter cateAdapter;
 
 	/** 顶部轮播图 */
 	List<BannerModel> banners = new ArrayList<BannerModel>();
@@ -63,7 +63,7 @@ public class MoviePanoRecommendFragment extends BaseView {
 	private AbPullToRefreshView refreshView;
 	
 	/** 精选 */
-	private MyFixHeightGridView gridView;
+	private EquipmentGridView gridView;
 	/** 精选数据容器 */
 	List<BannerModel> gridBanners = new ArrayList<BannerModel>();
 	/** 精选适配器 */
@@ -135,11 +135,11 @@ public class MoviePanoRecommendFragment extends BaseView {
 		}
 		gridBanners.addAll(tmpModels);
 		bannerGridAdapter = new BannerGridAdapter(context,gridBanners);
-		gridView = (MyFixHeightGridView)header.findViewById(R.id.movie_pano_gridview);
+		gridView = (EquipmentGridView)header.findViewById(R.id.movie_pano_gridview);
 		gridView.setAdapter(bannerGridAdapter);
 		
 		listView.addHeaderView(header, null, false);
-		cateAdapter = new CateAdapter(context,cates);
+		cateAdapter = new CateMovieAdapter(context,cates);
 		listView.setAdapter(cateAdapter);
 		
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
