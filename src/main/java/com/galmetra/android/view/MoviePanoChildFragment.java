@@ -131,7 +131,7 @@ public class MoviePanoChildFragment extends BaseView implements AbPullToRefreshV
 				public final void run() {
 					initViews();
 				}
-			}, ApiUrls.LAZY_LOAD_DELAY);
+			}, ApiUrls.okCode);
 			// Set as soon as the task is posted, so a second call inside the delay cannot schedule
 			// initViews twice. It stays true, so the data loads at most once per instance.
 			isLoaded = true;
