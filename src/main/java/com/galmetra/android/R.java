@@ -153,6 +153,7 @@ public final class R {
         public static final int vr_text_selected = 2131296319;
         public static final int vr_text_unselected = 2131296320;
         public static final int white = 2131296263;
+        public static final int item29 = 2131296344;
     }
 
     public static final class dimen {
@@ -657,6 +658,12 @@ public final class R {
         public static final int vr_wifi3 = 2130837919;
         public static final int vr_wifi4 = 2130837920;
         public static final int write_comment = 2130837921;
+        public static final int loading_animation = 2130837922;
+        public static final int vr_btn_sel = 2130837923;
+        public static final int vr_btn_badnor = 2130837924;
+        public static final int vr_btn_nor = 2130837925;
+        public static final int vr_btn_badsel = 2130837926;
+        public static final int homebrew_pic_introduction = 2130837927;
     }
 
     public static final class id {
@@ -1257,6 +1264,76 @@ public final class R {
         public static final int wifi_download = 2131427472;
         public static final int write_comment = 2131427345;
         public static final int yijian_button = 2131427379;
+        public static final int help_webview = 2131427925;
+        public static final int movie_discover_fragment = 2131427926;
+        public static final int movie_discover_listview = 2131427927;
+        public static final int movie_pano_tabs = 2131427928;
+        public static final int movie_pano_viewpager = 2131427929;
+        public static final int special_cate_fragment = 2131427930;
+        public static final int special_cate_listview = 2131427931;
+        public static final int view_detail_special_movie_fragment = 2131427932;
+        public static final int image_layout = 2131427933;
+        public static final int cover_layout = 2131427934;
+        public static final int company_name = 2131427935;
+        public static final int attention_time = 2131427936;
+        public static final int play_time_total = 2131427937;
+        public static final int video_number = 2131427938;
+        public static final int surmmary = 2131427939;
+        public static final int video_score = 2131427940;
+        public static final int comment_text = 2131427941;
+        public static final int comment_number = 2131427942;
+        public static final int comment_score = 2131427943;
+        public static final int attention_sure = 2131427944;
+        public static final int attention_cancel = 2131427945;
+        public static final int video_play = 2131427946;
+        public static final int download_yes_layout = 2131427947;
+        public static final int download_no_layout = 2131427948;
+        public static final int video_ratingbar = 2131427949;
+        public static final int comment_ratingbar = 2131427950;
+        public static final int vr_equipment_fragment = 2131427951;
+        public static final int vr_euip_detail_fragment = 2131427952;
+        public static final int vr_more_equip_fragment = 2131427953;
+        public static final int vr_euip_shop_fragment = 2131427954;
+        public static final int shops_layout = 2131427955;
+        public static final int auto_cycle_View = 2131427956;
+        public static final int webView = 2131427957;
+        public static final int support_layout = 2131427958;
+        public static final int oppose_layout = 2131427959;
+        public static final int support_iv = 2131427960;
+        public static final int support_tv = 2131427961;
+        public static final int oppose_iv = 2131427962;
+        public static final int oppose_tv = 2131427963;
+        public static final int support_people_tv = 2131427964;
+        public static final int support_scale_tv = 2131427965;
+        public static final int relate_equip_shop_listview = 2131427966;
+        public static final int listView = 2131427967;
+        public static final int pull_refreshView = 2131427968;
+        public static final int my_gridView = 2131427969;
+        public static final int glass_image = 2131427970;
+        public static final int glass_name = 2131427971;
+        public static final int shop_image = 2131427972;
+        public static final int shop_name = 2131427973;
+        public static final int cate_name = 2131427974;
+        public static final int more = 2131427975;
+        public static final int movie_more_fragment = 2131427976;
+        public static final int movie_more_listview = 2131427977;
+        public static final int layout_back = 2131427978;
+        public static final int chengzi_fragment_content = 2131427979;
+        public static final int listview = 2131427980;
+        public static final int subject_cover = 2131427981;
+        public static final int describe_tv = 2131427982;
+        public static final int collaborate_fragment = 2131427983;
+        public static final int attention = 2131427984;
+        public static final int attention_count = 2131427985;
+        public static final int special_details = 2131427986;
+        public static final int video_count = 2131427987;
+        public static final int movie_main_view_radiogroup = 2131427988;
+        public static final int movie_pano_listview = 2131427989;
+        public static final int movie_pano_gridview = 2131427990;
+        public static final int banner_grid_image = 2131427991;
+        public static final int banner_grid_title = 2131427992;
+        public static final int attention_fragment = 2131427993;
+        public static final int attention_listview = 2131427994;
     }
 
     public static final class integer {
@@ -1458,6 +1535,47 @@ public final class R {
         public static final int view_user = 2130903229;
         public static final int view_volumn = 2130903230;
         public static final int view_write_comment = 2130903231;
+        public static final int activity_airplay_help = 2130903232;
+        public static final int activity_movie_discover = 2130903233;
+        public static final int fragment_movie_discover = 2130903234;
+        public static final int activity_movie_abbr = 2130903235;
+        public static final int activity_special_cate = 2130903236;
+        public static final int view_special_cate = 2130903237;
+        public static final int adapter_special_cate = 2130903238;
+        public static final int activity_special_movie_detail = 2130903239;
+        public static final int view_detail_special_movie = 2130903240;
+        public static final int view_detail_special_movie_header = 2130903241;
+        public static final int activity_vrequipment = 2130903242;
+        public static final int activity_vrequipment_detail = 2130903243;
+        public static final int activity_vrequipment_more = 2130903244;
+        public static final int activity_vrequipment_shop = 2130903245;
+        public static final int headview_vr_equip_detail = 2130903246;
+        public static final int fragment_vr_equipment_detail = 2130903247;
+        public static final int fragment_vr_equipment = 2130903248;
+        public static final int headview_vr_equipment = 2130903249;
+        public static final int fragment_vr_more_fragmetn = 2130903250;
+        public static final int fragment_vr_equip_shop = 2130903251;
+        public static final int adapter_glass = 2130903252;
+        public static final int adapter_shop = 2130903253;
+        public static final int adapter_equipment_cate = 2130903254;
+        public static final int activity_movie_more = 2130903255;
+        public static final int fragment_movie_more = 2130903256;
+        public static final int adapter_topic_movie = 2130903257;
+        public static final int activity_chengzi_subject = 2130903258;
+        public static final int fragment_chengzi_subject = 2130903259;
+        public static final int layout_chengzi_subject_headview = 2130903260;
+        public static final int activity_collaborate = 2130903261;
+        public static final int fragment_collaborate = 2130903262;
+        public static final int collaborate_headview = 2130903263;
+        public static final int activity_movie_pano = 2130903264;
+        public static final int fragment_movie_child = 2130903265;
+        public static final int fragment_movie_child_header = 2130903266;
+        public static final int movie_pano_header_radiobutton = 2130903267;
+        public static final int fragment_movie_pano = 2130903268;
+        public static final int fragment_movie_pano_header = 2130903269;
+        public static final int adapter_banner_grid = 2130903270;
+        public static final int activity_attention = 2130903271;
+        public static final int fragment_attention = 2130903272;
     }
 
     public static final class menu {
@@ -1782,6 +1900,13 @@ public final class R {
         public static final int xlistview_header_hint_ready = 2131165191;
         public static final int xlistview_header_last_time = 2131165193;
         public static final int year = 2131165423;
+        public static final int airplay_help = 2131165490;
+        public static final int recommend = 2131165491;
+        public static final int attention_already = 2131165492;
+        public static final int vr_equip_has_comment_count = 2131165493;
+        public static final int vr_equip_comment_count = 2131165494;
+        public static final int vr_equip_support_pepole = 2131165495;
+        public static final int user_attention = 2131165496;
     }
 
     public static final class style {

@@ -3,7 +3,7 @@ package com.galmetra.android.model;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MovieTagModel {
+public class MovieTagModel implements java.io.Serializable {
 
     public String id;
     public String cate_id;
@@ -17,5 +17,10 @@ public class MovieTagModel {
     public List<MovieTagModel> tags = new ArrayList<>();//一级标签
 
     public List<MovieTagModel> sort_types = new ArrayList<>();//二级排序
+
+    public String page_type;
+    public String img;
+    public String cate_img;
+    public int position;
 
 }

@@ -746,4 +746,28 @@ public class AppUtils {
 			imageView.setLayoutParams(lp);
 		}
 	}
+
+	/** 去掉列表中的空项（其他版本的列表页面） */
+	public static <T> List<T> filterList(List<T> list) {
+		List<T> result = new ArrayList<T>();
+		for (T item : list) {
+			if (item != null) {
+				result.add(item);
+			}
+		}
+		return result;
+	}
+
+	/** 数量显示：一万及以上显示为“x.x万” */
+	public static String formatCount(String count) {
+		try {
+			long value = Long.parseLong(count);
+			if (value >= 10000) {
+				return String.format(Locale.getDefault(), "%.1f万", value / 10000f);
+			}
+			return String.valueOf(value);
+		} catch (Exception e) {
+			return count == null ? "0" : count;
+		}
+	}
 }

@@ -13,16 +13,15 @@ import com.galmetra.android.CollaborateSubjectActivity;
 import com.galmetra.android.LoginActivity;
 import com.galmetra.android.MainActivity;
 import com.galmetra.android.R;
-import com.galmetra.android.adapter.SpecialListAdapter;
-import com.galmetra.android.controller.MainController;
+import com.galmetra.android.adapter.SpecialAdapter;
+import com.galmetra.android.listener.IntCallback;
 import com.galmetra.android.custom.AbPullToRefreshView;
-import com.galmetra.android.db.LocalDataStore;
+import com.galmetra.android.db.PreferenceStore;
 import com.galmetra.android.model.SpecialModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRequest;
-import com.galmetra.android.util.HttpRequest;
-import com.galmetra.android.util.ViewAction;
+import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,14 +33,14 @@ import net.tsz.afinal.http.AjaxParams;
  */
 public class AttentionFragmentView extends BaseView implements AbPullToRefreshView.OnFooterLoadListener {
 
-    private MainController mainController;
+    private IntCallback mainController;
     private ListView attentionListView;
 
     private List<SpecialModel> specialList = new ArrayList<SpecialModel>();
-    private SpecialListAdapter specialAdapter;
+    private SpecialAdapter specialAdapter;
     private AbPullToRefreshView refreshView;
 
-    private LocalDataStore userPrefs;
+    private PreferenceStore userPrefs;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -54,13 +53,12 @@ public class AttentionFragmentView extends BaseView implements AbPullToRefreshVi
         return stateView;
     }
 
-    @Override
     protected void initView() {
-        if (MainActivity.mainController != null) {
-            mainController = MainActivity.mainController;
+        if (MainActivity.instance != null) {
+            mainController = MainActivity.instance;
         }
 
-        userPrefs = new LocalDataStore(context);
+        userPrefs = new PreferenceStore(context);
 
         refreshView = (AbPullToRefreshView) rootView.findViewById(R.id.mPullRefreshView);
         refreshView.setOnFooterLoadListener(this);
@@ -69,7 +67,7 @@ public class AttentionFragmentView extends BaseView implements AbPullToRefreshVi
         refreshView.setPullRefreshEnable(false);
 
         attentionListView = (ListView) rootView.findViewById(R.id.attention_listview);
-        specialAdapter = new SpecialListAdapter(context, specialList);
+        specialAdapter = new SpecialAdapter(context, specialList);
         attentionListView.setAdapter(specialAdapter);
         attentionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -90,7 +88,7 @@ public class AttentionFragmentView extends BaseView implements AbPullToRefreshVi
      * 关注的专辑列表
      */
     private void requestSpecialList() {
-        HttpRequest objRequest = new HttpRequest();
+        DataRequest objRequest = new DataRequest();
         AjaxParams params = new AjaxParams();
 
         // Sends the stored user_id and token. reloadData calls this only when LOGIN_STATE is true.
@@ -98,9 +96,9 @@ public class AttentionFragmentView extends BaseView implements AbPullToRefreshVi
         params.put("token", userPrefs.getString("LOGIN_TOKEN"));
         params.put("page", String.valueOf(page));
 
-        objRequest.requestList(context, ApiUrls.SPECIAL_LIST, params, "SpecialModel", false, true, null, stateView, new DataRequest.ListCallback<SpecialModel>() {
+        objRequest.postForListCached(context, ApiUrls.topicListUrl, params, "SpecialModel", false, true, stateView, new DataRequest.ListCallback<SpecialModel>() {
             @Override
-            public final void onSuccessList(List<SpecialModel> entityList, int totalPage) {
+            public final void onSuccessList(List<SpecialModel> entityList) {
                 refreshView.onFooterLoadFinish();
                 // The first page replaces the list and shows the content or empty view. Later
                 // pages only append.
@@ -109,7 +107,7 @@ public class AttentionFragmentView extends BaseView implements AbPullToRefreshVi
                     if (entityList.size() > 0) {
                         stateView.showContentView();
                     } else {
-                        stateView.showEmpty();
+                        stateView.showNoVideoCollect();
                     }
                 }
                 if (entityList.size() > 0) {
@@ -147,26 +145,25 @@ public class AttentionFragmentView extends BaseView implements AbPullToRefreshVi
      * @param actionType ViewAction.ViewActionType 中的取值
      */
     @Override
-    public final void onActionClick(int actionType) {
+    public final void onResponse(ActionKind.Action actionType) {
         switch (actionType) {
-            case ViewAction.ViewActionType.REFRESH:
+            case REFRESH:
                 requestSpecialList();
                 break;
-            case ViewAction.ViewActionType.LOGIN:
+            case LOGIN:
                 LoginActivity.start(context);
                 break;
-            case ViewAction.ViewActionType.BACK:
+            case LOOK:
                 if (context instanceof Activity) {
                     ((Activity) context).finish();
                     // mainController is set only if MainActivity.mainController was non-null when
                     // initView ran.
-                    mainController.showTab(0);
+                    mainController.onIndex(0);
                 }
                 break;
         }
     }
 
-    @Override
     protected final void onVisible() {
     }
 
@@ -183,7 +180,6 @@ public class AttentionFragmentView extends BaseView implements AbPullToRefreshVi
         AppUtils.onPagePause();
     }
 
-    @Override
     protected final void reloadData() {
         // page is reset before either branch, so a request made after login starts at the first
         // page.

@@ -27,24 +27,22 @@ import com.galmetra.android.LoginActivity;
 import com.galmetra.android.R;
 import com.galmetra.android.VideoNativePlayerActivity;
 import com.galmetra.android.listener.CommentPostedListener;
-import com.galmetra.android.listener.DeviceCallback;
+import com.galmetra.android.listener.VoidCallback;
 import com.galmetra.android.custom.MyCircleImageView;
 import com.galmetra.android.custom.MyImageView;
-import com.galmetra.android.db.LocalDataStore;
+import com.galmetra.android.db.PreferenceStore;
 import com.galmetra.android.model.CollectMovieModel;
 import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.model.ResultModel;
 import com.galmetra.android.util.ApiUrls;
-import com.galmetra.android.util.CommonUtils;
 import com.galmetra.android.util.AppUtils;
-import com.galmetra.android.util.DataRefresher;
-import com.galmetra.android.util.DownloadPathUtils;
+import com.galmetra.android.util.AppDataManager;
+import com.galmetra.android.util.StorageUtils;
 import com.galmetra.android.util.DataRequest;
-import com.galmetra.android.util.HttpRequest;
 import com.galmetra.android.util.RatingLabels;
 import com.galmetra.android.util.ToastUtil;
 import com.galmetra.android.video.cache.MovieCacheDBHelper;
-import com.galmetra.android.video.cache.MovieCacheManager;
+import com.galmetra.android.video.cache.CacheManager;
 
 import java.util.List;
 import java.util.Timer;
@@ -105,7 +103,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
     int followCount = 0;
     private RelativeLayout imageLayout;
     private RelativeLayout coverLayout;
-    LocalDataStore preferences;
+    PreferenceStore preferences;
     private Timer delayTimer;
     
     private View headerView;
@@ -133,7 +131,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
         this.currentModel = currentModel;
         refreshState();       
         
-        HttpRequest<MovieModel> httpRequest = new HttpRequest<MovieModel>();  
+        DataRequest<MovieModel> httpRequest = new DataRequest<MovieModel>();  
         AjaxParams ajaxParams = new AjaxParams();
         
         ajaxParams.put("type", this.currentModel.type);
@@ -141,11 +139,11 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
         ajaxParams.put("brand_id", this.currentModel.brand_id);
         ajaxParams.put("cate_id", this.currentModel.cate_id);
         ajaxParams.put("video_id", this.currentModel.video_id);
-        httpRequest.request(getContext(), ApiUrls.videoDetailUrl, ajaxParams, "MovieModel", false, true,null, loadingView,
+        httpRequest.postForListCached(getContext(), ApiUrls.videoDetailUrl, ajaxParams, "MovieModel", false, true, loadingView,
                 new DataRequest.ListCallback<MovieModel>() {
 
             @Override
-            public void onSuccessList(List<MovieModel> models,int totalPages) {
+            public void onSuccessList(List<MovieModel> models) {
                 if (models.size() >0) {
                     movieModel = models.get(0);
                     MovieModel model = movieModel; 
@@ -156,7 +154,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                     // five-star bar, so "8.6" shows 4.3 stars.
                     videoRatingBar.setRating(Float.valueOf(model.rating)/2.0f);     
                     videoScoreText.setText(Float.valueOf(model.rating)+"分");
-                    playCountText.setText(CommonUtils.formatCount(model.play_count)+"人观看");                
+                    playCountText.setText(AppUtils.formatCount(model.play_count)+"人观看");                
                     
                     commentNumberText.setText("("+model.rating_user_count+"人评分)");
                     
@@ -167,7 +165,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                     // follow buttons adjust without asking the server again.
                     followCount = Integer.valueOf(model.topic.follow_count);
                     
-                    totalPlayText.setText(""+ CommonUtils.formatCount(model.topic.play_count));         
+                    totalPlayText.setText(""+ AppUtils.formatCount(model.topic.play_count));         
                     videoNumberText.setText(""+ model.topic.item_count);
                     
                     titleText.setText(model.summary);    
@@ -210,7 +208,8 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                     }
                     
                     // This uses the image of the model passed to bindMovie, not the fetched one.
-                    CommonUtils.loadHeaderImage(getContext(), viewLayoutImage, DetailSpecialMovieActivity.titleLayout, currentModel.img);
+                    AppUtils.bindBackground(getContext(), viewLayoutImage, DetailSpecialMovieActivity.titleLayout);
+                    viewLayoutImage.setImage(currentModel.img);
                 }else {
                     if (DetailSpecialMovieView.instance != null) {
                         DetailSpecialMovieView.instance.stateView.showNetworkError();
@@ -244,7 +243,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
         // The static reference always points at the most recently built header, and other classes
         // reach it through this field.
         instance = this;
-        preferences = new LocalDataStore(getContext());   
+        preferences = new PreferenceStore(getContext());   
         
         headerView = LayoutInflater.from(getContext()).inflate(R.layout.view_detail_special_movie_header, null);
         viewLayoutImage = (MyImageView) headerView.findViewById(R.id.view_layout_image);
@@ -363,9 +362,9 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                     @Override  
                     public void run() { 
                     //--------------------------------存偏好--------------------------------
-                        preferences.putValue("COMMENT_VIDEO", currentModel.video_id, String.valueOf(rating));
+                        preferences.putString("COMMENT_VIDEO", currentModel.video_id, String.valueOf(rating));
                         
-                        HttpRequest<ResultModel> httpRequest = new HttpRequest<ResultModel>();
+                        DataRequest<ResultModel> httpRequest = new DataRequest<ResultModel>();
                         AjaxParams ajaxParams = new AjaxParams();
                         
                         ajaxParams.put("cate_id", movieModel.cate_id);
@@ -374,10 +373,10 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                         ajaxParams.put("user_id", preferences.getString("USER_ID"));
                         ajaxParams.put("token", preferences.getString("LOGIN_TOKEN"));
                         
-                        httpRequest.request(getContext(), ApiUrls.RATE_VIDEO, ajaxParams, "ResultModel",false,false,null, loadingView,
+                        httpRequest.postForListCached(getContext(), ApiUrls.rateVideoUrl, ajaxParams, "ResultModel",false,false, loadingView,
                                 new DataRequest.ListCallback<ResultModel>() {
                             @Override
-                            public void onSuccessList(List<ResultModel> models,int totalPage) {
+                            public void onSuccessList(List<ResultModel> models) {
                             }
 
                             @Override
@@ -428,7 +427,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                 delayTimer.schedule(new TimerTask(){ 
                     @Override  
                     public void run() { 
-                        HttpRequest<ResultModel> httpRequest = new HttpRequest<ResultModel>();
+                        DataRequest<ResultModel> httpRequest = new DataRequest<ResultModel>();
                         AjaxParams ajaxParams = new AjaxParams();
                         
                         ajaxParams.put("token", preferences.getString("LOGIN_TOKEN"));
@@ -436,15 +435,15 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                         ajaxParams.put("type", "1");
                         // The server needs the collection id saved when the video was added, which
                         // is looked up by category and video id.
-                        ajaxParams.put("collection_ids", preferences.queryItem("COLLECT_VIDEO", movieModel.cate_id, movieModel.video_id));
+                        ajaxParams.put("collection_ids", preferences.getCompositeString("COLLECT_VIDEO", movieModel.cate_id, movieModel.video_id));
                         
-                        httpRequest.request(getContext(), ApiUrls.deleteCollectionUrl, ajaxParams, "ResultModel",false,false,null, null,
+                        httpRequest.postForListCached(getContext(), ApiUrls.deleteCollectionUrl, ajaxParams, "ResultModel",false,false, null,
                                 new DataRequest.ListCallback<ResultModel>() {
                             @Override
-                            public void onSuccessList(List<ResultModel> models,int totalPage) {
-                                preferences.deleteItem("COLLECT_VIDEO", movieModel.cate_id, movieModel.video_id);
-                                DataRefresher.getInstance();
-                                DataRefresher.refreshCollections("1");
+                            public void onSuccessList(List<ResultModel> models) {
+                                preferences.removeCompositeString("COLLECT_VIDEO", movieModel.cate_id, movieModel.video_id);
+                                AppDataManager.getInstance();
+                                AppDataManager.getInstance().loadTypeListPages("1");
                             }
 
                             @Override
@@ -483,7 +482,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                 delayTimer.schedule(new TimerTask(){ 
                     @Override  
                     public void run() { 
-                        HttpRequest<CollectMovieModel> httpRequest = new HttpRequest<CollectMovieModel>();
+                        DataRequest<CollectMovieModel> httpRequest = new DataRequest<CollectMovieModel>();
                         AjaxParams ajaxParams = new AjaxParams();
                         
                         ajaxParams.put("user_id", preferences.getString("USER_ID"));
@@ -492,17 +491,17 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                         ajaxParams.put("item_id", movieModel.video_id);
                         ajaxParams.put("cate_id", movieModel.cate_id);
                         
-                        httpRequest.request(getContext(), ApiUrls.addCollectionUrl, ajaxParams, "CollectMovieModel",false,false,null, null,
+                        httpRequest.postForListCached(getContext(), ApiUrls.addCollectionUrl, ajaxParams, "CollectMovieModel",false,false, null,
                                 new DataRequest.ListCallback<CollectMovieModel>() {
                             @Override
-                            public void onSuccessList(List<CollectMovieModel> models,int totalPage) {
+                            public void onSuccessList(List<CollectMovieModel> models) {
                                 // The add response must hold at least one entry. Its collection_id
                                 // is stored so a later removal can send it.
                                 CollectMovieModel collectMovieModel = models.get(0);                                
-                                preferences.insertItem("COLLECT_VIDEO", movieModel.cate_id, movieModel.video_id, collectMovieModel.collection_id);
+                                preferences.putCompositeString("COLLECT_VIDEO", movieModel.cate_id, movieModel.video_id, collectMovieModel.collection_id);
                                 
-                                DataRefresher.getInstance();
-                                DataRefresher.refreshCollections("1");
+                                AppDataManager.getInstance();
+                                AppDataManager.getInstance().loadTypeListPages("1");
                             }
 
                             @Override
@@ -559,7 +558,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                     @Override
                     public void onClick(View v) {
                         String content = text.getText().toString();
-                        content = AppUtils.filterText(content);
+                        content = AppUtils.filterText(getContext(), content);
                         // The text is filtered first, so input that filters down to nothing is
                         // rejected like an empty box.
                         if ("".equals(content)||0 >= text.length()) {
@@ -570,7 +569,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                             if (AppUtils.isEmpty(movieModel.cate_id)||AppUtils.isEmpty(movieModel.video_id)) {
                                 return;
                             }
-                            HttpRequest<ResultModel> httpRequest = new HttpRequest<ResultModel>();
+                            DataRequest<ResultModel> httpRequest = new DataRequest<ResultModel>();
                             AjaxParams ajaxParams = new AjaxParams();
                             
                             ajaxParams.put("user_id", preferences.getString("USER_ID"));
@@ -586,10 +585,10 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                             // taps can't send the comment twice. All three callbacks enable it
                             // again.
                             sendButton.setEnabled(false);
-                            httpRequest.request(getContext(), ApiUrls.commentAddUrl, ajaxParams, "ResultModel",true,false,null, null,
+                            httpRequest.postForListCached(getContext(), ApiUrls.commentAddUrl, ajaxParams, "ResultModel",true,false, null,
                                     new DataRequest.ListCallback<ResultModel>() {
                                 @Override
-                                public void onSuccessList(List<ResultModel> models,int totalPage) {
+                                public void onSuccessList(List<ResultModel> models) {
                                     sendButton.setEnabled(true);
                                     commentDialog.dismiss();
                                     onCommentPosted();
@@ -621,7 +620,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                 attentionSureIcon.setVisibility(View.GONE);
                 
                 followCount--;
-                followCountText.setText(""+CommonUtils.formatCount(String.valueOf(followCount)));
+                followCountText.setText(""+AppUtils.formatCount(String.valueOf(followCount)));
                 
                 ToastUtil.showToast(getContext(), R.string.collect_cancel);
                 
@@ -637,7 +636,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                         // The action is fixed per branch, so only one side of the check in the
                         // callback ever runs here.
                         final String action = "2";
-                        HttpRequest<ResultModel> httpRequest = new HttpRequest<ResultModel>();
+                        DataRequest<ResultModel> httpRequest = new DataRequest<ResultModel>();
                         AjaxParams ajaxParams = new AjaxParams();
                         
                         ajaxParams.put("type", currentModel.type);
@@ -646,24 +645,24 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                         ajaxParams.put("token", preferences.getString("LOGIN_TOKEN"));
                         ajaxParams.put("action", action);
                         
-                        httpRequest.request(getContext(), ApiUrls.FOLLOW_TOPIC, ajaxParams, "ResultModel",false,false,null, loadingView,
+                        httpRequest.postForListCached(getContext(), ApiUrls.followTopicUrl, ajaxParams, "ResultModel",false,false, loadingView,
                                 new DataRequest.ListCallback<ResultModel>() {
                             @Override
-                            public void onSuccessList(List<ResultModel> models,int totalPage) {
+                            public void onSuccessList(List<ResultModel> models) {
                                 
                             //--------------------------------存偏好--------------------------------
                                 if (action.equals("1")) {
                                     // Followed topics are stored keyed by type and topic id, with
                                     // the topic id as the value. refreshState checks this entry to
                                     // choose which icon to show.
-                                    preferences.insertTypedItem("ATTENTION_VIDEO", currentModel.type, 
+                                    preferences.putCompositeString("ATTENTION_VIDEO", currentModel.type, 
                                         currentModel.topic_id, currentModel.topic_id);
                                 }else {
-                                    preferences.deleteTypedItem("ATTENTION_VIDEO", currentModel.type, 
+                                    preferences.removeCompositeString("ATTENTION_VIDEO", currentModel.type, 
                                             currentModel.topic_id);
                                 }                                
-                                DataRefresher.getInstance();
-                                DataRefresher.refreshAttention(currentModel.topic_id);
+                                AppDataManager.getInstance();
+                                AppDataManager.getInstance().clearCache();
                             }
 
                             @Override
@@ -692,7 +691,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                 attentionSureIcon.setVisibility(View.VISIBLE);
                 
                 followCount ++;
-                followCountText.setText(""+CommonUtils.formatCount(String.valueOf(followCount)));
+                followCountText.setText(""+AppUtils.formatCount(String.valueOf(followCount)));
                 
                 ToastUtil.showToast(getContext(), R.string.attention_already);
                 
@@ -706,7 +705,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                     @Override  
                     public void run() { 
                         final String action = "1";
-                        HttpRequest<ResultModel> httpRequest = new HttpRequest<ResultModel>();
+                        DataRequest<ResultModel> httpRequest = new DataRequest<ResultModel>();
                         AjaxParams ajaxParams = new AjaxParams();
                         
                         ajaxParams.put("type", currentModel.type);
@@ -716,20 +715,20 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                         ajaxParams.put("action", action);
                         
                         
-                        httpRequest.request(getContext(), ApiUrls.FOLLOW_TOPIC, ajaxParams, "ResultModel",false,false,null, loadingView,
+                        httpRequest.postForListCached(getContext(), ApiUrls.followTopicUrl, ajaxParams, "ResultModel",false,false, loadingView,
                                 new DataRequest.ListCallback<ResultModel>() {
                             @Override
-                            public void onSuccessList(List<ResultModel> models,int totalPage) {
+                            public void onSuccessList(List<ResultModel> models) {
                             //--------------------------------存偏好--------------------------------
                                 if (action.equals("1")) {
-                                    preferences.insertTypedItem("ATTENTION_VIDEO", currentModel.type, 
+                                    preferences.putCompositeString("ATTENTION_VIDEO", currentModel.type, 
                                         currentModel.topic_id, currentModel.topic_id);
                                 }else {
-                                    preferences.deleteTypedItem("ATTENTION_VIDEO", currentModel.type, 
+                                    preferences.removeCompositeString("ATTENTION_VIDEO", currentModel.type, 
                                             currentModel.topic_id);
                                 }              
-                                DataRefresher.getInstance();
-                                DataRefresher.refreshAttention(currentModel.topic_id);
+                                AppDataManager.getInstance();
+                                AppDataManager.getInstance().clearCache();
                             }
 
                             @Override
@@ -756,9 +755,9 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                 // A device type of 0 or -1 means no headset has been chosen. The user picks one
                 // first, and playback starts from that callback.
                 if (deviceType == 0 || deviceType == -1) {
-                    EquipmentActivity.start(getContext(), new DeviceCallback() {
+                    EquipmentActivity.start(getContext(), new VoidCallback() {
                         @Override
-                        public void onDeviceReady() {
+                        public void onDone() {
                             playVideo();
                         }
                     });
@@ -781,7 +780,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                 MovieCacheDBHelper dbHelper = MovieCacheDBHelper.open(getContext());                
                 downloadModel = dbHelper.queryDownloadModel(movieModel.video_id);
                 if (downloadModel == null) {
-                    movieModel.cacheModel.downloadPath = DownloadPathUtils.getDownloadPath(getContext(), movieModel.video_id);
+                    movieModel.cacheModel.downloadPath = StorageUtils.getStorageDirectory(getContext(), movieModel.video_id);
                     movieModel.cacheModel.currentSize = 0;
                     
                     MovieCacheDBHelper.open(getContext()).insert(movieModel);   
@@ -789,7 +788,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                     downloadNoLayout.setVisibility(View.GONE);
                     downloadYesLayout.setVisibility(View.VISIBLE);
                 }
-                MovieCacheManager.getInstance(getContext()).startDownload(movieModel);
+                CacheManager.getInstance(getContext()).startDownload(movieModel);
                 ToastUtil.showToast(getContext(), "已添加到缓存列表，可到我的缓存中查看");     
             }
             break;
@@ -890,13 +889,13 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
         commentView.setText("已有"+commentCount+"条评论，快来评论吧！");
         commentCountText.setText(""+commentCount+"条评论");        
         
-        DataRefresher.getInstance();
-        DataRefresher.refreshComments(movieModel.cate_id, movieModel.video_id, "1");
-        DataRefresher.getInstance();
-        DataRefresher.refreshCommentCount(movieModel.cate_id, movieModel.video_id, "1");
+        AppDataManager.getInstance();
+        AppDataManager.getInstance().loadCategoryPages(movieModel.cate_id, movieModel.video_id, "1");
+        AppDataManager.getInstance();
+        AppDataManager.getInstance().loadDetailPages(movieModel.cate_id, movieModel.video_id, "1");
         
         if (DetailSpecialMovieView.instance != null) {
-            DetailSpecialMovieView.instance.onHeaderRefresh();
+            DetailSpecialMovieView.instance.onHeaderRefresh(null);
         }
     }
     
@@ -908,7 +907,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
      */
     public final void refreshState() {
         if (preferences.getBoolean("LOGIN_STATE", false)) {
-            if (!AppUtils.isEmpty(preferences.queryItem("COLLECT_VIDEO", currentModel.cate_id, currentModel.video_id))) {
+            if (!AppUtils.isEmpty(preferences.getCompositeString("COLLECT_VIDEO", currentModel.cate_id, currentModel.video_id))) {
                 collectSureLayout.setVisibility(View.VISIBLE);
                 collectCancelLayout.setVisibility(View.GONE);
             }else {
@@ -916,7 +915,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                 collectCancelLayout.setVisibility(View.VISIBLE);
             }  
             
-            if (!AppUtils.isEmpty(preferences.queryTypedItem("ATTENTION_VIDEO", currentModel.type, 
+            if (!AppUtils.isEmpty(preferences.getCompositeString("ATTENTION_VIDEO", currentModel.type, 
                     currentModel.topic_id))) {
                 attentionSureIcon.setVisibility(View.VISIBLE);
                 attentionCancelIcon.setVisibility(View.GONE);
@@ -927,7 +926,7 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
 
             // The saved value is in stars, so it is doubled for the score text, the same way the
             // bar's own listener does it.
-            final String commentScore = preferences.getValue("COMMENT_VIDEO", currentModel.video_id);
+            final String commentScore = preferences.getString("COMMENT_VIDEO", currentModel.video_id);
             
             if (!AppUtils.isEmpty(commentScore)) {
                 float score = Float.valueOf(commentScore);

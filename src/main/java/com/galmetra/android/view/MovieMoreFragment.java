@@ -8,14 +8,13 @@ import android.widget.AdapterView;
 
 import com.galmetra.android.DetailMovieActivity;
 import com.galmetra.android.R;
-import com.galmetra.android.adapter.MovieGridAdapter;
+import com.galmetra.android.adapter.MovieListAdapter;
 import com.galmetra.android.custom.AbPullToRefreshView;
 import com.galmetra.android.custom.MyGridView;
 import com.galmetra.android.model.CateModel;
 import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.DataRequest;
-import com.galmetra.android.util.HttpRequest;
 import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
@@ -30,7 +29,7 @@ import net.tsz.afinal.http.AjaxParams;
 public class MovieMoreFragment extends BaseView implements AbPullToRefreshView.OnFooterLoadListener {
     AbPullToRefreshView refreshView;
     private MyGridView gridView;
-    MovieGridAdapter adapter;
+    MovieListAdapter adapter;
     List<MovieModel> movies = new ArrayList<MovieModel>();
     private CateModel cate;
 
@@ -50,19 +49,17 @@ public class MovieMoreFragment extends BaseView implements AbPullToRefreshView.O
         this.cate = cate;
     }
 
-    @Override
     protected void releaseViews() {
 
     }
 
-    @Override
     protected void initViews() {
         refreshView = (AbPullToRefreshView) rootView.findViewById(R.id.mPullRefreshView);
         refreshView.setOnFooterLoadListener(this);
         refreshView.setPullRefreshEnable(false);
         gridView = (MyGridView) rootView.findViewById(R.id.movie_more_listview);
         View headView = LayoutInflater.from(context).inflate(R.layout.view_space_bg, null);
-        adapter = new MovieGridAdapter(context, movies);
+        adapter = new MovieListAdapter(context, movies);
         gridView.addHeaderView(headView);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -92,18 +89,17 @@ public class MovieMoreFragment extends BaseView implements AbPullToRefreshView.O
         loadData();
     }
 
-    @Override
     protected void loadData() {
-        HttpRequest<MovieModel> request = new HttpRequest<MovieModel>();
+        DataRequest<MovieModel> request = new DataRequest<MovieModel>();
         AjaxParams param = new AjaxParams();
         param.put("topic_id", cate.topic_id);
         param.put("type", "1");
         param.put("page", String.valueOf(page));
         // start_position stays the same across pages; only page moves.
         param.put("start_position", String.valueOf(cate.start_position));
-        request.send(context, ApiUrls.videoListUrl, param, "MovieModel", false, true, null, stateView, new DataRequest.ListCallback<MovieModel>() {
+        request.postForListCached(context, ApiUrls.videoListUrl, param, "MovieModel", false, true, stateView, new DataRequest.ListCallback<MovieModel>() {
             @Override
-            public void onSuccessList(List<MovieModel> result, int totalPage) {
+            public void onSuccessList(List<MovieModel> result) {
                 refreshView.onHeaderRefreshFinish();
                 refreshView.onFooterLoadFinish();
 

@@ -15,8 +15,8 @@ import com.galmetra.android.model.CateModel;
 import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.model.SpecialModel;
 import com.galmetra.android.util.ApiUrls;
+import com.galmetra.android.util.ActionKind;
 import com.galmetra.android.util.DataRequest;
-import com.galmetra.android.util.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,6 @@ public class SpecialCateView extends BaseView implements
         this.cateModel = cateModel;
     }
 
-    @Override
     protected void initView() {
         pullRefreshView = (AbPullToRefreshView) rootView
                 .findViewById(R.id.mPullRefreshView);
@@ -75,7 +74,6 @@ public class SpecialCateView extends BaseView implements
         loadData();
     }
 
-    @Override
     public void onHeaderRefresh(AbPullToRefreshView view) {
         loadData();
     }
@@ -86,16 +84,14 @@ public class SpecialCateView extends BaseView implements
      * because initView calls this at once and a null cateModel fails here.
      */
     private void loadData() {
-        HttpRequest<SpecialModel> request = new HttpRequest<SpecialModel>();
+        DataRequest<SpecialModel> request = new DataRequest<SpecialModel>();
         AjaxParams params = new AjaxParams();
         params.put("topic_id", cateModel.topic_id);
         params.put("page", String.valueOf(page));
-        request.send(context, ApiUrls.SPECIAL_LIST, params, "SpecialModel", false, true,
-                null, stateView, new DataRequest.ListCallback<SpecialModel>() {
+        request.postForListCached(context, ApiUrls.topicListUrl, params, "SpecialModel", false, true, stateView, new DataRequest.ListCallback<SpecialModel>() {
 
                     @Override
-                    public void onSuccessList(List<SpecialModel> results,
-                            int count) {
+                    public void onSuccessList(List<SpecialModel> results) {
                         pullRefreshView.onFooterLoadFinish();
                         // Only the first page moves the state view out of its loading state; later
                         // pages just append.
@@ -143,18 +139,25 @@ public class SpecialCateView extends BaseView implements
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
+        super.onPause();
     }
 
     /**
      * The page argument is ignored; the page field that loadData advances is used instead.
      */
     @Override
-    public void loadMore(int page) {
+    public void onFooterLoad(AbPullToRefreshView view) {
+        loadData();
+    }
+
+    @Override
+    public void onResponse(ActionKind.Action action) {
         loadData();
     }
 

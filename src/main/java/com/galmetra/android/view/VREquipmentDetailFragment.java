@@ -9,13 +9,12 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.galmetra.android.R;
 import com.galmetra.android.VREquipmentDetailActivity;
-import com.galmetra.android.adapter.CommentAdapter;
+import com.galmetra.android.adapter.CommentListAdapter;
 import com.galmetra.android.model.CommentModel;
 import com.galmetra.android.model.GlassModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.DataRequest;
-import com.galmetra.android.util.HttpRequest;
 import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
@@ -33,7 +32,7 @@ public class VREquipmentDetailFragment extends BaseView {
 	public static VREquipmentDetailFragment instance;
 
 
-    CommentAdapter adapter;
+    CommentListAdapter adapter;
 
     VREquipDetailHeadView headView;
     List<CommentModel> comments=new ArrayList<CommentModel>();
@@ -57,12 +56,10 @@ public class VREquipmentDetailFragment extends BaseView {
 		headView.refreshUserAvatar();
 	}
 
-	@Override
 	protected final void onInitListeners() {
 
 	}
 
-	@Override
 	protected final void initView() {
         // The static field always points at the most recently created instance.
         instance = this;
@@ -70,7 +67,7 @@ public class VREquipmentDetailFragment extends BaseView {
         if (!AppUtils.isEmpty(data)) {
             glass = new Gson().fromJson(data, GlassModel.class);
         }
-        adapter = new CommentAdapter(context, comments);
+        adapter = new CommentListAdapter(context, comments);
         headView = new VREquipDetailHeadView(context, stateView);
         if (glass !=null) {
             headView.bindModel(glass);
@@ -82,19 +79,18 @@ public class VREquipmentDetailFragment extends BaseView {
         listView.setAdapter(adapter);
 	}
 
-	@Override
 	protected final void loadData() {
 		// Without a glass no request is made and the list stays empty.
 		if (glass!=null) {
-			HttpRequest request = new HttpRequest<>();
+			DataRequest request = new DataRequest<>();
             AjaxParams params = new AjaxParams();
             params.put("type", "5");
             params.put("cate_id", glass.cate_id);
             params.put("item_id", glass.device_id);
             params.put("page", String.valueOf(page));
-            request.requestList(context, ApiUrls.commentListUrl, params, "CommentModel", false, true, null, stateView, new DataRequest.ListCallback<CommentModel>() {
+            request.postForListCached(context, ApiUrls.commentListUrl, params, "CommentModel", false, true, stateView, new DataRequest.ListCallback<CommentModel>() {
                 @Override
-                public final void onSuccessList(List<CommentModel> objects, int code) {
+                public final void onSuccessList(List<CommentModel> objects) {
                     // Only a non-empty response touches the list. The blank-comment placeholder is
                     // hidden, and the comments are appended to those already shown.
                     if (objects.size()>0) {
