@@ -71,12 +71,12 @@ public class AppraisalActivity extends BaseActivity implements View.OnClickListe
 	//weibo end
 	//qq start
 	com.tencent.tauth.c tencentApi;
-	com.tencent.tauth.b tencentListener = new AppraisalShareListener(this);
+	com.tencent.tauth.IUiListener tencentListener = new AppraisalShareListener(this);
 	//qq end
 	
 	// wechat share
 	private void shareWeixinAsync(final int msgType){
-		new AppraisalWeChatShareTask(this, msgType).execute();
+		new AppraisalWeChatShareTask(this, msgType).execute(new String[0]);
 	}
 	
 
@@ -97,7 +97,7 @@ public class AppraisalActivity extends BaseActivity implements View.OnClickListe
 
 	
 	// wechat share
-	private void shareToWeixin(int msgType){
+	void shareToWeixin(int msgType){
 		// The app id is registered on every share. When WeChat is missing only a Toast is shown;
 		// otherwise the message is built in a background task.
 		wxApi = WXAPIFactory.createWXAPI(this, ApiUrls.wechatAppId, true);
@@ -196,7 +196,7 @@ public class AppraisalActivity extends BaseActivity implements View.OnClickListe
 
     
     
-	private void shareToWeibo(Bitmap bitmap){
+	void shareToWeibo(Bitmap bitmap){
 		if (!weiboApi.a()) {
             Toast.makeText(this, "未安装微博", Toast.LENGTH_SHORT).show();
         }else{

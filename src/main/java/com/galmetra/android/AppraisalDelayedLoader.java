@@ -14,7 +14,7 @@ class AppraisalDelayedLoader implements Runnable
     	// tencentApi is read when this runs and may still be null, in which case nothing is
     	// shared.
     	if(activity.tencentApi != null){
-    		activity.tencentApi.shareToQQ(activity, bundle, null);
+    		activity.tencentApi.shareToQQ(activity, bundle, activity.tencentListener);
     	}
     }
 

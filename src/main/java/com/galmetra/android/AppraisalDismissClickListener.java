@@ -17,7 +17,7 @@ class AppraisalDismissClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Shares with option 1 before the dialog is closed.
-		activity.share(1);
+		activity.shareToWeixin(1);
 		activity.shareDialog.dismiss();
 	}
 

@@ -2,7 +2,7 @@ package com.galmetra.android;
 
 import android.view.View;
 
-import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.ToastUtil;
 
 class AppraisalQqShareClick implements View.OnClickListener
@@ -11,7 +11,7 @@ class AppraisalQqShareClick implements View.OnClickListener
 
     public void onClick(View view) {
         // Without the QQ client installed, a toast is shown instead of sharing.
-        if(CommonUtils.isQqInstalled(activity))
+        if(AppUtils.isAppInstalled(activity, "com.tencent.mobileqq"))
         {
             activity.shareToQq();
         } else

@@ -103,7 +103,7 @@ class AppraisalShareTask extends AsyncTask<String, Object, Bitmap> {
 	protected void showShareImage(Bitmap result) {
 		if (result != null) {
 			// prepare runs before the image is decoded and shared.
-			activity.weiboApi.prepare();
+			activity.weiboApi.d();
 
 			// Rereads the file saved as share with 250 instead of using the loaded bitmap; on an
 			// IOException the full bitmap is shared.

@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
 import com.galmetra.android.util.AppDataManager;
-import com.galmetra.android.util.CommonUtils;
 import com.galmetra.android.util.AppUtils;
 import com.galmetra.android.util.ImageUtils;
 import com.galmetra.android.util.StorageUtils;
@@ -36,7 +35,7 @@ class AppraisalWeChatShareTask extends AsyncTask
             if (AppraisalActivity.commentFlag == 1) {
                 String path = (new StringBuilder(String.valueOf(StorageUtils.getCacheDirectory(activity)))).append("/").append(AppraisalActivity.appraisalModel.post_id).toString();
                 if (new File(path).exists())
-                    bitmap = CommonUtils.loadBitmap(path);
+                    bitmap = AppUtils.decodeBitmap(path);
             } else {
                 bitmap = net.tsz.afinal.FinalBitmap.create(activity).getBitmapFromCache(AppraisalActivity.appraisalModel.img_url);
             }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.galmetra.android.util.ImageGridAdapter;
 import com.galmetra.android.util.ImageItem;
-import com.galmetra.android.util.ImageLoader;
+import com.galmetra.android.util.ImageFetcher;
 import com.galmetra.android.util.ImageUtils;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public class ImageGridActivity extends Activity {
     TextView numberView;    // 被选择的图片的数目
     private TextView titleView;
     private LinearLayout backLayout;
-    ImageLoader imageLoader;
+    ImageFetcher imageLoader;
 
     /**
      * 初始化控件
@@ -46,7 +46,7 @@ public class ImageGridActivity extends Activity {
 
         // The count shows the size of the shared ImageUtils.names list, not of imageList.
         numberView.setText(new StringBuilder(String.valueOf(ImageUtils.names.size())).toString());
-        imageAdapter.setOnSelectListener(new ImageGridSelectListener(this));
+        imageAdapter.setOnSelectListener(new ImageGridSelectionListener(this));
         gridView.setOnItemClickListener(new ImageGridItemClickListener(this));
     }
 
@@ -60,7 +60,7 @@ public class ImageGridActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_grid);
         //图片加载类初始化
-        imageLoader = ImageLoader.getInstance();
+        imageLoader = ImageFetcher.getInstance();
         imageLoader.init(getApplicationContext());
         //返回的图片集合
         imageList = (List<ImageItem>) getIntent().getSerializableExtra("imagelist");
@@ -70,6 +70,6 @@ public class ImageGridActivity extends Activity {
         bottomButton = (LinearLayout) findViewById(R.id.bt);
         // backLayout is only assigned inside initViews, so this must come after it.
         backLayout.setOnClickListener(new ImageGridBackClickListener(this));
-        bottomButton.setOnClickListener(new ImageGridFinishClickListener(this));
+        bottomButton.setOnClickListener(new ImageGridDoneClickListener(this));
     }
 }

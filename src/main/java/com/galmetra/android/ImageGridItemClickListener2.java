@@ -20,7 +20,7 @@ class ImageGridItemClickListener2 implements AdapterView.OnItemClickListener{
         Intent intent = new Intent(this.activity, ImageGridActivity.class);
         // The cast requires the bucket's imageList to be Serializable at runtime; otherwise it
         // throws ClassCastException.
-        intent.putExtra("imagelist", (Serializable)this.activity.buckets.get(paramInt).imageList);
+        intent.putExtra("imagelist", (Serializable)this.activity.buckets.get(paramInt).items);
         this.activity.startActivity(intent);
     }
 }

@@ -25,7 +25,7 @@ class PhotoDeleteClickListener implements View.OnClickListener {
 			// cache directory and closes the screen.
 			ImageUtils.names.clear();
 			ImageUtils.counter = 0;
-			CacheUtils.deleteDir();
+			CacheUtils.clearCache();
 			activity.finish();
 		} else {
 			// Takes the name between the last '/' and the last '.', so "/a/b/img_3.JPEG" gives

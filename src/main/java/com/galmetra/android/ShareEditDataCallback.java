@@ -35,6 +35,8 @@ class ShareEditDataCallback implements DataRequest.ListCallback<ShareModel> {
 			// Server images are appended to both ImageUtils.names and imageItems without clearing
 			// either.
 			if (result.get(0).imgs != null) {
+				ImageUtils.names.clear();
+				activity.imageItems.clear();
 				List<ImageModel> imgs = result.get(0).imgs;
 				for (int i = 0; i < imgs.size(); i++) {
 					ImageItem imageItem = new ImageItem();

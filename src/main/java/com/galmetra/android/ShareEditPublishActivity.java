@@ -41,6 +41,7 @@ import com.galmetra.android.util.ImageItem;
 import com.galmetra.android.util.ImageUtils;
 import com.galmetra.android.util.StorageUtils;
 import com.galmetra.android.util.ToastUtil;
+import com.galmetra.android.view.ShareFragmentView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,7 +77,7 @@ public class ShareEditPublishActivity extends BaseActivity {
     private TextView countText;
     
     
-    private Runnable workerTask = new WorkerTask(this);
+    private Runnable workerTask = new ShareUploadRunnable(this);
     Thread workerThread;
     
     private File photoFile;
@@ -127,7 +128,7 @@ public class ShareEditPublishActivity extends BaseActivity {
 		params.put("cate_id", shareModel.cate_id);
 		params.put("post_id", shareModel.post_id);
 		
- 		request.send(this, ApiUrls.shareEditUrl, params, "ShareModel", false, false, null, new ShareLoadCallback(this));
+ 		request.postForListCached(this, ApiUrls.shareEditUrl, params, "ShareModel", false, false, null, new ShareEditDataCallback(this));
     }
     
     /**
@@ -154,9 +155,9 @@ public class ShareEditPublishActivity extends BaseActivity {
         lp.width = (int)display.getWidth(); // 设置宽度
         dialog.getWindow().setAttributes(lp);
         
-        photoBtn.setOnClickListener(new TakePhotoListener(this, dialog));
-        albumBtn.setOnClickListener(new AlbumListener(this, dialog));
-        cancelBtn.setOnClickListener(new CancelListener(this, dialog));
+        photoBtn.setOnClickListener(new ShareEditDialogConfirmListener(this, dialog));
+        albumBtn.setOnClickListener(new ShareEditTestPicListener(this, dialog));
+        cancelBtn.setOnClickListener(new DialogDismissClickListener(this, dialog));
     }
     
     /**
@@ -195,10 +196,10 @@ public class ShareEditPublishActivity extends BaseActivity {
 	        // 标题
 	        params.a("title",title);
 	        // 页数
-	        if (ShareViewActivity.instance !=null) {
+	        if (ShareFragmentView.instance !=null) {
 	        	// Sent only while ShareViewActivity has a live instance. Its page number is sent
 	        	// one lower, so page 3 is sent as "2".
-	        	params.a("page",String.valueOf(ShareViewActivity.instance.page -1));
+	        	params.a("page",String.valueOf(ShareFragmentView.instance.page -1));
 	        }
 	      
 	        // 内容
@@ -230,7 +231,7 @@ public class ShareEditPublishActivity extends BaseActivity {
 			    //获取图片名
 			    String imageName = newMungfilesList.get(i).substring(newMungfilesList.get(i).lastIndexOf("/") + 1,newMungfilesList.get(i).lastIndexOf("."));
 			    //文件对象 
-			    file = new File(CacheUtils.imageCacheDir+imageName + ".JPEG");
+			    file = new File(CacheUtils.cacheDir+imageName + ".JPEG");
 				// Indexes run 0..n-1 over the local files only, not over positions in the grid.
 				files.a("imgs[" + i + "]", file, "image/JPEG");
 			}
@@ -239,7 +240,7 @@ public class ShareEditPublishActivity extends BaseActivity {
 			// encrypted, and sent as the "content" part next to the image files.
 			files.a("content", DesCrypto.encryptQuietly(gson.toJson(params.c())));
 			com.ab.c.f.a(this, ApiUrls.appVersion)
- 	                .a(ApiUrls.shareUpdateUrl, files, new PublishCallback(this));
+ 	                .a(ApiUrls.shareUpdateUrl, files, new ShareEditCallback(this));
 		}
     }
     @SuppressLint("HandlerLeak")
@@ -247,7 +248,8 @@ public class ShareEditPublishActivity extends BaseActivity {
     {
         private LayoutInflater inflater;
         private int lastPosition = -1;
-        Handler handler = new MyHandler(this);
+        Handler handler = new RefreshHandler(this);
+        final ShareEditPublishActivity activity = ShareEditPublishActivity.this;
         
         public ImageGridAdapter(Context mContext)
         {
@@ -332,10 +334,10 @@ public class ShareEditPublishActivity extends BaseActivity {
      */
     private void startWorkerThread()
     {
-        if (workerThread == null) {
+        if (workerThread == null || !workerThread.isAlive()) {
             workerThread = new Thread(workerTask);
+            workerThread.start();
         }
-        workerThread.start();
     }
     
     public void initViews()
@@ -377,9 +379,9 @@ public class ShareEditPublishActivity extends BaseActivity {
         contentEdit.addTextChangedListener(new SharePublishActivity.EmojiFilterWatcher(this, contentEdit));
         addressEdit.addTextChangedListener(new SharePublishActivity.EmojiFilterWatcher(this, addressEdit));
         passwordEdit.addTextChangedListener(new SharePublishActivity.EmojiFilterWatcher(this, passwordEdit));
-        titleEdit.addTextChangedListener(new TitleWatcher(this));
-        addressEdit.addTextChangedListener(new AddressWatcher(this));
-        gridView.setOnItemClickListener(new ItemClickListener(this));
+        titleEdit.addTextChangedListener(new TitleTextWatcher(this));
+        addressEdit.addTextChangedListener(new ShareEditTextWatcher(this));
+        gridView.setOnItemClickListener(new ShareEditPhotoItemClickListener(this));
         loadShareModel();
     }
     

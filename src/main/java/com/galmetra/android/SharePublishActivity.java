@@ -335,10 +335,10 @@ public class SharePublishActivity extends BaseActivity {
 	 */
 	private void startRefreshThread() {
 		// Created lazily. onDestroy interrupts the thread and sets the field back to null.
-		if (thread == null) {
+		if (thread == null || !thread.isAlive()) {
 			thread = new Thread(refreshTask);
+			thread.start();
 		}
-		thread.start();
 	}
 
 	public void initViews() {
@@ -536,7 +536,7 @@ public class SharePublishActivity extends BaseActivity {
 			thread.interrupt();
 			thread = null;
 		}
-		CacheUtils.clear();
+		CacheUtils.clearCache();
 	}
 
 	@Override
@@ -552,7 +552,7 @@ public class SharePublishActivity extends BaseActivity {
 		// onActivityResult runs before onResume, so this refresh shows a photo added there.
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
-			CacheUtils.clear();
+			CacheUtils.clearCache();
 			startRefreshThread();
 		}
 	}

@@ -23,7 +23,7 @@ class SharePublishCallback extends com.ab.c.i{
         super.a(paramInt, paramString);
         try
         {
-            paramString = com.galmetra.android.util.ResponseDecoder.decode(paramString);
+            paramString = com.galmetra.android.util.DesCrypto.decrypt(paramString);
             // drop anything after the closing brace of the JSON body
             String str = paramString.substring(0, paramString.lastIndexOf("}") + 1);
             // If the text has no "}", the substring is empty, so parsing throws and the catch
@@ -43,9 +43,9 @@ class SharePublishCallback extends com.ab.c.i{
             else if ((1 == paramInt) || (31 == paramInt) || (25 == paramInt))
             {
                 if (ShareFragmentView.instance != null)
-                    ShareFragmentView.instance.onRefresh(null);
+                    ShareFragmentView.instance.onHeaderRefresh(null);
                 com.galmetra.android.util.AppUtils.closeLoading(this.activity, "分享成功", true);
-                com.galmetra.android.util.CacheUtils.clearCacheFiles(this.activity);
+                com.galmetra.android.util.CacheUtils.clearCache();
                 com.galmetra.android.util.CacheUtils.clearMemoryCache();
             }
             else

@@ -27,7 +27,7 @@ class UploadFilesRunnable implements Runnable{
                 Bitmap localBitmap = com.galmetra.android.util.ImageUtils.decodeSampledBitmap(str2, 900);
                 // file name without directory and extension
                 String str1 = "" + str2.substring(str2.lastIndexOf("/") + 1, str2.lastIndexOf("."));
-                com.galmetra.android.util.CacheUtils.saveImage(localBitmap, str1);
+                com.galmetra.android.util.CacheUtils.saveBitmap(localBitmap, str1);
             }
             catch (IOException localIOException)
             {

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.galmetra.android.R;
 import com.galmetra.android.custom.MyCircleImageView;
 import com.galmetra.android.model.CommentModel;
-import com.galmetra.android.util.UtilHelper;
 import com.galmetra.android.util.AppUtils;
 
 import java.util.List;
@@ -45,7 +44,7 @@ public class CommentAdapter extends GenericListAdapter<CommentModel>{
 		holder.content.setText(cm.comment+"");
 		try {
 			// If commente_time is not a number, the time view keeps the text of the recycled row.
-			holder.time.setText(UtilHelper.formatForComment(Long.valueOf(cm.commente_time))+"");
+			holder.time.setText(AppUtils.formatTime(Long.valueOf(cm.commente_time))+"");
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		} catch (Exception e) {

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.galmetra.android.R;
 import com.galmetra.android.custom.MyImageView;
 import com.galmetra.android.model.HistoryMovieModel;
-import com.galmetra.android.util.UtilHelper;
 import com.galmetra.android.util.AppUtils;
 
 import java.util.List;
@@ -90,8 +89,8 @@ public class HistoryAdapter extends GenericListAdapter<HistoryMovieModel> {
 
             try {
 
-                vh.play_time.setText(UtilHelper.formatForHistory(Long.valueOf(vm.play_time)));
-                vh.play_duration.setText(UtilHelper.formatSecond(vm.play_duration));
+                vh.play_time.setText(AppUtils.formatTime(Long.valueOf(vm.play_time)));
+                vh.play_duration.setText(AppUtils.formatTime(Float.valueOf(vm.play_duration) * 1000, Float.valueOf(vm.play_duration) * 1000, false));
             } catch (Exception e) {
 
                 e.printStackTrace();

@@ -160,7 +160,7 @@ public class AppraisalFragmentView extends BaseView implements View.OnClickListe
             }
         } else if (model.type.equals("4")) {
             if (ShareFragmentView.instance != null) {
-                ShareFragmentView.instance.onRefresh(null);
+                ShareFragmentView.instance.onHeaderRefresh(null);
             }
         }
     }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.galmetra.android.CommentActivity;
 import com.galmetra.android.R;
 import com.galmetra.android.adapter.CommentListAdapter;
-import com.galmetra.android.callback.CommentCallback;
+import com.galmetra.android.listener.Action;
 import com.galmetra.android.custom.AbPullToRefreshView;
 import com.galmetra.android.custom.MyCircleImageView;
 import com.galmetra.android.db.PreferenceStore;
@@ -40,7 +40,7 @@ import java.util.List;
  * Comment list for a movie, appraisal or game model. The model's runtime type picks the request
  * fields, the header callback and the source of the comment count.
  */
-public class CommentView extends BaseView implements CommentCallback, AbPullToRefreshView.OnFooterLoadListener {
+public class CommentView extends BaseView implements Action, AbPullToRefreshView.OnFooterLoadListener {
     
     ListView commentListView;
     List<CommentModel> comments = new ArrayList<CommentModel>();
@@ -52,7 +52,7 @@ public class CommentView extends BaseView implements CommentCallback, AbPullToRe
      * called before onCreateView.
      */
     private BaseModel model = new BaseModel();
-    private CommentCallback commentCallback;
+    private Action commentCallback;
     private View rootView;
     PreferenceStore sharedPrefs;
     Dialog commentDialog;

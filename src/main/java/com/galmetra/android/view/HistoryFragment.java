@@ -11,7 +11,7 @@ import com.galmetra.android.HistoryActivity;
 import com.galmetra.android.LoginActivity;
 import com.galmetra.android.MainActivity;
 import com.galmetra.android.R;
-import com.galmetra.android.adapter.HistoryMovieAdapter;
+import com.galmetra.android.adapter.HistoryAdapter;
 import com.galmetra.android.listener.IntCallback;
 import com.galmetra.android.db.PreferenceStore;
 import com.galmetra.android.model.HistoryMovieModel;
@@ -37,7 +37,7 @@ public class HistoryFragment extends BaseView {
 	 */
 	List<String> selectedIds = new ArrayList<String>();
 	List<HistoryMovieModel> movies = new ArrayList<HistoryMovieModel>();
-	HistoryMovieAdapter historyAdapter;
+	HistoryAdapter historyAdapter;
 	private IntCallback activityCallback;
 
 	/**
@@ -53,7 +53,7 @@ public class HistoryFragment extends BaseView {
 		requestParams.put("user_id", jsonDao.getString("USER_ID"));
 		requestParams.put("token", jsonDao.getString("LOGIN_TOKEN"));
 		requestParams.put("page", "1");
-		_loader.request(context, ApiUrls.videoHistoryListUrl, requestParams, "HistoryMovieModel", refreshCache, isShowProgress,
+		_loader.postForListCached(context, ApiUrls.videoHistoryListUrl, requestParams, "HistoryMovieModel", refreshCache, isShowProgress,
 				null, new HistoryListCallback(this));
 	}
 
@@ -75,7 +75,7 @@ public class HistoryFragment extends BaseView {
 		// drop the trailing comma
 		requestParams.put("history_ids", ids.substring(0, ids.length() - 1));
 		requestParams.put("token", jsonDao.getString("LOGIN_TOKEN"));
-		_loader.request(context, ApiUrls.deleteVideoHistoryUrl, requestParams, "ResultModel", refreshCache, isShowProgress, null,
+		_loader.postForListCached(context, ApiUrls.deleteVideoHistoryUrl, requestParams, "ResultModel", refreshCache, isShowProgress, null,
 				new HistoryClearCallback(this));
 	}
 
@@ -111,7 +111,7 @@ public class HistoryFragment extends BaseView {
 
 		gridView = (GridView) contentView.findViewById(R.id.history_video_gridview);
 		gridView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-		historyAdapter = new HistoryMovieAdapter(context, movies);
+		historyAdapter = new HistoryAdapter(context, movies);
 		gridView.setAdapter(historyAdapter);
 		gridView.setOnItemClickListener(new HistoryItemClickListener(this));
 	}

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.galmetra.android.R;
 import com.galmetra.android.adapter.AppraisalAdapter;
-import com.galmetra.android.callback.Action;
+import com.galmetra.android.listener.Action;
 import com.galmetra.android.listener.ResultCallback;
 import com.galmetra.android.custom.AbPullToRefreshView;
 import com.galmetra.android.model.AppraisalModel;
@@ -53,7 +53,7 @@ public class HotFragmentView extends BaseView implements Action, ResultCallback,
 		requestParams.put("cate_id", "5");
 		requestParams.put("imei", AppUtils.getImei(context));
 		requestParams.put("page", String.valueOf(page));
-		loader.request(context, ApiUrls.reviewsListUrl, requestParams, "AppraisalModel", refreshCache, false, null,
+		loader.postForListCached(context, ApiUrls.reviewsListUrl, requestParams, "AppraisalModel", refreshCache, false, null,
 				new HotLoadCallback(this, showAllPage));
 	}
 
