@@ -205,6 +205,7 @@ class CommunityHandlers {
 		o.addProperty("cate_id", "5");
 		o.addProperty("type", "4");
 		o.addProperty("status", denial(s.userId) == null ? 1 : 6);
+		o.addProperty("rank", "1");
 		o.addProperty("title", s.title);
 		o.addProperty("content", s.content);
 		o.addProperty("summary", s.content.length() > 60 ? s.content.substring(0, 60) : s.content);

@@ -1,15 +1,16 @@
 /* Stand-in for afinal's net.tsz.afinal.http.AjaxParams (the app's modified fork): the form
- * fields of a request, in the order they were put. */
+ * fields of a request, kept in a hash map as afinal does, so the same fields give the same param
+ * string (the cache key) whatever order they were put in. */
 package net.tsz.afinal.http;
 
 import java.net.URLEncoder;
-import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
 public class AjaxParams {
-	protected final LinkedHashMap<String, String> urlParams = new LinkedHashMap<String, String>();
+	protected final ConcurrentHashMap<String, String> urlParams = new ConcurrentHashMap<String, String>();
 
 	public AjaxParams() {
 	}

@@ -1,7 +1,8 @@
-/* Stand-in for the WeChat SDK (com.tencent.mm.sdk): WeChat's answer to a request. */
+/* Stand-in for the WeChat SDK's response class: the result code WeChat hands back to the app. */
 package com.tencent.mm.sdk.modelbase;
 
 public class BaseResp {
+
 	public interface ErrCode {
 		int ERR_OK = 0;
 		int ERR_USER_CANCEL = -2;
@@ -9,6 +10,4 @@ public class BaseResp {
 	}
 
 	public int errCode;
-	public String errStr;
-	public String transaction;
 }

@@ -1,6 +1,8 @@
 /* Stand-in for the WeChat SDK (com.tencent.mm.sdk): the API object. */
 package com.tencent.mm.sdk.openapi;
 
+import android.content.Intent;
+
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public interface IWXAPI {
@@ -8,8 +10,7 @@ public interface IWXAPI {
 
 	boolean isWXAppInstalled();
 
-	boolean sendReq(BaseReq req);
+	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 
-	/** Hands an answer WeChat sent (the intent that started wxapi.WXEntryActivity) to the handler. */
-	boolean handleIntent(android.content.Intent intent, IWXAPIEventHandler handler);
+	boolean sendReq(BaseReq req);
 }

@@ -1,10 +1,11 @@
-/* Stand-in for the WeChat SDK (com.tencent.mm.sdk): receives WeChat's requests and answers. */
+/* Stand-in for the WeChat SDK's callback interface (requests from and responses of WeChat). */
 package com.tencent.mm.sdk.openapi;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public interface IWXAPIEventHandler {
+
 	void onReq(BaseReq req);
 
 	void onResp(BaseResp resp);

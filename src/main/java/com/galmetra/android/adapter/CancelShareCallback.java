@@ -2,6 +2,7 @@ package com.galmetra.android.adapter;
 
 import com.galmetra.android.model.ResultModel;
 import com.galmetra.android.util.DataRequest;
+import com.galmetra.android.view.ShareFragmentView;
 
 import java.util.List;
 
@@ -19,6 +20,8 @@ class CancelShareCallback  implements DataRequest.ListCallback<ResultModel> {
     @Override
     public void onSuccessList(List<ResultModel> model) {
         adapter.notifyDataSetChanged();
+        if (ShareFragmentView.instance != null)
+            ShareFragmentView.instance.onHeaderRefresh(null);
     }
 
     @Override

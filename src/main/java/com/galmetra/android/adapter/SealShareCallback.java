@@ -2,6 +2,7 @@ package com.galmetra.android.adapter;
 
 import com.galmetra.android.model.ResultModel;
 import com.galmetra.android.util.DataRequest;
+import com.galmetra.android.view.ShareFragmentView;
 
 import java.util.List;
 
@@ -15,6 +16,8 @@ class SealShareCallback implements DataRequest.ListCallback<ResultModel> {
     @Override
     public void onSuccessList(List<ResultModel> model) {
         adapter.notifyDataSetChanged();
+        if (ShareFragmentView.instance != null)
+            ShareFragmentView.instance.onHeaderRefresh(null);
     }
 
     @Override

@@ -211,6 +211,7 @@ public class ShareAdapter extends GenericListAdapter<ShareModel> {
         DataRequest<ResultModel> request = new DataRequest<>();
         net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
         params.put("id", model.post_id);
+        params.put("deny_days", String.valueOf(denyTime));
         params.put("user_id", preferenceStore.getString("USER_ID"));
         params.put("token", preferenceStore.getString("LOGIN_TOKEN"));
         request.postForListCached(context, ApiUrls.shareDenyUserUrl, params,
@@ -242,7 +243,6 @@ public class ShareAdapter extends GenericListAdapter<ShareModel> {
         DataRequest<ResultModel> request = new DataRequest<>();
         net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
         params.put("id", model.post_id);
-        params.put("deny_days", String.valueOf(denyDays));
         params.put("user_id", preferenceStore.getString("USER_ID"));
         params.put("token", preferenceStore.getString("LOGIN_TOKEN"));
         request.postForListCached(context, ApiUrls.shareDeleteUrl, params,

@@ -87,7 +87,10 @@ public class AppraisalFragmentView extends BaseView implements View.OnClickListe
     }
 
     class JsBridge {
-
+        @android.webkit.JavascriptInterface
+        public void show(String html) {
+            AppUtils.logDebug("appraisal", html);
+        }
     }
 
     @Override

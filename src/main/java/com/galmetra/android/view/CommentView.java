@@ -18,10 +18,10 @@ import android.widget.TextView;
 import com.galmetra.android.CommentActivity;
 import com.galmetra.android.R;
 import com.galmetra.android.adapter.CommentListAdapter;
-import com.galmetra.android.listener.Action;
 import com.galmetra.android.custom.AbPullToRefreshView;
 import com.galmetra.android.custom.MyCircleImageView;
 import com.galmetra.android.db.PreferenceStore;
+import com.galmetra.android.listener.Action;
 import com.galmetra.android.model.AppraisalModel;
 import com.galmetra.android.model.BaseModel;
 import com.galmetra.android.model.CommentModel;
@@ -169,15 +169,15 @@ public class CommentView extends BaseView implements Action, AbPullToRefreshView
             MovieModel movie = (MovieModel) model;
             // comment_count must be decimal text; null or non-numeric values throw
             // NumberFormatException here.
-            commentCount = Integer.valueOf(movie.comment_count);
+            commentCount = AppUtils.isEmpty(movie.comment_count) ? 0 : Integer.valueOf(movie.comment_count);
         }else if(model instanceof AppraisalModel){
             commentCallback = AppraisalFragmentView.instance;
             AppraisalModel appraisal = (AppraisalModel) model;
-            commentCount = Integer.valueOf(appraisal.comment_count);
+            commentCount = AppUtils.isEmpty(appraisal.comment_count) ? 0 : Integer.valueOf(appraisal.comment_count);
         }else if(model instanceof CommonModel){
             commentCallback = DetailGameHeadView.instance;
             CommonModel common = (CommonModel) model;
-            commentCount = Integer.valueOf(common.comment_count);
+            commentCount = AppUtils.isEmpty(common.comment_count) ? 0 : Integer.valueOf(common.comment_count);
         }
         refreshView = (AbPullToRefreshView) rootView.findViewById(R.id.mPullRefreshView);
         refreshView.setOnFooterLoadListener(this);
@@ -246,7 +246,8 @@ public class CommentView extends BaseView implements Action, AbPullToRefreshView
         }
         refresh();
         // The header callback is notified last, after the local count and list are reset.
-        commentCallback.execute();
+        if (commentCallback != null)
+            commentCallback.execute();
     }
     
     public void refresh(){
