@@ -180,7 +180,8 @@ public class CommunityTest {
 		await(() -> view.page == 2);
 		assertEquals(first, list.getAdapter().getCount());
 
-		list.performItemClick(list.getChildAt(0), 0, 0);
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if ("801".equals(((AppraisalModel) list.getAdapter().getItem(i)).post_id)) list.performItemClick(null, i, 0);
 		AppraisalActivity a = next(AppraisalActivity.class);
 		assertEquals("4", AppraisalActivity.appraisalModel.type);
 		web(a);
@@ -327,6 +328,12 @@ public class CommunityTest {
 		list.getChildAt(r).findViewById(R.id.delete_invitation).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
 		await(() -> list.getAdapter().getCount() == before - 1);
+		// the author is banned for the 30 days chosen
+		login("13900000000", "galmetra2");
+		AjaxParams p = new AjaxParams();
+		p.put("user_id", prefs.getString("USER_ID"));
+		p.put("token", prefs.getString("LOGIN_TOKEN"));
+		assertEquals("30", post(ApiUrls.checkSharePermissionUrl, p).get(0).deny_days);
 	}
 
 	@Test
@@ -448,12 +455,13 @@ public class CommunityTest {
 		await(() -> count(a, R.id.history_video_gridview) == 0);
 	}
 
-	void post(String url, AjaxParams p) throws InterruptedException {
-		final boolean[] done = new boolean[1];
+	@SuppressWarnings("unchecked")
+	List<com.galmetra.android.model.ResultModel> post(String url, AjaxParams p) throws InterruptedException {
+		final List<?>[] done = new List<?>[1];
 		new DataRequest<com.galmetra.android.model.ResultModel>().postForListCached(ctx, url, p, "ResultModel", false, false, null,
 				new DataRequest.ListCallback<com.galmetra.android.model.ResultModel>() {
 					public void onSuccessList(List<com.galmetra.android.model.ResultModel> list) {
-						done[0] = true;
+						done[0] = list;
 					}
 
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
@@ -462,6 +470,33 @@ public class CommunityTest {
 					public void onNoNetwork() {
 					}
 				});
-		await(() -> done[0]);
+		await(() -> done[0] != null);
+		return (List<com.galmetra.android.model.ResultModel>) done[0];
+	}
+
+	@Test
+	@Config(shadows = ShadowSdkSandboxActivityAuthority.class)
+	public void publishSendsLoggedOutUsersToLoginAndBannedUsersToTheDenyDialog() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// MainActivity builds its tabs and title bar a moment after onCreate
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		((android.widget.RadioButton) main.findViewById(R.id.hot_radio)).setChecked(true);
+		main.findViewById(R.id.title_share_layout).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+		login("13800000000", "galmetra1");
+		AjaxParams p = new AjaxParams();
+		p.put("id", "804");
+		p.put("deny_days", "30");
+		p.put("user_id", prefs.getString("USER_ID"));
+		p.put("token", prefs.getString("LOGIN_TOKEN"));
+		post(ApiUrls.shareDenyUserUrl, p);
+		login("13900000000", "galmetra2");
+		// the share list's permission check learns of the ban
+		shareList();
+		await(() -> !BaseApplication.isFirstLaunch);
+		main.findViewById(R.id.title_share_layout).performClick();
+		assertEquals("30", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.day)).getText().toString());
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 }
