@@ -261,16 +261,47 @@ public class CommunityTest {
 		assertEquals(1, top.imgs.size());
 	}
 
+	/** The phone's gallery: one album of photos, without thumbnails. */
+	public static class Gallery extends android.content.ContentProvider {
+		static String[] photos;
+
+		public android.database.Cursor query(android.net.Uri uri, String[] columns, String s, String[] a, String o) {
+			android.database.MatrixCursor c = new android.database.MatrixCursor(columns);
+			if (uri.getPath().contains("thumbnails")) return c;
+			for (int i = 0; i < photos.length; i++) c.addRow(new Object[] {i, photos[i], "photo" + i, "7", "Camera"});
+			return c;
+		}
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public String getType(android.net.Uri uri) {
+			return null;
+		}
+
+		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) {
+			return null;
+		}
+
+		public int delete(android.net.Uri uri, String s, String[] a) {
+			return 0;
+		}
+
+		public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
 	@Test
 	public void albumPicksTwoPhotosAndPreviewDeletesTheOneShown() throws Exception {
-		java.util.ArrayList<com.galmetra.android.util.ImageItem> album = new java.util.ArrayList<>();
-		for (int i = 0; i < 3; i++) {
-			com.galmetra.android.util.ImageItem item = new com.galmetra.android.util.ImageItem();
-			item.imagePath = photo(ctx);
-			album.add(item);
-		}
-		ImageGridActivity grid = Robolectric.buildActivity(ImageGridActivity.class,
-				new Intent(ctx, ImageGridActivity.class).putExtra("imagelist", album)).setup().get();
+		Gallery.photos = new String[] {photo(ctx), photo(ctx), photo(ctx)};
+		Robolectric.setupContentProvider(Gallery.class, android.provider.MediaStore.AUTHORITY);
+		TestPicActivity albums = Robolectric.buildActivity(TestPicActivity.class).setup().get();
+		android.widget.GridView buckets = albums.findViewById(R.id.gridview);
+		assertEquals(1, buckets.getAdapter().getCount());
+		buckets.performItemClick(null, 0, 0);
+		ImageGridActivity grid = next(ImageGridActivity.class);
 		android.widget.GridView g = grid.findViewById(R.id.gridview);
 		for (int i = 0; i < 3; i++) g.getChildAt(i).findViewById(R.id.image).performClick();
 		// at most two
@@ -282,7 +313,7 @@ public class CommunityTest {
 		((android.support.v4.view.ViewPager) photos.findViewById(R.id.viewpager)).setCurrentItem(1);
 		photos.findViewById(R.id.photo_bt_del).performClick();
 		photos.findViewById(R.id.photo_bt_enter).performClick();
-		assertEquals(java.util.Arrays.asList(album.get(0).imagePath), ImageUtils.names);
+		assertEquals(java.util.Arrays.asList(Gallery.photos[0]), ImageUtils.names);
 	}
 
 	@Test
