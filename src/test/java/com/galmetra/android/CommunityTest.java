@@ -253,6 +253,8 @@ public class CommunityTest {
 		((EditText) a.findViewById(R.id.share_title)).setText("我的第一个分享");
 		((EditText) a.findViewById(R.id.share_content)).setText("这里是一段足够长的分享内容。");
 		((EditText) a.findViewById(R.id.share_address)).setText("http://pan.example.com/s/new");
+		// an expired session: the upload is answered 3, the screen logs in again and resubmits
+		prefs.putString("LOGIN_TOKEN", "stale");
 		a.findViewById(R.id.control_text).performClick();
 		// success reloads the list, which now starts with the new share
 		await(() -> list.getAdapter().getCount() == before + 1);
