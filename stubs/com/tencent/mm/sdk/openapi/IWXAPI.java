@@ -1,4 +1,4 @@
-/* Stand-in for the WeChat SDK (com.tencent.mm.sdk): the API handle. */
+/* Stand-in for the WeChat SDK (com.tencent.mm.sdk): the API object. */
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Intent;
@@ -6,7 +6,6 @@ import android.content.Intent;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public interface IWXAPI {
-
 	boolean registerApp(String appId);
 
 	boolean isWXAppInstalled();

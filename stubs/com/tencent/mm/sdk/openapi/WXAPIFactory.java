@@ -1,7 +1,7 @@
 /* Stand-in for the WeChat SDK (com.tencent.mm.sdk): WeChat counts as installed and accepts every
  * share; it answers as WeChat does, by starting the app's wxapi.WXEntryActivity with the result
  * (extra EXTRA_ERRCODE, 0) and the request's transaction and shared page. handleIntent hands such
- * an intent's result code to the handler's onResp. */
+ * an intent to the handler's onResp. */
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -16,7 +16,7 @@ public class WXAPIFactory {
 	public static final String EXTRA_ERRCODE = "_wxapi_baseresp_errcode";
 
 	public static IWXAPI createWXAPI(Context context, String appId) {
-		return createWXAPI(context, appId, false);
+		return createWXAPI(context, appId, true);
 	}
 
 	public static IWXAPI createWXAPI(final Context context, String appId, boolean checkSignature) {
@@ -30,7 +30,8 @@ public class WXAPIFactory {
 			}
 
 			public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-				if (intent == null || !intent.hasExtra(EXTRA_ERRCODE)) return false;
+				if (intent == null || !intent.hasExtra(EXTRA_ERRCODE))
+					return false;
 				BaseResp resp = new BaseResp();
 				resp.errCode = intent.getIntExtra(EXTRA_ERRCODE, 0);
 				handler.onResp(resp);

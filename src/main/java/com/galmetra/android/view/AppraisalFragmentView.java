@@ -87,7 +87,10 @@ public class AppraisalFragmentView extends BaseView implements View.OnClickListe
     }
 
     class JsBridge {
-
+        @android.webkit.JavascriptInterface
+        public void show(String html) {
+            AppUtils.logDebug("appraisal", html);
+        }
     }
 
     @Override
@@ -160,7 +163,7 @@ public class AppraisalFragmentView extends BaseView implements View.OnClickListe
             }
         } else if (model.type.equals("4")) {
             if (ShareFragmentView.instance != null) {
-                ShareFragmentView.instance.onRefresh(null);
+                ShareFragmentView.instance.onHeaderRefresh(null);
             }
         }
     }

@@ -169,15 +169,15 @@ public class CommentView extends BaseView implements Action, AbPullToRefreshView
             MovieModel movie = (MovieModel) model;
             // comment_count must be decimal text; null or non-numeric values throw
             // NumberFormatException here.
-            commentCount = Integer.valueOf(movie.comment_count);
+            commentCount = AppUtils.isEmpty(movie.comment_count) ? 0 : Integer.valueOf(movie.comment_count);
         }else if(model instanceof AppraisalModel){
             commentCallback = AppraisalFragmentView.instance;
             AppraisalModel appraisal = (AppraisalModel) model;
-            commentCount = Integer.valueOf(appraisal.comment_count);
+            commentCount = AppUtils.isEmpty(appraisal.comment_count) ? 0 : Integer.valueOf(appraisal.comment_count);
         }else if(model instanceof CommonModel){
             commentCallback = DetailGameHeadView.instance;
             CommonModel common = (CommonModel) model;
-            commentCount = Integer.valueOf(common.comment_count);
+            commentCount = AppUtils.isEmpty(common.comment_count) ? 0 : Integer.valueOf(common.comment_count);
         }
         refreshView = (AbPullToRefreshView) rootView.findViewById(R.id.mPullRefreshView);
         refreshView.setOnFooterLoadListener(this);
@@ -246,7 +246,8 @@ public class CommentView extends BaseView implements Action, AbPullToRefreshView
         }
         refresh();
         // The header callback is notified last, after the local count and list are reset.
-        commentCallback.execute();
+        if (commentCallback != null)
+            commentCallback.execute();
     }
     
     public void refresh(){
