@@ -56,10 +56,10 @@ public class AirplayActivity extends BaseActivity{
 		viewPager.setOffscreenPageLimit(2);
 		
 		transFragment = new AirplayFragmentView();
-		transFragment.setData(AirplayClient.getInstance(this).getSecondaryList(),FragmentState.TRANS);
+		transFragment.applyResult(AirplayClient.getInstance(this).getSecondaryList(),FragmentState.TRANS);
 		
 		addedFragment = new AirplayFragmentView();
-		addedFragment.setData(AirplayClient.getInstance(this).getPrimaryList(),FragmentState.ADDED);
+		addedFragment.applyResult(AirplayClient.getInstance(this).getPrimaryList(),FragmentState.ADDED);
 		
 		// Tab order is ADDED first, then TRANS.
 		fragments.add(addedFragment);
@@ -84,8 +84,8 @@ public class AirplayActivity extends BaseActivity{
 	public void refreshFragments(boolean status){
 		if(status){
 			if(transFragment != null && addedFragment != null){
-				addedFragment.setData(AirplayClient.getInstance(this).getPrimaryList(),FragmentState.ADDED);
-				transFragment.setData(AirplayClient.getInstance(this).getSecondaryList(),FragmentState.TRANS);
+				addedFragment.applyResult(AirplayClient.getInstance(this).getPrimaryList(),FragmentState.ADDED);
+				transFragment.applyResult(AirplayClient.getInstance(this).getSecondaryList(),FragmentState.TRANS);
 			}
 		}else{
 			finish();

@@ -27,7 +27,7 @@ class AirplayPageListener implements ViewPager.OnPageChangeListener {
 		if (position == 0) {
 			AirplayClient.getInstance(AirplayActivity.instance).setRequestType((short) 256);
 		} else if (position == 1) {
-			activity.transFragment.active = false;
+			activity.transFragment.loadingEnabled = false;
 			AirplayClient.getInstance(AirplayActivity.instance).setRequestType((short) 257);
 		}
 	}

@@ -98,7 +98,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener,Ra
     
     List<HostModel> hosts = new ArrayList<HostModel>();
     private Button connectButton;
-    private TextView hostText;
+    TextView hostText;
     private TextView computerIdText;
     private ImageView computerDropIcon;
     private LinearLayout connectedLayout;

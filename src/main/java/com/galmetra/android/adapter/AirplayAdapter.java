@@ -52,7 +52,7 @@ public class AirplayAdapter extends MyBaseAdapter<AirplayModel>
         if (currentItem.isThumb == 1)
         {
             String img = "http://"
-                    + AirplayClient.getInstance(context).device.ip + ":"
+                    + AirplayClient.getInstance(context).device.host + ":"
                     + AirplayClient.getInstance(context).device.port + "/image/"
                     + currentItem.fileId + ".jpg";
             holder.thumbnail.setImage(img);

@@ -93,6 +93,10 @@ public class AirplayClient implements Runnable {
 	 * 当前状态
 	 */
 	private boolean active = false;
+	/**
+	 * 当前连接的选择器，destroy 时唤醒
+	 */
+	private Selector selector;
 	
 	public static synchronized AirplayClient getInstance(Context context) {
 		AirplayClient.context = context;
@@ -287,6 +291,17 @@ public class AirplayClient implements Runnable {
 		}
 	}
 	
+	/**
+	 * 主动断开：停止连接线程，不弹断开提示
+	 */
+	public void destroy() {
+		disconnectNotified = true;
+		active = false;
+		if (selector != null) {
+			selector.wakeup();
+		}
+	}
+	
 	public void onConnectionLost() {
 		active = false;
 		if (MainActivity.instance != null && !disconnectNotified) {
@@ -313,6 +328,7 @@ public class AirplayClient implements Runnable {
 			socketChannel.configureBlocking(false); 
 			socketChannel.connect(new InetSocketAddress(device.host, device.port));
 			selector = Selector.open();
+			this.selector = selector;
 			socketChannel.register(selector,SelectionKey.OP_CONNECT);
 			boolean flag = true;
 

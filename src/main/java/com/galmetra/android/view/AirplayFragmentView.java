@@ -30,6 +30,9 @@ public class AirplayFragmentView extends BaseView {
     public boolean loadingEnabled = true;
 
     List<AirplayModel> videos = new ArrayList<AirplayModel>();
+    // The last list given, kept so that one given before the view existed shows once it does.
+    private List<AirplayModel> lastVideos;
+    private AirplayActivity.FragmentState lastState;
 
     @Override
     public void onClick(View v) {
@@ -46,7 +49,7 @@ public class AirplayFragmentView extends BaseView {
         adapter = new AirplayAdapter(context, videos);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AirplayItemClickListener(this));
-
+        applyResult(lastVideos, lastState);
     }
 
     @Override
@@ -60,6 +63,8 @@ public class AirplayFragmentView extends BaseView {
      * printed and dropped.
      */
     public void applyResult(List<AirplayModel> videos, AirplayActivity.FragmentState state) {
+        lastVideos = videos;
+        lastState = state;
         try {
             if (videos != null) {
                 switch (state) {
@@ -109,7 +114,7 @@ public class AirplayFragmentView extends BaseView {
     /**
      * pos must be a valid index into videos.
      */
-    private void playItem(int pos) {
+    void playItem(int pos) {
         Intent bintent = new Intent(context, VideoNativePlayerActivity.class);
         bintent.putExtra("type", "VIDEO_LOCAL");
         bintent.putExtra("name", videos.get(pos).filename);

@@ -22,6 +22,6 @@ class AirplayItemCallback implements VoidCallback
     @Override
     public void onDone()
     {
-        owner.view.selectItem(position);
+        owner.f.playItem(position);
     }
 }

@@ -13,8 +13,8 @@ class ListAdapterRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        if(this.handler.owner.adapter != null) {
-            this.handler.owner.adapter.notifyDataSetChanged();
+        if(this.handler.fragment.adapter != null) {
+            this.handler.fragment.adapter.notifyDataSetChanged();
         }
 
     }
