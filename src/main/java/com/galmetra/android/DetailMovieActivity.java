@@ -148,7 +148,7 @@ public class DetailMovieActivity extends BaseActivity {
 	 */
 	public void refreshCollectState() {
 		new Handler().postDelayed(new DetailMovieCollectStateUpdater(this), 100);
-		AppUtils.onResumeActivity(this);
+		AppUtils.onPageResume(this);
 	}
 
 	Timer timer;
@@ -217,9 +217,9 @@ public class DetailMovieActivity extends BaseActivity {
 					// A cache row is inserted only when none exists for this video_id, so repeated
 					// taps add no duplicates; startDownload is called either way.
 					if (cachedModel == null) {
-						movieModel.cacheModel.e = StorageUtils.getStorageDirectory(
+						movieModel.cacheModel.downloadPath = StorageUtils.getStorageDirectory(
 								this, movieModel.video_id);
-						movieModel.cacheModel.a = 0L;
+						movieModel.cacheModel.currentSize = 0L;
 						MovieCacheDao.getInstance(this).insert(movieModel);
 					}
 					CacheManager.getInstance(this).startDownload(movieModel);
@@ -266,7 +266,7 @@ public class DetailMovieActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		AppUtils.onPauseActivity(this);
+		AppUtils.onPagePause(this);
 	}
 
 	@Override

@@ -181,7 +181,7 @@ public class ShareEditPublishActivity extends BaseActivity {
 		} else {
 			// Blocks repeated taps while the request is in flight.
 			controlText.setClickable(false);
-	        AppUtils.showProgress(this,false);
+	        AppUtils.showLoading(this,false);
 	        com.ab.c.h params = new com.ab.c.h();
 	        com.ab.c.h files = new com.ab.c.h();
 	        // 分享类型
@@ -198,7 +198,7 @@ public class ShareEditPublishActivity extends BaseActivity {
 	        if (ShareViewActivity.instance !=null) {
 	        	// Sent only while ShareViewActivity has a live instance. Its page number is sent
 	        	// one lower, so page 3 is sent as "2".
-	        	params.a("page",String.valueOf(ShareViewActivity.instance.currentPage -1));
+	        	params.a("page",String.valueOf(ShareViewActivity.instance.page -1));
 	        }
 	      
 	        // 内容
@@ -360,8 +360,8 @@ public class ShareEditPublishActivity extends BaseActivity {
         photoView = (ImageView)findViewById(R.id.share_photo);
         photoView.setOnClickListener(this);
         
-        titleText = (TextView)findViewById(R.id.title);
-        titleText.setText(R.string.share_edit);
+        titleView = (TextView)findViewById(R.id.title);
+        titleView.setText(R.string.share_edit);
         controlText = (TextView)findViewById(R.id.control_text);
         controlText.setText(R.string.amend);
         controlText.setTextColor(getResources().getColor(R.color.title));
@@ -422,9 +422,9 @@ public class ShareEditPublishActivity extends BaseActivity {
         if (!AppUtils.isNetworkAvailable(this)) {
             return;
         }
-         // Each call uses one retry before sending. Once retryCount reaches AppUtils.maxRetry,
+         // Each call uses one retry before sending. Once retryCount reaches AppUtils.maxRetryCount,
          // further calls do nothing. Going offline returns before a retry is used.
-         if (retryCount < AppUtils.maxRetry) {
+         if (retryCount < AppUtils.maxRetryCount) {
             retryCount ++;
         }else{
             return;
@@ -435,10 +435,10 @@ public class ShareEditPublishActivity extends BaseActivity {
         if (prefs.getBoolean("LOGIN_STATE", false)) {
             DataRequest request = new DataRequest<>();
             net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
-            params.put("phone", prefs.getString("LOGIN_USERNAME"));
+            params.put("phone", prefs.getString("LOGIN_PHONE"));
             params.put("password", prefs.getString("LOGIN_PASSWORD_ENCRYPT"));
             params.put("type", "2");
-            request.send(this, ApiUrls.loginUrl, params, "UserModel", false, false, null, new ShareEditLoginCallback(this, request));
+            request.postForListCached(this, ApiUrls.loginUrl, params, "UserModel", false, false, null, new ShareEditLoginCallback(this, request));
         }
     }   
     public void showNetworkError()

@@ -229,7 +229,7 @@ public class SharePublishActivity extends BaseActivity {
 					DataRequest request = new DataRequest<>();
 
 					net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
-					params.put("phone", prefs.getString("LOGIN_USERNAME"));
+					params.put("phone", prefs.getString("LOGIN_PHONE"));
 					params.put("password",
 							prefs.getString("LOGIN_PASSWORD_ENCRYPT"));
 					params.put("type", "2");
@@ -286,7 +286,7 @@ public class SharePublishActivity extends BaseActivity {
 
 		// Disabled so a second tap can't post the same share again while the request runs.
 		controlText.setClickable(false);
-		AppUtils.setLoading(this, false);
+		AppUtils.showLoading(this, false);
 
 		// 创建两个params
 		com.ab.c.h params = new com.ab.c.h();

@@ -17,7 +17,7 @@ import com.galmetra.android.custom.MyRoundProgressBar;
 import com.galmetra.android.custom.MyRoundedImageView;
 import com.galmetra.android.interfaced.IDownloadUpdate;
 import com.galmetra.android.model.CommonModel;
-import com.galmetra.android.util.UtilHelper;
+import com.galmetra.android.util.AppUtils;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ import java.util.List;
  * Binds CommonModel rows to adapter_common and receives download progress pushes through
  * IDownloadUpdate to repaint visible rows in place.
  */
-public class CommonAdapter extends MyBaseAdapter<CommonModel>
+public class CommonAdapter extends GenericListAdapter<CommonModel>
 		implements IDownloadUpdate {
 	private CommonModel cm;
 	private ListView mListView;
@@ -33,21 +33,21 @@ public class CommonAdapter extends MyBaseAdapter<CommonModel>
 	public CommonAdapter(Context context, List<CommonModel> lists,
 			ListView mListView) {
 		super(context, lists);
-		this.mLists = lists;
-		this.mContext = context;
+		this.items = lists;
+		this.context = context;
 		this.mListView = mListView;
 	}
 
 	@Override
-	public View getBaseView(int position, View convertView, ViewGroup parent) {
+	public View getItemView(int position, View convertView, ViewGroup parent) {
 		// The row's model is also kept in the cm field, which every bind overwrites, so it only
 		// ever holds the most recently bound row.
-		cm = mLists.get(position);
+		cm = items.get(position);
 		ViewHolder viewHolder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(
+			convertView = LayoutInflater.from(context).inflate(
 					R.layout.adapter_common, null);
-			viewHolder = new ViewHolder(mContext, this, convertView);
+			viewHolder = new ViewHolder(context, this, convertView);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -60,7 +60,7 @@ public class CommonAdapter extends MyBaseAdapter<CommonModel>
 		viewHolder.discribe.setText(cm.summary);
 		viewHolder.count.setText(cm.download_count);
 		if (cm.app_size != null)
-			viewHolder.size.setText(UtilHelper.formetSize(Long
+			viewHolder.size.setText(AppUtils.formatSize(Long
 					.valueOf(cm.app_size)));
 		viewHolder.commonModel = cm;
 		// The four action views carry the holder as their tag, so a click handler can reach the
@@ -72,8 +72,8 @@ public class CommonAdapter extends MyBaseAdapter<CommonModel>
 		// Color.parseColor throws on a malformed color, so only the first tag is shown, and only
 		// when both its name and color are non-empty.
 		if (cm.tags != null && cm.tags.size() > 0
-				&& !UtilHelper.isNullOrEmpty(cm.tags.get(0).name)
-				&& !UtilHelper.isNullOrEmpty(cm.tags.get(0).color)) {
+				&& !AppUtils.isEmpty(cm.tags.get(0).name)
+				&& !AppUtils.isEmpty(cm.tags.get(0).color)) {
 			viewHolder.tag_bg.setBackgroundColor(Color
 					.parseColor(cm.tags.get(0).color));
 			viewHolder.tag_name.setText(cm.tags.get(0).name);
@@ -85,7 +85,7 @@ public class CommonAdapter extends MyBaseAdapter<CommonModel>
 		}
 		// An installed package always shows the open state, whatever download record exists for
 		// it.
-		if (BaseApplication.mInstallPackName.contains(cm.pack_name)) {
+		if (BaseApplication.cachedList.contains(cm.pack_name)) {
 			viewHolder.game_txt.setText("打开");
 			changeStatus(
 					512,
@@ -96,7 +96,7 @@ public class CommonAdapter extends MyBaseAdapter<CommonModel>
 					viewHolder.game_btn_status,
 					viewHolder.game_ext_layout);
 		} else {
-			CommonModel mCommonModel = UtilHelper.isExist(cm);
+			CommonModel mCommonModel = AppUtils.getDownloadModel(cm);
 			if (mCommonModel == null) {
 				viewHolder.game_txt.setText("下载");
 				viewHolder.game_btn_progress.setProgress(0);
@@ -229,7 +229,7 @@ public class CommonAdapter extends MyBaseAdapter<CommonModel>
 
 	/**
 	 * Only the rows on screen are searched. Rows outside the visible range get their state from
-	 * getBaseView when they are bound again.
+	 * getItemView when they are bound again.
 	 */
 	@Override
 	public void downloadUpdate(int progress, String appId,

@@ -53,7 +53,7 @@ public class AirplayFragmentView extends BaseView {
     }
 
     @Override
-    protected void onPrepare() {
+    protected void lazyLoad() {
 
     }
 
@@ -129,7 +129,7 @@ public class AirplayFragmentView extends BaseView {
     }
 
     @Override
-    public void onStateChanged(ActionKind.Action action) {
+    public void onResponse(ActionKind.Action action) {
     }
 
 }

@@ -31,9 +31,11 @@ import com.galmetra.android.model.BannerModel;
 import com.galmetra.android.model.CommonModel;
 import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.model.SpecialModel;
-import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.AppUtils;
+import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
 import com.galmetra.android.util.ApiUrls;
+import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,12 +65,12 @@ public class ChengziSubjectFragment extends BaseView {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		contentView = inflater.inflate(R.layout.fragment_chengzi_subject, null);
-		loadingView.setContentView(contentView, this);
+		rootView = inflater.inflate(R.layout.fragment_chengzi_subject, null);
+		stateView.setContent(rootView, this);
 
 		initView();
 
-		return loadingView;
+		return stateView;
 	}
 
 	@Override
@@ -76,7 +78,7 @@ public class ChengziSubjectFragment extends BaseView {
 	}
 
 	@Override
-	public final void onReload(int tag) {
+	public final void onResponse(ActionKind.Action action) {
 		loadSubject();
 	}
 
@@ -96,7 +98,7 @@ public class ChengziSubjectFragment extends BaseView {
 		if (page == 1) {
 			ChengziSubjectActivity.instance.titleText.setTextColor(Color.BLACK);
 			ChengziSubjectActivity.instance.backButton.setBackgroundResource(R.drawable.back);
-			loadingView.showError();
+			stateView.showNetworkError();
 		}
 	}
 
@@ -112,11 +114,11 @@ public class ChengziSubjectFragment extends BaseView {
 	protected final void initView() {
 		colorEvaluator = new ArgbEvaluator();
 
-		listView = (ListView) contentView.findViewById(R.id.listview);
+		listView = (ListView) rootView.findViewById(R.id.listview);
 		headView = LayoutInflater.from(context).inflate(R.layout.layout_chengzi_subject_headview, null);
 		coverView = (ImageCycleView) headView.findViewById(R.id.subject_cover);
 		ViewGroup.LayoutParams layoutParams = coverView.getLayoutParams();
-		layoutParams.width = CommonUtils.getScreenWidth(context);
+		layoutParams.width = AppUtils.getScreenWidth(context);
 		// Keeps the cover at a 360:202 ratio of the screen width; for example, a width of 1080
 		// gives a height of 606.
 		layoutParams.height = (int) (layoutParams.width * 202.0f / 360.0f);
@@ -187,9 +189,9 @@ public class ChengziSubjectFragment extends BaseView {
 		loadSubject();
 	}
 
-	private ImageCycleView.SlideshowOnClickListener slideshowListener = new ImageCycleView.SlideshowOnClickListener() {
+	private ImageCycleView.OnPageClickListener slideshowListener = new ImageCycleView.OnPageClickListener() {
 		@Override
-		public void onImageClick(int position) {
+		public void onImageClick(BannerModel banner, int position, View imageView) {
 			// Only the first subject's slideshows are shown, so position indexes into that list.
 			if (specials != null && specials.size() > 0) {
 				SpecialModel specialInfo = specials.get(0);
@@ -200,7 +202,7 @@ public class ChengziSubjectFragment extends BaseView {
 					// opens either a URL or a special page.
 					if ("".equals(slideshow.cate_id) || "".equals(slideshow.item_id)) {
 						// 跳转到URL
-						if (slideshow.browser_type == 2 && !CommonUtils.isEmpty(slideshow.post_url)) {
+						if (slideshow.browser_type == 2 && !AppUtils.isEmpty(slideshow.post_url)) {
 							// A "#" URL does nothing when tapped.
 							if (!slideshow.post_url.equals("#")) {
 								Intent mIntent = new Intent();
@@ -261,13 +263,13 @@ public class ChengziSubjectFragment extends BaseView {
 		AjaxParams params = new AjaxParams();
 		params.put("type", "5");
 		params.put("topic_id", special.topic_id);
-		request.request(context, ApiUrls.SUBJECT_LIST, params, "SpecialModel", false, true, null, loadingView,
-				new HttpRequest.ListCallback<SpecialModel>() {
+		request.request(context, ApiUrls.SUBJECT_LIST, params, "SpecialModel", false, true, null, stateView,
+				new DataRequest.ListCallback<SpecialModel>() {
 					@Override
 					public void onSuccessList(List<SpecialModel> values, int flag) {
 						// A null or empty result leaves the loading view as it is.
 						if (values != null && values.size() > 0) {
-							loadingView.hideLoading();
+							stateView.showContentView();
 
 							// The first character is only a placeholder. The span from 0 to 1
 							// draws the icon in its place, before the description.

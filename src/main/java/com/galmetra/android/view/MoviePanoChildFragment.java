@@ -29,8 +29,10 @@ import com.galmetra.android.model.CommonModel;
 import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.model.MovieTagModel;
 import com.galmetra.android.util.ApiUrls;
-import com.galmetra.android.util.CommonUtils;
+import com.galmetra.android.util.AppUtils;
+import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
+import com.galmetra.android.util.ActionKind;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,20 +95,20 @@ public class MoviePanoChildFragment extends BaseView implements AbPullToRefreshV
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (rootView == null) {
 			rootView = LayoutInflater.from(context).inflate(R.layout.fragment_movie_child, null);
-			statusLayout.setContentView(rootView, this);
+			stateView.setContent(rootView, this);
 
-			viewPrepared = true;
+			isPrepared = true;
 
 			lazyLoad();
 		} else {
 			// The view is reused across view recreation. It is detached from its old parent first,
 			// because Android throws IllegalStateException when a view that already has a parent
 			// is added again.
-			ViewGroup parent = (ViewGroup) statusLayout.getParent();
+			ViewGroup parent = (ViewGroup) stateView.getParent();
 			if (parent != null)
-				parent.removeView(statusLayout);
+				parent.removeView(stateView);
 		}
-		return statusLayout;
+		return stateView;
 	}
 
 	@Override
@@ -115,7 +117,7 @@ public class MoviePanoChildFragment extends BaseView implements AbPullToRefreshV
 	}
 
 	@Override
-	public final void onReload(int code) {
+	public final void onResponse(ActionKind.Action action) {
 		loadBanners(false, true);
 	}
 
@@ -124,7 +126,7 @@ public class MoviePanoChildFragment extends BaseView implements AbPullToRefreshV
 	 */
 	@Override
 	protected final void lazyLoad() {
-		if (viewPrepared && userVisible && !dataLoaded) {
+		if (isPrepared && isUserVisible && !isLoaded) {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public final void run() {
@@ -133,12 +135,12 @@ public class MoviePanoChildFragment extends BaseView implements AbPullToRefreshV
 			}, ApiUrls.LAZY_LOAD_DELAY);
 			// Set as soon as the task is posted, so a second call inside the delay cannot schedule
 			// initViews twice. It stays true, so the data loads at most once per instance.
-			dataLoaded = true;
+			isLoaded = true;
 		}
 	}
 
 	@Override
-	public final void onFooterLoad() {
+	public final void onFooterLoad(AbPullToRefreshView view) {
 		loadMovies(false);
 	}
 
@@ -161,10 +163,10 @@ public class MoviePanoChildFragment extends BaseView implements AbPullToRefreshV
 		TextView txtTagName = (TextView) header.findViewById(R.id.tag_name);
 		MyImageView imgTagImage = (MyImageView) header.findViewById(R.id.tag_image);
 		if (tagModel != null) {
-			if (!CommonUtils.isEmpty(tagModel.cate_name)) {
+			if (!AppUtils.isEmpty(tagModel.cate_name)) {
 				txtTagName.setText(tagModel.cate_name);
 			}
-			if (!CommonUtils.isEmpty(tagModel.cate_img)) {
+			if (!AppUtils.isEmpty(tagModel.cate_img)) {
 				imgTagImage.setImage(tagModel.cate_img);
 			}
 		}
@@ -174,7 +176,7 @@ public class MoviePanoChildFragment extends BaseView implements AbPullToRefreshV
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) bannerView.getLayoutParams();
 		// The banner height is a quarter of the screen width, for example 1080 px wide gives 270
 		// px.
-		lp.height = CommonUtils.getScreenWidth(context) / 4;
+		lp.height = AppUtils.getScreenWidth(context) / 4;
 		bannerView.setLayoutParams(lp);
 
 		gridView = (MyGridView) rootView.findViewById(R.id.movie_gridview);
@@ -242,7 +244,7 @@ public class MoviePanoChildFragment extends BaseView implements AbPullToRefreshV
 		}
 		params.put("show_item", "2");
 		hr.request(context, ApiUrls.BANNER_URL, params, "BannerModel",
-				refresh, cache, null, statusLayout, new HttpRequest.ListCallback<BannerModel>() {
+				refresh, cache, null, stateView, new DataRequest.ListCallback<BannerModel>() {
 					@Override
 					public final void onSuccessList(List<BannerModel> list, int count) {
 						banners.clear();
@@ -290,13 +292,13 @@ public class MoviePanoChildFragment extends BaseView implements AbPullToRefreshV
 		params.put("tag_id", tagId);
 		params.put("sort_type", sortType);
 		params.put("start_position", "0");
-		hr.request(context, ApiUrls.MOVIE_LIST_URL, params, "MovieModel", false, true, null, statusLayout, new HttpRequest.ListCallback<MovieModel>() {
+		hr.request(context, ApiUrls.videoListUrl, params, "MovieModel", false, true, null, stateView, new DataRequest.ListCallback<MovieModel>() {
 					@Override
 					public final void onSuccessList(List<MovieModel> list, int count) {
-						refreshView.finishRefresh();
-						refreshView.finishLoadMore();
+						refreshView.onHeaderRefreshFinish();
+						refreshView.onFooterLoadFinish();
 						if (page == 1)
-							statusLayout.showContent();
+							stateView.showContentView();
 						if (refresh)
 							movies.clear();
 						if (list.size() > 0) {
@@ -328,16 +330,16 @@ public class MoviePanoChildFragment extends BaseView implements AbPullToRefreshV
 		// The error screen is shown only when the first page fails. Failures on later pages keep
 		// the movies already shown.
 		if (page == 1)
-			statusLayout.showError();
-		refreshView.finishRefresh();
-		refreshView.finishLoadMore();
+			stateView.showNetworkError();
+		refreshView.onHeaderRefreshFinish();
+		refreshView.onFooterLoadFinish();
 	}
 
 	/** 轮播图 */
-	private ImageCycleView.ImageCycleListener bannerListener = new ImageCycleView.ImageCycleListener() {
+	private ImageCycleView.OnPageClickListener bannerListener = new ImageCycleView.OnPageClickListener() {
 
 		@Override
-		public void onImageClick(int position) {
+		public void onImageClick(BannerModel banner, int position, View imageView) {
 			if (banners != null && banners.size() > 0) {
 				BannerModel model = banners.get(position);
 				String itemTypeStr = model.type;
@@ -369,7 +371,7 @@ public class MoviePanoChildFragment extends BaseView implements AbPullToRefreshV
 				}else {
 					// With no ids, browser_type 2 plus a URL opens the link through ACTION_VIEW.
 					// Otherwise the banner goes to SpecialActivity.
-					if (model.browser_type == 2 && !CommonUtils.isEmpty(model.post_url)) {
+					if (model.browser_type == 2 && !AppUtils.isEmpty(model.post_url)) {
 						Intent intent = new Intent();
 						intent.setAction("android.intent.action.VIEW");
 						Uri content_url = Uri.parse(model.post_url);

@@ -15,6 +15,7 @@ import com.galmetra.android.model.CateModel;
 import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.model.SpecialModel;
 import com.galmetra.android.util.ApiUrls;
+import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.HttpRequest;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public class SpecialCateView extends BaseView implements
             Bundle savedInstanceState) {
         rootView = LayoutInflater.from(context).inflate(
                 R.layout.view_special_cate, null);
-        stateView.bind(rootView, this);
+        stateView.setContent(rootView, this);
         initView();
         // rootView was bound into stateView, so the state wrapper is returned.
         return stateView;
@@ -75,7 +76,7 @@ public class SpecialCateView extends BaseView implements
     }
 
     @Override
-    public void onHeaderRefresh() {
+    public void onHeaderRefresh(AbPullToRefreshView view) {
         loadData();
     }
 
@@ -90,16 +91,16 @@ public class SpecialCateView extends BaseView implements
         params.put("topic_id", cateModel.topic_id);
         params.put("page", String.valueOf(page));
         request.send(context, ApiUrls.SPECIAL_LIST, params, "SpecialModel", false, true,
-                null, stateView, new HttpRequest.ListCallback<SpecialModel>() {
+                null, stateView, new DataRequest.ListCallback<SpecialModel>() {
 
                     @Override
                     public void onSuccessList(List<SpecialModel> results,
                             int count) {
-                        pullRefreshView.finishLoadMore();
+                        pullRefreshView.onFooterLoadFinish();
                         // Only the first page moves the state view out of its loading state; later
                         // pages just append.
                         if (page == 1) {
-                            stateView.showContent();
+                            stateView.showContentView();
                         }
                         if (results.size() > 0) {
                             specials.addAll(results);
@@ -129,11 +130,11 @@ public class SpecialCateView extends BaseView implements
 
     public void onLoadError() {
         // Stops the footer spinner so another load-more can start.
-        pullRefreshView.finishLoadMore();
+        pullRefreshView.onFooterLoadFinish();
         // A failed later page keeps the items already shown; only a failed first page switches to
         // the error state.
         if (page == 1) {
-            stateView.showError();
+            stateView.showNetworkError();
         }
     }
 
