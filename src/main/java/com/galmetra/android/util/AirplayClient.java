@@ -275,8 +275,9 @@ public class AirplayClient implements Runnable {
 				staleTimer = null;
 			}
 			if (socket != null) {
-	           socket.disconnect();
+	           // 先关闭：接收线程阻塞在 receive 时，disconnect 会一直等待
 	           socket.close();
+	           socket.disconnect();
 	           socket = null;
 			}
 		} catch (Exception e) {
