@@ -24,6 +24,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +38,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSdkSandboxActivityAuthority.class)
 public class AirplayTest {
-	static { com.galmetra.stub.ApiServer.ensureStarted(); }
+	@BeforeClass
+	public static void server() {
+		// before the host makes BaseApplication, which reads ApiUrls
+		System.setProperty("galmetra.api.base", com.galmetra.stub.ApiServer.ensureStarted());
+	}
 
 	private File folder;
 	private AirplayPeer peer;
