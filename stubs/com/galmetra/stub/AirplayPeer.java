@@ -3,7 +3,9 @@
  * files and their thumbnails over HTTP on the same port, and can announce that it is leaving.
  * List A ("added") holds the files of the folder it is given, list B ("transcoded") the files of its
  * subfolder "trans". A file "<name>.jpg" next to a file is its thumbnail and is not listed itself.
- * A listed file that disappears stays in its list with alive = 0. */
+ * A listed file that disappears stays in its list with alive = 0.
+ * One port serves both: the app builds its video and thumbnail URLs with the beacon's port (the TCP
+ * port, DeviceInfo.port); the beacon's other int is the device type. */
 package com.galmetra.stub;
 
 import java.io.DataInputStream;
