@@ -93,6 +93,10 @@ public class AirplayClient implements Runnable {
 	 * 当前状态
 	 */
 	private boolean active = false;
+	/**
+	 * 当前连接的选择器，destroy 时唤醒
+	 */
+	private Selector selector;
 	
 	public static synchronized AirplayClient getInstance(Context context) {
 		AirplayClient.context = context;
@@ -271,8 +275,9 @@ public class AirplayClient implements Runnable {
 				staleTimer = null;
 			}
 			if (socket != null) {
-	           socket.disconnect();
+	           // 先关闭：接收线程阻塞在 receive 时，disconnect 会一直等待
 	           socket.close();
+	           socket.disconnect();
 	           socket = null;
 			}
 		} catch (Exception e) {
@@ -284,6 +289,17 @@ public class AirplayClient implements Runnable {
 		active = false;
 		if (devices != null) {
 			devices.clear();
+		}
+	}
+	
+	/**
+	 * 主动断开：停止连接线程，不弹断开提示
+	 */
+	public void destroy() {
+		disconnectNotified = true;
+		active = false;
+		if (selector != null) {
+			selector.wakeup();
 		}
 	}
 	
@@ -313,6 +329,7 @@ public class AirplayClient implements Runnable {
 			socketChannel.configureBlocking(false); 
 			socketChannel.connect(new InetSocketAddress(device.host, device.port));
 			selector = Selector.open();
+			this.selector = selector;
 			socketChannel.register(selector,SelectionKey.OP_CONNECT);
 			boolean flag = true;
 
