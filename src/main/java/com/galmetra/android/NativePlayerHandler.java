@@ -27,7 +27,7 @@ class NativePlayerHandler extends Handler {
                 this.activity.rightGifView.clearAnimation();
                 break;
             case 100:
-                this.activity.touchProgressLayout.hide();
+                this.activity.touchProgressLayout.updateProgress();
                 break;
             case 200:
                 Bundle localBundle = paramMessage.getData();

@@ -21,7 +21,7 @@ class NativePlayerNextListener implements View.OnClickListener{
         if (currentItem == this.activity.guideImageViews.length - 1)
         {
             this.activity.guideLayout.setVisibility(View.GONE);
-            this.activity.handler.removeMessages(7000);
+            this.activity.handler.removeMessages(300);
             this.activity.handler.sendEmptyMessageDelayed(300, 7000L);
         }
     }

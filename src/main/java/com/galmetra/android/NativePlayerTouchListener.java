@@ -49,7 +49,7 @@ class NativePlayerTouchListener implements View.OnTouchListener{
             if (VideoNativePlayerActivity.gestureMode == 2000)
             {
                 com.galmetra.android.util.AppUtils.log("zhen44", "zhen44 mSeekTo:" + this.activity.seekTo);
-                com.galmetra.android.util.AppUtils.log("zhen44", "zhen44 mSeekTo:" + com.galmetra.android.util.AppUtils.formatProgress(this.activity.seekTo, this.activity.duration, this.activity.hardwareDecode));
+                com.galmetra.android.util.AppUtils.log("zhen44", "zhen44 mSeekTo:" + com.galmetra.android.util.AppUtils.formatTime(this.activity.seekTo, this.activity.duration, this.activity.hardwareDecode));
                 this.activity.surfaceView.seekTo(this.activity.seekTo);
             }
             VideoNativePlayerActivity.gestureMode = 0;

@@ -24,11 +24,11 @@ class VideoControlDismissListener implements PopupWindow.OnDismissListener {
         mPopupWindow.statusTab.setChecked(true);
         mPopupWindow.statusTabR.setChecked(true);
         // Per-row positions return to 0 to match the first tab.
-        mPopupWindow.statusPosition = 0;
-        mPopupWindow.volumePosition = 0;
-        mPopupWindow.brightPosition = 0;
-        mPopupWindow.modelPosition = 0;
-        mPopupWindow.distortionPosition = 0;
+        mPopupWindow.statusPositionCounter = 0;
+        mPopupWindow.volumePositionCounter = 0;
+        mPopupWindow.brightPositionCounter = 0;
+        mPopupWindow.modelPositionCounter = 0;
+        mPopupWindow.distortionPositionCounter = 0;
         // Controls are redrawn at dimAlpha.
         mPopupWindow.volumeSeekBar.setAlpha(mPopupWindow.dimAlpha);
         mPopupWindow.volumeSeekBarR.setAlpha(mPopupWindow.dimAlpha);

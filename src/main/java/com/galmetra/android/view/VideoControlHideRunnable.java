@@ -18,6 +18,6 @@ class VideoControlHideRunnable implements Runnable {
         // seeking is read when the post runs, so a seek released during the delay makes no further
         // step.
         if(this.task.owner.seeking)
-            this.task.owner.seekBy(this.forward);
+            this.task.owner.stepSeek(this.forward);
     }
 }

@@ -1,0 +1,97 @@
+package com.galmetra.android;
+
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.galmetra.android.db.PreferenceStore;
+import com.galmetra.android.model.HistoryMovieModel;
+import com.galmetra.android.util.ApiUrls;
+import com.galmetra.android.util.DataRequest;
+
+import net.tsz.afinal.http.AjaxParams;
+
+import java.util.List;
+import com.galmetra.android.nativeplayer.NativePlayerRender;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+/** J1: the player opens an online video (play url asked when empty), plays it and saves the play record. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PlayerTest {
+	static { com.galmetra.stub.ApiServer.ensureStarted(); }
+
+	@Before
+	public void media() {
+		com.galmetra.android.util.DataRequest.init(RuntimeEnvironment.getApplication());
+		com.galmetra.android.util.AppDataManager.init(RuntimeEnvironment.getApplication());
+		// the host's decoder: every source is a 60 s video
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+	}
+
+	@Test
+	public void onlineVideoPlaysAndRecordsHistory() throws Exception {
+		PreferenceStore prefs = new PreferenceStore(RuntimeEnvironment.getApplication());
+		prefs.putBoolean2("LOGIN_STATE", true);
+		prefs.putString("USER_ID", "1001");
+		prefs.putString("LOGIN_TOKEN", "stale");
+		prefs.putString("LOGIN_PHONE", "13800000000");
+		prefs.putString("LOGIN_PASSWORD_ENCRYPT", "4efa202f25cc8ff001a3ea664322d4fe8d4673cea4e8b3aed62ae2e87ee951f2");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoNativePlayerActivity.class)
+				.putExtra("type", "VIDEO_ONLINE").putExtra("name", "机械纪元").putExtra("video_url", "")
+				.putExtra("cate_id", "1").putExtra("video_id", "102").putExtra("video_type", "3");
+		ActivityController<VideoNativePlayerActivity> c = Robolectric.buildActivity(VideoNativePlayerActivity.class, intent).setup();
+		VideoNativePlayerActivity a = c.get();
+		NativePlayerRender render = ReflectionHelpers.getField(a.surfaceView, "mNativeRenderer");
+		render.onSurfaceCreated(null, null);
+		assertTrue(TestHost.waitFor(() -> render.isPlaying()));
+		assertEquals(View.GONE, a.loadingView.getVisibility());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.player_touch_progress_layout).getVisibility());
+
+		// back: the play record goes to the history, the player closes on the next frame
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(render.isClose());
+		render.onDrawFrame(null);
+		assertTrue(a.isFinishing());
+		List<HistoryMovieModel>[] history = new List[1];
+		assertTrue(TestHost.waitFor(() -> !"stale".equals(prefs.getString("LOGIN_TOKEN"))));
+		AjaxParams p = new AjaxParams();
+		p.put("user_id", "1001");
+		p.put("token", prefs.getString("LOGIN_TOKEN"));
+		new DataRequest<HistoryMovieModel>().postForListCached(a, ApiUrls.videoHistoryListUrl, p, "HistoryMovieModel", false, false, null,
+				new DataRequest.ListCallback<HistoryMovieModel>() {
+					public void onFailure(Throwable t, int no, String msg) {}
+					public void onNoNetwork() {}
+					public void onSuccessList(List<HistoryMovieModel> l) { history[0] = l; }
+				});
+		assertTrue(TestHost.waitFor(() -> history[0] != null && !history[0].isEmpty()));
+		assertEquals("102", history[0].get(0).video_id);
+	}
+
+	@Test
+	public void missingLocalFileShowsErrorLayout() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoNativePlayerActivity.class)
+				.putExtra("type", "VIDEO_LOCAL").putExtra("name", "x").putExtra("video_url", "");
+		VideoNativePlayerActivity a = Robolectric.buildActivity(VideoNativePlayerActivity.class, intent).setup().get();
+		NativePlayerRender render = ReflectionHelpers.getField(a.surfaceView, "mNativeRenderer");
+		render.onSurfaceCreated(null, null);
+		TestHost.waitFor(() -> false);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.error_layout).getVisibility());
+		a.findViewById(R.id.player_error_quit).performClick();
+		assertTrue(a.isFinishing());
+	}
+}
