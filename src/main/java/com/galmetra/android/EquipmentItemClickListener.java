@@ -16,8 +16,8 @@ class EquipmentItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Position indexes activity.glasses directly, so that list must match the adapter's order.
 		activity.adapter.selectedType = ((GlassModel) activity.glasses.get(position)).type;
-		activity.equipmentNameView.setTextColor(activity.getResources().getColor(R.color.item7));
-		activity.equipmentNameView.setText(((GlassModel) activity.glasses.get(position)).name);
+		activity.equipmentName.setTextColor(activity.getResources().getColor(R.color.item7));
+		activity.equipmentName.setText(((GlassModel) activity.glasses.get(position)).name);
 		// Redraws the list so the new selectedType is reflected.
 		activity.adapter.notifyDataSetChanged();
 	}

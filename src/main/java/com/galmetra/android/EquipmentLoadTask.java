@@ -29,4 +29,9 @@ class EquipmentLoadTask extends AsyncTask<String, Void, String> {
 	protected String doInBackground(String... params) {
 		return loadGlasses(params);
 	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		activity.adapter.notifyDataSetChanged();
+	}
 }

@@ -25,6 +25,8 @@ class MainDeviceListListener implements DataRequest.ListCallback<DevicesDBModel>
 	@Override
 	public void onSuccessList(List<DevicesDBModel> result) {
 		// Only the first entry of the list is used.
+		if (result.isEmpty())
+			return;
 		activity.devicesDb = result.get(0);
 
 		// initialize runs before the glass count is read.

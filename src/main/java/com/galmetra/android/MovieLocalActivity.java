@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galmetra.android.adapter.LocalMovieAdapter;
+import com.galmetra.android.adapter.MovieLocalAdapter;
 import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.AppUtils;
@@ -37,7 +37,7 @@ public class MovieLocalActivity extends BaseActivity {
 
 
     private ListView listView;
-    LocalMovieAdapter localAdapter;
+    MovieLocalAdapter localAdapter;
     /**
      * The adapter holds this same list object, so it is only ever changed in place, never
      * replaced.
@@ -69,7 +69,7 @@ public class MovieLocalActivity extends BaseActivity {
 
         database = new com.galmetra.android.db.PreferenceStore(this);
         listView = (ListView) findViewById(R.id.movie_local_listview);
-        localAdapter = new LocalMovieAdapter(this, movies, listView);
+        localAdapter = new MovieLocalAdapter(this, movies, listView);
         listView.setAdapter(localAdapter);
         listView.setOnItemClickListener(new MovieLocalItemClickListener(this));
     }
@@ -79,7 +79,7 @@ public class MovieLocalActivity extends BaseActivity {
         context.startActivity(new Intent(context, MovieLocalActivity.class));
     }
 
-    private void playVideo(MovieModel movie) {
+    void playVideo(MovieModel movie) {
         Intent intent = new Intent(this, VideoNativePlayerActivity.class);
         AppUtils.log("trace", "trace name" + movie.name);
         AppUtils.log("trace", "trace video_url" + movie.video_url);

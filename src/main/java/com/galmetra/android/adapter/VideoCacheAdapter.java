@@ -109,7 +109,7 @@ public class VideoCacheAdapter extends BaseAdapter {
 
         // movie.size must be a numeric string, because Long.valueOf throws otherwise and nothing
         // here catches it. The cast to int truncates, e.g. 42.9 becomes 42.
-        float percent = AppUtils.calcPercent(movie.cacheModel.currentSize, Long.valueOf(movie.size));
+        float percent = AppUtils.percent(movie.cacheModel.currentSize, Long.valueOf(movie.size));
 
         holder.videoSize.setText(AppUtils.formatSize(movie.cacheModel.currentSize) + "/" + AppUtils.formatSize(Long.valueOf(movie.size)));
         holder.progressBar.setProgress((int) percent);

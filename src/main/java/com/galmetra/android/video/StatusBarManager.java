@@ -144,7 +144,7 @@ public class StatusBarManager {
 
 	private void updateBattery() {
 		for (PlayerStatusBarLayout s : this.statusBarLayouts)
-			s.setBattery(this.charging, this.batteryLevel);
+			s.setPower(this.charging, this.batteryLevel);
 	}
 
 	/**

@@ -1,0 +1,68 @@
+package com.galmetra.android;
+
+import static org.junit.Assert.*;
+
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.galmetra.android.db.GlassDbManager;
+import com.galmetra.android.db.PreferenceStore;
+import com.galmetra.android.model.DevicesDBModel;
+import com.galmetra.android.util.ApiUrls;
+import com.galmetra.android.util.DataRequest;
+
+import net.tsz.afinal.http.AjaxParams;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.List;
+
+/** J6: the glasses grid from the downloaded glasses database; saving stores the choice and calls back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class EquipmentTest {
+	static { com.galmetra.stub.ApiServer.ensureStarted(); }
+
+	@Test
+	public void gridFromDownloadedDatabaseAndSave() throws Exception {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		DataRequest.init(RuntimeEnvironment.getApplication());
+		com.galmetra.android.util.AppDataManager.init(RuntimeEnvironment.getApplication());
+		// what the main screen does: ask conf/glass-db, then download the file it names
+		DataRequest<DevicesDBModel> request = new DataRequest<DevicesDBModel>();
+		List<DevicesDBModel>[] conf = new List[1];
+		request.postForListCached(RuntimeEnvironment.getApplication(), ApiUrls.glassDbConfUrl, new AjaxParams(), "DevicesDBModel", false, false, null,
+				new DataRequest.ListCallback<DevicesDBModel>() {
+					public void onFailure(Throwable t, int no, String msg) {}
+					public void onNoNetwork() {}
+					public void onSuccessList(List<DevicesDBModel> l) { conf[0] = l; }
+				});
+		assertTrue(TestHost.waitFor(() -> conf[0] != null));
+		request.downloadToFile(RuntimeEnvironment.getApplication(), conf[0].get(0).url);
+		File db = new File(com.galmetra.android.util.Constants.databasePath);
+		assertTrue(TestHost.waitFor(() -> db.length() > 0 && GlassDbManager.getInstance().getGlassCount() == 4));
+
+		boolean[] done = new boolean[1];
+		android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+		EquipmentActivity.start(host, () -> done[0] = true);
+		EquipmentActivity a = Robolectric.buildActivity(EquipmentActivity.class, org.robolectric.Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+		GridView grid = (GridView) a.findViewById(R.id.glass_gridview);
+		assertTrue(TestHost.waitFor(() -> grid.getAdapter().getCount() == 4));
+		grid.performItemClick(null, 1, 1);
+		assertEquals("Galmetra G1", ((TextView) a.findViewById(R.id.my_equipment)).getText().toString());
+		grid.measure(800, 800);
+		grid.layout(0, 0, 800, 800);
+		a.findViewById(R.id.control_text).performClick();
+		PreferenceStore prefs = new PreferenceStore(a);
+		assertEquals(2, prefs.getInt("DEVICE_GLASS_TYPE"));
+		assertEquals("Galmetra G1", prefs.getString("DEVICE_GLASS_NAME"));
+		assertTrue(done[0]);
+		assertTrue(a.isFinishing());
+	}
+}
