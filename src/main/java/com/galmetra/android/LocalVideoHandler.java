@@ -30,14 +30,14 @@ class LocalVideoHandler extends Handler{
             }
             // Shows position and total; selection 1 with 5 movies reads "2/5".
             String str = String.valueOf(this.activity.leftGallery.getSelectedItemPosition() + 1) + "/" + String.valueOf(this.activity.movieCount);
-            this.activity.leftStatusBar.setText(str);
-            this.activity.rightStatusBar.setText(str);
+            this.activity.leftStatusBar.setTimeText(str);
+            this.activity.rightStatusBar.setTimeText(str);
         }
         else
         {
             Toast.makeText(this.activity, this.activity.getResources().getString(R.string.localvideo_not_found), 1000).show();
-            this.activity.leftStatusBar.setText("0");
-            this.activity.rightStatusBar.setText("0");
+            this.activity.leftStatusBar.setTimeText("0");
+            this.activity.rightStatusBar.setTimeText("0");
         }
     }
 }

@@ -379,7 +379,7 @@ public abstract class VideoBaseActivity extends Activity implements
 	public void startRepeat(KeyEvent ev) {
  		if (repeatTimer==null)
  			repeatTimer=new Timer();
- 		repeatTimer.schedule(new KeyEventTimerTask(this, ev), 0, 100);
+ 		repeatTimer.schedule(new com.galmetra.android.KeyEventTimerTask(this, ev), 0, 100);
  		
  	}
  	

@@ -42,8 +42,8 @@ public class VideoLocalActivity extends VideoBaseActivity implements AdapterView
 		leftGallery.setOnItemClickListener(this);
 		leftGallery.setOnItemSelectedListener(this);
 		rightGallery.setOnItemSelectedListener(this);
-		leftStatusBar.setTitle(getResources().getString(R.string.local_moive));
-		rightStatusBar.setTitle(getResources().getString(R.string.local_moive));
+		leftStatusBar.setMovieName(getResources().getString(R.string.local_moive));
+		rightStatusBar.setMovieName(getResources().getString(R.string.local_moive));
 	}
 	
 	private void bindViews() {
@@ -101,8 +101,8 @@ public class VideoLocalActivity extends VideoBaseActivity implements AdapterView
 		adapter.setSelectedIndex(position);
 		// The page text is 1-based. For example, position 0 of 12 shows "1/12".
 		String progress = new StringBuilder(String.valueOf(String.valueOf(position + 1))).append("/").append(String.valueOf(movieCount)).toString();
-		leftStatusBar.setPageText(progress);
-		rightStatusBar.setPageText(progress);
+		leftStatusBar.setTimeText(progress);
+		rightStatusBar.setTimeText(progress);
 	}
 
 	@Override

@@ -1,0 +1,94 @@
+package com.galmetra.android;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.hardware.input.InputManagerGlobal;
+import android.util.SparseArray;
+import android.view.InputDevice;
+import android.view.KeyEvent;
+import android.widget.AdapterView;
+
+import com.galmetra.android.util.AppDataManager;
+import com.galmetra.android.util.DataRequest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.InputDeviceBuilder;
+import org.robolectric.shadows.ShadowInputEvent;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
+
+/** J5: VR-mode browsing: categories, a category's movies moved by a bonded gamepad through the Mojing input layer, select plays. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class VrBrowseTest {
+	static { com.galmetra.stub.ApiServer.ensureStarted(); }
+
+	private InputDevice pad;
+
+	@Before
+	public void gamepad() {
+		DataRequest.init(RuntimeEnvironment.getApplication());
+		AppDataManager.init(RuntimeEnvironment.getApplication());
+		// the host's side of a paired gamepad: a bonded Bluetooth device and its input device
+		pad = InputDeviceBuilder.newBuilder().setId(7).setName("Mojing").setDescriptor("pad7")
+				.setSources(InputDevice.SOURCE_GAMEPAD).build();
+		InputDevice.getDeviceIds();
+		SparseArray<InputDevice> devices = ReflectionHelpers.getField(InputManagerGlobal.getInstance(), "mInputDevices");
+		devices.put(7, pad);
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		BluetoothDevice bonded = adapter.getRemoteDevice("00:11:22:33:44:55");
+		shadowOf(bonded).setName("Mojing");
+		shadowOf(adapter).setBondedDevices(Collections.singleton(bonded));
+		shadowOf(adapter).setEnabled(true);
+	}
+
+	private KeyEvent key(int action, int code) {
+		KeyEvent e = new KeyEvent(action, code);
+		((ShadowInputEvent) Shadow.extract(e)).setDevice(pad);
+		return e;
+	}
+
+	@Test
+	public void categoriesThenGamepadMovesGalleryAndSelectPlays() throws Exception {
+		org.robolectric.android.controller.ActivityController<VideoActivity> cc = Robolectric.buildActivity(VideoActivity.class).setup();
+		VideoActivity cates = cc.get();
+		AdapterView<?> cateGallery = (AdapterView<?>) cates.findViewById(R.id.hlistview_left);
+		assertTrue(TestHost.waitFor(() -> cateGallery.getAdapter().getCount() > 1));
+		int start = cateGallery.getSelectedItemPosition();
+		cates.dispatchKeyEvent(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+		cates.dispatchKeyEvent(key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT));
+		cates.dispatchKeyEvent(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_A));
+		Intent detail = shadowOf(cates).getNextStartedActivity();
+		assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(cates.cateList.get(start - 1).cate_id, detail.getStringExtra("cate_id"));
+
+		cc.pause().stop();
+		VideoDetailActivity a = Robolectric.buildActivity(VideoDetailActivity.class, detail).setup().get();
+		assertTrue(TestHost.waitFor(() -> a.leftGallery.getAdapter().getCount() > 1));
+		int first = a.leftGallery.getSelectedItemPosition();
+		a.dispatchKeyEvent(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+		assertTrue(TestHost.waitFor(() -> a.leftGallery.getSelectedItemPosition() > first));
+		a.dispatchKeyEvent(key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
+		int moved = a.leftGallery.getSelectedItemPosition();
+		TestHost.waitFor(() -> false);
+		assertEquals(moved, a.leftGallery.getSelectedItemPosition());
+		assertEquals(moved, a.rightGallery.getSelectedItemPosition());
+
+		a.dispatchKeyEvent(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_A));
+		Intent play = shadowOf(a).getNextStartedActivity();
+		assertEquals("VIDEO_ONLINE", play.getStringExtra("type"));
+		assertEquals(a.movies.get(moved).video_id, play.getStringExtra("video_id"));
+	}
+}
