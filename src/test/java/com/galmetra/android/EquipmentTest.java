@@ -51,7 +51,8 @@ public class EquipmentTest {
 		boolean[] done = new boolean[1];
 		android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
 		EquipmentActivity.start(host, () -> done[0] = true);
-		EquipmentActivity a = Robolectric.buildActivity(EquipmentActivity.class, org.robolectric.Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+		org.robolectric.android.controller.ActivityController<EquipmentActivity> c = Robolectric.buildActivity(EquipmentActivity.class, org.robolectric.Shadows.shadowOf(host).getNextStartedActivity()).setup();
+		EquipmentActivity a = c.get();
 		GridView grid = (GridView) a.findViewById(R.id.glass_gridview);
 		assertTrue(TestHost.waitFor(() -> grid.getAdapter().getCount() == 4));
 		grid.performItemClick(null, 1, 1);
@@ -64,5 +65,6 @@ public class EquipmentTest {
 		assertEquals("Galmetra G1", prefs.getString("DEVICE_GLASS_NAME"));
 		assertTrue(done[0]);
 		assertTrue(a.isFinishing());
+		c.pause().stop().destroy();
 	}
 }

@@ -67,18 +67,26 @@ public class PlayerTest {
 		assertTrue(render.isClose());
 		render.onDrawFrame(null);
 		assertTrue(a.isFinishing());
+		c.destroy();
 		List<HistoryMovieModel>[] history = new List[1];
-		assertTrue(TestHost.waitFor(() -> !"stale".equals(prefs.getString("LOGIN_TOKEN"))));
-		AjaxParams p = new AjaxParams();
-		p.put("user_id", "1001");
-		p.put("token", prefs.getString("LOGIN_TOKEN"));
-		new DataRequest<HistoryMovieModel>().postForListCached(a, ApiUrls.videoHistoryListUrl, p, "HistoryMovieModel", false, false, null,
-				new DataRequest.ListCallback<HistoryMovieModel>() {
-					public void onFailure(Throwable t, int no, String msg) {}
-					public void onNoNetwork() {}
-					public void onSuccessList(List<HistoryMovieModel> l) { history[0] = l; }
-				});
-		assertTrue(TestHost.waitFor(() -> history[0] != null && !history[0].isEmpty()));
+		boolean[] asked = new boolean[1];
+		// the record is replayed after the silent re-login: ask the history until it shows
+		assertTrue(TestHost.waitFor(() -> {
+			if (history[0] != null && !history[0].isEmpty()) return true;
+			if (asked[0] && history[0] == null) return false;
+			asked[0] = true;
+			history[0] = null;
+			AjaxParams p = new AjaxParams();
+			p.put("user_id", "1001");
+			p.put("token", prefs.getString("LOGIN_TOKEN"));
+			new DataRequest<HistoryMovieModel>().postForListCached(a, ApiUrls.videoHistoryListUrl, p, "HistoryMovieModel", false, false, null,
+					new DataRequest.ListCallback<HistoryMovieModel>() {
+						public void onFailure(Throwable t, int no, String msg) { history[0] = new java.util.ArrayList<>(); }
+						public void onNoNetwork() {}
+						public void onSuccessList(List<HistoryMovieModel> l) { history[0] = l; }
+					});
+			return false;
+		}));
 		assertEquals("102", history[0].get(0).video_id);
 	}
 

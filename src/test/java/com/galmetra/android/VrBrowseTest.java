@@ -47,7 +47,9 @@ public class VrBrowseTest {
 		InputDevice.getDeviceIds();
 		SparseArray<InputDevice> devices = ReflectionHelpers.getField(InputManagerGlobal.getInstance(), "mInputDevices");
 		devices.put(7, pad);
-		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		// the SDK's factory is a process-wide singleton holding the adapter it first saw
+		BluetoothAdapter adapter = ReflectionHelpers.getField(
+				com.cyveto.mojing.input.bluetooth.MojingBluetoothFactoryNew.getMojingBluetoothFactory(), "mAdapter");
 		BluetoothDevice bonded = adapter.getRemoteDevice("00:11:22:33:44:55");
 		shadowOf(bonded).setName("Mojing");
 		shadowOf(adapter).setBondedDevices(Collections.singleton(bonded));
@@ -75,7 +77,8 @@ public class VrBrowseTest {
 		assertEquals(cates.cateList.get(start - 1).cate_id, detail.getStringExtra("cate_id"));
 
 		cc.pause().stop();
-		VideoDetailActivity a = Robolectric.buildActivity(VideoDetailActivity.class, detail).setup().get();
+		org.robolectric.android.controller.ActivityController<VideoDetailActivity> dc = Robolectric.buildActivity(VideoDetailActivity.class, detail).setup();
+		VideoDetailActivity a = dc.get();
 		assertTrue(TestHost.waitFor(() -> a.leftGallery.getAdapter().getCount() > 1));
 		int first = a.leftGallery.getSelectedItemPosition();
 		a.dispatchKeyEvent(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
@@ -90,5 +93,7 @@ public class VrBrowseTest {
 		Intent play = shadowOf(a).getNextStartedActivity();
 		assertEquals("VIDEO_ONLINE", play.getStringExtra("type"));
 		assertEquals(a.movies.get(moved).video_id, play.getStringExtra("video_id"));
+		dc.pause().stop().destroy();
+		cc.destroy();
 	}
 }
