@@ -303,9 +303,8 @@ public class DetailMovieHeadView extends ViewFlipper implements View.OnClickList
         } else {
             if (localMovie != null && localMovie.cacheModel.downloadState == 256) {
                 intent.putExtra("type", "VIDEO_LOCAL");
-                // Off Wi-Fi, the local URL is the cache path joined with the name; the Wi-Fi
-                // branch passes the path alone.
-                intent.putExtra("video_url", localMovie.cacheModel.downloadPath + "/" + localMovie.name);
+                // The finished cache's path is the file itself, as in the Wi-Fi branch.
+                intent.putExtra("video_url", localMovie.cacheModel.downloadPath);
                 intent.putExtra("cate_id", localMovie.cate_id);
                 intent.putExtra("name", localMovie.name);
                 intent.putExtra("video_type", localMovie.video_type);

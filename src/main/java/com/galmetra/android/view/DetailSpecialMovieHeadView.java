@@ -863,9 +863,8 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
         }else {
             if (localModel != null && localModel.cacheModel.downloadState == 256) {
                 it.putExtra("type", "VIDEO_LOCAL");
-                // Off Wi-Fi the local path has the video name appended, while the Wi-Fi branch
-                // passes pathFile alone.
-                it.putExtra("video_url", localModel.cacheModel.downloadPath+"/"+localModel.name);
+                // The finished cache's path is the file itself, as in the Wi-Fi branch.
+                it.putExtra("video_url", localModel.cacheModel.downloadPath);
                 it.putExtra("cate_id", localModel.cate_id);
                 it.putExtra("name", localModel.name);
                 it.putExtra("video_type", localModel.video_type);
