@@ -48,6 +48,7 @@ public class EquipmentTest {
 		File db = new File(com.galmetra.android.util.Constants.databasePath);
 		assertTrue(TestHost.waitFor(() -> db.length() > 0 && GlassDbManager.getInstance().getGlassCount() == 4));
 
+		VrBrowseTest.pairGamepad();
 		boolean[] done = new boolean[1];
 		android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
 		EquipmentActivity.start(host, () -> done[0] = true);
@@ -55,6 +56,8 @@ public class EquipmentTest {
 		EquipmentActivity a = c.get();
 		GridView grid = (GridView) a.findViewById(R.id.glass_gridview);
 		assertTrue(TestHost.waitFor(() -> grid.getAdapter().getCount() == 4));
+		TextView pad = (TextView) a.findViewById(R.id.name_handler);
+		assertTrue(TestHost.waitFor(() -> "暴风手柄2".equals(pad.getText().toString())));
 		grid.performItemClick(null, 1, 1);
 		assertEquals("Galmetra G1", ((TextView) a.findViewById(R.id.my_equipment)).getText().toString());
 		grid.measure(800, 800);

@@ -41,19 +41,25 @@ public class VrBrowseTest {
 	public void gamepad() {
 		DataRequest.init(RuntimeEnvironment.getApplication());
 		AppDataManager.init(RuntimeEnvironment.getApplication());
-		// the host's side of a paired gamepad: a bonded Bluetooth device and its input device
-		pad = InputDeviceBuilder.newBuilder().setId(7).setName("Mojing").setDescriptor("pad7")
+		pad = pairGamepad();
+	}
+
+	/** The host's side of a paired gamepad "Mojing": a bonded Bluetooth device and its input device. */
+	static InputDevice pairGamepad() {
+		InputDevice pad = InputDeviceBuilder.newBuilder().setId(7).setName("Mojing").setDescriptor("pad7")
 				.setSources(InputDevice.SOURCE_GAMEPAD).build();
 		InputDevice.getDeviceIds();
 		SparseArray<InputDevice> devices = ReflectionHelpers.getField(InputManagerGlobal.getInstance(), "mInputDevices");
 		devices.put(7, pad);
-		// the SDK's factory is a process-wide singleton holding the adapter it first saw
+		// the SDK's factory is a process-wide singleton holding the manager and adapter it first saw
+		com.cyveto.mojing.input.MojingInputManager.getMojingInputManager();
 		BluetoothAdapter adapter = ReflectionHelpers.getField(
 				com.cyveto.mojing.input.bluetooth.MojingBluetoothFactoryNew.getMojingBluetoothFactory(), "mAdapter");
 		BluetoothDevice bonded = adapter.getRemoteDevice("00:11:22:33:44:55");
 		shadowOf(bonded).setName("Mojing");
 		shadowOf(adapter).setBondedDevices(Collections.singleton(bonded));
 		shadowOf(adapter).setEnabled(true);
+		return pad;
 	}
 
 	private KeyEvent key(int action, int code) {

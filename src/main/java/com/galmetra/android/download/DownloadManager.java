@@ -252,7 +252,7 @@ public class DownloadManager {
 					if (size == null || "".equals(size)) {
 						size = "0";
 					}
-					g.info = new DownloadInfo(appId, packageName, versionCode, path, Integer.valueOf(downloadType), Integer.valueOf(speed), Integer.valueOf(current), Integer.valueOf(size));
+					g.info = new DownloadInfo(appId, downloadUrl, fileExt, path, Integer.valueOf(downloadType), Integer.valueOf(speed), Integer.valueOf(current), Integer.valueOf(size));
 					switch (Integer.valueOf(downloadType)) {
 					case 2:
 					case 4:
