@@ -36,6 +36,8 @@ import com.galmetra.android.video.PlayerTouchProgressLayout;
 import com.galmetra.android.video.player.ScreenBrightness;
 import com.galmetra.android.view.OperPopupWindow;
 
+import com.quadetec.playertest.PlayerRenderListener;
+
 import net.tsz.afinal.http.AjaxParams;
 
 /**
@@ -43,7 +45,7 @@ import net.tsz.afinal.http.AjaxParams;
  */
 public class VideoNativePlayerActivity extends Activity implements
 		NativePlayerRender.onPlayerPreparedListener, NativePlayerRender.onPlayerErrorListener,
-		NativePlayerRender.OnPlayerExitListener, GestureDetector.OnGestureListener {
+		NativePlayerRender.OnPlayerExitListener, PlayerRenderListener, GestureDetector.OnGestureListener {
 
 	/** 当前播放器，渲染线程与控制条通过它读写播放状态 */
 	public static VideoNativePlayerActivity instance;
@@ -209,6 +211,7 @@ public class VideoNativePlayerActivity extends Activity implements
 		surfaceView.setPlayerPreparedListener(this);
 		surfaceView.setPlayerErrorListener(this);
 		surfaceView.setPlayerExitListener(this);
+		surfaceView.setPlayerEventListener(this);
 		surfaceView.SetVideoType(videoType);
 		surfaceView.SetPlayMode(playMode);
 		surfaceView.SetDistortionFlag(distortionEnabled);
@@ -249,6 +252,18 @@ public class VideoNativePlayerActivity extends Activity implements
 		int volume = spu.getInt("player_current_volume");
 		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 		finish();
+	}
+
+	/** 软解渲染结果：2/3 播放结束，其余为正在播放 */
+	@Override
+	public void onRenderResult(int result) {
+		if (result == 2 || result == 3) {
+			finish();
+		} else if (!canOperate) {
+			canOperate = true;
+			handler.sendEmptyMessage(500);
+			runOnUiThread(new VideoPlayerRefreshTask(this));
+		}
 	}
 
 	/** 记录播放位置；登录用户的在线视频同时写入观看历史 */

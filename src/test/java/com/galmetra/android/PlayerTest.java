@@ -61,6 +61,11 @@ public class PlayerTest {
 		assertTrue(TestHost.waitFor(() -> render.isPlaying()));
 		assertEquals(View.GONE, a.loadingView.getVisibility());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.player_touch_progress_layout).getVisibility());
+		// the control bar's pause button pauses and resumes the decoder
+		a.findViewById(R.id.player_pause_start_cb).performClick();
+		assertFalse(render.isPlaying());
+		a.findViewById(R.id.player_pause_start_cb).performClick();
+		assertTrue(render.isPlaying());
 
 		// back: the play record goes to the history, the player closes on the next frame
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
