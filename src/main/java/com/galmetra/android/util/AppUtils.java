@@ -714,7 +714,8 @@ public class AppUtils {
 	public static ArrayList<GlassModel> loadDefaultGlasses() {
 		ArrayList<GlassModel> list = new ArrayList<GlassModel>();
 		GlassModel model = new GlassModel();
-		model.type = 0;
+		// 通用眼镜：GlassBoxInfo 内置表的最后一行（型号 13）；0 表示未选择
+		model.type = 13;
 		model.name = "通用眼镜";
 		list.add(model);
 		return list;
