@@ -62,6 +62,12 @@ public class VrBrowseTest {
 		return pad;
 	}
 
+	/** Waits until the Mojing layer has picked up the paired gamepad for this screen. */
+	private void attached(android.app.Activity a) throws Exception {
+		String name = com.cyveto.mojing.input.base.MojingInputDeviceHelper.getUniqueName(pad);
+		assertTrue(TestHost.waitFor(() -> com.cyveto.mojing.input.MojingInputManager.getCurrentMojingInputManagerSlave().IsConnected(name)));
+	}
+
 	private KeyEvent key(int action, int code) {
 		KeyEvent e = new KeyEvent(action, code);
 		((ShadowInputEvent) Shadow.extract(e)).setDevice(pad);
@@ -74,6 +80,7 @@ public class VrBrowseTest {
 		VideoActivity cates = cc.get();
 		AdapterView<?> cateGallery = (AdapterView<?>) cates.findViewById(R.id.hlistview_left);
 		assertTrue(TestHost.waitFor(() -> cateGallery.getAdapter().getCount() > 1));
+		attached(cates);
 		int start = cateGallery.getSelectedItemPosition();
 		cates.dispatchKeyEvent(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
 		cates.dispatchKeyEvent(key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT));
@@ -86,6 +93,7 @@ public class VrBrowseTest {
 		org.robolectric.android.controller.ActivityController<VideoDetailActivity> dc = Robolectric.buildActivity(VideoDetailActivity.class, detail).setup();
 		VideoDetailActivity a = dc.get();
 		assertTrue(TestHost.waitFor(() -> a.leftGallery.getAdapter().getCount() > 1));
+		attached(a);
 		int first = a.leftGallery.getSelectedItemPosition();
 		a.dispatchKeyEvent(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
 		assertTrue(TestHost.waitFor(() -> a.leftGallery.getSelectedItemPosition() > first));
@@ -101,5 +109,21 @@ public class VrBrowseTest {
 		assertEquals(a.movies.get(moved).video_id, play.getStringExtra("video_id"));
 		dc.pause().stop().destroy();
 		cc.destroy();
+	}
+
+	@Test
+	public void localVideosInVrModePlayOnSelect() throws Exception {
+		java.io.File video = new java.io.File(com.galmetra.android.util.StorageUtils.getStorageDirectory(RuntimeEnvironment.getApplication(), ""), "vr.mp4");
+		video.getParentFile().mkdirs();
+		new java.io.FileOutputStream(video).close();
+		org.robolectric.android.controller.ActivityController<VideoLocalActivity> c = Robolectric.buildActivity(VideoLocalActivity.class).setup();
+		VideoLocalActivity a = c.get();
+		assertTrue(TestHost.waitFor(() -> a.leftGallery.getAdapter().getCount() == 1));
+		attached(a);
+		a.dispatchKeyEvent(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_A));
+		Intent play = shadowOf(a).getNextStartedActivity();
+		assertEquals("VIDEO_LOCAL", play.getStringExtra("type"));
+		assertEquals(video.getPath(), play.getStringExtra("video_url"));
+		c.pause().stop().destroy();
 	}
 }

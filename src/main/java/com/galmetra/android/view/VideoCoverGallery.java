@@ -27,12 +27,15 @@ public class VideoCoverGallery extends HorizontalListView {
 
 	@Override
 	public int getSelectedItemPosition() {
+		// as in Gallery: with items and nothing chosen yet, the first item is the selected one
+		if (selectedPosition == INVALID_POSITION && adapter != null && adapter.getCount() > 0)
+			selectedPosition = 0;
 		return selectedPosition;
 	}
 
 	@Override
 	public Object getSelectedItem() {
-		return adapter == null || selectedPosition < 0 ? null : adapter.getItem(selectedPosition);
+		return adapter == null || getSelectedItemPosition() < 0 ? null : adapter.getItem(selectedPosition);
 	}
 
 	/**
