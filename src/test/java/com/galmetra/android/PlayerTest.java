@@ -67,6 +67,11 @@ public class PlayerTest {
 		a.findViewById(R.id.player_pause_start_cb).performClick();
 		assertTrue(render.isPlaying());
 
+		// a volume key shows the volume on both eyes
+		a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.volume_headset_layout_right).getVisibility());
+
 		// back: the play record goes to the history, the player closes on the next frame
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(render.isClose());
