@@ -3,7 +3,6 @@ package com.galmetra.android;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
-import android.media.MediaPlayer;
 
 import android.view.KeyEvent;
 import android.view.View;
