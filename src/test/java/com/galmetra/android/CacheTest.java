@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -154,9 +155,17 @@ public class CacheTest {
 		assertEquals("1K/s", ((TextView) list.getChildAt(0).findViewById(R.id.speed)).getText().toString());
 		assertTrue(((ProgressBar) list.getChildAt(0).findViewById(R.id.progressbar)).getProgress() >= 50);
 
-		// paused (8): a tap resumes, the download continues from the cached bytes
-		list.getChildAt(0).findViewById(R.id.download_state_layout).performClick();
+		// paused (8): a tap resumes (32), a second tap pauses again, a third resumes
+		View stateButton = list.getChildAt(0).findViewById(R.id.download_state_layout);
+		stateButton.performClick();
 		assertEquals(32, state("103"));
+		stateButton.performClick();
+		assertEquals(8, state("103"));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertEquals(a.getString(R.string.download_state_pause), ((TextView) list.getChildAt(0).findViewById(R.id.download_state_tv)).getText().toString());
+		stateButton.performClick();
+		assertEquals(32, state("103"));
+		// the download continues from the cached bytes
 		deliver();
 		assertTrue(TestHost.waitFor(() -> state("103") == 256));
 		File done = new File(m.cacheModel.downloadPath, m.name + m.video_type + ".czvr");
