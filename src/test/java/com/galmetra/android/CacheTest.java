@@ -122,10 +122,11 @@ public class CacheTest {
 
 		prefs.putBoolean2("IS_WIFI", true);
 		MovieModel m = startCaching("105");
-		assertTrue(TestHost.waitFor(() -> state("105") == 256));
 		File done = new File(m.cacheModel.downloadPath, m.name + m.video_type + ".czvr");
+		// finished: state 256, then the file is renamed and the row points at it
+		assertTrue(TestHost.waitFor(() -> done.getPath().equals(MovieCacheDao.getInstance(app).findByVideoId("105").cacheModel.downloadPath)));
+		assertEquals(256, state("105"));
 		assertEquals(Long.parseLong(m.size), done.length());
-		assertEquals(done.getPath(), MovieCacheDao.getInstance(app).findByVideoId("105").cacheModel.downloadPath);
 		Intent progress = shadowOf(app).getBroadcastIntents().stream()
 				.filter(b -> ApiUrls.videoCacheAction.equals(b.getAction()) && "105".equals(b.getStringExtra("video_id")))
 				.reduce((a, b) -> b).get();
@@ -167,8 +168,8 @@ public class CacheTest {
 		assertEquals(32, state("103"));
 		// the download continues from the cached bytes
 		deliver();
-		assertTrue(TestHost.waitFor(() -> state("103") == 256));
 		File done = new File(m.cacheModel.downloadPath, m.name + m.video_type + ".czvr");
+		assertTrue(TestHost.waitFor(() -> done.getPath().equals(MovieCacheDao.getInstance(app).findByVideoId("103").cacheModel.downloadPath)));
 		assertEquals(Long.parseLong(m.size), done.length());
 		byte[] head = new byte[16];
 		try (RandomAccessFile f = new RandomAccessFile(done, "r")) {

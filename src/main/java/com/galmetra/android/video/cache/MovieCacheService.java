@@ -428,7 +428,6 @@ public class MovieCacheService extends Service {
 						final boolean isCompleted = MovieCacheDao.getInstance(
 								this).updateDownloadState(model.video_id, 256);
 						if (isCompleted) {
-							broadcastProgress(model.video_id, progress, "0K/s");
 							if (!updateFile.toString().endsWith(".czvr")) {
 								final File destnation = new File(updateFile
 										.toString() + model.video_type + ".czvr");
@@ -437,6 +436,8 @@ public class MovieCacheService extends Service {
 										.updateDownloadPath(model.video_id,
 												destnation.toString());
 							}
+							// after the rename, so the screen this refreshes reads the finished file's path
+							broadcastProgress(model.video_id, progress, "0K/s");
 							if (downloadTasks != null) {
 								if (downloadTasks.get(model.video_id) != null) {
 									downloadTasks.get(model.video_id).active = false;
