@@ -70,4 +70,20 @@ public class EquipmentTest {
 		assertTrue(a.isFinishing());
 		c.pause().stop().destroy();
 	}
+
+	@Test
+	public void builtInGlassWhenNoDatabase() throws Exception {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		new File(com.galmetra.android.util.Constants.databasePath).delete();
+		org.robolectric.android.controller.ActivityController<EquipmentActivity> c = Robolectric.buildActivity(EquipmentActivity.class).setup();
+		GridView grid = (GridView) c.get().findViewById(R.id.glass_gridview);
+		assertTrue(TestHost.waitFor(() -> grid.getAdapter().getCount() == 1));
+		grid.performItemClick(null, 0, 0);
+		grid.measure(800, 800);
+		grid.layout(0, 0, 800, 800);
+		c.get().findViewById(R.id.control_text).performClick();
+		// the generic glass is a real choice (0 would mean none)
+		assertEquals(13, new PreferenceStore(c.get()).getInt("DEVICE_GLASS_TYPE"));
+		c.pause().stop().destroy();
+	}
 }
