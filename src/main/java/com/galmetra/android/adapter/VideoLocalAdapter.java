@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.video.local.LocalItemView;
-import com.galmetra.android.video.local.NativeVideoLoader;
+import com.galmetra.android.video.local.LocalThumbnailLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class VideoLocalAdapter extends BaseAdapter {
 		if(mList.get(position).video_id != null && mList.get(position).video_id.length()>0){
 			videoId = Long.parseLong(mList.get(position).video_id);
 		}
-		NativeVideoLoader.getInstance(mContext).loadNativeImage(path,mPoint,viewHolder.itemView.getIv());
+		LocalThumbnailLoader.getInstance(mContext).loadThumbnail(path,mPoint,viewHolder.itemView.getIv());
 		viewHolder.itemView.getIv().setScaleType(ImageView.ScaleType.CENTER_CROP);
 
 		// selectItem starts at 0, so the first item shows as selected by default.

@@ -1,5 +1,7 @@
 package com.galmetra.android.video.local;
 
+import com.galmetra.android.model.MovieModel;
+
 import java.util.List;
 
 /**
@@ -10,5 +12,5 @@ public interface AbstructProvider {
 	 * 获取视频列表
 	 * @return Video列表
 	 * */
-	public List<Video> getList();
+	public List<MovieModel> getList();
 }

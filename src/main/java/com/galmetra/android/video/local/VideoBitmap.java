@@ -2,10 +2,12 @@ package com.galmetra.android.video.local;
 
 import android.graphics.Bitmap;
 
+import com.galmetra.android.model.MovieModel;
+
 /**
  * Video 和 Bitmap的组合
  * */
-public class VideoBitmap extends Video {
+public class VideoBitmap extends MovieModel {
 	/**
 	 * Fixed serial version; this subclass only adds a bitmap field.
 	 */
