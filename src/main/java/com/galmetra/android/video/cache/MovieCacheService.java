@@ -283,7 +283,7 @@ public class MovieCacheService extends Service {
 
 			// Only 206 Partial Content proceeds. Any other code, including a full 200 response,
 			// goes back to restartDownload.
-			if (code == HttpURLConnection.HTTP_PARTIAL) {
+			if (code == HttpURLConnection.HTTP_PARTIAL || (code == HttpURLConnection.HTTP_OK && currentDownloadSize == 0)) {
 				long currentContentLength = Long.valueOf(conn
 						.getHeaderField("Content-Length"));
 				// Content-Length counts only the remaining bytes, e.g. 1,000,000 cached plus
@@ -428,7 +428,6 @@ public class MovieCacheService extends Service {
 						final boolean isCompleted = MovieCacheDao.getInstance(
 								this).updateDownloadState(model.video_id, 256);
 						if (isCompleted) {
-							broadcastProgress(model.video_id, progress, "0K/s");
 							if (!updateFile.toString().endsWith(".czvr")) {
 								final File destnation = new File(updateFile
 										.toString() + model.video_type + ".czvr");
@@ -437,6 +436,8 @@ public class MovieCacheService extends Service {
 										.updateDownloadPath(model.video_id,
 												destnation.toString());
 							}
+							// after the rename, so the screen this refreshes reads the finished file's path
+							broadcastProgress(model.video_id, progress, "0K/s");
 							if (downloadTasks != null) {
 								if (downloadTasks.get(model.video_id) != null) {
 									downloadTasks.get(model.video_id).active = false;
