@@ -8,11 +8,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galmetra.stub.AirplayPeer;
 import com.galmetra.stub.ApiServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.io.File;
+import java.nio.file.Files;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -30,9 +34,18 @@ public class StartExample {
 		System.setProperty("galmetra.api.base", ApiServer.ensureStarted());
 	}
 
+	/** The stand-in PC receiver ("airplay") on loopback, sharing one file, so the title bar finds a PC. */
+	private static AirplayPeer pc() throws Exception {
+		File folder = Files.createTempDirectory("pc").toFile();
+		Files.write(new File(folder, "sample.mp4").toPath(), new byte[] {1});
+		return new AirplayPeer(folder);
+	}
+
 	@Test
 	public void start() throws Exception {
 		System.out.println("API stand-in: " + System.getProperty("galmetra.api.base"));
+		AirplayPeer pc = pc();
+		System.out.println("PC receiver stand-in: 127.0.0.1:" + pc.port());
 		// 3. the manifest's launcher (BaseApplication is already up: the host made it from the manifest)
 		Intent launch = TestHost.launcher();
 		System.out.println("Launcher: " + launch.getComponent().getClassName());
@@ -44,6 +57,7 @@ public class StartExample {
 		System.out.println("Screen: " + main.getClass().getSimpleName() + ", tab "
 				+ main.getTabHost().getCurrentTab() + " = " + main.getLocalActivityManager().getCurrentActivity().getClass().getSimpleName());
 		print(main.getWindow().getDecorView(), "");
+		pc.close();
 	}
 
 	/** Visible texts, indented by depth of the lists and groups holding them. */
