@@ -54,7 +54,7 @@ public class DownloadActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_download);
+		setContentView(R.layout.activity_down_load);
 		initView();
 	}
 
@@ -83,7 +83,7 @@ public class DownloadActivity extends BaseActivity implements
 		mDownloadUnfinishedAdapter = new CollectGameAdapter(this,
 				mUnfinishedLists, unfinished_listview);
 		unfinished_listview.setAdapter(mDownloadUnfinishedAdapter);
-		MainActivity.main.mResumeView = SwitchViewEnum.VIEW.DOWNLOAD_GAME_VIEW;
+		MainActivity.instance.resumeView = SwitchViewEnum.VIEW.DOWNLOAD_GAME_VIEW;
 		mDownloadUnfinishedAdapter.notifyDataSetChanged();
 		unfinished_listview
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -176,8 +176,8 @@ public class DownloadActivity extends BaseActivity implements
 			break;
 
 		case R.id.look:
-			MainActivity.launch(this);
-			MainActivity.main.changeView(2);
+			MainActivity.start(this);
+			MainActivity.instance.onIndex(2);
 			break;
 		}
 	}
@@ -217,7 +217,7 @@ public class DownloadActivity extends BaseActivity implements
 				// item is logged and the loop continues.
 				for (String key : mAppIdMapLists.keySet()) {
 					try {
-						DownloadManager.get().pause(
+						DownloadManager.getInstance().pauseDownload(
 								mUnfinishedLists1.get(mAppIdMapLists.get(key)));
 						getContentResolver().delete(
 								MyDownloadProvider.downloadUri, "app_id=?",
@@ -256,7 +256,7 @@ public class DownloadActivity extends BaseActivity implements
 
 				@Override
 				public void run() {
-					MainActivity.main.refreshAdapter();
+					MainActivity.instance.refreshCurrentView();
 
 				}
 			}, 100);
@@ -271,8 +271,8 @@ public class DownloadActivity extends BaseActivity implements
 	private void getDonwloadData() {
 		// Argument 0 loads unfinished downloads and 1 loads finished ones. A null result becomes
 		// an empty list.
-		mUnfinishedLists = DownloadManager.get().getDownload(0);
-		mFinishedLists = DownloadManager.get().getDownload(1);
+		mUnfinishedLists = DownloadManager.getInstance().getDownloadList(0);
+		mFinishedLists = DownloadManager.getInstance().getDownloadList(1);
 
 		if (mUnfinishedLists == null) {
 			mUnfinishedLists = new ArrayList<CommonModel>();
@@ -302,7 +302,7 @@ public class DownloadActivity extends BaseActivity implements
 			no_download_layout.setVisibility(View.GONE);
 			unfinished_listview.setVisibility(View.VISIBLE);
 			finished_listview.setVisibility(View.GONE);
-			MainActivity.main.mResumeView = SwitchViewEnum.VIEW.DOWNLOAD_GAME_VIEW;
+			MainActivity.instance.resumeView = SwitchViewEnum.VIEW.DOWNLOAD_GAME_VIEW;
 			unfinished_tab.setTextColor(getResources().getColor(
 					R.color.actionbar_background_color));
 			finished_tab.setTextColor(getResources().getColor(
@@ -343,7 +343,7 @@ public class DownloadActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MainActivity.main.refreshAdapter();
+		MainActivity.instance.refreshCurrentView();
 		AppUtils.onPageResume(this);
 	}
 

@@ -154,6 +154,7 @@ public final class R {
         public static final int vr_text_unselected = 2131296320;
         public static final int white = 2131296263;
         public static final int item29 = 2131296344;
+        public static final int actionbar_background_color = 2131296345;
     }
 
     public static final class dimen {
@@ -664,6 +665,7 @@ public final class R {
         public static final int vr_btn_nor = 2130837925;
         public static final int vr_btn_badsel = 2130837926;
         public static final int homebrew_pic_introduction = 2130837927;
+        public static final int appmanager_delete_btn = 2130837928;
     }
 
     public static final class id {
@@ -1334,6 +1336,12 @@ public final class R {
         public static final int banner_grid_title = 2131427992;
         public static final int attention_fragment = 2131427993;
         public static final int attention_listview = 2131427994;
+        public static final int radioGroup = 2131427995;
+        public static final int unfinished_tab = 2131427996;
+        public static final int finished_tab = 2131427997;
+        public static final int unfinished_listview = 2131427998;
+        public static final int finished_listview = 2131427999;
+        public static final int delete_download = 2131428000;
     }
 
     public static final class integer {

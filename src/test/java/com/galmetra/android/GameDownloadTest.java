@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galmetra.android.download.DownloadManager;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 
@@ -135,5 +137,36 @@ public class GameDownloadTest {
 		assertTrue(TestHost.waitFor(() -> shadowOf(app).peekNextStartedService() != null));
 		Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 		assertTrue(TestHost.waitFor(() -> AppUtils.getDownloadModel(game).info.state == 8));
+	}
+
+	/** The download screen lists a running download from MyDownloadProvider, and an installed one under its finished tab. */
+	@Test
+	@Config(shadows = ShadowSdkSandboxActivityAuthority.class)
+	public void downloadScreenListsRunningAndFinishedTabs() throws Exception {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		String[] ids = { "504", "505" };
+		for (String id : ids) {
+			CommonModel g = new CommonModel();
+			g.app_id = id;
+			g.name = "game " + id;
+			g.pack_name = "com.galmetra.game.g" + id;
+			g.file_ext = "apk";
+			g.app_size = "1000";
+			DownloadManager.getInstance().addDownload(g);
+		}
+		DownloadManager.getInstance().cancelDownload("com.galmetra.game.g505");
+		DownloadActivity a = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+		ListView unfinished = (ListView) a.findViewById(R.id.unfinished_listview);
+		assertEquals(1, unfinished.getCount());
+		assertEquals("504", ((CommonModel) unfinished.getItemAtPosition(0)).app_id);
+		unfinished.measure(0, 0);
+		unfinished.layout(0, 0, 1080, 1920);
+		assertEquals("0%", ((TextView) unfinished.getChildAt(0).findViewById(R.id.download)).getText().toString());
+		a.findViewById(R.id.finished_tab).performClick();
+		ListView finished = (ListView) a.findViewById(R.id.finished_listview);
+		assertEquals(android.view.View.VISIBLE, finished.getVisibility());
+		assertEquals(android.view.View.GONE, unfinished.getVisibility());
+		assertEquals(1, finished.getCount());
+		assertEquals("505", ((CommonModel) finished.getItemAtPosition(0)).app_id);
 	}
 }

@@ -40,7 +40,7 @@ public class CollectGameAdapter extends GenericListAdapter<CommonModel> implemen
 		items = lists;
 		context = context;
 		mListView = listView;
-		mManager = DownloadManager.get();
+		mManager = DownloadManager.getInstance();
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class CollectGameAdapter extends GenericListAdapter<CommonModel> implemen
 		// Rows are recycled, so every branch below must set each field on every bind or an old
 		// row's values stay visible.
 		if (contentView == null) {
-			contentView = LayoutInflater.from(context).inflate(2130903079, null);
+			contentView = LayoutInflater.from(context).inflate(R.layout.adapter_game_collect, null);
 			vh = new ViewHolder(context, this, contentView);
 			contentView.setTag(vh);
 		} else {
@@ -101,7 +101,7 @@ public class CollectGameAdapter extends GenericListAdapter<CommonModel> implemen
 				vh.download.setBackgroundResource(2130837583);
 			} else {
 				// Unlisted DownloadType values fall to default and show "下载".
-				switch (mCommonModel.info.DownloadType) {
+				switch (mCommonModel.info.state) {
 				case 1:
 					vh.download.setText("下载");
 					vh.download.setTextColor(context.getResources().getColor(2131296263));
@@ -113,7 +113,7 @@ public class CollectGameAdapter extends GenericListAdapter<CommonModel> implemen
 					vh.download.setBackgroundResource(2130837583);
 					break;
 				case 4:
-					vh.download.setText(AppUtils.percent(mCommonModel.info.CurrentSize, mCommonModel.info.TotalSize) + "%");
+					vh.download.setText(AppUtils.percent(mCommonModel.info.currentSize, mCommonModel.info.totalSize) + "%");
 					vh.download.setTextColor(context.getResources().getColor(2131296263));
 					vh.download.setBackgroundResource(2130837583);
 					break;

@@ -23,7 +23,7 @@ public class CollectGameViewHolder implements OnClickListener {
 	public CollectGameViewHolder(Context context, BaseAdapter adapter, View v) {
 		mContext = context;
 		mAdapter = adapter;
-		mManager = DownloadManager.get();
+		mManager = DownloadManager.getInstance();
 		mDownloadButton = (Button) v.findViewById(R.id.download);
 		// The click listener is attached only when the layout contains a download button.
 		if (null != mDownloadButton)
@@ -41,28 +41,28 @@ public class CollectGameViewHolder implements OnClickListener {
 
 			// With no download record, a tap starts a download.
 			if (mCommonModel == null) {
-				mManager.start(cm);
+				mManager.addDownload(cm);
 				return;
 			}
 
 			// DownloadType values not listed here, such as 2 and 16, ignore the tap.
-			switch (mCommonModel.info.DownloadType) {
+			switch (mCommonModel.info.state) {
 			case 1:
-				mManager.start(cm);
+				mManager.addDownload(cm);
 				viewHolder.download.setText("暂停");
 				break;
 			case 4:
-				mManager.pause(cm);
+				mManager.pauseDownload(cm);
 				viewHolder.download.setText("继续");
 				break;
 			case 8:
-				mManager.continued(cm);
+				mManager.queueDownload(cm);
 				break;
 			case 32:
-				mManager.continued(cm);
+				mManager.queueDownload(cm);
 				break;
 			case 64:
-				mManager.continued(cm);
+				mManager.queueDownload(cm);
 				break;
 			case 256:
 				try {
@@ -75,7 +75,7 @@ public class CollectGameViewHolder implements OnClickListener {
 				break;
 			case 512:
 				try {
-					Intent i = mContext.getPackageManager().getLaunchIntentForPackage(mCommonModel.info.PkgName);
+					Intent i = mContext.getPackageManager().getLaunchIntentForPackage(mCommonModel.pack_name);
 					// If the package has no launch intent, nothing happens and no toast is shown.
 					if (null != i) {
 						mContext.startActivity(i);
