@@ -60,6 +60,9 @@ public class CacheTest {
 		prefs.putInt2("DEVICE_GLASS_TYPE", 2);
 		for (String id : new String[] {"103", "104", "105"})
 			MovieCacheDao.getInstance(app).deleteByVideoId(id);
+		// the DAO is a process-wide singleton: rows other tests cached (MovieDetailTest's 101) are still listed
+		for (MovieModel row : MovieCacheDao.getInstance(app).getMovies(1))
+			MovieCacheDao.getInstance(app).deleteByVideoId(row.video_id);
 		// the host's storage: 1 GB free
 		org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1 << 18, 1 << 18, 1 << 18);
 	}
@@ -187,7 +190,9 @@ public class CacheTest {
 
 		// a tap on the row opens the movie; in edit mode it selects, and delete removes row and file
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		assertEquals("103", shadowOf(a).getNextStartedActivity().getStringExtra("video_id"));
+		// DetailMovieActivity.start hands the movie over in its static field, not in the Intent
+		assertEquals(DetailMovieActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("103", DetailMovieActivity.movieModel.video_id);
 		a.findViewById(R.id.download_edit).performClick();
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		a.findViewById(R.id.download_delete).performClick();
