@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,14 +17,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galmetra.android.db.PreferenceStore;
-import com.galmetra.android.util.AppDataManager;
-import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.StorageUtils;
 import com.galmetra.stub.ApiServer;
 
 import org.junit.After;
 import org.junit.Assume;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,10 +46,12 @@ import java.util.function.BooleanSupplier;
 
 /** Account jobs (issue 6), each started from its screen, against the stand-in API server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AccountTest {
-	static {
-		ApiServer.ensureStarted();
+
+	@BeforeClass
+	public static void server() {
+		TestHost.server();
 	}
 
 	private static final String PHONE = "13800000000", PASSWORD = "galmetra1";
@@ -61,8 +61,6 @@ public class AccountTest {
 
 	@Before
 	public void setUp() {
-		DataRequest.init(RuntimeEnvironment.getApplication());
-		AppDataManager.init(RuntimeEnvironment.getApplication());
 		prefs = new PreferenceStore(RuntimeEnvironment.getApplication());
 	}
 

@@ -40,8 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AirplayTest {
 	@BeforeClass
 	public static void server() {
-		// before the host makes BaseApplication, which reads ApiUrls
-		System.setProperty("galmetra.api.base", com.galmetra.stub.ApiServer.ensureStarted());
+		TestHost.server();
 	}
 
 	private File folder;

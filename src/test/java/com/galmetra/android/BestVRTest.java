@@ -25,10 +25,10 @@ import org.robolectric.shadows.ShadowToast;
 /** J4: the BestVR ranking; collect then uncollect a row; play after the glasses check; share out. */
 @RunWith(RobolectricTestRunner.class)
 public class BestVRTest {
-	static { com.galmetra.stub.ApiServer.ensureStarted(); }
 
 	@BeforeClass
 	public static void server() {
+		TestHost.server();
 	}
 
 	static PreferenceStore login() {

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.galmetra.android.db.PreferenceStore;
 import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.util.ApiUrls;
-import com.galmetra.android.util.AppDataManager;
 import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.StorageUtils;
 import com.galmetra.android.video.cache.MovieCacheDao;
@@ -24,12 +23,12 @@ import com.galmetra.android.video.cache.MovieCacheDao;
 import net.tsz.afinal.http.AjaxParams;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -41,9 +40,13 @@ import java.util.List;
  * The cache classes are reached by name: they come into the build with DetailMovieActivity (videos).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class CacheTest {
-	static { com.galmetra.stub.ApiServer.ensureStarted(); }
+
+	@BeforeClass
+	public static void server() {
+		TestHost.server();
+	}
 
 	private Application app;
 	private PreferenceStore prefs;
@@ -54,8 +57,6 @@ public class CacheTest {
 	public void setUp() throws Exception {
 		assumeTrue(exists("com.galmetra.android.VideoCacheActivity"));
 		app = RuntimeEnvironment.getApplication();
-		DataRequest.init(app);
-		AppDataManager.init(app);
 		prefs = new PreferenceStore(app);
 		prefs.putInt2("DEVICE_GLASS_TYPE", 2);
 		for (String id : new String[] {"103", "104", "105"})

@@ -20,10 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 /** J2 category "more" grid, J3 topic, J6 search: each lists from the server and a tap opens the movie. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTopicSearchTest {
-	static { com.galmetra.stub.ApiServer.ensureStarted(); }
 
 	@BeforeClass
 	public static void server() {
+		TestHost.server();
 	}
 
 	@Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -25,11 +24,11 @@ import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.ImageUtils;
 import com.galmetra.android.view.ShareFragmentView;
-import com.galmetra.stub.ApiServer;
 
 import net.tsz.afinal.http.AjaxParams;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,10 +44,12 @@ import java.util.function.BooleanSupplier;
 
 /** Community jobs (issue 7), each started from its activity, against the stand-in API server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class CommunityTest {
-	static {
-		ApiServer.ensureStarted();
+
+	@BeforeClass
+	public static void server() {
+		TestHost.server();
 	}
 
 	private Context ctx;
@@ -58,8 +59,6 @@ public class CommunityTest {
 	public void setUp() {
 		ctx = RuntimeEnvironment.getApplication();
 		prefs = new PreferenceStore(ctx);
-		DataRequest.init(ctx);
-		com.galmetra.android.util.AppDataManager.init(ctx);
 		ImageUtils.names.clear();
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		BaseApplication.isFirstLaunch = true;

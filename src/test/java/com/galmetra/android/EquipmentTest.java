@@ -13,27 +13,29 @@ import com.galmetra.android.util.DataRequest;
 
 import net.tsz.afinal.http.AjaxParams;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.List;
 
 /** J6: the glasses grid from the downloaded glasses database; saving stores the choice and calls back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class EquipmentTest {
-	static { com.galmetra.stub.ApiServer.ensureStarted(); }
+
+	@BeforeClass
+	public static void server() {
+		TestHost.server();
+	}
 
 	@Test
 	public void gridFromDownloadedDatabaseAndSave() throws Exception {
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-		DataRequest.init(RuntimeEnvironment.getApplication());
-		com.galmetra.android.util.AppDataManager.init(RuntimeEnvironment.getApplication());
 		// what the main screen does: ask conf/glass-db, then download the file it names
 		DataRequest<DevicesDBModel> request = new DataRequest<DevicesDBModel>();
 		List<DevicesDBModel>[] conf = new List[1];

@@ -23,10 +23,10 @@ import org.robolectric.shadows.ShadowDialog;
 /** J3: game detail with related games, posting a comment (silent re-login), collect and uncollect. */
 @RunWith(RobolectricTestRunner.class)
 public class GameDetailTest {
-	static { com.galmetra.stub.ApiServer.ensureStarted(); }
 
 	@BeforeClass
 	public static void server() {
+		TestHost.server();
 	}
 
 	@Test

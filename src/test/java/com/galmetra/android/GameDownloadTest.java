@@ -29,10 +29,10 @@ import java.io.File;
 /** J4: download from the detail's button (Range from the stand-in server), install, then the package events. */
 @RunWith(RobolectricTestRunner.class)
 public class GameDownloadTest {
-	static { com.galmetra.stub.ApiServer.ensureStarted(); }
 
 	@BeforeClass
 	public static void server() {
+		TestHost.server();
 	}
 
 	/** Opens the detail, taps the download button and runs the service it starts; returns the installer intent. */

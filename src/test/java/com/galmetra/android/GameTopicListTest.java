@@ -17,10 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 /** J2: a group's "more" list, 18 a page after the four the tab shows, with load-more. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTopicListTest {
-	static { com.galmetra.stub.ApiServer.ensureStarted(); }
 
 	@BeforeClass
 	public static void server() {
+		TestHost.server();
 	}
 
 	@Test

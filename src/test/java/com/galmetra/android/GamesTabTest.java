@@ -21,11 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 /** J1: the game tab (banner, groups of four, a row opens the detail, a title its topic, the row button downloads). */
 @RunWith(RobolectricTestRunner.class)
 public class GamesTabTest {
-	static { com.galmetra.stub.ApiServer.ensureStarted(); }
 
 	/** Loads this class (and so starts the server) before the application reads ApiUrls. */
 	@BeforeClass
 	public static void server() {
+		TestHost.server();
 	}
 
 	@Test

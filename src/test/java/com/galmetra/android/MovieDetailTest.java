@@ -21,16 +21,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J5: movie detail with related videos and comments; post a comment, collect and uncollect, play through the Wi-Fi dialog, cache. */
 @RunWith(RobolectricTestRunner.class)
 public class MovieDetailTest {
-	static { com.galmetra.stub.ApiServer.ensureStarted(); }
 
 	@BeforeClass
 	public static void server() {
+		TestHost.server();
 	}
 
 	@Test

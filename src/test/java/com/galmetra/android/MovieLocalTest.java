@@ -9,21 +9,25 @@ import android.widget.ListView;
 import com.galmetra.android.db.PreferenceStore;
 import com.galmetra.android.util.StorageUtils;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /** J4: local videos: the video folder is scanned; a tap asks for the glasses first, then plays; edit mode deletes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class MovieLocalTest {
-	static { com.galmetra.stub.ApiServer.ensureStarted(); }
+
+	@BeforeClass
+	public static void server() {
+		TestHost.server();
+	}
 
 	@Test
 	public void scanPlayAndDelete() throws Exception {

@@ -2,32 +2,25 @@ package com.galmetra.android;
 
 import static org.junit.Assert.*;
 
-import android.app.Application;
 import android.widget.ListView;
 
-import com.galmetra.android.util.AppDataManager;
-import com.galmetra.android.util.DataRequest;
 
 import com.galmetra.android.view.VREquipmentFragment;
 
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Other versions (issue 11): the VR equipment store lists its categories from the server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class OtherVersionsTest {
-	static { com.galmetra.stub.ApiServer.ensureStarted(); }
 
-	@Before
-	public void setUp() {
-		DataRequest.init(RuntimeEnvironment.getApplication());
-		AppDataManager.init(RuntimeEnvironment.getApplication());
+public class OtherVersionsTest {
+
+	@BeforeClass
+	public static void server() {
+		TestHost.server();
 	}
 
 	@Test

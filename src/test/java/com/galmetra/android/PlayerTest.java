@@ -18,26 +18,28 @@ import java.util.List;
 import com.galmetra.android.nativeplayer.NativePlayerRender;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 /** J1: the player opens an online video (play url asked when empty), plays it and saves the play record. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class PlayerTest {
-	static { com.galmetra.stub.ApiServer.ensureStarted(); }
+
+	@BeforeClass
+	public static void server() {
+		TestHost.server();
+	}
 
 	@Before
 	public void media() {
-		com.galmetra.android.util.DataRequest.init(RuntimeEnvironment.getApplication());
-		com.galmetra.android.util.AppDataManager.init(RuntimeEnvironment.getApplication());
 		// the host's decoder: every source is a 60 s video
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 	}

@@ -20,10 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 /** J1: the video tab's pages from the categories, the "all" page, a category grid, a tap to the movie. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTabTest {
-	static { com.galmetra.stub.ApiServer.ensureStarted(); }
 
 	@BeforeClass
 	public static void server() {
+		TestHost.server();
 	}
 
 	@Test

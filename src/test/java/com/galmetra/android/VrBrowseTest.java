@@ -12,16 +12,14 @@ import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.widget.AdapterView;
 
-import com.galmetra.android.util.AppDataManager;
-import com.galmetra.android.util.DataRequest;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.InputDeviceBuilder;
 import org.robolectric.shadows.ShadowInputEvent;
@@ -31,16 +29,18 @@ import java.util.Collections;
 
 /** J5: VR-mode browsing: categories, a category's movies moved by a bonded gamepad through the Mojing input layer, select plays. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class VrBrowseTest {
-	static { com.galmetra.stub.ApiServer.ensureStarted(); }
+
+	@BeforeClass
+	public static void server() {
+		TestHost.server();
+	}
 
 	private InputDevice pad;
 
 	@Before
 	public void gamepad() {
-		DataRequest.init(RuntimeEnvironment.getApplication());
-		AppDataManager.init(RuntimeEnvironment.getApplication());
 		pad = pairGamepad();
 	}
 

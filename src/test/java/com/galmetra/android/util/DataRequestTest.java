@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
@@ -17,26 +16,29 @@ import com.galmetra.android.model.CateModel;
 import com.galmetra.android.model.HistoryMovieModel;
 import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.model.UserModel;
-import com.galmetra.stub.ApiServer;
 
 import net.tsz.afinal.http.AjaxParams;
 
 import org.junit.Before;
+import com.galmetra.android.TestHost;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The request layer (DataRequest) against the stand-in API server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class DataRequestTest {
-	static {
-		ApiServer.ensureStarted();
+
+	@BeforeClass
+	public static void server() {
+		TestHost.server();
 	}
 
 	private Context ctx;
@@ -63,8 +65,6 @@ public class DataRequestTest {
 	@Before
 	public void setUp() {
 		ctx = RuntimeEnvironment.getApplication();
-		DataRequest.init(ctx);
-		AppDataManager.init(ctx);
 	}
 
 	private static void await(BooleanSupplier done) throws InterruptedException {
