@@ -208,13 +208,9 @@ public class AppUtils {
 		return imei;
 	}
 
+	/** 渠道即版本名 */
 	public static String getChannel(Context context) {
-		try {
-			PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-			return info.versionName;
-		} catch (Exception e) {
-			return "";
-		}
+		return getVersionName(context);
 	}
 
 	public static String getDeviceModel() {
