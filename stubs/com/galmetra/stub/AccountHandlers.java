@@ -18,6 +18,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import static com.galmetra.stub.ApiServer.ApiError;
+import static com.galmetra.stub.CatalogueHandlers.item;
 import static com.galmetra.stub.ApiServer.now;
 import static com.galmetra.stub.ApiServer.page;
 import static com.galmetra.stub.ApiServer.route;
@@ -78,7 +79,8 @@ class AccountHandlers {
 			if (byPhone.containsKey(phone)) throw new ApiError(5, "phone already registered");
 			String password = password(r);
 			useCode(phone, r.s("sms_check_code"), "1");
-			return List.of(userModel(newUser(phone, password), newToken(phone)));
+			User u = newUser(phone, password);
+			return List.of(userModel(u, newToken(u)));
 		});
 		route("member/login", r -> {
 			User u = byPhone.get(r.s("phone"));
@@ -86,7 +88,7 @@ class AccountHandlers {
 			if (u == null) throw auto ? new ApiError(16, "auto login: no such user") : new ApiError(22, "phone not registered");
 			String given = auto ? r.s("password") : hash(r.s("password"));
 			if (!given.equals(u.passwordHash)) throw auto ? new ApiError(17, "auto login: password changed") : new ApiError(6, "wrong phone or password");
-			return List.of(userModel(u, newToken(u.phone)));
+			return List.of(userModel(u, newToken(u)));
 		});
 		route("member/forgot-pwd", r -> {
 			User u = byPhone.get(phone(r));
@@ -94,7 +96,7 @@ class AccountHandlers {
 			String password = password(r);
 			useCode(u.phone, r.s("sms_check_code"), "2");
 			u.passwordHash = hash(password);
-			return List.of(userModel(u, newToken(u.phone)));
+			return List.of(userModel(u, newToken(u)));
 		});
 		route("member/update-profile", r -> {
 			User u = r.user();
@@ -150,7 +152,7 @@ class AccountHandlers {
 			item("1", videoId);
 			history.removeIf(e -> e.userId.equals(u.id) && e.itemId.equals(videoId));
 			Entry e = entry(u, "1", videoId, r.s("cate_id"));
-			e.playDuration = r.s("play_duration").isEmpty() ? "0" : r.s("play_duration");
+			e.playDuration = r.s("play_duration", "0");
 			history.add(e);
 			return List.of();
 		});
@@ -226,9 +228,9 @@ class AccountHandlers {
 		return u;
 	}
 
-	private static String newToken(String phone) {
+	private static String newToken(User u) {
 		Session s = new Session();
-		s.userId = byPhone.get(phone).id;
+		s.userId = u.id;
 		s.expires = now() + TOKEN_TTL;
 		String token = UUID.randomUUID().toString().replace("-", "");
 		sessions.put(token, s);
@@ -269,11 +271,6 @@ class AccountHandlers {
 		e.cateId = cateId;
 		e.time = now();
 		return e;
-	}
-
-	/** The video (1) or game (2) model; fails with 999 if there is none. */
-	private static JsonObject item(String type, String id) {
-		return "2".equals(type) ? CatalogueHandlers.game(id) : CatalogueHandlers.movie(id);
 	}
 
 	/** The user's collected items of a type, newest first, with item_id and collection_id. */

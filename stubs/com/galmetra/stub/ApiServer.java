@@ -83,6 +83,11 @@ public class ApiServer {
 			return v == null ? "" : v.trim();
 		}
 
+		/** The parameter, or def when it is empty. */
+		String s(String k, String def) {
+			return s(k).isEmpty() ? def : s(k);
+		}
+
 		int i(String k, int def) {
 			try {
 				return Integer.parseInt(s(k));

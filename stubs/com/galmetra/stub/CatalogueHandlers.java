@@ -228,7 +228,8 @@ class CatalogueHandlers {
 		return o;
 	}
 
-	private static JsonObject item(String kind, String id) {
+	/** The video (1), game (2) or review model; fails with 999 if there is none. */
+	static JsonObject item(String kind, String id) {
 		return "1".equals(kind) ? movie(id) : "2".equals(kind) ? game(id) : review(id);
 	}
 

@@ -112,7 +112,7 @@ class CommunityHandlers {
 		});
 		route("comment/list", r -> {
 			List<JsonObject> out = new ArrayList<>();
-			String type = r.s("type").isEmpty() ? "3" : r.s("type");
+			String type = r.s("type", "3");
 			int count = commentCount(type, r.s("item_id"));
 			for (int i = comments.size() - 1; i >= 0; i--) {
 				Comment c = comments.get(i);
@@ -132,13 +132,13 @@ class CommunityHandlers {
 		route("comment/add", r -> {
 			AccountHandlers.User u = r.user();
 			Comment c = new Comment();
-			c.type = r.s("type").isEmpty() ? "3" : r.s("type");
+			c.type = r.s("type", "3");
 			c.itemId = r.need("item_id");
 			c.userId = u.id;
 			c.name = u.nick;
 			c.avatar = u.avatar;
 			c.text = r.need("comment");
-			c.star = r.s("star").isEmpty() ? "1" : r.s("star");
+			c.star = r.s("star", "1");
 			c.time = now();
 			comments.add(c);
 			return List.of();
