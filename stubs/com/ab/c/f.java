@@ -60,10 +60,7 @@ public class f {
 								+ "\"; filename=\"" + e.getValue().getName() + "\"\r\nContent-Type: "
 								+ (type == null ? "application/octet-stream" : type) + "\r\n\r\n").getBytes("UTF-8"));
 						try (InputStream in = new FileInputStream(e.getValue())) {
-							byte[] buf = new byte[8192];
-							for (int n; (n = in.read(buf)) > 0; ) {
-								out.write(buf, 0, n);
-							}
+							in.transferTo(out);
 						}
 						out.write("\r\n".getBytes("UTF-8"));
 					}
@@ -72,9 +69,8 @@ public class f {
 				code = conn.getResponseCode();
 				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 				try (InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream()) {
-					byte[] buf = new byte[8192];
-					for (int n; in != null && (n = in.read(buf)) > 0; ) {
-						bytes.write(buf, 0, n);
+					if (in != null) {
+						in.transferTo(bytes);
 					}
 				}
 				body = bytes.toString("UTF-8");

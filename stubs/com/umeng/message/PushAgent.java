@@ -1,31 +1,19 @@
-/* Stand-in for the Umeng push SDK's com.umeng.message.PushAgent: keeps the click handler and the
- * enabled flag; no push service is contacted. */
+/* Stand-in for the Umeng push SDK's com.umeng.message.PushAgent: one instance that accepts the
+ * enable call and the click handler; no push service is contacted. */
 package com.umeng.message;
 
 import android.content.Context;
 
 public class PushAgent {
-	private static PushAgent instance;
-	private final Context context;
-	private boolean enabled;
-	private UmengNotificationClickHandler clickHandler;
+	private static final PushAgent instance = new PushAgent();
 
-	private PushAgent(Context context) {
-		this.context = context;
-	}
-
-	public static synchronized PushAgent getInstance(Context context) {
-		if (instance == null) {
-			instance = new PushAgent(context.getApplicationContext() != null ? context.getApplicationContext() : context);
-		}
+	public static PushAgent getInstance(Context context) {
 		return instance;
 	}
 
 	public void enable() {
-		enabled = true;
 	}
 
 	public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
-		clickHandler = handler;
 	}
 }

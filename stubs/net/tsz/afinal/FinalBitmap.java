@@ -135,10 +135,7 @@ public class FinalBitmap {
 				return null;
 			}
 			try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
-				byte[] buf = new byte[8192];
-				for (int n; (n = in.read(buf)) > 0; ) {
-					out.write(buf, 0, n);
-				}
+				in.transferTo(out);
 			}
 		} catch (Exception e) {
 			file.delete();

@@ -28,10 +28,6 @@ public class FinalHttp {
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private final String userAgent;
 
-	public FinalHttp() {
-		this(null);
-	}
-
 	public FinalHttp(String userAgent) {
 		this.userAgent = userAgent;
 	}
