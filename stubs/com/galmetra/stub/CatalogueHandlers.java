@@ -155,7 +155,7 @@ class CatalogueHandlers {
 	private static List<JsonObject> cates(String cateId) {
 		List<JsonObject> out = new ArrayList<>();
 		for (JsonObject c : list("cates")) {
-			if (cateId.isEmpty() || "0".equals(cateId) || cateId.equals(str(c, "cate_id"))) {
+			if (matches(cateId, str(c, "cate_id"))) {
 				c.addProperty("img", "{base}img/cate-" + str(c, "cate_id") + ".png");
 				out.add(c);
 			}
@@ -163,13 +163,16 @@ class CatalogueHandlers {
 		return out;
 	}
 
+	/** An id filter: empty or "0" lets every value through. */
+	private static boolean matches(String wanted, String value) {
+		return wanted.isEmpty() || "0".equals(wanted) || wanted.equals(value);
+	}
+
 	/** Videos of a category and tag ("0" = all), sorted: 1 newest, 2 most played, 3 best rated. */
 	static List<JsonObject> movies(String cateId, String tagId, String sortType) {
 		List<JsonObject> out = new ArrayList<>();
 		for (JsonObject v : list("videos")) {
-			boolean cateOk = cateId.isEmpty() || "0".equals(cateId) || cateId.equals(str(v, "cate_id"));
-			boolean tagOk = tagId.isEmpty() || "0".equals(tagId) || tagId.equals(str(v, "tag_id"));
-			if (cateOk && tagOk) out.add(movie(str(v, "video_id")));
+			if (matches(cateId, str(v, "cate_id")) && matches(tagId, str(v, "tag_id"))) out.add(movie(str(v, "video_id")));
 		}
 		String key = "2".equals(sortType) ? "play_count" : "3".equals(sortType) ? "rating" : "time";
 		out.sort(Comparator.comparingDouble((JsonObject o) -> Double.parseDouble(str(o, key))).reversed());
