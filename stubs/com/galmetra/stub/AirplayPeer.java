@@ -130,7 +130,6 @@ public class AirplayPeer {
 			in.readFully(head);
 			if (new String(head, StandardCharsets.ISO_8859_1).equals("GET ")) {
 				serveHttp(in, s.getOutputStream());
-				s.close();
 				return;
 			}
 			synchronized (listClients) {
