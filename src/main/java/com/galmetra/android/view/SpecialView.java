@@ -86,10 +86,8 @@ public class SpecialView extends BaseView implements AbPullToRefreshView.OnFoote
 	@Override
     protected void lazyLoad()
     {
-		// onCreateView has already run initViews (header and first request); only a view not yet
-		// built would need it.
-		if (isPrepared && isUserVisible && !isLoaded)
-			initViews();
+		// onCreateView has already run initViews (header and first request), so there is nothing
+		// left to load here.
     }
 
     protected void initViews()
