@@ -55,8 +55,8 @@ public class MyGridView extends GridView {
 		super.setOnItemClickListener(listener == null ? null : new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				int item = position - headers.size() * columns();
-				if (item >= 0 && item < itemAdapter.getCount())
+				int item = itemAt(position);
+				if (item >= 0)
 					listener.onItemClick(parent, view, item, id);
 			}
 		});
@@ -64,6 +64,15 @@ public class MyGridView extends GridView {
 
 	private int columns() {
 		return Math.max(1, getNumColumns());
+	}
+
+	/**
+	 * The item's position in the adapter for a grid position, or -1 on a header, footer or filler
+	 * cell.
+	 */
+	private int itemAt(int position) {
+		int item = position - headers.size() * columns();
+		return item >= 0 && item < itemAdapter.getCount() ? item : -1;
 	}
 
 	/**
@@ -141,14 +150,14 @@ public class MyGridView extends GridView {
 
 		@Override
 		public Object getItem(int position) {
-			int item = position - headers.size() * columns();
-			return item >= 0 && item < itemAdapter.getCount() ? itemAdapter.getItem(item) : null;
+			int item = itemAt(position);
+			return item >= 0 ? itemAdapter.getItem(item) : null;
 		}
 
 		@Override
 		public long getItemId(int position) {
-			int item = position - headers.size() * columns();
-			return item >= 0 && item < itemAdapter.getCount() ? itemAdapter.getItemId(item) : -1;
+			int item = itemAt(position);
+			return item >= 0 ? itemAdapter.getItemId(item) : -1;
 		}
 
 		@Override
@@ -158,8 +167,8 @@ public class MyGridView extends GridView {
 
 		@Override
 		public boolean isEnabled(int position) {
-			int item = position - headers.size() * columns();
-			return item >= 0 && item < itemAdapter.getCount() && itemAdapter.isEnabled(item);
+			int item = itemAt(position);
+			return item >= 0 && itemAdapter.isEnabled(item);
 		}
 
 		@Override
@@ -169,9 +178,8 @@ public class MyGridView extends GridView {
 
 		@Override
 		public int getItemViewType(int position) {
-			int item = position - headers.size() * columns();
-			return item >= 0 && item < itemAdapter.getCount() ? itemAdapter.getItemViewType(item)
-					: IGNORE_ITEM_VIEW_TYPE;
+			int item = itemAt(position);
+			return item >= 0 ? itemAdapter.getItemViewType(item) : IGNORE_ITEM_VIEW_TYPE;
 		}
 
 		@Override
