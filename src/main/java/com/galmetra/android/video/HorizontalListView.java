@@ -169,10 +169,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			post(new LayoutRequester(this));
 	}
 
-	private void measureChild(View child) {
-		ViewGroup.LayoutParams params = child.getLayoutParams();
-		if (params == null)
-			params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+	private void measureChild(View child, ViewGroup.LayoutParams params) {
 		int widthSpec = params.width > 0 ? MeasureSpec.makeMeasureSpec(params.width, MeasureSpec.EXACTLY)
 				: MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 		int heightSpec = getChildMeasureSpec(MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY),
@@ -185,7 +182,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		if (params == null)
 			params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		addViewInLayout(child, viewPos, params, true);
-		measureChild(child);
+		measureChild(child, params);
 	}
 
 	private void fillList(int dx) {
