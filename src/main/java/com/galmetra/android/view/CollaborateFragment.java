@@ -233,7 +233,7 @@ public class CollaborateFragment extends BaseView implements AbPullToRefreshView
 								hideLoadingIfReady();
 							}
 							// Template 1 takes the videos of the first element. Other templates
-							// take the page slice that AppUtils.getPageList returns.
+							// take the list that AppUtils.filterList returns.
 							if (values.size() > 0) {
 								if (special.template_type == 1) {
 									movies.addAll(values.get(0).videos);
