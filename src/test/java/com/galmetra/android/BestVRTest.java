@@ -31,16 +31,6 @@ public class BestVRTest {
 		TestHost.server();
 	}
 
-	static PreferenceStore login() {
-		PreferenceStore prefs = new PreferenceStore(RuntimeEnvironment.getApplication());
-		prefs.putBoolean2("LOGIN_STATE", true);
-		prefs.putString("USER_ID", "1001");
-		prefs.putString("LOGIN_TOKEN", "stale");
-		prefs.putString("LOGIN_PHONE", "13800000000");
-		prefs.putString("LOGIN_PASSWORD_ENCRYPT", "4efa202f25cc8ff001a3ea664322d4fe8d4673cea4e8b3aed62ae2e87ee951f2");
-		return prefs;
-	}
-
 	static ActivityController<BestVRActivity> open() throws Exception {
 		BannerModel banner = new BannerModel();
 		banner.id = "21";
@@ -62,7 +52,7 @@ public class BestVRTest {
 
 	@Test
 	public void collectThenUncollect() throws Exception {
-		PreferenceStore prefs = login();
+		PreferenceStore prefs = TestHost.login();
 		BestVRActivity a = open().get();
 		View row = row(a);
 		row.findViewById(R.id.collect_layout).performClick();

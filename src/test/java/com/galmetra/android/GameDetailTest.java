@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J3: game detail with related games, posting a comment (silent re-login), collect and uncollect. */
@@ -31,12 +30,7 @@ public class GameDetailTest {
 
 	@Test
 	public void detailShowsGameRelatedCommentsAndCollects() throws Exception {
-		PreferenceStore prefs = new PreferenceStore(RuntimeEnvironment.getApplication());
-		prefs.putBoolean2("LOGIN_STATE", true);
-		prefs.putString("USER_ID", "1001");
-		prefs.putString("LOGIN_TOKEN", "stale");
-		prefs.putString("LOGIN_PHONE", "13800000000");
-		prefs.putString("LOGIN_PASSWORD_ENCRYPT", "4efa202f25cc8ff001a3ea664322d4fe8d4673cea4e8b3aed62ae2e87ee951f2");
+		PreferenceStore prefs = TestHost.login();
 		CommonModel game = new CommonModel();
 		game.app_id = "502";
 		game.cate_id = "5";

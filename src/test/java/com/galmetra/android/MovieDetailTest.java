@@ -34,7 +34,7 @@ public class MovieDetailTest {
 
 	@Test
 	public void detailCommentsCollectPlayAndCache() throws Exception {
-		PreferenceStore prefs = BestVRTest.login();
+		PreferenceStore prefs = TestHost.login();
 		prefs.putInt2("DEVICE_GLASS_TYPE", 2);
 		MovieModel movie = new MovieModel();
 		movie.video_id = "101";

@@ -46,12 +46,7 @@ public class PlayerTest {
 
 	@Test
 	public void onlineVideoPlaysAndRecordsHistory() throws Exception {
-		PreferenceStore prefs = new PreferenceStore(RuntimeEnvironment.getApplication());
-		prefs.putBoolean2("LOGIN_STATE", true);
-		prefs.putString("USER_ID", "1001");
-		prefs.putString("LOGIN_TOKEN", "stale");
-		prefs.putString("LOGIN_PHONE", "13800000000");
-		prefs.putString("LOGIN_PASSWORD_ENCRYPT", "4efa202f25cc8ff001a3ea664322d4fe8d4673cea4e8b3aed62ae2e87ee951f2");
+		PreferenceStore prefs = TestHost.login();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoNativePlayerActivity.class)
 				.putExtra("type", "VIDEO_ONLINE").putExtra("name", "机械纪元").putExtra("video_url", "")
 				.putExtra("cate_id", "1").putExtra("video_id", "102").putExtra("video_type", "3");

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.galmetra.android.db.PreferenceStore;
 import com.galmetra.stub.ApiServer;
 
 import org.robolectric.Robolectric;
@@ -35,6 +36,20 @@ public final class TestHost {
 	 */
 	public static void server() {
 		System.setProperty("galmetra.api.base", ApiServer.ensureStarted());
+	}
+
+	/**
+	 * Leaves the seed admin (13800000000 / galmetra1) logged in with a token the server doesn't
+	 * know, so the first authorised call goes through the app's silent re-login.
+	 */
+	public static PreferenceStore login() {
+		PreferenceStore prefs = new PreferenceStore(RuntimeEnvironment.getApplication());
+		prefs.putBoolean2("LOGIN_STATE", true);
+		prefs.putString("USER_ID", "1001");
+		prefs.putString("LOGIN_TOKEN", "stale");
+		prefs.putString("LOGIN_PHONE", "13800000000");
+		prefs.putString("LOGIN_PASSWORD_ENCRYPT", "4efa202f25cc8ff001a3ea664322d4fe8d4673cea4e8b3aed62ae2e87ee951f2");
+		return prefs;
 	}
 
 	/** The manifest's launcher, as the host starts it. */
