@@ -64,17 +64,12 @@ public class CommunityTest {
 		BaseApplication.isFirstLaunch = true;
 	}
 
-	static void await(BooleanSupplier done) throws InterruptedException {
-		boolean ok = false;
-		for (int i = 0; i < 100 && !(ok = done.getAsBoolean()); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(50);
-		}
-		assertTrue("timed out", ok);
+	static void await(BooleanSupplier done) throws Exception {
+		assertTrue("timed out", done.getAsBoolean() || TestHost.waitFor(done::getAsBoolean));
 	}
 
 	/** Logs in as the app's login screen does, leaving the session in the preferences. */
-	void login(String phone, String password) throws InterruptedException {
+	void login(String phone, String password) throws Exception {
 		final List<?>[] got = new List<?>[1];
 		AjaxParams params = new AjaxParams();
 		params.put("phone", phone);
@@ -102,7 +97,7 @@ public class CommunityTest {
 	}
 
 	/** The community tab with its share list loaded. */
-	ListView shareList() throws InterruptedException {
+	ListView shareList() throws Exception {
 		ShareViewActivity a = Robolectric.buildActivity(ShareViewActivity.class).setup().get();
 		await(() -> count(a, R.id.share_listview) > 0);
 		return a.findViewById(R.id.share_listview);
@@ -122,7 +117,7 @@ public class CommunityTest {
 	/** The appraisal's web view, once the page has loaded (the host loads no page, so its progress is reported here). */
 	static String pageUrl;
 
-	static WebView web(Activity a) throws InterruptedException {
+	static WebView web(Activity a) throws Exception {
 		await(() -> com.galmetra.android.view.AppraisalFragmentView.instance != null
 				&& com.galmetra.android.view.AppraisalFragmentView.instance.webView != null);
 		await(() -> com.galmetra.android.view.AppraisalFragmentView.instance.getActivity() == a);
@@ -488,7 +483,7 @@ public class CommunityTest {
 	}
 
 	@SuppressWarnings("unchecked")
-	List<com.galmetra.android.model.ResultModel> post(String url, AjaxParams p) throws InterruptedException {
+	List<com.galmetra.android.model.ResultModel> post(String url, AjaxParams p) throws Exception {
 		final List<?>[] done = new List<?>[1];
 		new DataRequest<com.galmetra.android.model.ResultModel>().postForListCached(ctx, url, p, "ResultModel", false, false, null,
 				new DataRequest.ListCallback<com.galmetra.android.model.ResultModel>() {
