@@ -35,9 +35,8 @@ public class GameDownloadTest {
 		TestHost.server();
 	}
 
-	/** Opens the detail, taps the download button and runs the service it starts; returns the installer intent. */
-	static Intent downloadFromDetail(String appId) throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
+	/** Opens the game's detail and waits for its download button; returns the button. */
+	static TextView openDetail(String appId) throws Exception {
 		CommonModel game = new CommonModel();
 		game.app_id = appId;
 		game.cate_id = "5";
@@ -45,7 +44,13 @@ public class GameDownloadTest {
 		DetailGameActivity a = Robolectric.buildActivity(DetailGameActivity.class).setup().get();
 		assertTrue(TestHost.waitFor(() -> a.findViewById(R.id.status) != null
 				&& ((TextView) a.findViewById(R.id.status)).getText().toString().startsWith("下载(")));
-		TextView status = (TextView) a.findViewById(R.id.status);
+		return (TextView) a.findViewById(R.id.status);
+	}
+
+	/** Opens the detail, taps the download button and runs the service it starts; returns the installer intent. */
+	static Intent downloadFromDetail(String appId) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		TextView status = openDetail(appId);
 		status.performClick();
 		assertTrue(TestHost.waitFor(() -> shadowOf(app).peekNextStartedService() != null));
 		Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
@@ -95,14 +100,7 @@ public class GameDownloadTest {
 	@Test
 	public void detailButtonFollowsTheDownloadStates() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		CommonModel game = new CommonModel();
-		game.app_id = "503";
-		game.cate_id = "5";
-		DetailGameActivity.gameModel = game;
-		DetailGameActivity a = Robolectric.buildActivity(DetailGameActivity.class).setup().get();
-		assertTrue(TestHost.waitFor(() -> a.findViewById(R.id.status) != null
-				&& ((TextView) a.findViewById(R.id.status)).getText().toString().startsWith("下载(")));
-		TextView status = (TextView) a.findViewById(R.id.status);
+		TextView status = openDetail("503");
 		CommonModel g = DetailGameView.gameModel;
 		status.performClick();
 		assertEquals(4, AppUtils.getDownloadModel(g).info.state);
