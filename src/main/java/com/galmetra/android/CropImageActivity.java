@@ -2,7 +2,6 @@ package com.galmetra.android;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.Bundle;
 import android.view.View;
@@ -10,9 +9,11 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.galmetra.android.util.AppUtils;
+import com.galmetra.android.util.ImageUtils;
 import com.galmetra.android.util.StorageUtils;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * 头像裁剪：读入 PATH 指向的图片（type "0" 相册，"1" 相机），可左右旋转，确定后裁出居中的正方形，
@@ -96,14 +97,10 @@ public class CropImageActivity extends BaseActivity {
 		if (AppUtils.isEmpty(path) || !new File(path).exists()) {
 			return null;
 		}
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, options);
-		options.inSampleSize = 1;
-		while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > 1024) {
-			options.inSampleSize *= 2;
+		try {
+			return ImageUtils.decodeSampledBitmap(path, 1024);
+		} catch (IOException e) {
+			return null;
 		}
-		options.inJustDecodeBounds = false;
-		return BitmapFactory.decodeFile(path, options);
 	}
 }
