@@ -21,7 +21,6 @@ import com.galmetra.android.util.StorageUtils;
 import com.galmetra.stub.ApiServer;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -94,22 +93,6 @@ public class AccountTest {
 		return false;
 	}
 
-	/** Paths through classes that other areas bring into the build run once those are in. */
-	private static void assumeBuilt(String... names) {
-		for (String name : names) {
-			try {
-				Class.forName(name);
-			} catch (ClassNotFoundException e) {
-				Assume.assumeNoException(name + " is not in the build yet", e);
-			}
-		}
-	}
-
-	@SuppressWarnings("unchecked")
-	private static Activity start(String name) throws Exception {
-		return Robolectric.buildActivity((Class<Activity>) Class.forName(name)).setup().get();
-	}
-
 	private LoginActivity login(String phone, String password) throws Exception {
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(a, R.id.account, phone);
@@ -136,7 +119,6 @@ public class AccountTest {
 
 	@Test
 	public void loginStoresTheUserAndLoadsCollections() throws Exception {
-		assumeBuilt("com.galmetra.android.view.ShareFragmentView");
 		assertTrue(login(PHONE, PASSWORD).isFinishing());
 		assertTrue(prefs.getBoolean("LOGIN_STATE", false));
 		assertEquals("1001", prefs.getString("USER_ID"));
@@ -288,7 +270,6 @@ public class AccountTest {
 
 	@Test
 	public void logOutSendsTheCredentialsThenClearsThem() throws Exception {
-		assumeBuilt("com.galmetra.android.view.ShareFragmentView");
 		register("13900000004");
 		String token = prefs.getString("LOGIN_TOKEN");
 		SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -318,10 +299,9 @@ public class AccountTest {
 	}
 	@Test
 	public void mineTabShowsTheUserAndOpensItsRows() throws Exception {
-		assumeBuilt("com.galmetra.android.UserViewActivity", "com.galmetra.android.BaseApplication");
 		prefs.putBoolean2("LOGIN_STATE", true);
 		prefs.putString("USER_NICKNAME", "VR小编");
-		Activity a = start("com.galmetra.android.UserViewActivity");
+		Activity a = Robolectric.buildActivity(UserViewActivity.class).setup().get();
 		assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.logined_layout).getVisibility());
 		assertEquals("VR小编", text(a, R.id.nickname));
 		a.findViewById(R.id.user_setting_layout).performClick();
@@ -333,8 +313,7 @@ public class AccountTest {
 
 	@Test
 	public void updateCheckDownloadsTheApkAndStartsTheInstaller() throws Exception {
-		assumeBuilt("com.galmetra.android.UserViewActivity", "com.galmetra.android.BaseApplication");
-		Activity a = start("com.galmetra.android.UserViewActivity");
+		Activity a = Robolectric.buildActivity(UserViewActivity.class).setup().get();
 		a.findViewById(R.id.user_update_layout).performClick();
 		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();

@@ -1,7 +1,6 @@
 package com.galmetra.android;
 
 import static org.junit.Assert.*;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +17,7 @@ import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.DataRequest;
 import com.galmetra.android.util.StorageUtils;
+import com.galmetra.android.video.cache.CacheManager;
 import com.galmetra.android.video.cache.MovieCacheDao;
 
 import net.tsz.afinal.http.AjaxParams;
@@ -55,7 +55,6 @@ public class CacheTest {
 
 	@Before
 	public void setUp() throws Exception {
-		assumeTrue(exists("com.galmetra.android.VideoCacheActivity"));
 		app = RuntimeEnvironment.getApplication();
 		prefs = new PreferenceStore(app);
 		prefs.putInt2("DEVICE_GLASS_TYPE", 2);
@@ -66,15 +65,6 @@ public class CacheTest {
 			MovieCacheDao.getInstance(app).deleteByVideoId(row.video_id);
 		// the host's storage: 1 GB free
 		org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1 << 18, 1 << 18, 1 << 18);
-	}
-
-	private static boolean exists(String name) {
-		try {
-			Class.forName(name);
-			return true;
-		} catch (ClassNotFoundException e) {
-			return false;
-		}
 	}
 
 	/** What the movie detail's cache button does: the row, then CacheManager.startDownload. */
@@ -93,14 +83,9 @@ public class CacheTest {
 		MovieModel m = got[0].get(0);
 		m.cacheModel.downloadPath = StorageUtils.getStorageDirectory(app, m.video_id);
 		MovieCacheDao.getInstance(app).insert(m);
-		call("com.galmetra.android.video.cache.CacheManager", "startDownload", m);
+		CacheManager.getInstance(app).startDownload(m);
 		deliver();
 		return m;
-	}
-
-	private static void call(String cls, String method, MovieModel m) throws Exception {
-		Object manager = Class.forName(cls).getMethod("getInstance", android.content.Context.class).invoke(null, RuntimeEnvironment.getApplication());
-		manager.getClass().getMethod(method, MovieModel.class).invoke(manager, m);
 	}
 
 	/** The host's part: hand the started service its intents. */
@@ -151,7 +136,7 @@ public class CacheTest {
 		MovieCacheDao.getInstance(app).updateCurrentSize("103", half);
 		prefs.putBoolean2("IS_WIFI", true);
 
-		Activity a = Robolectric.buildActivity((Class<Activity>) Class.forName("com.galmetra.android.VideoCacheActivity")).setup().get();
+		Activity a = Robolectric.buildActivity(VideoCacheActivity.class).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.download_listview);
 		assertTrue(TestHost.waitFor(() -> list.getAdapter().getCount() == 1 && list.getChildCount() == 1));
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
