@@ -136,7 +136,8 @@ public class CacheTest {
 		MovieCacheDao.getInstance(app).updateCurrentSize("103", half);
 		prefs.putBoolean2("IS_WIFI", true);
 
-		Activity a = Robolectric.buildActivity(VideoCacheActivity.class).setup().get();
+		org.robolectric.android.controller.ActivityController<VideoCacheActivity> screen = Robolectric.buildActivity(VideoCacheActivity.class).setup();
+		Activity a = screen.get();
 		ListView list = (ListView) a.findViewById(R.id.download_listview);
 		assertTrue(TestHost.waitFor(() -> list.getAdapter().getCount() == 1 && list.getChildCount() == 1));
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
@@ -167,8 +168,10 @@ public class CacheTest {
 		}
 		assertArrayEquals(new byte[16], head);
 
-		// finished (the last progress broadcast refreshes the list): a tap plays the file
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		// finished: back on the screen (its onResume reloads the list), a tap plays the file
+		screen.pause().resume();
+		String finished = a.getString(R.string.download_state_finish);
+		assertTrue(TestHost.waitFor(() -> finished.equals(((TextView) list.getChildAt(0).findViewById(R.id.download_state_tv)).getText().toString())));
 		list.getChildAt(0).findViewById(R.id.download_state_layout).performClick();
 		Intent play = shadowOf(a).getNextStartedActivity();
 		assertEquals("VIDEO_LOCAL", play.getStringExtra("type"));
