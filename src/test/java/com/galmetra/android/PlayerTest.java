@@ -63,6 +63,13 @@ public class PlayerTest {
 		a.findViewById(R.id.player_pause_start_cb).performClick();
 		assertTrue(render.isPlaying());
 
+		// gamepad A: the first press hides the touch progress, the next opens the control panel
+		for (int i = 0; i < 2; i++)
+			a.onKeyDown(KeyEvent.KEYCODE_BUTTON_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_A));
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(a.operPopup.isShowing());
+		assertTrue(a.operPopup.getContentView().findViewById(R.id.right).getWidth() > 0);
+
 		// a volume key shows the volume on both eyes
 		a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
 		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
