@@ -90,17 +90,15 @@ public class DownloadActivity extends BaseActivity implements
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						// Click positions are one ahead of list indices: position 3 toggles
-						// mUnfinishedLists.get(2).
-						if (mUnfinishedLists.get(position - 1).isSelect) {
-							mUnfinishedLists.get(position - 1).isSelect = false;
+						if (mUnfinishedLists.get(position).isSelect) {
+							mUnfinishedLists.get(position).isSelect = false;
 							mAppIdMapLists
-									.remove(mUnfinishedLists.get(position - 1).app_id);
+									.remove(mUnfinishedLists.get(position).app_id);
 						} else {
-							mUnfinishedLists.get(position - 1).isSelect = true;
+							mUnfinishedLists.get(position).isSelect = true;
 							mAppIdMapLists.put(
-									mUnfinishedLists.get(position - 1).app_id,
-									position - 1);
+									mUnfinishedLists.get(position).app_id,
+									position);
 						}
 						mDownloadUnfinishedAdapter.notifyDataSetChanged();
 					}

@@ -160,6 +160,10 @@ public class GameDownloadTest {
 		unfinished.measure(0, 0);
 		unfinished.layout(0, 0, 1080, 1920);
 		assertEquals("0%", ((TextView) unfinished.getChildAt(0).findViewById(R.id.download)).getText().toString());
+		// delete mode: tapping the first row selects that row's download
+		a.findViewById(R.id.delete).performClick();
+		unfinished.performItemClick(unfinished.getChildAt(0), 0, 0);
+		assertTrue(((CommonModel) unfinished.getItemAtPosition(0)).isSelect);
 		a.findViewById(R.id.finished_tab).performClick();
 		ListView finished = (ListView) a.findViewById(R.id.finished_listview);
 		assertEquals(android.view.View.VISIBLE, finished.getVisibility());
