@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -47,13 +48,16 @@ public class GameDownloadTest {
 		return (TextView) a.findViewById(R.id.status);
 	}
 
+	/** The download service the last downloadFromDetail started. */
+	static ServiceController<DownloadService> service;
+
 	/** Opens the detail, taps the download button and runs the service it starts; returns the installer intent. */
 	static Intent downloadFromDetail(String appId) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		TextView status = openDetail(appId);
 		status.performClick();
 		assertTrue(TestHost.waitFor(() -> shadowOf(app).peekNextStartedService() != null));
-		Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		service = Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 		assertTrue(TestHost.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
 		return shadowOf(app).getNextStartedActivity();
 	}
@@ -85,6 +89,11 @@ public class GameDownloadTest {
 		assertFalse(apk.exists());
 		packageEvent("android.intent.action.PACKAGE_REMOVED", row.pack_name);
 		assertTrue(TestHost.waitFor(() -> AppUtils.getDownloadModel(row) == null));
+		// the service still running downloads the game again
+		openDetail("501").performClick();
+		assertTrue(TestHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null));
+		service.withIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, 2);
+		assertTrue(TestHost.waitFor(() -> AppUtils.getDownloadModel(row).info.state == 256));
 	}
 
 	@Test

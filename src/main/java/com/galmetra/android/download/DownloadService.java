@@ -348,7 +348,6 @@ public class DownloadService extends Service {
 				if (raf != null) {
 					try {
 						raf.close();
-						raf = null;
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
