@@ -2,6 +2,7 @@ package com.galmetra.android;
 
 import static org.junit.Assert.*;
 
+import android.view.View;
 import android.widget.ListView;
 
 
@@ -13,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Other versions (issue 11): the VR equipment store lists its categories from the server. */
+/** Other versions (issue 11): the VR equipment store lists its categories from the server; the tabbed video screen drops its loading overlay once loaded. */
 @RunWith(RobolectricTestRunner.class)
 
 public class OtherVersionsTest {
@@ -30,5 +31,12 @@ public class OtherVersionsTest {
 		ListView list = (ListView) f.rootView.findViewById(R.id.listView);
 		// header (banner) + 2 categories + footer
 		assertTrue(TestHost.waitFor(() -> f.headLoaded && f.equipmentLoaded && list.getAdapter().getCount() == 4));
+	}
+
+	@Test
+	public void movieAbbrHidesItsLoadingOnceTheRecommendPageLoads() throws Exception {
+		MovieAbbrActivity a = Robolectric.buildActivity(MovieAbbrActivity.class).setup().get();
+		assertTrue(TestHost.waitFor(() -> a.downloadingLayout.getVisibility() == View.GONE));
+		assertEquals(View.GONE, a.findViewById(R.id.network_error_layout).getVisibility());
 	}
 }

@@ -177,7 +177,7 @@ public class MoviePanoRecommendFragment extends BaseView {
 							if (MoviePanoActivity.instance != null)
 								MoviePanoActivity.instance.downloadingLayout.setVisibility(View.GONE);
 							if (MovieAbbrActivity.instance != null)
-								MovieAbbrActivity.instance.stateView.setVisibility(View.GONE);
+								MovieAbbrActivity.instance.downloadingLayout.setVisibility(View.GONE);
 							stateView.showContentView();
 						}
 					}
@@ -209,7 +209,7 @@ public class MoviePanoRecommendFragment extends BaseView {
 					if (MoviePanoActivity.instance != null)
 						MoviePanoActivity.instance.downloadingLayout.setVisibility(View.GONE);
 					if (MovieAbbrActivity.instance != null)
-						MovieAbbrActivity.instance.stateView.setVisibility(View.GONE);
+						MovieAbbrActivity.instance.downloadingLayout.setVisibility(View.GONE);
 					stateView.showContentView();
 				}
 			}
@@ -245,7 +245,7 @@ public class MoviePanoRecommendFragment extends BaseView {
 							if (MoviePanoActivity.instance != null)
 								MoviePanoActivity.instance.downloadingLayout.setVisibility(View.GONE);
 							if (MovieAbbrActivity.instance != null)
-								MovieAbbrActivity.instance.stateView.setVisibility(View.GONE);
+								MovieAbbrActivity.instance.downloadingLayout.setVisibility(View.GONE);
 							stateView.showContentView();
 						}
 					}
@@ -270,7 +270,7 @@ public class MoviePanoRecommendFragment extends BaseView {
 		if (MoviePanoActivity.instance != null)
 			MoviePanoActivity.instance.downloadingLayout.setVisibility(View.GONE);
 		if (MovieAbbrActivity.instance != null)
-			MovieAbbrActivity.instance.stateView.setVisibility(View.GONE);
+			MovieAbbrActivity.instance.downloadingLayout.setVisibility(View.GONE);
 		stateView.showNetworkError();
 	}
 
