@@ -63,6 +63,11 @@ public class CategoryTopicSearchTest {
 		shadowOf((AbsListView) a.findViewById(R.id.search_listview)).performItemClick(0);
 		assertEquals(DetailMovieActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("203", DetailMovieActivity.movieModel.video_id);
+		// the button beside the box reads cancel and closes the screen
+		TextView cancel = (TextView) a.findViewById(R.id.status);
+		assertEquals(a.getString(R.string.cancel), cancel.getText().toString());
+		cancel.performClick();
+		assertTrue(a.isFinishing());
 	}
 
 	static int count(android.view.View list) {
