@@ -247,6 +247,7 @@ class AccountHandlers {
 		o.addProperty("user_name", u.phone);
 		o.addProperty("phone", u.phone);
 		o.addProperty("password_encrypt", u.passwordHash);
+		if (u.admin) o.addProperty("admin", true);
 		return o;
 	}
 

@@ -52,6 +52,7 @@ class LoginResultListener implements DataRequest.ListCallback<UserModel> {
 				userModel.nick_name
 			);
 			activity.database.putString("USER_AVATAR", userModel.avatar);
+			activity.database.putBoolean2("USER_ADMIN", userModel.admin);
 			// The collect list is loaded only after the token and user id are stored.
 			activity.userRequest.loadCollectList(activity);
 			// The share view is refreshed only if an instance exists.

@@ -336,9 +336,12 @@ public class CommunityTest {
 
 	@Test
 	public void adminBansAnAuthorAndDeletesHisShare() throws Exception {
-		login("13800000000", "galmetra1");
-		// no reply of the server tells the app that the user is an admin: the flag is set as the app would
-		prefs.putBoolean2("USER_ADMIN", true);
+		// the admin logs in through the login screen, which keeps the admin flag of the reply
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.account)).setText("13800000000");
+		((EditText) login.findViewById(R.id.password)).setText("galmetra1");
+		login.findViewById(R.id.login).performClick();
+		await(login::isFinishing);
 		ListView list = shareList();
 		int row = -1;
 		for (int i = 0; i < list.getAdapter().getCount(); i++)

@@ -4,8 +4,8 @@ package com.galmetra.android.model;
 public class UserModel extends BaseModel {
 
 	/**
-	 * All fields are Strings, null until assigned; token and password_encrypt serialize with the
-	 * model.
+	 * All fields but admin are Strings, null until assigned; token and password_encrypt serialize
+	 * with the model.
 	 */
 	public String user_id;
 
@@ -19,5 +19,6 @@ public class UserModel extends BaseModel {
 	
 	public String phone;
 	public String password_encrypt;
+	public boolean admin;
 
 }
