@@ -1,5 +1,5 @@
-/* Stand-in for afinal's net.tsz.afinal.FinalBitmap: loads images over HTTP on background threads
- * into views, with a memory and a disk cache. */
+/* Stand-in for afinal's net.tsz.afinal.FinalBitmap: loads images over HTTP (or from a local file
+ * path) on background threads into views, with a memory and a disk cache. */
 package net.tsz.afinal;
 
 import android.content.Context;
@@ -122,6 +122,9 @@ public class FinalBitmap {
 	}
 
 	private Bitmap load(String uri) {
+		if (uri.startsWith("/")) {
+			return BitmapFactory.decodeFile(uri);
+		}
 		Bitmap bitmap = getBitmapFromCache(uri);
 		if (bitmap != null) {
 			return bitmap;

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
@@ -228,6 +229,10 @@ public class AccountTest {
 		edit.receiveResult(crop, Activity.RESULT_OK, cropped);
 		await(() -> !before.equals(prefs.getString("USER_AVATAR")));
 		assertNotEquals("expired", prefs.getString("LOGIN_TOKEN"));
+		// the edit screen shows the new picture, loaded from the cropped file
+		String path = cropped.getStringExtra("PATH");
+		await(() -> a.userPhoto.getDrawable() instanceof BitmapDrawable
+				&& path.equals(shadowOf(((BitmapDrawable) a.userPhoto.getDrawable()).getBitmap()).getCreatedFromPath()));
 	}
 
 	@Test
