@@ -51,7 +51,7 @@ public class EquipmentAdapter extends GenericListAdapter<GlassModel> {
 		if (mEquipmentId == em.type) {
 			// The selected position is only published while that row is being bound, so it stays
 			// stale until the row is drawn.
-			EquipmentActivity.mSelectPosition = position;
+			EquipmentActivity.selectedIndex = position;
 			viewHoler.name_layout
 					.setBackgroundResource(R.drawable.equipment_shape_sel);
 			viewHoler.name.setTextColor(context.getResources().getColor(

@@ -156,7 +156,7 @@ public class MovieVideoAdapter extends GenericListAdapter<CateModel> {
             @Override
             public void onClick(View view) {
                 CateModel cm = (CateModel) view.getTag();
-                MovieCateActivity.launch(context, cm);
+                MovieCateActivity.start(context, cm);
             }
         });
 
@@ -206,7 +206,7 @@ public class MovieVideoAdapter extends GenericListAdapter<CateModel> {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DetailMovieActivity.launch(context, movieModel);
+                DetailMovieActivity.start(context, movieModel);
             }
         });
     }
