@@ -95,7 +95,7 @@ class FileHandlers {
 		if (name.equals("Glassinfo.db")) return GlassDb.build();
 		if (name.equals("app-update.apk")) return apk(str(ApiServer.data.getAsJsonObject("app"), "pack"));
 		if (name.startsWith("video-") && name.endsWith(".mp4")) {
-			// An mp4 "ftyp" box, then filler: enough for the cache job's ranged download.
+			// An mp4 "ftyp" box, then filler: enough for a ranged download when a video is cached.
 			byte[] b = new byte[96 * 1024 + Math.abs(stem.hashCode() % 64) * 1024];
 			byte[] head = "\0\0\0\u0018ftypisom\0\0\0\u0001isommp41".getBytes(StandardCharsets.ISO_8859_1);
 			System.arraycopy(head, 0, b, 0, head.length);

@@ -1,4 +1,4 @@
-/* Stand-in for the app's API server: the endpoints of the other-version screens (issue 11) that have
+/* Stand-in for the app's API server: the endpoints of the other-version screens that have
  * a path, computed from stubs/server-data.json: the equipment store's categories and devices, and the
  * topic list. */
 package com.galmetra.stub;

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Account jobs (issue 6), each started from its screen, against the stand-in API server. */
+/** The account screens and the "mine" tab, each started from its screen, against the stand-in API server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AccountTest {

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Airplay (issue 10): find the stand-in PC on loopback, list its files, play one, lose it. */
+/** Airplay: find the stand-in PC on loopback, list its files, play one, lose it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSdkSandboxActivityAuthority.class)
 public class AirplayTest {

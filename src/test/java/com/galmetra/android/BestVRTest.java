@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4: the BestVR ranking; collect then uncollect a row; play after the glasses check; share out. */
+/** The BestVR ranking; collect then uncollect a row; play after the glasses check; share out. */
 @RunWith(RobolectricTestRunner.class)
 public class BestVRTest {
 

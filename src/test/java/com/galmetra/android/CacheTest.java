@@ -35,9 +35,8 @@ import java.io.RandomAccessFile;
 import java.util.List;
 
 /**
- * J2/J3: caching a movie (MovieCacheService: detail refresh, Range download, progress broadcast, rename,
+ * Caching a movie (MovieCacheService: detail refresh, Range download, progress broadcast, rename,
  * Wi-Fi only) and "my cache" (live progress, pause, resume from the cached bytes, play, delete).
- * The cache classes are reached by name: they come into the build with DetailMovieActivity (videos).
  */
 @RunWith(RobolectricTestRunner.class)
 

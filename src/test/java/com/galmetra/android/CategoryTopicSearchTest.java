@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2 category "more" grid, J3 topic, J6 search: each lists from the server and a tap opens the movie. */
+/** The category "more" grid, a topic, search: each lists from the server and a tap opens the movie. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTopicSearchTest {
 

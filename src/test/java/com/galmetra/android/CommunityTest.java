@@ -42,7 +42,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Community jobs (issue 7), each started from its activity, against the stand-in API server. */
+/** The community screens (shares, publishing with photos, hot reviews, appraisals, comments), collections and history, each started from its activity, against the stand-in API server. */
 @RunWith(RobolectricTestRunner.class)
 
 public class CommunityTest {

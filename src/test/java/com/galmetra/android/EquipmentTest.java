@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.List;
 
-/** J6: the glasses grid from the downloaded glasses database; saving stores the choice and calls back. */
+/** The glasses grid from the downloaded glasses database; saving stores the choice and calls back. */
 @RunWith(RobolectricTestRunner.class)
 
 public class EquipmentTest {

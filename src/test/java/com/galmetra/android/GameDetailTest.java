@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J3: game detail with related games, posting a comment (silent re-login), collect and uncollect. */
+/** Game detail with related games, posting a comment (silent re-login), collect and uncollect. */
 @RunWith(RobolectricTestRunner.class)
 public class GameDetailTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-/** J4: download from the detail's button (Range from the stand-in server), install, then the package events. */
+/** Game download from the detail's button (Range from the stand-in server), install, then the package events. */
 @RunWith(RobolectricTestRunner.class)
 public class GameDownloadTest {
 

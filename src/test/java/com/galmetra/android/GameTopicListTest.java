@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: a group's "more" list, 18 a page after the four the tab shows, with load-more. */
+/** A game group's "more" list, 18 a page after the four the tab shows, with load-more. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTopicListTest {
 

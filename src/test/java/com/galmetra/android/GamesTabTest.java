@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the game tab (banner, groups of four, a row opens the detail, a title its topic, the row button downloads). */
+/** The game tab (banner, groups of four, a row opens the detail, a title its topic, the row button downloads). */
 @RunWith(RobolectricTestRunner.class)
 public class GamesTabTest {
 

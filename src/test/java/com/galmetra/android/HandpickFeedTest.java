@@ -23,7 +23,7 @@ import com.galmetra.android.util.ApiUrls;
 
 import java.time.Duration;
 
-/** Job: the handpicked feed, loaded from the API stand-in, and its carousel. */
+/** The handpicked feed, loaded from the API stand-in, and its carousel. */
 @RunWith(RobolectricTestRunner.class)
 public class HandpickFeedTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J5: movie detail with related videos and comments; post a comment, collect and uncollect, play through the Wi-Fi dialog, cache. */
+/** Movie detail with related videos and comments; post a comment, collect and uncollect, play through the Wi-Fi dialog, cache. */
 @RunWith(RobolectricTestRunner.class)
 public class MovieDetailTest {
 

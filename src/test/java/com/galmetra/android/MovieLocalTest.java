@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J4: local videos: the video folder is scanned; a tap asks for the glasses first, then plays; edit mode deletes. */
+/** Local videos: the video folder is scanned; a tap asks for the glasses first, then plays; edit mode deletes. */
 @RunWith(RobolectricTestRunner.class)
 
 public class MovieLocalTest {

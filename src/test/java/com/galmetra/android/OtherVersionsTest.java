@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Other versions (issue 11): the VR equipment store lists its categories from the server. */
+/** A screen of another version of the app: the VR equipment store lists its categories from the server. */
 @RunWith(RobolectricTestRunner.class)
 
 public class OtherVersionsTest {

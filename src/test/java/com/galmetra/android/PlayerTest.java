@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J1: the player opens an online video (play url asked when empty), plays it and saves the play record. */
+/** The player opens an online video (play url asked when empty), plays it and saves the play record. */
 @RunWith(RobolectricTestRunner.class)
 
 public class PlayerTest {

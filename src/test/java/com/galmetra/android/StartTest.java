@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.time.Duration;
 
-/** Job: the start. The launcher's splash forwards to MainActivity, which shows the handpicked tab. */
+/** The start: the launcher's splash forwards to MainActivity, which shows the handpicked tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowSdkSandboxActivityAuthority.class, ShadowRealTabHost.class, ShadowRealTabHost.Spec.class, ShadowRealTabHost.Tabs.class})
 public class StartTest {

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the video tab's pages from the categories, the "all" page, a category grid, a tap to the movie. */
+/** The video tab's pages from the categories, the "all" page, a category grid, a tap to the movie. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTabTest {
 

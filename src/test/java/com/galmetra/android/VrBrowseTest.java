@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
-/** J5: VR-mode browsing: categories, a category's movies moved by a bonded gamepad through the Mojing input layer, select plays. */
+/** VR-mode browsing: categories, a category's movies moved by a bonded gamepad through the Mojing input layer, select plays. */
 @RunWith(RobolectricTestRunner.class)
 
 public class VrBrowseTest {
