@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Other versions (issue 11): the VR equipment store lists its categories from the server; the tabbed video screen drops its loading overlay once loaded. */
+/** Screens of other versions of the app: the VR equipment store lists its categories from the server; the tabbed video screen drops its loading overlay once loaded. */
 @RunWith(RobolectricTestRunner.class)
 
 public class OtherVersionsTest {
