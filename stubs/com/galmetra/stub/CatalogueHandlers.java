@@ -5,6 +5,7 @@ package com.galmetra.stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -68,23 +69,26 @@ class CatalogueHandlers {
 			return out;
 		});
 		route("video/index-cate-list", r -> {
-			List<JsonObject> out = new ArrayList<>();
-			for (JsonObject c : cates("0")) {
-				List<JsonObject> movies = movies(str(c, "cate_id"), "0", "1");
-				c.addProperty("count", movies.size());
-				JsonArray three = new JsonArray();
-				for (JsonObject m : movies.subList(0, Math.min(3, movies.size()))) three.add(m);
-				c.add("list", three);
-				out.add(c);
-			}
+			List<JsonObject> out = cates("0");
+			for (JsonObject c : out) withMovies(c);
 			return out;
 		});
+		// Newest first; a time cursor (the time of the last category the app holds) starts after it.
 		route("video/cate-list", r -> {
-			List<JsonObject> out = cates(r.s("cate_id"));
-			for (JsonObject c : out) c.addProperty("count", movies(str(c, "cate_id"), "0", "1").size());
+			long cursor = r.i("time", 0);
+			List<JsonObject> out = new ArrayList<>();
+			for (JsonObject c : cates(r.s("cate_id"))) {
+				long time = Long.parseLong(str(withMovies(c), "time"));
+				if (cursor == 0 || time < cursor) out.add(c);
+			}
+			out.sort(Comparator.comparingLong((JsonObject c) -> Long.parseLong(str(c, "time"))).reversed());
 			return out;
 		});
-		route("video/list", r -> page(movies(r.s("cate_id"), r.s("tag_id"), r.s("sort_type")), r, 18));
+		route("video/list", r -> {
+			List<JsonObject> out = movies(r.s("cate_id"), r.s("tag_id"), r.s("sort_type"));
+			out.removeIf(m -> !matches(r.s("topic_id"), str(m, "topic_id")));
+			return page(out, r, 18);
+		});
 		route("video/list-player", r -> page(movies(r.s("cate_id"), "0", r.s("sort_type")), r, 8));
 		route("video/detail", r -> {
 			JsonObject m = movie(r.need("video_id"));
@@ -93,6 +97,8 @@ class CatalogueHandlers {
 				if (!str(o, "video_id").equals(str(m, "video_id")) && related.size() < 4) related.add(o);
 			}
 			m.add("related_videos", related);
+			JsonObject topic = find("video_topics", "id", str(m, "topic_id"));
+			if (topic != null) m.add("topic", OtherHandlers.special(topic));
 			return List.of(m);
 		});
 		route("video/play-url", r -> List.of(movie(r.need("video_id"))));
@@ -163,8 +169,19 @@ class CatalogueHandlers {
 		return out;
 	}
 
+	/** A category with its video count, its three newest videos and, as its time, the newest one's. */
+	private static JsonObject withMovies(JsonObject c) {
+		List<JsonObject> movies = movies(str(c, "cate_id"), "0", "1");
+		c.addProperty("count", movies.size());
+		JsonArray three = new JsonArray();
+		for (JsonObject m : movies.subList(0, Math.min(3, movies.size()))) three.add(m);
+		c.add("list", three);
+		c.addProperty("time", movies.isEmpty() ? "0" : str(movies.get(0), "time"));
+		return c;
+	}
+
 	/** An id filter: empty or "0" lets every value through. */
-	private static boolean matches(String wanted, String value) {
+	static boolean matches(String wanted, String value) {
 		return wanted.isEmpty() || "0".equals(wanted) || wanted.equals(value);
 	}
 
@@ -179,7 +196,7 @@ class CatalogueHandlers {
 		return out;
 	}
 
-	/** A MovieModel with its computed fields (images, file, size, comment count). */
+	/** A MovieModel with its computed fields (images, file, size, comment count, the topic holding it). */
 	static JsonObject movie(String id) {
 		JsonObject v = find("videos", "video_id", id);
 		if (v == null) throw new ApiError(999, "no such video " + id);
@@ -191,6 +208,9 @@ class CatalogueHandlers {
 		v.addProperty("size", String.valueOf(FileHandlers.size(file)));
 		v.addProperty("content", str(v, "summary"));
 		v.addProperty("comment_count", String.valueOf(CommunityHandlers.commentCount("1", id)));
+		for (JsonObject t : list("video_topics")) {
+			if (t.getAsJsonArray("items").contains(new JsonPrimitive(id))) v.addProperty("topic_id", str(t, "id"));
+		}
 		return v;
 	}
 

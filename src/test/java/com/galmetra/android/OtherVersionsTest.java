@@ -2,9 +2,16 @@ package com.galmetra.android;
 
 import static org.junit.Assert.*;
 
+import android.app.Activity;
+import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
-
+import com.galmetra.android.model.CateModel;
+import com.galmetra.android.model.MovieModel;
+import com.galmetra.android.model.SpecialModel;
+import com.galmetra.android.view.DetailSpecialMovieHeadView;
+import com.galmetra.android.view.MovieDiscoverFragment;
 import com.galmetra.android.view.VREquipmentFragment;
 
 import org.junit.BeforeClass;
@@ -13,7 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Other versions (issue 11): the VR equipment store lists its categories from the server. */
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Other versions: the VR equipment store lists its categories from the server; the topic, discover
+ * and pano screens show what the server computes for what they ask.
+ */
 @RunWith(RobolectricTestRunner.class)
 
 public class OtherVersionsTest {
@@ -30,5 +44,74 @@ public class OtherVersionsTest {
 		ListView list = (ListView) f.rootView.findViewById(R.id.listView);
 		// header (banner) + 2 categories + footer
 		assertTrue(TestHost.waitFor(() -> f.headLoaded && f.equipmentLoaded && list.getAdapter().getCount() == 4));
+	}
+
+	/** A topic's screens show that topic: the topic grid (SpecialCateActivity) and its videos (MovieMoreActivity). */
+	@Test
+	public void topicGridAndMoreShowTheTopicAsked() throws Exception {
+		CateModel cate = new CateModel();
+		cate.title = "360度全景";
+		cate.topic_id = "52";
+		SpecialCateActivity.start(Robolectric.setupActivity(Activity.class), cate);
+		SpecialCateActivity topics = Robolectric.buildActivity(SpecialCateActivity.class).setup().get();
+		assertTrue(TestHost.waitFor(() -> items(topics, R.id.special_cate_listview, SpecialModel.class).size() == 1));
+		assertEquals("360度全景", items(topics, R.id.special_cate_listview, SpecialModel.class).get(0).topic_name);
+
+		MovieMoreActivity.launch(Robolectric.setupActivity(Activity.class), cate);
+		MovieMoreActivity more = Robolectric.buildActivity(MovieMoreActivity.class).setup().get();
+		assertTrue(TestHost.waitFor(() -> items(more, R.id.movie_more_listview, MovieModel.class).size() == 4));
+		Set<String> ids = new java.util.HashSet<>();
+		for (MovieModel m : items(more, R.id.movie_more_listview, MovieModel.class)) ids.add(m.video_id);
+		assertEquals(Set.of("201", "202", "203", "205"), ids);
+	}
+
+	/** The discover list pages by the categories' time cursor: the page after the oldest is empty and ends it. */
+	@Test
+	public void discoverEndsAfterTheOldestCategory() throws Exception {
+		MovieDiscoverActivity a = Robolectric.buildActivity(MovieDiscoverActivity.class).setup().get();
+		assertTrue(TestHost.waitFor(() -> items(a, R.id.movie_discover_listview, CateModel.class).size() == 4));
+		ListView list = (ListView) a.findViewById(R.id.movie_discover_listview);
+		int footers = list.getFooterViewsCount();
+		((MovieDiscoverFragment) a.getSupportFragmentManager().findFragmentById(R.id.movie_discover_fragment)).onFooterLoad(null);
+		assertTrue(TestHost.waitFor(() -> list.getFooterViewsCount() > footers));
+		assertEquals(4, items(a, R.id.movie_discover_listview, CateModel.class).size());
+	}
+
+	/** The pano page's category rows show their category's newest videos (全景视频, newest first). */
+	@Test
+	public void panoRowsShowTheirCategorysVideos() throws Exception {
+		MoviePanoActivity a = Robolectric.buildActivity(MoviePanoActivity.class).setup().get();
+		assertTrue(TestHost.waitFor(() -> items(a, R.id.movie_pano_listview, CateModel.class).size() == 4));
+		ListView rows = (ListView) a.findViewById(R.id.movie_pano_listview);
+		int first = rows.getHeaderViewsCount();
+		assertEquals("全景视频", ((CateModel) rows.getAdapter().getItem(first)).cate_name);
+		android.view.View row = rows.getAdapter().getView(first, null, rows);
+		assertEquals("星空演唱会", ((TextView) row.findViewById(R.id.name1)).getText().toString());
+	}
+
+	/** A topic's video, opened as the topic's video list opens it, shows its topic and raters in the header. */
+	@Test
+	public void topicVideoDetailShowsItsTopic() throws Exception {
+		MovieModel movie = new MovieModel();
+		movie.video_id = "202";
+		movie.cate_id = "2";
+		movie.type = "5";
+		DetailSpecialMovieActivity.start(Robolectric.setupActivity(Activity.class), movie);
+		Robolectric.buildActivity(DetailSpecialMovieActivity.class).setup();
+		DetailSpecialMovieHeadView head = DetailSpecialMovieHeadView.instance;
+		TextView topic = (TextView) head.findViewById(R.id.company_name);
+		assertTrue(TestHost.waitFor(() -> topic.getText().length() > 0));
+		assertEquals("360度全景", topic.getText().toString());
+		assertEquals("980", ((TextView) head.findViewById(R.id.attention_time)).getText().toString());
+		assertEquals("(64人评分)", ((TextView) head.findViewById(R.id.comment_number)).getText().toString());
+	}
+
+	/** The items of this type that the activity's list (once its fragment has made it) shows. */
+	static <T> List<T> items(Activity a, int listId, Class<T> type) {
+		List<T> out = new ArrayList<>();
+		AbsListView list = (AbsListView) a.findViewById(listId);
+		for (int i = 0; list != null && i < list.getAdapter().getCount(); i++)
+			if (type.isInstance(list.getAdapter().getItem(i))) out.add(type.cast(list.getAdapter().getItem(i)));
+		return out;
 	}
 }
