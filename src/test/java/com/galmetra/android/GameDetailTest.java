@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.galmetra.android.db.PreferenceStore;
@@ -41,6 +42,8 @@ public class GameDetailTest {
 		assertTrue(TestHost.waitFor(() -> name.getText().length() > 0 && head.findViewById(R.id.game_relate_listview) != null
 				&& ((android.widget.Adapter) ((com.galmetra.android.custom.MyHorizontalListView) head.findViewById(R.id.game_relate_listview)).getAdapter()).getCount() > 0));
 		assertEquals("com.galmetra.game.racer", DetailGameView.gameModel.pack_name);
+		// 502's 4.1 of 5 on the bar's half-star steps
+		assertEquals(4.0f, ((RatingBar) head.findViewById(R.id.ratingbar)).getRating(), 0f);
 
 		head.findViewById(R.id.comment).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
