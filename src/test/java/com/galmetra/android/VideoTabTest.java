@@ -8,6 +8,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.galmetra.android.custom.AbPullToRefreshView;
+import com.galmetra.android.model.CateModel;
 import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.view.MovieFragmentView;
 
@@ -32,8 +33,13 @@ public class VideoTabTest {
 		assertTrue(TestHost.waitFor(() -> a.fragments.size() == 5));
 		assertTrue(TestHost.waitFor(() -> a.findViewById(R.id.movie_video_listview) != null
 				&& ((ListView) a.findViewById(R.id.movie_video_listview)).getAdapter().getCount() > 1));
+		// a row takes its text and icon from Constants by position, and its banner by position too
+		CateModel row = (CateModel) ((ListView) a.findViewById(R.id.movie_video_listview)).getAdapter().getItem(1);
+		assertEquals("VR动画", row.cate_name);
+		assertEquals(R.drawable.video_icon_cartoon, row.cateImageTop);
+		assertEquals(row.cate_id, row.bannerModel.cate_id);
 
-		MovieViewActivity.viewPager.setCurrentItem(2);
+		MovieViewActivity.viewPager.setCurrentItem(3);
 		assertTrue(TestHost.waitFor(() -> grid(a) != null && grid(a).getAdapter().getCount() >= 18));
 		GridView g = grid(a);
 		int first = 0;
@@ -49,9 +55,9 @@ public class VideoTabTest {
 	public void loadMoreAppendsTheSecondPageOnce() throws Exception {
 		MovieViewActivity a = Robolectric.buildActivity(MovieViewActivity.class).setup().get();
 		assertTrue(TestHost.waitFor(() -> a.fragments.size() == 5));
-		MovieViewActivity.viewPager.setCurrentItem(2);
+		MovieViewActivity.viewPager.setCurrentItem(3);
 		assertTrue(TestHost.waitFor(() -> grid(a) != null && movies(grid(a)).size() == 18));
-		MovieFragmentView f = (MovieFragmentView) a.fragments.get(2);
+		MovieFragmentView f = (MovieFragmentView) a.fragments.get(3);
 		f.onFooterLoad((AbPullToRefreshView) f.getView().findViewById(R.id.mPullRefreshView));
 		assertTrue(TestHost.waitFor(() -> movies(grid(a)).size() > 18));
 		java.util.Set<String> ids = new java.util.HashSet<>();
@@ -68,7 +74,7 @@ public class VideoTabTest {
 	}
 
 	static GridView grid(MovieViewActivity a) {
-		android.view.View page = a.fragments.get(2).getView();
+		android.view.View page = a.fragments.get(3).getView();
 		return page == null ? null : (GridView) page.findViewById(R.id.movie_gridview);
 	}
 }
