@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import com.galmetra.android.util.AppDataManager;
 import com.galmetra.android.util.StorageUtils;
+import com.umeng.message.PushAgent;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Map;
 
 /** Job: the start. The launcher's splash forwards to MainActivity, which shows the handpicked tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +74,21 @@ public class StartTest {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://example.com/summer", view.getDataString());
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+	}
+
+	/** A tapped push notification reaches the app's handler through the SDK: the app opens on its tab and video. */
+	@Test
+	public void pushNotificationTapOpensItsTabAndVideo() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		com.umeng.message.a.a_2 message = new com.umeng.message.a.a_2();
+		message.n = "1";
+		message.u = Map.of("video_id", "101", "cate_id", "1");
+		PushAgent.getInstance(app).clickNotification(app, message);
+		MainActivity main = (MainActivity) TestHost.forward(TestHost.launch(shadowOf(app).getNextStartedActivity()));
+		assertEquals(1, main.getTabHost().getCurrentTab());
+		assertEquals("101", DetailMovieActivity.movieModel.video_id);
+		// MainActivity's onDestroy clears the pending target; the next test's start has none
+		BaseApplication.sessionCount = 0;
+		BaseApplication.emptyText = "";
 	}
 }
