@@ -436,10 +436,10 @@ public class CommunityTest {
 			((EditText) d.findViewById(R.id.comment)).setText("第" + i + "条");
 			d.findViewById(R.id.send).performClick();
 			final int n = i + 1;
-			await(() -> text(c, R.id.comment_count).equals(n + "条评论"));
+			// each post reloads the first page: the header row plus up to 15
+			await(() -> text(c, R.id.comment_count).equals(n + "条评论") && list.getAdapter().getCount() == 1 + Math.min(n, 15));
 		}
-		// the header row plus the first page of 15, then the 16th on the next page
-		await(() -> list.getAdapter().getCount() == 1 + 15);
+		// the 16th on the next page
 		((com.galmetra.android.custom.AbPullToRefreshView.OnFooterLoadListener) c.getSupportFragmentManager()
 				.findFragmentById(R.id.comment_fragment)).onFooterLoad(null);
 		await(() -> list.getAdapter().getCount() == 1 + 16);
