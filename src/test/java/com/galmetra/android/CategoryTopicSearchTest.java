@@ -34,7 +34,7 @@ public class CategoryTopicSearchTest {
 		MovieCateActivity.start(Robolectric.setupActivity(android.app.Activity.class), cate);
 		MovieCateActivity a = Robolectric.buildActivity(MovieCateActivity.class).setup().get();
 		assertEquals("全景视频", ((TextView) a.findViewById(R.id.title)).getText().toString());
-		assertTrue(TestHost.waitFor(() -> count(a.findViewById(R.id.movie_cate_gridview)) == 18));
+		assertTrue(TestHost.waitFor(() -> TestHost.items(a.findViewById(R.id.movie_cate_gridview), MovieModel.class).size() == 18));
 		openFirstMovie(a, (AbsListView) a.findViewById(R.id.movie_cate_gridview));
 		assertEquals("2", DetailMovieActivity.movieModel.cate_id);
 	}
@@ -48,7 +48,7 @@ public class CategoryTopicSearchTest {
 		banner.description = "心跳加速的360度体验";
 		SpecialActivity.start(Robolectric.setupActivity(android.app.Activity.class), banner);
 		SpecialActivity a = Robolectric.buildActivity(SpecialActivity.class).setup().get();
-		assertTrue(TestHost.waitFor(() -> count(a.findViewById(R.id.special_listview)) == 3));
+		assertTrue(TestHost.waitFor(() -> TestHost.items(a.findViewById(R.id.special_listview), MovieModel.class).size() == 3));
 		assertEquals("心跳加速的360度体验", ((TextView) a.findViewById(R.id.summary)).getText().toString());
 		openFirstMovie(a, (AbsListView) a.findViewById(R.id.special_listview));
 		assertEquals("201", DetailMovieActivity.movieModel.video_id);
@@ -68,14 +68,6 @@ public class CategoryTopicSearchTest {
 		assertEquals(a.getString(R.string.cancel), cancel.getText().toString());
 		cancel.performClick();
 		assertTrue(a.isFinishing());
-	}
-
-	static int count(android.view.View list) {
-		int n = 0;
-		if (list == null) return -1;
-		AbsListView l = (AbsListView) list;
-		for (int i = 0; i < l.getAdapter().getCount(); i++) if (l.getAdapter().getItem(i) instanceof MovieModel) n++;
-		return n;
 	}
 
 	static void openFirstMovie(android.app.Activity a, AbsListView list) {

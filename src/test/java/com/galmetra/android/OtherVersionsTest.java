@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Set;
 
 /**
@@ -63,14 +60,14 @@ public class OtherVersionsTest {
 		cate.topic_id = "52";
 		SpecialCateActivity.start(Robolectric.setupActivity(Activity.class), cate);
 		SpecialCateActivity topics = Robolectric.buildActivity(SpecialCateActivity.class).setup().get();
-		assertTrue(TestHost.waitFor(() -> items(topics, R.id.special_cate_listview, SpecialModel.class).size() == 1));
-		assertEquals("360度全景", items(topics, R.id.special_cate_listview, SpecialModel.class).get(0).topic_name);
+		assertTrue(TestHost.waitFor(() -> TestHost.items(topics.findViewById(R.id.special_cate_listview), SpecialModel.class).size() == 1));
+		assertEquals("360度全景", TestHost.items(topics.findViewById(R.id.special_cate_listview), SpecialModel.class).get(0).topic_name);
 
 		MovieMoreActivity.launch(Robolectric.setupActivity(Activity.class), cate);
 		MovieMoreActivity more = Robolectric.buildActivity(MovieMoreActivity.class).setup().get();
-		assertTrue(TestHost.waitFor(() -> items(more, R.id.movie_more_listview, MovieModel.class).size() == 4));
+		assertTrue(TestHost.waitFor(() -> TestHost.items(more.findViewById(R.id.movie_more_listview), MovieModel.class).size() == 4));
 		Set<String> ids = new java.util.HashSet<>();
-		for (MovieModel m : items(more, R.id.movie_more_listview, MovieModel.class)) ids.add(m.video_id);
+		for (MovieModel m : TestHost.items(more.findViewById(R.id.movie_more_listview), MovieModel.class)) ids.add(m.video_id);
 		assertEquals(Set.of("201", "202", "203", "205"), ids);
 	}
 
@@ -78,19 +75,19 @@ public class OtherVersionsTest {
 	@Test
 	public void discoverEndsAfterTheOldestCategory() throws Exception {
 		MovieDiscoverActivity a = Robolectric.buildActivity(MovieDiscoverActivity.class).setup().get();
-		assertTrue(TestHost.waitFor(() -> items(a, R.id.movie_discover_listview, CateModel.class).size() == 4));
+		assertTrue(TestHost.waitFor(() -> TestHost.items(a.findViewById(R.id.movie_discover_listview), CateModel.class).size() == 4));
 		ListView list = (ListView) a.findViewById(R.id.movie_discover_listview);
 		int footers = list.getFooterViewsCount();
 		((MovieDiscoverFragment) a.getSupportFragmentManager().findFragmentById(R.id.movie_discover_fragment)).onFooterLoad(null);
 		assertTrue(TestHost.waitFor(() -> list.getFooterViewsCount() > footers));
-		assertEquals(4, items(a, R.id.movie_discover_listview, CateModel.class).size());
+		assertEquals(4, TestHost.items(a.findViewById(R.id.movie_discover_listview), CateModel.class).size());
 	}
 
 	/** The pano page's category rows show their category's newest videos (全景视频, newest first). */
 	@Test
 	public void panoRowsShowTheirCategorysVideos() throws Exception {
 		MoviePanoActivity a = Robolectric.buildActivity(MoviePanoActivity.class).setup().get();
-		assertTrue(TestHost.waitFor(() -> items(a, R.id.movie_pano_listview, CateModel.class).size() == 4));
+		assertTrue(TestHost.waitFor(() -> TestHost.items(a.findViewById(R.id.movie_pano_listview), CateModel.class).size() == 4));
 		ListView rows = (ListView) a.findViewById(R.id.movie_pano_listview);
 		int first = rows.getHeaderViewsCount();
 		assertEquals("全景视频", ((CateModel) rows.getAdapter().getItem(first)).cate_name);
@@ -113,14 +110,5 @@ public class OtherVersionsTest {
 		assertEquals("360度全景", topic.getText().toString());
 		assertEquals("980", ((TextView) head.findViewById(R.id.attention_time)).getText().toString());
 		assertEquals("(64人评分)", ((TextView) head.findViewById(R.id.comment_number)).getText().toString());
-	}
-
-	/** The items of this type that the activity's list (once its fragment has made it) shows. */
-	static <T> List<T> items(Activity a, int listId, Class<T> type) {
-		List<T> out = new ArrayList<>();
-		AbsListView list = (AbsListView) a.findViewById(listId);
-		for (int i = 0; list != null && i < list.getAdapter().getCount(); i++)
-			if (type.isInstance(list.getAdapter().getItem(i))) out.add(type.cast(list.getAdapter().getItem(i)));
-		return out;
 	}
 }

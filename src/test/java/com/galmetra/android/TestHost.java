@@ -52,6 +52,15 @@ public final class TestHost {
 		return prefs;
 	}
 
+	/** The items of this type that a list shows (none while the list isn't made yet). */
+	public static <T> java.util.List<T> items(android.view.View list, Class<T> type) {
+		java.util.List<T> out = new java.util.ArrayList<>();
+		android.widget.AdapterView<?> l = (android.widget.AdapterView<?>) list;
+		for (int i = 0; l != null && i < l.getAdapter().getCount(); i++)
+			if (type.isInstance(l.getAdapter().getItem(i))) out.add(type.cast(l.getAdapter().getItem(i)));
+		return out;
+	}
+
 	/** The manifest's launcher, as the host starts it. */
 	public static Intent launcher() {
 		return RuntimeEnvironment.getApplication().getPackageManager()

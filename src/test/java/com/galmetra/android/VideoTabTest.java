@@ -56,21 +56,14 @@ public class VideoTabTest {
 		MovieViewActivity a = Robolectric.buildActivity(MovieViewActivity.class).setup().get();
 		assertTrue(TestHost.waitFor(() -> a.fragments.size() == 5));
 		MovieViewActivity.viewPager.setCurrentItem(3);
-		assertTrue(TestHost.waitFor(() -> grid(a) != null && movies(grid(a)).size() == 18));
+		assertTrue(TestHost.waitFor(() -> grid(a) != null && TestHost.items(grid(a), MovieModel.class).size() == 18));
 		MovieFragmentView f = (MovieFragmentView) a.fragments.get(3);
 		f.onFooterLoad((AbPullToRefreshView) f.getView().findViewById(R.id.mPullRefreshView));
-		assertTrue(TestHost.waitFor(() -> movies(grid(a)).size() > 18));
+		assertTrue(TestHost.waitFor(() -> TestHost.items(grid(a), MovieModel.class).size() > 18));
 		java.util.Set<String> ids = new java.util.HashSet<>();
-		for (MovieModel m : movies(grid(a))) ids.add(m.video_id);
-		assertEquals(21, movies(grid(a)).size());
+		for (MovieModel m : TestHost.items(grid(a), MovieModel.class)) ids.add(m.video_id);
+		assertEquals(21, TestHost.items(grid(a), MovieModel.class).size());
 		assertEquals(21, ids.size());
-	}
-
-	static java.util.List<MovieModel> movies(GridView g) {
-		java.util.List<MovieModel> out = new java.util.ArrayList<>();
-		for (int i = 0; i < g.getAdapter().getCount(); i++)
-			if (g.getAdapter().getItem(i) instanceof MovieModel) out.add((MovieModel) g.getAdapter().getItem(i));
-		return out;
 	}
 
 	static GridView grid(MovieViewActivity a) {
