@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -115,10 +116,10 @@ public class CacheTest {
 		assertTrue(TestHost.waitFor(() -> done.getPath().equals(MovieCacheDao.getInstance(app).findByVideoId("105").cacheModel.downloadPath)));
 		assertEquals(256, state("105"));
 		assertEquals(Long.parseLong(m.size), done.length());
-		Intent progress = shadowOf(app).getBroadcastIntents().stream()
-				.filter(b -> ApiUrls.videoCacheAction.equals(b.getAction()) && "105".equals(b.getStringExtra("video_id")))
-				.reduce((a, b) -> b).get();
-		assertEquals(100f, progress.getFloatExtra("progress", 0), 0f);
+		// the download thread sends the last progress broadcast after the row is updated
+		assertTrue(TestHost.waitFor(() -> new ArrayList<>(shadowOf(app).getBroadcastIntents()).stream()
+				.anyMatch(b -> ApiUrls.videoCacheAction.equals(b.getAction()) && "105".equals(b.getStringExtra("video_id"))
+						&& b.getFloatExtra("progress", 0) == 100f)));
 	}
 
 	@Test
@@ -153,6 +154,9 @@ public class CacheTest {
 		assertEquals(8, state("103"));
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 		assertEquals(a.getString(R.string.download_state_pause), ((TextView) list.getChildAt(0).findViewById(R.id.download_state_tv)).getText().toString());
+		// the service gets only the last resume: a download thread started and stopped at once
+		// could still be running beside the next one (left as the service has it)
+		while (shadowOf(app).getNextStartedService() != null);
 		stateButton.performClick();
 		assertEquals(32, state("103"));
 		// the download continues from the cached bytes

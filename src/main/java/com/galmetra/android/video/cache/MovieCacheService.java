@@ -283,7 +283,7 @@ public class MovieCacheService extends Service {
 
 			// Only 206 Partial Content proceeds. Any other code, including a full 200 response,
 			// goes back to restartDownload.
-			if (code == HttpURLConnection.HTTP_PARTIAL || (code == HttpURLConnection.HTTP_OK && currentDownloadSize == 0)) {
+			if (code == HttpURLConnection.HTTP_PARTIAL) {
 				long currentContentLength = Long.valueOf(conn
 						.getHeaderField("Content-Length"));
 				// Content-Length counts only the remaining bytes, e.g. 1,000,000 cached plus
