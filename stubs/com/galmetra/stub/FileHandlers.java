@@ -2,7 +2,7 @@
  * videos, game packages (apk, zip), the update apk and the glasses database (a SQLite file with
  * table glassinfo, written byte by byte) are generated on first use in a temp dir and served with
  * Range (206). Game downloads need the app's time token ("_" + DES({"current_time":..})).
- * Uploaded images are kept there too. post/<id> and topic/.. are small HTML pages. */
+ * Uploaded images are kept there too. post/<id>, topic/.. and device/<id> are small HTML pages. */
 package com.galmetra.stub;
 
 import com.google.gson.JsonElement;
@@ -51,7 +51,7 @@ class FileHandlers {
 				return true;
 			}
 			ranged(ex, file(rest.substring(0, cut)));
-		} else if (path.startsWith("post/") || path.startsWith("topic/")) {
+		} else if (path.startsWith("post/") || path.startsWith("topic/") || path.startsWith("device/")) {
 			ApiServer.send(ex, 200, "text/html; charset=utf-8", page(path).getBytes(StandardCharsets.UTF_8));
 		} else {
 			return false;
@@ -206,11 +206,18 @@ class FileHandlers {
 		}
 	}
 
-	/** The web page of a review or share (post/<id>), or of a topic (topic/1-<id>-3-1). */
+	/** The web page of a review or share (post/<id>), of a topic (topic/1-<id>-3-1) or of a store device (device/<id>). */
 	private static String page(String path) {
 		String title;
 		StringBuilder body = new StringBuilder();
-		if (path.startsWith("topic/")) {
+		if (path.startsWith("device/")) {
+			title = "";
+			for (JsonElement c : ApiServer.data.getAsJsonArray("equipment")) {
+				for (JsonElement d : c.getAsJsonObject().getAsJsonArray("devices")) {
+					if (str(d.getAsJsonObject(), "device_id").equals(path.substring(7))) title = str(d.getAsJsonObject(), "device_name");
+				}
+			}
+		} else if (path.startsWith("topic/")) {
 			String[] parts = path.substring(6).split("-");
 			JsonObject s = parts.length > 1 ? ApiServer.find("slideshows", "id", parts[1]) : null;
 			title = s == null ? "" : str(s, "title");

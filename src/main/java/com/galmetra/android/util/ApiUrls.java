@@ -83,6 +83,9 @@ public class ApiUrls {
 	public static String commentListUrl = baseUrl + "comment/list";
 	public static String commentAddUrl = baseUrl + "comment/add";
 	public static String glassListUrl = baseUrl + "game/glass-list";
+	public static String equipmentDetailUrl = baseUrl + "game/equipment-detail";
+	public static String equipmentLikeUrl = baseUrl + "game/equipment-like";
+	public static String equipmentMoreUrl = baseUrl + "game/equipment-more";
 	public static String handleListUrl = baseUrl + "game/handle-list";
 	public static String videoHistoryListUrl = baseUrl + "video/history-list";
 	public static String deleteVideoHistoryUrl = baseUrl + "video/delete-history";
@@ -132,9 +135,6 @@ public class ApiUrls {
 	
 	//其他版本的接口（路径未知，见 README）
 	public static String airplayHelpUrl;
-	public static String equipmentDetailUrl;
-	public static String equipmentLikeUrl;
-	public static String equipmentMoreUrl;
 	public static String subjectListUrl;
 	public static String collaborateListUrl;
 	public static String specialInfoUrl;
