@@ -3,9 +3,10 @@
  * Base64(DES/CBC/PKCS5(JSON of the params)) with key = IV = CryptoKeys.desKey; replies are
  * Base64(DES({"status":..,"status_desc":..,"content":[..]})). Requests without "content" get the
  * same answer as plain JSON (the app's postForModel path). The catalogue comes from
- * stubs/server-data.json; users, tokens, collections, history, comments, shares, denials and
- * feedback are kept in memory. Endpoints live in CatalogueHandlers, AccountHandlers and
- * CommunityHandlers; files (images, videos, game packages, the glasses database) in FileHandlers. */
+ * stubs/server-data.json; users, tokens, collections, history, comments, shares, denials,
+ * feedback, followed topics and ratings are kept in memory. Endpoints live in CatalogueHandlers,
+ * AccountHandlers and CommunityHandlers; files (images, videos, game packages, the glasses database)
+ * in FileHandlers. */
 package com.galmetra.stub;
 
 import com.galmetra.android.util.CryptoKeys;

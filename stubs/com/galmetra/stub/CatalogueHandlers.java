@@ -196,10 +196,11 @@ class CatalogueHandlers {
 		return out;
 	}
 
-	/** A MovieModel with its computed fields (images, file, size, comment count, the topic holding it). */
+	/** A MovieModel with its computed fields (users' ratings, images, file, size, comment count, the topic holding it). */
 	static JsonObject movie(String id) {
 		JsonObject v = find("videos", "video_id", id);
 		if (v == null) throw new ApiError(999, "no such video " + id);
+		OtherHandlers.rated(v);
 		String file = "video-" + id + ".mp4";
 		v.addProperty("type", "1");
 		v.addProperty("img", "{base}img/video-" + id + ".png");

@@ -2,7 +2,7 @@
  * videos, game packages (apk, zip), the update apk and the glasses database (a SQLite file with
  * table glassinfo, written byte by byte) are generated on first use in a temp dir and served with
  * Range (206). Game downloads need the app's time token ("_" + DES({"current_time":..})).
- * Uploaded images are kept there too. post/<id> and topic/.. are small HTML pages. */
+ * Uploaded images are kept there too. post/<id>, topic/.. and help/<name> are small HTML pages. */
 package com.galmetra.stub;
 
 import com.google.gson.JsonElement;
@@ -51,7 +51,7 @@ class FileHandlers {
 				return true;
 			}
 			ranged(ex, file(rest.substring(0, cut)));
-		} else if (path.startsWith("post/") || path.startsWith("topic/")) {
+		} else if (path.startsWith("post/") || path.startsWith("topic/") || path.startsWith("help/")) {
 			ApiServer.send(ex, 200, "text/html; charset=utf-8", page(path).getBytes(StandardCharsets.UTF_8));
 		} else {
 			return false;
@@ -206,11 +206,15 @@ class FileHandlers {
 		}
 	}
 
-	/** The web page of a review or share (post/<id>), or of a topic (topic/1-<id>-3-1). */
+	/** The web page of a review or share (post/<id>), of a topic (topic/1-<id>-3-1), or a help page (help/<name>). */
 	private static String page(String path) {
 		String title;
 		StringBuilder body = new StringBuilder();
-		if (path.startsWith("topic/")) {
+		if (path.startsWith("help/")) {
+			JsonElement help = ApiServer.data.getAsJsonObject("help_pages").get(path.substring(5));
+			title = help == null ? "" : str(help.getAsJsonObject(), "title");
+			if (help != null) for (JsonElement step : help.getAsJsonObject().getAsJsonArray("steps")) body.append("<p>").append(step.getAsString()).append("</p>");
+		} else if (path.startsWith("topic/")) {
 			String[] parts = path.substring(6).split("-");
 			JsonObject s = parts.length > 1 ? ApiServer.find("slideshows", "id", parts[1]) : null;
 			title = s == null ? "" : str(s, "title");

@@ -1,14 +1,22 @@
 /* Stand-in for the app's API server: the endpoints of the other-version screens that have
- * a path, computed from stubs/server-data.json: the equipment store's categories and devices, and the
- * topic list and the topic as a video detail carries it. */
+ * a path, computed from stubs/server-data.json: the equipment store's categories and devices; the
+ * video topics (list, a subject with its videos, a collaborate list, a topic's info) and the topic as
+ * a video detail carries it; following topics and rating videos, kept in memory per user. */
 package com.galmetra.stub;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
 
+import static com.galmetra.stub.ApiServer.ApiError;
 import static com.galmetra.stub.ApiServer.find;
 import static com.galmetra.stub.ApiServer.list;
 import static com.galmetra.stub.ApiServer.page;
@@ -16,6 +24,11 @@ import static com.galmetra.stub.ApiServer.route;
 import static com.galmetra.stub.ApiServer.str;
 
 class OtherHandlers {
+
+	/** user id -> the ids of the topics the user follows. */
+	private static final Map<String, Set<String>> follows = new HashMap<>();
+	/** video id -> (user id -> the user's score out of ten). */
+	private static final Map<String, Map<String, Double>> ratings = new HashMap<>();
 
 	static void register() {
 		// EQUIPMENT_LIST (ApiUrls.glassListUrl): categories, each with its devices and their count.
@@ -30,33 +43,123 @@ class OtherHandlers {
 			}
 			return out;
 		});
-		// SPECIAL_LIST (ApiUrls.topicListUrl): the video topics (topic_id filters), 10 a page. A
-		// user's followed topics (user_id given) are none: following has no known path (followTopicUrl).
+		// SPECIAL_LIST (ApiUrls.topicListUrl): the video topics (topic_id filters), 10 a page; with
+		// user_id, the topics that user follows.
 		route("vr/topic_list", r -> {
+			Set<String> followed = r.s("user_id").isEmpty() ? null : follows.getOrDefault(r.user().id, Set.of());
 			List<JsonObject> out = new ArrayList<>();
-			if (!r.s("user_id").isEmpty()) return out;
-			for (JsonObject t : list("video_topics")) {
-				if (CatalogueHandlers.matches(r.s("topic_id"), str(t, "id"))) out.add(special(t));
+			for (JsonObject t : topics(r.s("topic_id"))) {
+				if (followed == null || followed.contains(str(t, "id"))) out.add(special(t));
 			}
 			return page(out, r, 10);
 		});
+		// SUBJECT_LIST (ApiUrls.subjectListUrl): the topic topic_id names, with its videos.
+		route("vr/subject-list", r -> List.of(withVideos(topic(r.need("topic_id")))));
+		// COLLABORATE_LIST (ApiUrls.collaborateListUrl): the topics (topic_id filters) with their videos, 10 a page.
+		route("vr/collaborate-list", r -> {
+			List<JsonObject> out = new ArrayList<>();
+			for (JsonObject t : topics(r.s("topic_id"))) out.add(withVideos(t));
+			return page(out, r, 10);
+		});
+		// SPECIAL_INFO (ApiUrls.specialInfoUrl): the topic topic_id names.
+		route("vr/special-info", r -> List.of(special(topic(r.need("topic_id")))));
+		// TOPIC_ACTION and FOLLOW_TOPIC (ApiUrls.topicActionUrl, followTopicUrl): the logged-in user
+		// follows (action 1) or unfollows (2) a topic.
+		ApiServer.Handler follow = r -> {
+			Set<String> mine = follows.computeIfAbsent(r.user().id, k -> new HashSet<>());
+			String id = str(topic(r.need("topic_id")), "id");
+			if ("1".equals(r.s("action"))) {
+				mine.add(id);
+			} else if ("2".equals(r.s("action"))) {
+				mine.remove(id);
+			} else {
+				throw new ApiError(999, "unknown action " + r.s("action"));
+			}
+			return List.of();
+		};
+		route("vr/topic-action", follow);
+		route("vr/follow-topic", follow);
+		// RATE_VIDEO (ApiUrls.rateVideoUrl): the logged-in user's rating of a video in stars (0 to 5),
+		// which replaces the user's earlier one.
+		route("video/rating", r -> {
+			String user = r.user().id;
+			String id = str(CatalogueHandlers.movie(r.need("video_id")), "video_id");
+			double stars = Double.parseDouble(r.need("rating"));
+			if (stars < 0 || stars > 5) throw new ApiError(999, "rating out of range");
+			ratings.computeIfAbsent(id, k -> new HashMap<>()).put(user, stars * 2);
+			return List.of();
+		});
 	}
 
-	/** A video topic as SpecialModel: names, images, followers, and its videos' count and plays. */
+	/** The video topics that topic_id names (all for an empty or "0" id). */
+	private static List<JsonObject> topics(String topicId) {
+		List<JsonObject> out = new ArrayList<>();
+		for (JsonObject t : list("video_topics")) if (CatalogueHandlers.matches(topicId, str(t, "id"))) out.add(t);
+		return out;
+	}
+
+	/** The video topic with this id; 999 if there is none. */
+	private static JsonObject topic(String id) {
+		JsonObject t = find("video_topics", "id", id);
+		if (t == null) throw new ApiError(999, "no such topic " + id);
+		return t;
+	}
+
+	/**
+	 * A video topic as SpecialModel: names, kind, description, images, followers (the seed count
+	 * plus the users following it), its videos' count and plays, and its videos as the cover slides.
+	 */
 	static JsonObject special(JsonObject t) {
 		String id = str(t, "id");
 		JsonObject topic = new JsonObject();
 		topic.addProperty("topic_id", id);
 		topic.addProperty("topic_name", str(t, "title"));
 		topic.addProperty("name", str(t, "title"));
-		topic.addProperty("type", "5");
+		for (String k : new String[] {"type", "template_type", "brand_name", "description"}) if (t.has(k)) topic.add(k, t.get(k));
 		topic.addProperty("img", "{base}img/topic-" + id + ".png");
 		topic.addProperty("logo", "{base}img/topic-" + id + "-logo.png");
-		topic.addProperty("follow_count", str(t, "follow_count"));
+		long followers = Long.parseLong(str(t, "follow_count"));
+		for (Set<String> mine : follows.values()) if (mine.contains(id)) followers++;
+		topic.addProperty("follow_count", String.valueOf(followers));
 		long plays = 0;
-		for (JsonElement v : t.getAsJsonArray("items")) plays += Long.parseLong(str(find("videos", "video_id", v.getAsString()), "play_count"));
+		JsonArray slides = new JsonArray();
+		for (JsonElement v : t.getAsJsonArray("items")) {
+			JsonObject video = find("videos", "video_id", v.getAsString());
+			plays += Long.parseLong(str(video, "play_count"));
+			JsonObject slide = new JsonObject();
+			slide.addProperty("type", "1");
+			slide.addProperty("item_id", str(video, "video_id"));
+			slide.addProperty("cate_id", str(video, "cate_id"));
+			slide.addProperty("title", str(video, "name"));
+			slide.addProperty("img", "{base}img/video-" + str(video, "video_id") + ".png");
+			slides.add(slide);
+		}
+		topic.add("slideshows", slides);
 		topic.addProperty("play_count", String.valueOf(plays));
 		topic.addProperty("item_count", String.valueOf(t.getAsJsonArray("items").size()));
 		return topic;
+	}
+
+	/** The topic as SpecialModel with its videos (MovieModel). */
+	private static JsonObject withVideos(JsonObject t) {
+		JsonObject topic = special(t);
+		JsonArray videos = new JsonArray();
+		for (JsonElement v : t.getAsJsonArray("items")) videos.add(CatalogueHandlers.movie(v.getAsString()));
+		topic.add("videos", videos);
+		return topic;
+	}
+
+	/**
+	 * Counts the users' ratings into a video's rating (out of ten) and rating_user_count: the average
+	 * over its seed raters (rating_user_count, none if absent) and the users who rated it.
+	 */
+	static void rated(JsonObject v) {
+		Map<String, Double> users = ratings.get(str(v, "video_id"));
+		if (users == null || users.isEmpty()) return;
+		int seed = str(v, "rating_user_count").isEmpty() ? 0 : Integer.parseInt(str(v, "rating_user_count"));
+		double sum = seed * Double.parseDouble(str(v, "rating"));
+		for (double score : users.values()) sum += score;
+		v.addProperty("rating", String.format(Locale.ROOT, "%.1f", sum / (seed + users.size())));
+		v.addProperty("rating_user_count", String.valueOf(seed + users.size()));
 	}
 }

@@ -2,14 +2,20 @@ package com.galmetra.android;
 
 import static org.junit.Assert.*;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.galmetra.android.db.PreferenceStore;
 import com.galmetra.android.model.CateModel;
 import com.galmetra.android.model.MovieModel;
 import com.galmetra.android.model.SpecialModel;
+import com.galmetra.android.view.AttentionFragmentView;
 import com.galmetra.android.view.DetailSpecialMovieHeadView;
 import com.galmetra.android.view.MovieDiscoverFragment;
 import com.galmetra.android.view.VREquipmentFragment;
@@ -19,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Set;
 
@@ -110,5 +117,101 @@ public class OtherVersionsTest {
 		assertEquals("360度全景", topic.getText().toString());
 		assertEquals("980", ((TextView) head.findViewById(R.id.attention_time)).getText().toString());
 		assertEquals("(64人评分)", ((TextView) head.findViewById(R.id.comment_number)).getText().toString());
+	}
+
+	/**
+	 * Topics as the followed-topics screen opens them: a subject shows its description and videos (an
+	 * unknown one its error page); a collaborate topic, once followed, is listed with one more
+	 * follower; a video of it, rated twice, counts the later rating; unfollowed from that video's
+	 * page, the topic leaves the list and its follower.
+	 */
+	@Test
+	public void topicsFollowedRatedAndUnfollowed() throws Exception {
+		PreferenceStore prefs = TestHost.login();
+		Activity host = Robolectric.setupActivity(Activity.class);
+		ChengziSubjectActivity.start(host, special("52", 0));
+		Activity subject = next();
+		assertTrue(TestHost.waitFor(() -> TestHost.items(subject.findViewById(R.id.listview), MovieModel.class).size() == 4));
+		assertTrue(text(subject, R.id.describe_tv).endsWith("转动头部，看遍四周的风景与现场。"));
+		ChengziSubjectActivity.start(host, special("99", 0));
+		Activity unknown = next();
+		assertTrue(TestHost.waitFor(() -> unknown.findViewById(R.id.refresh) != null));
+
+		CollaborateSubjectActivity.start(host, special("53", 1));
+		Activity first = next();
+		assertTrue(TestHost.waitFor(() -> text(first, R.id.attention_count).equals("关注:415")));
+		first.findViewById(R.id.attention).performClick();
+		assertTrue(TestHost.waitFor(() -> !prefs.getCompositeString("ATTENTION_VIDEO", "6", "53").isEmpty()));
+		ListView followed = followed(host);
+		assertEquals("416", TestHost.items(followed, SpecialModel.class).get(0).follow_count);
+		followed.performItemClick(null, 0, 0);
+		Activity collaborate = next();
+		assertTrue(collaborate instanceof CollaborateSubjectActivity);
+		assertTrue(TestHost.waitFor(() -> TestHost.items(collaborate.findViewById(R.id.listview), MovieModel.class).size() == 4));
+		ListView videos = collaborate.findViewById(R.id.listview);
+		videos.getAdapter().getView(videos.getHeaderViewsCount(), null, videos).performClick();
+		Activity detail = next();
+		assertTrue(TestHost.waitFor(() -> text(detail, R.id.video_score).equals("6.5分")));
+		rate(detail, prefs, 5f);
+		rate(detail, prefs, 0.5f);
+		detail.findViewById(R.id.attention_sure).performClick();
+		assertTrue(TestHost.waitFor(() -> prefs.getCompositeString("ATTENTION_VIDEO", "6", "53").isEmpty()));
+		assertTrue(TestHost.items(followed(host), SpecialModel.class).isEmpty());
+
+		videos.getAdapter().getView(videos.getHeaderViewsCount(), null, videos).performClick();
+		Activity video = next();
+		// (6.5 × 38 seed raters + 0.5 star as 1.0) / 39
+		assertTrue(TestHost.waitFor(() -> text(video, R.id.video_score).equals("6.4分")));
+		assertEquals("(39人评分)", text(video, R.id.comment_number));
+		assertEquals("415", text(video, R.id.attention_time));
+	}
+
+	/** The airplay help page loads the stand-in's help text. */
+	@Test
+	public void airplayHelpShowsItsPage() throws Exception {
+		AirplayHelpActivity.start(Robolectric.setupActivity(Activity.class));
+		String url = shadowOf((WebView) next().findViewById(R.id.help_webview)).getLastLoadedUrl();
+		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+			assertTrue(new String(in.readAllBytes(), "UTF-8").contains("让手机和电脑连上同一个无线网络"));
+		}
+	}
+
+	/** A topic as the followed-topics list hands it to its page. */
+	private static SpecialModel special(String id, int template) {
+		SpecialModel s = new SpecialModel();
+		s.topic_id = id;
+		s.type = template == 1 ? "6" : "5";
+		s.template_type = template;
+		return s;
+	}
+
+	/**
+	 * Rates video 301 on its page as a touch does, and waits until the page's one-second timer has
+	 * sent the rating (its task ends just after, and would cancel a newer timer).
+	 */
+	private static void rate(Activity page, PreferenceStore prefs, float stars) throws Exception {
+		((RatingBar) page.findViewById(R.id.comment_ratingbar)).setRating(stars);
+		assertTrue(TestHost.waitFor(() -> prefs.getString("COMMENT_VIDEO", "301").equals(String.valueOf(stars))));
+		Thread.sleep(300);
+	}
+
+	/** The activity the app last asked to start, created and resumed as the host does. */
+	private static Activity next() throws Exception {
+		return TestHost.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	/** The text a view of the screen shows ("" while the view isn't on the screen). */
+	private static String text(Activity a, int id) {
+		TextView view = a.findViewById(id);
+		return view == null ? "" : view.getText().toString();
+	}
+
+	/** The followed-topics screen's list, once its first page has come. */
+	private static ListView followed(Activity host) throws Exception {
+		AttentionActivity.start(host);
+		AttentionActivity a = (AttentionActivity) next();
+		AttentionFragmentView f = (AttentionFragmentView) a.getSupportFragmentManager().findFragmentById(R.id.attention_fragment);
+		assertTrue(TestHost.waitFor(() -> f.page > 1));
+		return f.rootView.findViewById(R.id.attention_listview);
 	}
 }

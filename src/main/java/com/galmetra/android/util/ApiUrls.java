@@ -34,6 +34,12 @@ public class ApiUrls {
 	public static String slideshowListUrl = baseUrl + "slideshow-list";
 	public static String slideshowItemListUrl = baseUrl + "slideshow-item-list";
 	public static String topicListUrl = baseUrl + "vr/topic_list";
+	public static String subjectListUrl = baseUrl + "vr/subject-list";
+	public static String collaborateListUrl = baseUrl + "vr/collaborate-list";
+	public static String specialInfoUrl = baseUrl + "vr/special-info";
+	public static String topicActionUrl = baseUrl + "vr/topic-action";
+	public static String followTopicUrl = baseUrl + "vr/follow-topic";
+	public static String rateVideoUrl = baseUrl + "video/rating";
 	public static String gameListUrl = baseUrl + "game/list-1";
 	public static String vrAppVersionUrl = baseUrl + "vr/version-check/vrapp";
 	public static String gameAppVersionUrl = baseUrl + "game/version-check/apps";
@@ -98,6 +104,7 @@ public class ApiUrls {
 	
 	//其他
 	public static String aboutUrl = baseUrl + "about-vrapp";
+	public static String airplayHelpUrl = baseUrl + "help/airplay";
 	public static String logoutUrl = baseUrl + "member/logout";
 	public static String cateTagListUrl = baseUrl + "video/cate-tag-list";
 	public static String feedbackUrl = baseUrl + "member/feedback";
@@ -131,14 +138,7 @@ public class ApiUrls {
 	public static String googleSearchUrlFormat = "http://www.google.com/search?ie=UTF-8&sourceid=navclient&gfns=1&q=%s";
 	
 	//其他版本的接口（路径未知，见 README）
-	public static String airplayHelpUrl;
 	public static String equipmentDetailUrl;
 	public static String equipmentLikeUrl;
 	public static String equipmentMoreUrl;
-	public static String subjectListUrl;
-	public static String collaborateListUrl;
-	public static String specialInfoUrl;
-	public static String topicActionUrl;
-	public static String followTopicUrl;
-	public static String rateVideoUrl;
 }
