@@ -53,7 +53,10 @@ class OtherHandlers {
 		// EQUIPMENT_MORE (ApiUrls.equipmentMoreUrl): a category's devices from start_position, 10 a page.
 		route("game/equipment-more", r -> page(devices(r.s("cate_id")), r, 10));
 		// EQUIPMENT_DETAIL (ApiUrls.equipmentDetailUrl): the device of cate_id and device_id, or none.
-		route("game/equipment-detail", r -> device(r) == null ? List.of() : List.of(device(r)));
+		route("game/equipment-detail", r -> {
+			JsonObject d = device(r);
+			return d == null ? List.of() : List.of(d);
+		});
 		// EQUIPMENT_LIKE (ApiUrls.equipmentLikeUrl): the user's vote on a device, type 1 support or 2
 		// oppose; a later vote replaces the user's earlier one.
 		route("game/equipment-like", r -> {

@@ -161,7 +161,7 @@ public class OtherVersionsTest {
 		assertEquals("1条评论", ((TextView) VREquipDetailHeadView.instance.findViewById(R.id.comment_count)).getText().toString());
 
 		row.findViewById(R.id.more).performClick();
-		Activity more = TestHost.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		Activity more = next();
 		assertTrue(TestHost.waitFor(() -> TestHost.items(more.findViewById(R.id.my_gridView), GlassModel.class).size() == 2));
 		assertEquals("Galmetra G2", TestHost.items(more.findViewById(R.id.my_gridView), GlassModel.class).get(0).device_name);
 
@@ -175,7 +175,7 @@ public class OtherVersionsTest {
 
 	/** Starts the device page asked for; the host loads no web page, so its progress, which asks for the detail, is reported here. */
 	static VREquipDetailHeadView device() throws Exception {
-		TestHost.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		next();
 		WebView web = (WebView) VREquipDetailHeadView.instance.findViewById(R.id.webView);
 		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
 		return VREquipDetailHeadView.instance;
