@@ -155,9 +155,9 @@ public class MojingInputManagerForUnreal extends MojingInputManagerBaseClass {
 		synchronized (objSyncIsConnect) {		
 			if(mbIsConnect){
 				MojingInputConfig keyconfig = MojingInputConfig.getMojingInputConfig();
-				keyconfig.LoadMap(_strUserPath, MojingInputManager.InputManager_Type_Normal);
+				keyconfig.LoadMap(_strUserPath, MojingInputManager.InputManager_Type_For_Unreal);
 				if( mUserConfigFile != null && !mUserConfigFile.isEmpty()){						
-					keyconfig.LoadMap(mUserConfigFile, MojingInputManager.InputManager_Type_Normal);										
+					keyconfig.LoadMap(mUserConfigFile, MojingInputManager.InputManager_Type_For_Unreal);										
 				}	
 			}
 			
