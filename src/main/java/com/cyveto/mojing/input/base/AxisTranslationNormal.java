@@ -41,15 +41,22 @@ public class AxisTranslationNormal extends AxisTranslation {
             mAxisOldValues[0] = mAxisOrginalValues[0];
             mAxisOldValues[1] = mAxisOrginalValues[1];
             mAxisOldValues[2] = mAxisOrginalValues[2];
-            // getDesRange scales all three values by the X source range.
+            // Each value is scaled by its own source range.
             context.onMove(deviceUniqueName, mDesCode,
                     getDesRange(mAxisOrginalValues[0]),
-                    getDesRange(mAxisOrginalValues[1]),
-                    getDesRange(mAxisOrginalValues[2]));
+                    getDesRangeFor(mAxisOrginalValues[1], mYOriginalRangeMax, mYOriginalRangeMin),
+                    getDesRangeFor(mAxisOrginalValues[2], mZOriginalRangeMax, mZOriginalRangeMin));
             bIsDispatch = true;
         }
 
         return bIsDispatch;
+    }
+
+    private float getDesRangeFor(float value, float rangeMax, float rangeMin) {
+        if (rangeMax == rangeMin) {
+            return getDesRange(value);
+        }
+        return value * (mRangeMax - mRangeMin) / (rangeMax - rangeMin);
     }
 
     @Override
