@@ -105,6 +105,11 @@ public class MojingBluetoothFactoryNew extends MojingInputDeviceFactory implemen
 				// ends the timer thread.
 				mTimer.cancel();
 				mTimer.purge();
+				synchronized (mSyncTimerScan) {
+					if (mTimerScanOnBluetoothMsg == mTimer) {
+						mTimerScanOnBluetoothMsg = null;
+					}
+				}
 				mTimer = null;
 				mDevice = null;
 			}
@@ -804,7 +809,7 @@ public class MojingBluetoothFactoryNew extends MojingInputDeviceFactory implemen
 			MojingSDK.LogTrace(TAG +">>>>>>>>");
 			
 			// One delayed connect at a time: later connect events are dropped while this field is
-			// set, and only StopScan clears it.
+			// set; the task clears it after its run, and StopScan clears it too.
 			if (null == mTimerScanOnBluetoothMsg) {
 				 mTimerScanOnBluetoothMsg = new Timer();
 				 //对黑名单进行检测
