@@ -197,14 +197,15 @@ public class DownloadActivity extends BaseActivity implements
 				// Removes by object, not by index, so taking out one item does not shift the
 				// lookup for the next. Each failure is caught so the remaining items are still
 				// processed.
-				for (String key : mAppIdMapLists.keySet()) {
+				for (String key : mAppIdMapLists1.keySet()) {
 					try {
 						mUnfinishedLists.remove(mUnfinishedLists1
-								.get(mAppIdMapLists.get(key)));
+								.get(mAppIdMapLists1.get(key)));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
+				mAppIdMapLists.clear();
 				mDownloadUnfinishedAdapter.notifyDataSetChanged();
 				hideLayout();
 			};
@@ -213,10 +214,10 @@ public class DownloadActivity extends BaseActivity implements
 			protected String doInBackground(String... params) {
 				// For each selected app_id, pauses its download and deletes its row. A failing
 				// item is logged and the loop continues.
-				for (String key : mAppIdMapLists.keySet()) {
+				for (String key : mAppIdMapLists1.keySet()) {
 					try {
 						DownloadManager.getInstance().pauseDownload(
-								mUnfinishedLists1.get(mAppIdMapLists.get(key)));
+								mUnfinishedLists1.get(mAppIdMapLists1.get(key)));
 						getContentResolver().delete(
 								MyDownloadProvider.downloadUri, "app_id=?",
 								new String[] { key });
