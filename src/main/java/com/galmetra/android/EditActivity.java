@@ -271,10 +271,13 @@ public class EditActivity extends BaseActivity {
 			Cursor cursor = managedQuery(uri,
 					new String[] { android.provider.MediaStore.Images.Media.DATA },
 					null, null, null);
-			int column_index = cursor
-					.getColumnIndexOrThrow(android.provider.MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			result = cursor.getString(column_index);
+			if (cursor != null) {
+				int column_index = cursor
+						.getColumnIndex(android.provider.MediaStore.Images.Media.DATA);
+				if (column_index >= 0 && cursor.moveToFirst()) {
+					result = cursor.getString(column_index);
+				}
+			}
 		}
 		return result;
 	}
