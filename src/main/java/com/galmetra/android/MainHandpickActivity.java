@@ -241,6 +241,8 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 					MainHandpickActivity.this.banners.addAll(banners);
 					bannerView.setImageResources(MainHandpickActivity.this.banners, bannerListener);
 					hideLoadingIfReady();
+				} else {
+					showLoadFailed();
 				}
 			}
 
@@ -305,7 +307,7 @@ public class MainHandpickActivity extends BaseActivity implements CommentPostedL
 			// Both ids must differ from "" to open a detail page by type. "".equals(null) is
 			// false, so null ids also take this branch.
 			if (banners != null && banners.size() > 0) {
-				BannerModel banner = banners.get(position);
+				banner = banners.get(position);
 				String type = banner.type;
 				if (!"".equals(banner.cate_id) && !"".equals(banner.item_id)) {
 
