@@ -69,7 +69,16 @@ public class MovieCateActivity extends BaseActivity {
         // The static value resets when the process is recreated, so it is rebuilt from the string
         // saved under "temp".
         if (savedInstanceState != null) {
-            model = new com.google.gson.Gson().fromJson(savedInstanceState.getString("temp"), BaseModel.class);
+            Class<? extends BaseModel> type = BaseModel.class;
+            String typeName = savedInstanceState.getString("temp_class");
+            if (typeName != null) {
+                try {
+                    type = Class.forName(typeName).asSubclass(BaseModel.class);
+                } catch (ClassNotFoundException | ClassCastException e) {
+                    type = BaseModel.class;
+                }
+            }
+            model = new com.google.gson.Gson().fromJson(savedInstanceState.getString("temp"), type);
         }
         initViews();
     }
@@ -90,5 +99,6 @@ public class MovieCateActivity extends BaseActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("temp", new com.google.gson.Gson().toJson(model));
+        outState.putString("temp_class", model == null ? null : model.getClass().getName());
     }
 }
