@@ -102,6 +102,7 @@ public class MovieLocalActivity extends BaseActivity {
         }
         List<MovieModel> movieDownloadeds = AppUtils.getDownloadedMovies(this);
         movies.addAll(movieDownloadeds);
+        localAdapter.notifyDataSetChanged();
         // The refresh runnable runs ApiUrls.okCode milliseconds later.
         handler.postDelayed(new MovieLocalRefreshRunnable(this), ApiUrls.okCode);
     }
