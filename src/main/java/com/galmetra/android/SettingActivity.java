@@ -313,6 +313,14 @@ public class SettingActivity extends BaseActivity implements DialogInterface.OnD
         initView();
     }
 
+    private float parseSize(String text, float fallback){
+        try{
+            return Float.valueOf(text);
+        }catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
     @SuppressWarnings("deprecation")
     @Override
     public void onDismiss(DialogInterface arg0) {
@@ -332,12 +340,12 @@ public class SettingActivity extends BaseActivity implements DialogInterface.OnD
             float heightM=0;
             // An empty field falls back to the screen-derived default rather than being rejected.
             if(!AppUtils.isEmpty(widthEdit.getText().toString().trim())){
-                widthM=Float.valueOf(widthEdit.getText().toString().trim());
+                widthM=parseSize(widthEdit.getText().toString().trim(), defaultWidth);
             }else{
                 widthM=defaultWidth;
             }
             if(!AppUtils.isEmpty(heightEdit.getText().toString().trim())){
-                heightM=Float.valueOf(heightEdit.getText().toString().trim());
+                heightM=parseSize(heightEdit.getText().toString().trim(), defaultHeight);
             }else{
                 heightM=defaultHeight;
             }
@@ -397,14 +405,14 @@ public class SettingActivity extends BaseActivity implements DialogInterface.OnD
                     widthEdit.requestFocus();
                     break;
                 }
-                float widthM=Float.valueOf(widthEdit.getText().toString().trim());
+                float widthM=parseSize(widthEdit.getText().toString().trim(), -1);
                 if(AppUtils.isEmpty(heightEdit.getText().toString().trim())){
                     ToastUtil.showToast(SettingActivity.this, "高度不能为空");
                     heightEdit.setText("");
                     heightEdit.requestFocus();
                     break;
                 }
-                float heightM=Float.valueOf(heightEdit.getText().toString().trim());
+                float heightM=parseSize(heightEdit.getText().toString().trim(), -1);
                 if(widthM>150){
                     ToastUtil.showToast(SettingActivity.this, "输入宽度过大");
                     widthEdit.setText("");
