@@ -147,10 +147,9 @@ public class SharePublishActivity extends BaseActivity {
 		private EditText editText;
 		private Context context;
 		/**
-		 * Snapshot of the text and cursor taken before each change; restore uses it.
+		 * Snapshot of the text taken before each change; restore uses it.
 		 */
 		private String previousText;
-		private int cursor;
 		/**
 		 * Set while setText(previousText) runs, because that call fires this watcher again; the
 		 * snapshot is kept and no check is made during that pass.
@@ -167,7 +166,6 @@ public class SharePublishActivity extends BaseActivity {
 				int after) {
 			if (!restoring) {
 				previousText = s.toString();
-				cursor = editText.getSelectionEnd();
 			}
 		}
 
@@ -179,9 +177,9 @@ public class SharePublishActivity extends BaseActivity {
 					int len = count;
 					// 禁止输入emoji表情符号
 					if (len >= 2) {
-						// The inserted text is read from the cursor saved in beforeTextChanged.
-						// Any range error is caught below, and the input stays as typed.
-						String input = s.subSequence(cursor, cursor + len)
+						// The inserted text is read from the start given to this call.
+						// Any other error is caught below, and the input stays as typed.
+						String input = s.subSequence(start, start + len)
 								.toString();
 						if (AppUtils.containsEmoji(input)) {
 							restoring = true;
