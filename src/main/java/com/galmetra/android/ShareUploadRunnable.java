@@ -27,8 +27,13 @@ class ShareUploadRunnable implements Runnable {
 			try {
 				String path = ImageUtils.names.get(i);
 				Bitmap imageDecodeQuality = ImageUtils.decodeSampledBitmap(path, 900);
+				int nameStart = path.lastIndexOf("/") + 1;
+				int nameEnd = path.lastIndexOf(".");
+				if (nameEnd < nameStart) {
+					nameEnd = path.length();
+				}
 				CacheUtils.saveBitmap(imageDecodeQuality,
-						"" + path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf(".")));
+						"" + path.substring(nameStart, nameEnd));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
