@@ -26,7 +26,10 @@ class UploadFilesRunnable implements Runnable{
                 str2 = com.galmetra.android.util.ImageUtils.names.get(i);
                 Bitmap localBitmap = com.galmetra.android.util.ImageUtils.decodeSampledBitmap(str2, 900);
                 // file name without directory and extension
-                String str1 = "" + str2.substring(str2.lastIndexOf("/") + 1, str2.lastIndexOf("."));
+                int start = str2.lastIndexOf("/") + 1;
+                int end = str2.lastIndexOf(".");
+                if (end < start) end = str2.length();
+                String str1 = "" + str2.substring(start, end);
                 com.galmetra.android.util.CacheUtils.saveBitmap(localBitmap, str1);
             }
             catch (IOException localIOException)
