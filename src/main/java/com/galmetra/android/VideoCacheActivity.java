@@ -185,6 +185,8 @@ public class VideoCacheActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this)
+			instance = null;
 		if (null != receiver)
 			unregisterReceiver(receiver);
 	}
