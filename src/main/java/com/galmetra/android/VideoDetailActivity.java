@@ -96,8 +96,10 @@ public class VideoDetailActivity extends VideoBaseActivity implements
 	void onSelectKey(KeyEvent keyEvent) {
 		// The right gallery's position indexes movies directly, and the player starts only with a
 		// connection.
+		int position = rightGallery.getSelectedItemPosition();
 		if (AppUtils.isNetworkAvailable(context)) {
-			startPlayer(movies.get(rightGallery.getSelectedItemPosition()));
+			if (position != AdapterView.INVALID_POSITION)
+				startPlayer(movies.get(position));
 		} else {
 			ToastUtil.showToast(context,
 					getResources().getString(R.string.player_error_tips_no_network));
