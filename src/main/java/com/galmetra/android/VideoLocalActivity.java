@@ -119,7 +119,7 @@ public class VideoLocalActivity extends VideoBaseActivity implements AdapterView
 			AppUtils.log("UtilHelper", "UtilHelper path:" + StorageUtils.getStorageDirectory(VideoLocalActivity.this, ""));
 			// Cached videos are added after the scanned files.
 			scannedMovies.addAll(AppUtils.getDownloadedMovies(VideoLocalActivity.this));
-			movieCount = localMovies.size();
+			movieCount = scannedMovies.size();
 			handler.sendEmptyMessage(1);
 		}
 	}
