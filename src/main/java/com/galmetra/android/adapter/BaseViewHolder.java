@@ -117,14 +117,17 @@ public class BaseViewHolder implements View.OnClickListener {
 					ToastUtil.showToast(mContext, R.string.no_network);
 				}
 			} else {// 存在
-				if (AppUtils.isNetworkAvailable(mContext)) {// 联网
-					if (spu.getBooleanData("WIFI_DOWNLOAD", true)) {// 有设置WIFI才下载提醒
+				int t = mCommonModel.info.DownloadType;
+				// Pause, install and open need no network.
+				boolean local = t == 2 || t == 4 || t == 128 || t == 256 || t == 512;
+				if (local || AppUtils.isNetworkAvailable(mContext)) {// 联网
+					if (!local && spu.getBooleanData("WIFI_DOWNLOAD", true)) {// 有设置WIFI才下载提醒
 						if (!spu.getBooleanData("IS_WIFI", false)) {
 							ToastUtil.showToast(mContext, R.string.wifi_notif2);
 							break;// WIFI模式没开,不执行下载
 						}
 					}
-					if (!spu.getBooleanData("IS_WIFI", false)) {
+					if (!local && !spu.getBooleanData("IS_WIFI", false)) {
 						ToastUtil.showToast(mContext, R.string.wifi_notif1);
 					}
 					// 更新状态
