@@ -18,9 +18,12 @@ class CollectQueryCallback implements DataRequest.ListCallback<CollectMovieModel
 		
 		@Override
 		public void onSuccessList(List<CollectMovieModel> list) {
-			// Only the first result is read, so an empty list throws IndexOutOfBoundsException
+			// Only the first result is read, so an empty list is ignored
 			// here. Its collection_id is stored under the same keys that CollectStatusTask reads,
 			// which makes that value non-empty.
+			if (list.isEmpty()) {
+				return;
+			}
 			CollectMovieModel r = list.get(0);
 			// 缓存收藏的视频id collection_id
 			owner.config.putCompositeString("COLLECT_VIDEO",
