@@ -49,7 +49,7 @@ public class DetailAapter extends PagerAdapter
     @Override
     public int getCount()
     {
-        return images.size();
+        return images == null ? 0 : images.size();
     }
 
     @Override
