@@ -169,13 +169,15 @@ public class DownloadButtonController implements View.OnClickListener {
                         ToastUtil.showToast(context, R.string.no_network);
                     }
                 } else {
+                    int _state = _task.info.state;
+                    boolean local = _state == 2 || _state == 4 || _state == 128 || _state == 256 || _state == 512;
 
-                    if (AppUtils.isNetworkAvailable(context)) {
-                        // Same Wi-Fi rule as for a new download.
-                        if (config.getBoolean("WIFI_DOWNLOAD", true) && !config.getBoolean("IS_WIFI", false)) {
+                    if (local || AppUtils.isNetworkAvailable(context)) {
+                        // Same Wi-Fi rule as for a new download, except for pause, install and open.
+                        if (!local && config.getBoolean("WIFI_DOWNLOAD", true) && !config.getBoolean("IS_WIFI", false)) {
                             ToastUtil.showToast(context, R.string.wifi_notif2);
                         } else {
-                            if (!config.getBoolean("IS_WIFI", false)) {
+                            if (!local && !config.getBoolean("IS_WIFI", false)) {
                                 ToastUtil.showToast(context, R.string.wifi_notif1);
                             }
                             // The row first shows the stored state; the switch below then acts on
