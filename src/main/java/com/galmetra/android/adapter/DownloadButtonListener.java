@@ -174,13 +174,15 @@ public class DownloadButtonListener implements View.OnClickListener {
 					ToastUtil.showToast(context, R.string.no_network);
 				}
 			}else{
-				if (AppUtils.isNetworkAvailable(context)) {
-					if (preferences.getBoolean("WIFI_DOWNLOAD", true) && !preferences.getBoolean("IS_WIFI", false)) {
+				int s = downloadModel.info.state;
+				boolean offlineAction = s == 2 || s == 4 || s == 128 || s == 256 || s == 512;
+				if (offlineAction || AppUtils.isNetworkAvailable(context)) {
+					if (!offlineAction && preferences.getBoolean("WIFI_DOWNLOAD", true) && !preferences.getBoolean("IS_WIFI", false)) {
 						ToastUtil.showToast(context, R.string.wifi_notif2);
 						return;
 					}
 					
-					if(!preferences.getBoolean("IS_WIFI", false)){
+					if(!offlineAction && !preferences.getBoolean("IS_WIFI", false)){
 						ToastUtil.showToast(context, R.string.wifi_notif1);
 					}
 					
