@@ -112,7 +112,10 @@ public class MovieVideoAdapter extends GenericListAdapter<CateModel> {
         }
         if (cm.list != null) {
             // Exactly three entries are read. With fewer, get throws and the catch ends binding
-            // there: earlier tiles are set, later tiles keep their old content.
+            // there: earlier tiles are set, later tiles stay hidden.
+            hvvh.linear1.setVisibility(View.INVISIBLE);
+            hvvh.linear2.setVisibility(View.INVISIBLE);
+            hvvh.linear3.setVisibility(View.INVISIBLE);
             try {
                 RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) hvvh.cover1.getLayoutParams();
                 // On a 1080 px wide screen a cover is 1080 * 115 / 384 = 323 px wide and (int)(323
@@ -129,6 +132,7 @@ public class MovieVideoAdapter extends GenericListAdapter<CateModel> {
                 hvvh.cover1.setLayoutParams(linearParams);
                 setMovieTypeBackground(hvvh.type1, hvvh.definition1, movieView1);
                 setOnClickListener(hvvh.linear1, movieView1);
+                hvvh.linear1.setVisibility(View.VISIBLE);
                 final MovieModel movieView2 = cm.list.get(1);
                 hvvh.name2.setText(movieView2.name);
                 hvvh.cover2.setImage(movieView2.img);
@@ -137,6 +141,7 @@ public class MovieVideoAdapter extends GenericListAdapter<CateModel> {
                 hvvh.cover2.setLayoutParams(linearParams);
                 setMovieTypeBackground(hvvh.type2, hvvh.definition2, movieView2);
                 setOnClickListener(hvvh.linear2, movieView2);
+                hvvh.linear2.setVisibility(View.VISIBLE);
                 final MovieModel movieView3 = cm.list.get(2);
                 hvvh.name3.setText(movieView3.name);
                 hvvh.cover3.setImage(movieView3.img);
@@ -145,6 +150,7 @@ public class MovieVideoAdapter extends GenericListAdapter<CateModel> {
                 hvvh.cover3.setLayoutParams(linearParams);
                 setMovieTypeBackground(hvvh.type3, hvvh.definition3, movieView3);
                 setOnClickListener(hvvh.linear3, movieView3);
+                hvvh.linear3.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
