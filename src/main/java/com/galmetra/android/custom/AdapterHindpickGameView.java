@@ -77,6 +77,7 @@ public class AdapterHindpickGameView extends ViewFlipper {
      */
     private void bindClick(View itemLayout, CommonModel commonModel) {
         itemLayout.setOnClickListener(new GameClickListener(this, commonModel));
+        itemLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -87,7 +88,11 @@ public class AdapterHindpickGameView extends ViewFlipper {
         titleView.setText(model.title);
 
         // With fewer than four items the first missing index throws here. Slots filled before it
-        // keep the new data, and later slots keep whatever an earlier bind left.
+        // keep the new data, and later slots stay hidden.
+        itemLayout1.setVisibility(View.INVISIBLE);
+        itemLayout2.setVisibility(View.INVISIBLE);
+        itemLayout3.setVisibility(View.INVISIBLE);
+        itemLayout4.setVisibility(View.INVISIBLE);
         try {
             CommonModel commonModel = model.list.get(0);
             nameView1.setText(commonModel.name);
