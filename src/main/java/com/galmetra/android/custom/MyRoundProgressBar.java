@@ -61,7 +61,7 @@ public class MyRoundProgressBar extends View {
 		paint.setStrokeWidth(roundWidth);
 		canvas.drawCircle(centre, centre, radius, paint);
 
-		int percent = (int) (progress * 100L / max);
+		int percent = max > 0 ? (int) (progress * 100L / max) : 0;
 		if (textIsDisplayable && style == STROKE) {
 			paint.setStrokeWidth(0);
 			paint.setStyle(Paint.Style.FILL);
@@ -74,7 +74,7 @@ public class MyRoundProgressBar extends View {
 		paint.setColor(roundProgressColor);
 		paint.setStrokeWidth(roundWidth);
 		oval.set(centre - radius, centre - radius, centre + radius, centre + radius);
-		float sweep = 360f * progress / max;
+		float sweep = max > 0 ? 360f * progress / max : 0f;
 		if (style == STROKE) {
 			paint.setStyle(Paint.Style.STROKE);
 			canvas.drawArc(oval, -90, sweep, false, paint);
