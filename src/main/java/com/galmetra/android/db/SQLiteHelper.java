@@ -67,6 +67,9 @@ public class SQLiteHelper {
 		int count = 0;
 		boolean isCrt = false;
 		try {
+			if (db != null) {
+				db.close();
+			}
 			db = SQLiteDatabase.openOrCreateDatabase(mFile, null);
 			String sql = "select count(*)from glassinfo";
 			Cursor cursor = db.rawQuery(sql, null);
@@ -77,6 +80,7 @@ public class SQLiteHelper {
 					isCrt = true;
 				}
 			}
+			cursor.close();
 		} catch (Exception e) {
 		}
 		return isCrt;
@@ -88,12 +92,16 @@ public class SQLiteHelper {
 	public int selectCount() {
 		int count = 0;
 		try {
+			if (db != null) {
+				db.close();
+			}
 			db = SQLiteDatabase.openOrCreateDatabase(mFile, null);
 			String sql = "select count(*)from glassinfo";
 			Cursor cursor = db.rawQuery(sql, null);
 			if (cursor.moveToNext()) {
 				count = cursor.getInt(0);
 			}
+			cursor.close();
 		} catch (Exception e) {
 		}
 		AppUtils.log("sqlite", "count:" + count);
