@@ -97,6 +97,10 @@ public class AirplayClient implements Runnable {
 	 * 当前连接的选择器，destroy 时唤醒
 	 */
 	private Selector selector;
+	/**
+	 * 当前有效的连接线程
+	 */
+	private volatile Thread connThread;
 	
 	public static synchronized AirplayClient getInstance(Context context) {
 		AirplayClient.context = context;
@@ -159,7 +163,21 @@ public class AirplayClient implements Runnable {
 		secondaryList = new ArrayList<AirplayModel>();
 		disconnectNotified = false;
 		active = true;
-		new Thread(this).start();
+		if (selector != null) {
+			selector.wakeup();
+		}
+		connThread = new Thread(this);
+		connThread.start();
+	}
+	
+	private static ByteBuffer ensureCapacity(ByteBuffer buf, int extra) {
+		if (buf.remaining() >= extra) {
+			return buf;
+		}
+		ByteBuffer bigger = ByteBuffer.allocate(Math.max(buf.capacity() * 2, buf.position() + extra));
+		buf.flip();
+		bigger.put(buf);
+		return bigger;
 	}
 	
 	public void setRequestType(short type) {
@@ -332,9 +350,10 @@ public class AirplayClient implements Runnable {
 			this.selector = selector;
 			socketChannel.register(selector,SelectionKey.OP_CONNECT);
 			boolean flag = true;
+			ByteBuffer byteBuffer = ByteBuffer.allocate(1 << 12);
 
 			ByteBuffer2 buffer = new ByteBuffer2();
-			while (active) {
+			while (active && Thread.currentThread() == connThread) {
 				selector.select();
 				Set<SelectionKey> keys = selector.selectedKeys();
 				for(Iterator<SelectionKey> it = keys.iterator();it.hasNext();) {
@@ -353,7 +372,6 @@ public class AirplayClient implements Runnable {
 						}
 					} else if(key.isReadable()) {
 					    int recvOnceLen;  
-					    ByteBuffer byteBuffer = ByteBuffer.allocate(1 << 12);
 					    ByteBuffer tmp = ByteBuffer.allocate(1 << 12);
 					    while (true) {
 					    	tmp.clear();
@@ -364,6 +382,7 @@ public class AirplayClient implements Runnable {
 							}
 					    	if(!flag) {
 					    		// 只追加本次实际读到的字节
+					    		byteBuffer = ensureCapacity(byteBuffer, recvOnceLen);
 					    		byteBuffer.put(tmp.array(), 0, recvOnceLen);
 					    		if(buffer.validateHeader(true, tmp.array(), recvOnceLen, 1920367203, 1668970098)) {
 									flag = true;
@@ -394,7 +413,9 @@ public class AirplayClient implements Runnable {
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
-			onConnectionLost();
+			if (Thread.currentThread() == connThread) {
+				onConnectionLost();
+			}
 			Log.i("yxha","yxha e="+e.toString());
 		} finally {
 			if (socketChannel != null) {
