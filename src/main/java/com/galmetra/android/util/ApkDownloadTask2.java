@@ -76,7 +76,7 @@ public class ApkDownloadTask2 extends AsyncTask<Void, Integer, Long> {
 
     /**
      * Copies in 8 KB chunks and closes both streams, including the caller's output stream. An
-     * IOException is logged, not rethrown, and the bytes copied before it are still returned.
+     * IOException is logged, not rethrown, and -1 is returned.
      */
     private int copyStream(InputStream input, OutputStream out) {
         int copiedBytes = 0;
@@ -92,6 +92,7 @@ public class ApkDownloadTask2 extends AsyncTask<Void, Integer, Long> {
             os.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            copiedBytes = -1;
         } finally {
             try {
                 os.close();
@@ -162,14 +163,21 @@ public class ApkDownloadTask2 extends AsyncTask<Void, Integer, Long> {
                 }
                 // Stream the file contents to the destination.
                 final ProgressOutputStream os = new ProgressOutputStream(destinationFile);
-                bytesCopied += copyStream(zip.getInputStream(entry), os);
+                int copied = copyStream(zip.getInputStream(entry), os);
                 // Close the output stream to ensure that all buffered data is actually written.
                 os.close();
+                if (copied < 0) {
+                    destinationFile.delete();
+                    throw new IOException("Failed to extract " + entry.getName());
+                }
+                bytesCopied += copied;
             }
         } catch (ZipException e1) {
             e1.printStackTrace();
+            bytesCopied = -1;
         } catch (IOException e2) {
             e2.printStackTrace();
+            bytesCopied = -1;
         } finally {
             if (zip != null) {
                 try {
@@ -179,8 +187,8 @@ public class ApkDownloadTask2 extends AsyncTask<Void, Integer, Long> {
                 }
             }
         }
-        // On a zip or IO failure, this returns the bytes copied so far. onDownloadFinished does
-        // not read the value.
+        // On a zip or IO failure, this returns -1, and onDownloadFinished then skips its
+        // completion steps.
         return bytesCopied;
     }
 
@@ -225,7 +233,7 @@ public class ApkDownloadTask2 extends AsyncTask<Void, Integer, Long> {
     }
 
     protected void onDownloadFinished(Long result) {
-        if (null != model) {
+        if (null != model && result != null && result >= 0) {
             intent.putExtra("app_id", model.app_id);
             intent.putExtra("progress", 100);
             intent.putExtra("speed", 0);
