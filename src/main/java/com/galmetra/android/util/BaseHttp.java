@@ -356,7 +356,7 @@ public class BaseHttp<T> {
 						spu.getStringData("LOGIN_PASSWORD_ENCRYPT"));
 				ap.put("type", "2");
 				mLoginHttp.getListPost(context, Constants.LOGIN, ap,
-						"UserModel", isShowDialog, isAddCache, null,
+						"UserModel", isShowDialog, false, null,
 						new IHttpListCallBack<UserModel>() {
 
 							@Override
@@ -414,7 +414,11 @@ public class BaseHttp<T> {
 							public void onNoNetwork() {
 							}
 						});
+			} else {
+				httpListCallBack.onFailure(null, 0, null);
 			}
+		} else {
+			httpListCallBack.onFailure(null, 0, null);
 		}
 	}
 
