@@ -105,12 +105,12 @@ public class FileCache
 			try
 			{
 				in = new BufferedReader(new FileReader(f));
-				String tempStr;
-				// readLine drops line breaks, so a multi-line value comes back joined without
-				// them.
-				while ((tempStr = in.readLine()) != null)
+				char[] buf = new char[1024];
+				int n;
+				// The whole file is read as characters, so line breaks are kept.
+				while ((n = in.read(buf)) != -1)
 				{
-					str += tempStr;
+					str += new String(buf, 0, n);
 				}
 				// A value written without an expiry header never expires.
 				if (CacheCodec.isExpiredString(str) == false)
@@ -164,6 +164,7 @@ public class FileCache
 	{
 		BufferedWriter outs = null;
 		File cacheFile = store.fileFor(key);
+		store.forgetFile(cacheFile);
 		try
 		{
 			outs = new BufferedWriter(new FileWriter(cacheFile), 1024);
@@ -236,6 +237,7 @@ public class FileCache
 	public void putBytes(String key, byte[] dataArray)
 	{
 		File cacheFile = store.fileFor(key);
+		store.forgetFile(cacheFile);
 		FileOutputStream outs = null;
 		try
 		{
@@ -437,6 +439,15 @@ public class FileCache
 			return value.length();
 		}
 
+		private void forgetFile(File file)
+		{
+			if (lastUsageDates.remove(file) != null && file.exists())
+			{
+				count.addAndGet(-1);
+				currentSize.addAndGet(-sizeOf(file));
+			}
+		}
+
 		private File fileFor(String name)
 		{
 			// The file name is the key's hashCode, so keys with equal hashes share a file; "Aa"
@@ -461,7 +472,7 @@ public class FileCache
 
 		/**
 		 * Returns the size of the file with the smallest usage time, or 0 when nothing is tracked.
-		 * The entry is forgotten only if the delete succeeds.
+		 * The entry is forgotten if the delete succeeds or the file is already gone.
 		 */
 		private long evictOldest()
 		{
@@ -496,7 +507,7 @@ public class FileCache
 			}
 
 			long fileSize = sizeOf(least);
-			if (least.delete())
+			if (least.delete() || !least.exists())
 			{
 				lastUsageDates.remove(least);
 			}
