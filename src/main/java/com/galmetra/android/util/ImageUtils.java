@@ -35,7 +35,12 @@ public class ImageUtils {
 		bis = new BufferedInputStream(new FileInputStream(new File(imageFile)));
 		opts.inSampleSize = (int) Math.pow(2, scale);
 		opts.inJustDecodeBounds = false;
-		Bitmap bitmap = BitmapFactory.decodeStream(bis, null, opts);
+		Bitmap bitmap;
+		try {
+			bitmap = BitmapFactory.decodeStream(bis, null, opts);
+		} finally {
+			bis.close();
+		}
 		return bitmap;
 	}
 }
