@@ -2,6 +2,7 @@ package com.galmetra.android.video;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -122,7 +123,8 @@ public class DouStatusBar extends ViewGroup {
         } else if (view instanceof TextView) {
             TextView tv = (TextView) view;
             tv.setTextColor(context.getResources().getColor(R.color.vr_statusbar_text_default));
-            tv.setTextSize(context.getResources().getDimension(R.dimen.vr_statusbar_textsize));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                    context.getResources().getDimension(R.dimen.vr_statusbar_textsize));
         }
         view.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(view);
@@ -153,9 +155,9 @@ public class DouStatusBar extends ViewGroup {
             // 30.
             int topLeft = (height - leftBackHeight) / 2;
             int bottomLeft = (height + leftBackHeight) / 2;
-            leftBackView.layout(l, topLeft, leftBackWidth, bottomLeft);
+            leftBackView.layout(0, topLeft, leftBackWidth, bottomLeft);
             // The right copy is shifted by half the width, for example 540 on a bar 1080 wide.
-            rightBackView.layout(l + w, topLeft, leftBackWidth + w, bottomLeft);
+            rightBackView.layout(w, topLeft, leftBackWidth + w, bottomLeft);
 
             int rightRemain = w - rightMargin;
             // endTime is the left edge and startTime the right edge. With w 540, rightMargin 0,
