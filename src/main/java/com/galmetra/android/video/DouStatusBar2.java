@@ -70,9 +70,9 @@ public class DouStatusBar2 extends ViewGroup {
             int areaTop = (height - itemHeight) / 2;
             int areaBottom = (height + itemHeight) / 2;
             
-            leftLayout.layout(l, areaTop, itemWidth, areaBottom);
+            leftLayout.layout(0, areaTop, itemWidth, areaBottom);
             // The right item starts where the left one ends, at itemWidth.
-            rightLayout.layout(l+itemWidth, areaTop, itemWidth*2, areaBottom);
+            rightLayout.layout(itemWidth, areaTop, itemWidth*2, areaBottom);
             
         }
         
