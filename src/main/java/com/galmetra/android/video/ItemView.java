@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.ImageView;
@@ -142,7 +141,7 @@ public class ItemView extends RelativeLayout {
             titleView.setTextColor(getResources().getColor(R.color.vr_text_selected));
 
         } else {
-            outerLayout.setBackgroundColor(Color.alpha(R.color.vr_icon_bg));
+            outerLayout.setBackgroundColor(getResources().getColor(R.color.vr_icon_bg));
             iconParams = new LayoutParams(scaledWidth, scaledHeight);
             iconView.setLayoutParams(iconParams);
             titleParams = new LayoutParams(scaledWidth, textHeight);
