@@ -61,11 +61,11 @@ public class PlayProgressView extends ViewGroup {
 			getViewMeasure();
 			
 			// The width is split into sixths. On 600 the left text takes 0 to 100, the bar 100 to
-			// 400 and the right text 500 to 600, leaving 400 to 500 empty. Each child spans t to
-			// b.
-			leftText.layout(l, t, tWidth/6, b);
-			progressBar.layout(tWidth/6, t, tWidth/6*4, b);
-			rightText.layout(tWidth/6*5, t, tWidth, b);
+			// 400 and the right text 500 to 600, leaving 400 to 500 empty. Each child spans the
+			// full height.
+			leftText.layout(0, 0, tWidth/6, tHeight);
+			progressBar.layout(tWidth/6, 0, tWidth/6*4, tHeight);
+			rightText.layout(tWidth/6*5, 0, tWidth, tHeight);
 		}
 	}
 
