@@ -151,6 +151,7 @@ public class PlayerHandlerPopWindow extends PopupWindow implements OnClickListen
 	private ImageView mBrightLowRight;
 	private ImageView mBrightHighRight;
 	private int mCurrentBrightness;
+	private boolean mSyncBrightness;
 	
 	private int video_type;
 	
@@ -376,7 +377,7 @@ public class PlayerHandlerPopWindow extends PopupWindow implements OnClickListen
 			
 			@Override
 			public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
-				if (mPlayerNormal) {
+				if (mPlayerNormal && !mSyncBrightness) {
 					// 判断是否开启了自动亮度调节
 					if (BrightnessUtil.isAutoBrightness(mContext.getContentResolver()) && VideoNativePlayerActivity.instance != null) {
 						// 关闭亮度自动调节
@@ -1135,8 +1136,10 @@ public class PlayerHandlerPopWindow extends PopupWindow implements OnClickListen
 			rSeekBar_r.setMax(maxVolum);
 			rSeekBar.setProgress(current_v);
 			rSeekBar_r.setProgress(current_v);
+			mSyncBrightness = true;
 			rSeekBar_bri.setProgress(mCurrentBrightness * 100 / 255);
 			rSeekBar_bri_r.setProgress(mCurrentBrightness * 100 / 255);
+			mSyncBrightness = false;
 			handler.removeMessages(300);
 			handler.sendEmptyMessageDelayed(300, 4000);
 			mBg.setAlpha(0.4f);
