@@ -399,6 +399,7 @@ public class PlayerTouchProgressLayout extends RelativeLayout implements
                 // A raw coordinate keeps the delta in screen pixels, independent of which view
                 // received the event.
                 mTouchX = event.getRawX();
+                mDeltaX = 0;
                 if (v.getId() == R.id.progress_layout) {
                     mProgressPercent = seekBar.getProgress();
                     if (!useHourFormat) {
@@ -418,6 +419,7 @@ public class PlayerTouchProgressLayout extends RelativeLayout implements
                         // Example: a width of 1000 px and a 250 px drag starting at 40% gives 40 +
                         // 250 * 100 / 1000 = 65%.
                         float movedPercent = mProgressPercent + mDeltaX * 100 / maxWidth;
+                        movedPercent = Math.max(0, Math.min(100, movedPercent));
                         mCurrentPosition = mDuration * movedPercent / 100;
                         seekBar.setProgress((int) movedPercent);
                         currentTimeView.setText(AppUtils.formatTime(mCurrentPosition, mDuration, useHourFormat));
@@ -433,9 +435,9 @@ public class PlayerTouchProgressLayout extends RelativeLayout implements
                     if (Math.abs(mDeltaX) > 15) {
                         mSeekPos = mProgressPercent * mDuration / 100;
                         videoSurface.seekTo(mSeekPos);
-                        startProgressTimer();
                         AppUtils.log("zhen", "zhen mSeekPos:" + mSeekPos);
                     }
+                    startProgressTimer();
                 } else {
                     mSeekPos = mProgressPercent * mDuration / 100 - mSeekStartPos;
                     videoSurface.seekTo(mSeekPos);
