@@ -245,8 +245,9 @@ public class MovieCacheDBHelper {
 		List<MovieModel> successData = new ArrayList<MovieModel>();//已下载完成
 		List<MovieModel> unFinishData = new ArrayList<MovieModel>();//未下载完成
 	    List<MovieModel> waitData = new ArrayList<MovieModel>();//待下载
+		Cursor cursor = null;
 		try {
-		  Cursor cursor = db.query(TableNames.videoTable,null, null, null, null, null, null, null);
+		  cursor = db.query(TableNames.videoTable,null, null, null, null, null, null, null);
 		  if (cursor != null && cursor.moveToFirst()) {
 		    do {
 					MovieModel movieModel = new MovieModel();
@@ -300,6 +301,10 @@ public class MovieCacheDBHelper {
 		    allData.addAll(successData);
 		  }
         } catch (Exception e) {
+        } finally {
+        	if (cursor != null) {
+        		cursor.close();
+        	}
         }
 		if (state == 0) {
 			obj = waitData;//待下载
