@@ -76,7 +76,7 @@ public class MovieCacheManager {
 			@Override
 			protected String doInBackground(String... params) {
 				// The file work runs on a background thread so the caller's thread is not blocked.
-				if (!CommonUtils.isFileExists(pathFile)) {
+				if (CommonUtils.isFileExists(pathFile)) {
 					StringBuilder sb = new StringBuilder();
 					sb.append("deleteDownload pathFile=");
 					sb.append(pathFile);
