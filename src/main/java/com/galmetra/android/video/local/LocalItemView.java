@@ -109,7 +109,10 @@ public class LocalItemView extends RelativeLayout{
 			frameLayout.setLayoutParams(frameLayoutParams);
 			selectBackground.setVisibility(ImageView.VISIBLE);
 		}else{
-			// Deselecting hides the overlay without changing the frame params.
+			// Deselecting shrinks the frame back to 80% of the cell and hides the overlay.
+			frameLayoutParams=new LayoutParams((int)(width*0.8f),(int)(height*0.8f));
+			frameLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+			frameLayout.setLayoutParams(frameLayoutParams);
 			selectBackground.setVisibility(ImageView.GONE);
 		}
 		
