@@ -53,6 +53,7 @@ public class AppraisalView extends BaseView implements OnFooterLoadListener, ICa
 		// Must be set before lazyLoad can run its load.
 		isPrepared = true;
 		initView();
+		isLoaded = true;
 		return stateView;
 	}
 
@@ -214,6 +215,6 @@ public class AppraisalView extends BaseView implements OnFooterLoadListener, ICa
 
 	@Override
 	public void onResponse(ActionKind.Action callBack) {
-		initData();
+		callBack();
 	}
 }
