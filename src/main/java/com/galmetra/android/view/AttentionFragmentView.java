@@ -41,6 +41,7 @@ public class AttentionFragmentView extends BaseView implements AbPullToRefreshVi
     private AbPullToRefreshView refreshView;
 
     private PreferenceStore userPrefs;
+    private View noMoreFooter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -104,6 +105,11 @@ public class AttentionFragmentView extends BaseView implements AbPullToRefreshVi
                 // pages only append.
                 if (page == 1) {
                     specialList.clear();
+                    refreshView.setLoadMoreEnable(true);
+                    if (noMoreFooter != null) {
+                        attentionListView.removeFooterView(noMoreFooter);
+                        noMoreFooter = null;
+                    }
                     if (entityList.size() > 0) {
                         stateView.showContentView();
                     } else {
@@ -117,8 +123,10 @@ public class AttentionFragmentView extends BaseView implements AbPullToRefreshVi
                     // An empty page ends paging. Load-more is turned off and a no-more footer is
                     // added below the list.
                     refreshView.setLoadMoreEnable(false);   //设置加载更多是否启用
-                    View bottomView = LayoutInflater.from(context).inflate(R.layout.view_nomore_bottom2, null);
-                    attentionListView.addFooterView(bottomView, null, false);
+                    if (noMoreFooter == null) {
+                        noMoreFooter = LayoutInflater.from(context).inflate(R.layout.view_nomore_bottom2, null);
+                        attentionListView.addFooterView(noMoreFooter, null, false);
+                    }
                 }
                 // page is advanced even after an empty page. The next reloadData resets it to 1.
                 page++;
