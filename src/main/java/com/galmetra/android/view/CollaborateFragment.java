@@ -236,10 +236,16 @@ public class CollaborateFragment extends BaseView implements AbPullToRefreshView
 							// take the list that AppUtils.filterList returns.
 							if (values.size() > 0) {
 								if (special.template_type == 1) {
+									if (page == 1) {
+										movies.clear();
+									}
 									movies.addAll(values.get(0).videos);
 									movieAdapter.notifyDataSetChanged();
 								}
 								else {
+									if (page == 1) {
+										specials.clear();
+									}
 									specials.addAll(AppUtils.filterList(values));
 									specialAdapter.notifyDataSetChanged();
 								}
