@@ -34,10 +34,9 @@ public class DetailMovieView extends BaseView implements Action, AbPullToRefresh
 	private DetailMovieHeadView headView;   //头部
 	public static DetailMovieView instance;
 	/**
-	 * This is static, so setMovie on any instance changes the movie shown by every instance and by
-	 * the next one created.
+	 * The movie shown by this instance; setMovie changes it for this instance only.
 	 */
-	private static MovieModel movie = new MovieModel();
+	private MovieModel movie = new MovieModel();
 	
 	int commentPage;
 	
