@@ -113,7 +113,7 @@ public class DetailSpecialMovieView extends BaseView implements CommentPostedLis
     @Override
     public void onResponse(ActionKind.Action action) {
         headView.bindMovie(movie);
-        loadData();
+        onHeaderRefresh(null);
     }
 
     public void onHeaderRefresh(AbPullToRefreshView view) {
@@ -130,6 +130,7 @@ public class DetailSpecialMovieView extends BaseView implements CommentPostedLis
 
     @Override
     public void onFooterLoad(AbPullToRefreshView view) {
+        page++;
         loadData();
     }
 
