@@ -349,7 +349,7 @@ public class HandpickView extends BaseView implements ICallBack {
 	@Override
 	public void callBack() {
 		// The footer's own flag is also required, so the main view waits for the footer as well.
-		if (isSlideLoaded == true && isTopLoaded == true && isHandPickVideoLoaded == true && mHandpickFootView.isHandPickFootLoaded == true) {
+		if (isSlideLoaded == true && isTopLoaded == true && isHandPickVideoLoaded == true && mHandpickFootView.loaded == true) {
 			stateView.showContentView();
 		}
 	}
@@ -362,7 +362,7 @@ public class HandpickView extends BaseView implements ICallBack {
 		isTopLoaded = false;
 		isHandPickVideoLoaded = false;
 		if (mHandpickFootView != null) {
-			mHandpickFootView.isHandPickFootLoaded = false;
+			mHandpickFootView.loaded = false;
 		}
 		stateView.showNetworkError();
 	}
