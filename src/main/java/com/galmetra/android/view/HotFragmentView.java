@@ -76,6 +76,7 @@ public class HotFragmentView extends BaseView implements Action, ResultCallback,
 
 	@Override
 	public void onResponse(ActionKind.Action action) {
+		page = 1;
 		reloadData();
 	}
 
@@ -120,6 +121,8 @@ public class HotFragmentView extends BaseView implements Action, ResultCallback,
 		// remains.
 		page = 1;
 		appraisals.clear();
+		if (appraisalAdapter != null)
+			appraisalAdapter.notifyDataSetChanged();
 		if (refreshView != null)
 			refreshView.setLoadMoreEnable(true);
 		try {
