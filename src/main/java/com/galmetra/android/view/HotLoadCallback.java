@@ -33,10 +33,12 @@ class HotLoadCallback implements DataRequest.ListCallback<AppraisalModel> {
         // Both indicators are stopped, whichever one started the request.
         hotFragmentView.refreshView.onFooterLoadFinish();
         hotFragmentView.refreshView.onHeaderRefreshFinish();
-        if(append)
+        if(append) {
             hotFragmentView.appraisals.clear();
+            HotFragmentView.appraisalAdapter.notifyDataSetChanged();
+        }
 
-        // An empty page turns load-more off, and the adapter is not notified.
+        // An empty page turns load-more off.
         if(list.size() > 0){
             hotFragmentView.appraisals.addAll(list);
             HotFragmentView.appraisalAdapter.notifyDataSetChanged();
