@@ -35,10 +35,10 @@ public class MovieCateView extends BaseView implements AbPullToRefreshView.OnFoo
 	RelativeLayout noMoreLayout;
 	List<MovieModel> movies = new ArrayList<MovieModel>();
 	/**
-	 * Static, so setModel on any instance changes it for all of them, and it outlives the view.
+	 * Held per instance, so each view keeps the model passed to its own setModel.
 	 * The default BaseModel matches neither branch, so nothing loads until setModel is called.
 	 */
-	private static BaseModel model = new BaseModel();
+	private BaseModel model = new BaseModel();
 
 	private void loadMovies(boolean refreshCache, boolean isShowProgress) {
 		DataRequest _loader = new DataRequest<MovieModel>();
