@@ -45,12 +45,12 @@ import net.tsz.afinal.http.AjaxParams;
 public class MoviePanoChildFragment extends BaseView implements AbPullToRefreshView.OnFooterLoadListener {
 
 	/**
-	 * Static, so every instance of this fragment shares it. Whichever instance last ran initViews
-	 * or changed the sort option decides the tag_id that loadMovies sends.
+	 * Held per instance, so each fragment keeps its own value. This instance's initViews or sort
+	 * option decides the tag_id that loadMovies sends.
 	 */
-	private static String tagId = "";
+	private String tagId = "";
 
-	private static String sortType = "";
+	private String sortType = "";
 
 	private View rootView;
 
@@ -146,7 +146,7 @@ public class MoviePanoChildFragment extends BaseView implements AbPullToRefreshV
 	protected final void initViews() {
 		tagModel = (MovieTagModel) getArguments().getSerializable("mMovieTagModel");
 		// tagId and sortType are set only when both tags and sort_types are non-empty. Otherwise
-		// they keep whatever value is already in the static fields.
+		// they keep whatever value is already in the fields.
 		if (tagModel != null && tagModel.tags != null && tagModel.tags.size() > 0 && tagModel.sort_types != null && tagModel.sort_types.size() > 0) {
 			// For page_type "7" the tag is fixed at "0", and loadBanners keys the banner request
 			// on cate_id instead of tagId.
@@ -216,7 +216,7 @@ public class MoviePanoChildFragment extends BaseView implements AbPullToRefreshV
 						// The option is matched by its display text. If two sort types share a
 						// name, the first one wins.
 						if (rb.getText().equals(tagModel.sort_types.get(i).name)) {
-							MoviePanoChildFragment.sortType = tagModel.sort_types.get(i).id;
+							sortType = tagModel.sort_types.get(i).id;
 							loadMovies(true);
 							break;
 						}
