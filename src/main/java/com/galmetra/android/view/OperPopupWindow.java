@@ -1086,8 +1086,8 @@ public class OperPopupWindow extends PopupWindow implements View.OnClickListener
 				brightSeekBar.setProgress(mBrightnessStart + 5);
 				brightSeekBarR.setProgress(mBrightnessStart + 5);
 			}
-		} else if (currentPage == 3 && modelPositionCounter == 1
-				|| modelPositionCounter == 2) {// model
+		} else if (currentPage == 3 && (modelPositionCounter == 1
+				|| modelPositionCounter == 2)) {// model
 			if (localMovies) {
 				AppUtils.logDebug("mPostion", "mPostion222:" + modePosition);
 				// modePosition runs over both lists as one sequence. Below modeCheckBoxesR.size()
@@ -1217,8 +1217,8 @@ public class OperPopupWindow extends PopupWindow implements View.OnClickListener
 				brightSeekBarR.setProgress(mBrightnessStart - 5);
 			}
 		}
-		if (currentPage == 3 && modelPositionCounter == 1
-				|| modelPositionCounter == 2) {// model
+		if (currentPage == 3 && (modelPositionCounter == 1
+				|| modelPositionCounter == 2)) {// model
 			if (localMovies) {
 				if (modePosition >= 1
 						&& modePosition < modeCheckBoxesR.size()
@@ -1574,7 +1574,11 @@ public class OperPopupWindow extends PopupWindow implements View.OnClickListener
 				// that the press stopped. seekStep and seekDelta are zeroed so the next run starts
 				// fresh.
 				if (shouldSeek) {
-					player.seekTo(seekDelta);
+					if (networkVideo) {
+						player.seekTo(seekDelta);
+					} else {
+						player.seekTo(seekStartPos + seekDelta);
+					}
 					seekStep = 0;
 					seekDelta = 0;
 					startProgressTimer();
