@@ -35,12 +35,14 @@ class ShareLoadCallback implements DataRequest.ListCallback<ShareModel> {
         if (append)
             view.shares.clear();
 
-        // An empty page turns load-more off without notifying the adapter.
+        // An empty page turns load-more off and refreshes the adapter.
         if (list.size() >0 ){
             view.shares.addAll(list);
             view.adapter.notifyDataSetChanged();
-        }else
+        }else {
+            view.adapter.notifyDataSetChanged();
             view.refreshView.setLoadMoreEnable(false);
+        }
         if(view.page == 1)
             view.stateView.showContentView();
         // Increments on every success; the content view only switches while still on page 1.
