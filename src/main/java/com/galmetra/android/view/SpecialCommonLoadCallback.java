@@ -42,6 +42,7 @@ class SpecialCommonLoadCallback implements ListCallback<CommonModel>
             view.stateView.showContentView();
             view.commons.addAll(t);
             SpecialView.specialAdapter.notifyDataSetChanged();
+            view.refreshView.onFooterLoadFinish();
         }
         else
         {
