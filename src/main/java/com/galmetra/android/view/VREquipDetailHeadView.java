@@ -280,6 +280,7 @@ public class VREquipDetailHeadView extends LinearLayout implements View.OnClickL
                         // Only the first returned item is used as the detail.
                         detailModel = glassList.get(0);
                         // 设置banner
+                        banners.clear();
                         if (detailModel.imgs.size() > 0) {
                             cycleView.setVisibility(VISIBLE);
                             for (int q = 0; q < detailModel.imgs.size(); q++) {
@@ -329,6 +330,7 @@ public class VREquipDetailHeadView extends LinearLayout implements View.OnClickL
                         supportScaleText.setText(likeCount + ":" + dislikeCount);
                         if (list.get(0).shops.size() > 0) {
                             shopsLayout.setVisibility(VISIBLE);
+                            shopList.clear();
                             shopList.addAll(list.get(0).shops);
                             shopAdapter.notifyDataSetChanged();
                         } else {
@@ -411,6 +413,9 @@ public class VREquipDetailHeadView extends LinearLayout implements View.OnClickL
             case R.id.comment_layout:// 评论列表
                 // Writes the locally incremented count back into the model, so the comment list
                 // screen opens with the current number.
+                if (detailModel == null) {
+                    break;
+                }
                 detailModel.comment_count = String.valueOf(commentCount);
                 CommentActivity.start(getContext(), detailModel);
                 break;
