@@ -105,7 +105,7 @@ public class VREquipmentHeadView extends LinearLayout {
                                 context.startActivity(intent);
                             }
                         }else {
-                            if (!banner.post_url.equals("#")){
+                            if (!"#".equals(banner.post_url)){
                                 SpecialActivity.start(context,banner);
                             }
                         }
