@@ -24,8 +24,8 @@ public class VerticalSeekBar extends SeekBar
     {
         super(context, attrs, defStyle);
         
-        // Only this constructor reads the touch slop. With the others it stays 0, so any movement
-        // starts a drag.
+        // The single-argument constructor does not read the touch slop. There it stays 0, so any
+        // movement starts a drag.
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
     
@@ -33,6 +33,7 @@ public class VerticalSeekBar extends SeekBar
     public VerticalSeekBar(Context context, AttributeSet attrs)
     {
         super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
     
     public VerticalSeekBar(Context context)
