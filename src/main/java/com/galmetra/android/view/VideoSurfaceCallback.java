@@ -44,9 +44,8 @@ class VideoSurfaceCallback implements SurfaceHolder.Callback
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceholder)
     {
-        // Position is saved and the player released only while playing; a paused player is left
-        // alone.
-        if (view.mediaPlayer != null && (view.mediaPlayer.isPlaying()))
+        // Position is saved and the player released whenever a player exists, playing or paused.
+        if (view.mediaPlayer != null)
         {
             view.videoWidth = view.mediaPlayer.getCurrentPosition();
             Log.d(VideoView.TAG, "surfaceDestroyed() mPosition:" + view.videoWidth);
