@@ -122,6 +122,7 @@ class MotorolaIcsGattConnector extends EventAdapter {
 
            		    Log.i(TAG, "Disconnected from " + mName);
                 	mGattState = State.DISCONNECTED;
+                	mGattService = null;
                 	
                 	if (mConfigCompleted) {
                 		// The flag is cleared right after firing, so a second ACL disconnect does
@@ -549,6 +550,7 @@ class MotorolaIcsGattConnector extends EventAdapter {
 			            // This notify wakes connect(), whose finally block keeps the connection
 			            // only when the state is CONNECTED.
 			            mGattState = State.CONNECTED;
+			            mConfigCompleted = true;
 			            MotorolaIcsGattConnector.this.notify();
 	            	}
 		            
