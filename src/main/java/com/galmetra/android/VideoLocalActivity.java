@@ -54,8 +54,11 @@ public class VideoLocalActivity extends VideoBaseActivity implements AdapterView
 	
 	@Override
 	void onSelectKey(KeyEvent event) {
-		// A null selection or a null cacheModel throws here.
+		// With no videos nothing is selected, and the key does nothing. A null cacheModel throws
+		// here.
 		MovieModel item = (MovieModel) leftGallery.getSelectedItem();
+		if (item == null)
+			return;
 		Intent player = new Intent(this, VideoNativePlayerActivity.class);
 		player.putExtra("type", "VIDEO_LOCAL");
 		player.putExtra("name", item.name);
