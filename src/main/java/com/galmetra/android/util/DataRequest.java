@@ -326,8 +326,14 @@ public class DataRequest<T> {
 					dataRequest.postForListCached(aty, ApiUrls.loginUrl,
 							loginAjaxParams, "UserModel", showLoading, false, null,
 							new LoginCallback(this,interceptAjaxParams,aty,interceptHttpUrl,interceptRespType,showLoading,cacheEnabled,loadingView,interceptCallback));
+				} else {
+					interceptCallback.onFailure(null, 0, null);
 				}
+			} else {
+				interceptCallback.onFailure(null, 0, null);
 			}
+		} else {
+			interceptCallback.onNoNetwork();
 		}
 
 		}catch (Exception e)
