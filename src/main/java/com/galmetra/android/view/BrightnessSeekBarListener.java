@@ -19,8 +19,9 @@ import com.galmetra.android.video.player.ScreenBrightness;
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-        // Changes are ignored while enabled is false.
-        if (!mPopupWindow.enabled) {
+        // Changes are ignored while enabled is false, and while showing the panel sets the bars
+        // to the current brightness.
+        if (!mPopupWindow.enabled || mPopupWindow.syncingBrightness) {
             return;
         }
         // Automatic mode is switched to manual first, so the value written next takes effect.

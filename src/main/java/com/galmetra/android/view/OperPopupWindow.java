@@ -150,6 +150,7 @@ public class OperPopupWindow extends PopupWindow implements View.OnClickListener
 	int modelPositionCounter = 0;
 	int distortionPositionCounter = 0;
 	boolean enabled = true;
+	boolean syncingBrightness;
 	private float touchDownX;
 	Handler messageHandler = new VideoControlHandler(this);
 
@@ -1612,8 +1613,10 @@ public class OperPopupWindow extends PopupWindow implements View.OnClickListener
 			volumeSeekBarR.setMax(maxVolume);
 			volumeSeekBar.setProgress(volumeCurrent);
 			volumeSeekBarR.setProgress(volumeCurrent);
+			syncingBrightness = true;
 			brightSeekBar.setProgress(brightness * 100 / 255);
 			brightSeekBarR.setProgress(brightness * 100 / 255);
+			syncingBrightness = false;
 			messageHandler.removeMessages(300);
 			messageHandler.sendEmptyMessageDelayed(300, 7000L);
 			// The background stays at 0.4 alpha while shown; hidePanel sets it back to 0.
