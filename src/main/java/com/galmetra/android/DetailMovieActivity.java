@@ -41,6 +41,11 @@ public class DetailMovieActivity extends BaseActivity {
 
 	PreferenceStore dbHelper;
 	static MovieModel movieModel = new MovieModel();
+	/**
+	 * This screen's own movie; onResume puts it back into movieModel, which opening another
+	 * movie's details replaces.
+	 */
+	private MovieModel shownMovie;
 
 	private MovieModel cachedModel = new MovieModel();
 
@@ -122,6 +127,7 @@ public class DetailMovieActivity extends BaseActivity {
 		downloadButton.setOnClickListener(this);
 
 		detailView = new DetailMovieView();
+		shownMovie = movieModel;
 		detailView.setMovie(movieModel);
 		getSupportFragmentManager().beginTransaction()
 				.replace(R.id.view_detail_movie_fragment, detailView).commit();
@@ -272,6 +278,7 @@ public class DetailMovieActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		movieModel = shownMovie;
 		refreshCollectState();
 	}
 }
