@@ -152,6 +152,7 @@ public class AppraisalFragmentView extends BaseView implements View.OnClickListe
     public void execute() {
         commentCount++;
         comments.clear();
+        commentAdapter.notifyDataSetChanged();
         commentText.setText("已有" + commentCount + "条评论，快来评论吧！");
         commentCountText.setText(new StringBuilder(String.valueOf(commentCount)).append("条评论").toString());
         AppDataManager.getInstance().loadCategoryPages(model.cate_id, model.post_id, model.type);

@@ -88,6 +88,7 @@ public class DetailMovieView extends BaseView implements Action, AbPullToRefresh
 		// Restart at page 1 with an empty list before the reload.
 		page = 1;
 		comments.clear();
+		commentAdapter.notifyDataSetChanged();
 		
 		reload();
 	}

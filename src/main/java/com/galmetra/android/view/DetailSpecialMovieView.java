@@ -120,6 +120,7 @@ public class DetailSpecialMovieView extends BaseView implements CommentPostedLis
         // page is reset and the old comments dropped, because loadData appends what it receives.
         page = 1;
         comments.clear();
+        commentAdapter.notifyDataSetChanged();
         loadData();
     }
 
