@@ -138,7 +138,7 @@ public class CollaborateHeadView extends LinearLayout implements View.OnClickLis
                             intent.setData(content_url);
                             context.startActivity(intent);
                         } else {
-                            if (item.post_url.equals("#")) return;
+                            if ("#".equals(item.post_url)) return;
                             SpecialActivity.start(context, item);
                         }
                         return;
