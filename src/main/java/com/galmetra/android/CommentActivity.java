@@ -87,12 +87,21 @@ public class CommentActivity extends BaseActivity implements Action,
         super.onCreate(savedInstanceState);
         instance = this;
         setContentView(R.layout.activity_comment);
-        // After recreation the static model may be gone, so it is rebuilt from the "temp" string
-        // as an AppraisalModel before initViews hands it to CommentView.
+        // After recreation the static model may be gone, so it is rebuilt from the "temp" string,
+        // as the class saved under "temp_class" (an AppraisalModel by default), before initViews
+        // hands it to CommentView.
         if (savedInstanceState != null) {
+            Class<? extends BaseModel> type = AppraisalModel.class;
+            String typeName = savedInstanceState.getString("temp_class");
+            if (typeName != null) {
+                try {
+                    type = Class.forName(typeName).asSubclass(BaseModel.class);
+                } catch (ClassNotFoundException | ClassCastException e) {
+                    type = AppraisalModel.class;
+                }
+            }
             model = new com.google.gson.Gson().fromJson(
-                    savedInstanceState.getString("temp"),
-                    AppraisalModel.class);
+                    savedInstanceState.getString("temp"), type);
         }
         initViews();
     }
@@ -102,6 +111,7 @@ public class CommentActivity extends BaseActivity implements Action,
         super.onSaveInstanceState(outState);
         outState.putString("temp",
                 new com.google.gson.Gson().toJson(model));
+        outState.putString("temp_class", model == null ? null : model.getClass().getName());
     }
 
     @Override
