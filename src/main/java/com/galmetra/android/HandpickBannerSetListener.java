@@ -6,8 +6,8 @@ import com.galmetra.android.util.DataRequest;
 import java.util.List;
 
 /**
- * Fills the top banner carousel. Unlike the other handpick callbacks, an empty or null list
- * changes nothing and does not reset the load state.
+ * Fills the top banner carousel. Like the other handpick callbacks, an empty or null list resets
+ * the load state.
  */
 class HandpickBannerSetListener implements DataRequest.ListCallback<BannerModel> {
 
@@ -37,6 +37,8 @@ class HandpickBannerSetListener implements DataRequest.ListCallback<BannerModel>
             activity.bannerCycle.setImageResources(activity.topBanners,
                 activity.bannerClickListener);
 			activity.execute();
+		} else {
+			activity.resetLoadState();
 		}
 	}
 }
