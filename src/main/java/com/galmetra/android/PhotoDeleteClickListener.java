@@ -29,10 +29,12 @@ class PhotoDeleteClickListener implements View.OnClickListener {
 			activity.finish();
 		} else {
 			// Takes the name between the last '/' and the last '.', so "/a/b/img_3.JPEG" gives
-			// "img_3".
+			// "img_3", or the whole name when it has no '.'.
+			int end = activity.imagePaths.get(activity.currentPosition).lastIndexOf(".");
+			if (end < activity.imagePaths.get(activity.currentPosition).lastIndexOf("/") + 1)
+				end = activity.imagePaths.get(activity.currentPosition).length();
 			String tempPath = activity.imagePaths.get(activity.currentPosition).substring(
-					activity.imagePaths.get(activity.currentPosition).lastIndexOf("/") + 1,
-					activity.imagePaths.get(activity.currentPosition).lastIndexOf("."));
+					activity.imagePaths.get(activity.currentPosition).lastIndexOf("/") + 1, end);
 
 			activity.imagePaths.remove(activity.currentPosition);
 			activity.selectedPaths.add(tempPath);

@@ -223,13 +223,15 @@ public class ShareEditPublishActivity extends BaseActivity {
 	
 	        // 图片路径
 	        params.a("imgs", "");
-			// Each local path needs a "." after its last "/", or substring throws. A path ending
-			// in "/1690.png" uploads the cached file "1690.JPEG".
+			// A path ending in "/1690.png" uploads the cached file "1690.JPEG"; a name without a
+			// "." is taken whole.
 			for (int i = 0; i < newMungfilesList.size(); i++) {
 				//创建文件对象
 			    File file ;
 			    //获取图片名
-			    String imageName = newMungfilesList.get(i).substring(newMungfilesList.get(i).lastIndexOf("/") + 1,newMungfilesList.get(i).lastIndexOf("."));
+			    int end = newMungfilesList.get(i).lastIndexOf(".");
+			    if (end < newMungfilesList.get(i).lastIndexOf("/") + 1) end = newMungfilesList.get(i).length();
+			    String imageName = newMungfilesList.get(i).substring(newMungfilesList.get(i).lastIndexOf("/") + 1,end);
 			    //文件对象 
 			    file = new File(CacheUtils.cacheDir+imageName + ".JPEG");
 				// Indexes run 0..n-1 over the local files only, not over positions in the grid.

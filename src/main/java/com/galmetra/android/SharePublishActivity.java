@@ -308,11 +308,12 @@ public class SharePublishActivity extends BaseActivity {
 		// 添加图片
 		for (int i = 0; i < ImageUtils.names.size(); i++) {
 			// Takes the name between the last '/' and the last '.', e.g. "/a/VRStore/123.png"
-			// gives "123". The upload then reads cacheDir + "123.JPEG", so that JPEG must already
-			// exist.
+			// gives "123", or the whole name when it has no '.'. The upload then reads cacheDir +
+			// "123.JPEG", so that JPEG must already exist.
+			int end = ImageUtils.names.get(i).lastIndexOf(".");
+			if (end < ImageUtils.names.get(i).lastIndexOf("/") + 1) end = ImageUtils.names.get(i).length();
 			String fname = ImageUtils.names.get(i).substring(
-					ImageUtils.names.get(i).lastIndexOf("/") + 1,
-					ImageUtils.names.get(i).lastIndexOf("."));
+					ImageUtils.names.get(i).lastIndexOf("/") + 1, end);
 			File file = new File(CacheUtils.cacheDir + fname + ".JPEG");
 			// Parts are numbered imgs[0], imgs[1] and so on, in list order.
 			files.a("imgs[" + i + "]", file, "image/JPEG");
