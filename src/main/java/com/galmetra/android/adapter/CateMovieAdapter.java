@@ -111,7 +111,10 @@ public class CateMovieAdapter extends GenericListAdapter<CateModel> {
 		if (cate.list != null) {
 			// get(0) to get(2) assume at least three movies. A shorter list throws
 			// IndexOutOfBoundsException, which is caught and printed, and the slots bound before
-			// it keep their new values.
+			// it keep their new values; later slots are hidden.
+			holder.itemLayout1.setVisibility(View.INVISIBLE);
+			holder.itemLayout2.setVisibility(View.INVISIBLE);
+			holder.itemLayout3.setVisibility(View.INVISIBLE);
 			try {
 				RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)holder.coverImage1.getLayoutParams();
 				// The cover is 115/384 of the screen width and 1.44 times as tall. For example,
@@ -208,6 +211,7 @@ public class CateMovieAdapter extends GenericListAdapter<CateModel> {
 	 */
 	private void bindMovieClick(View v, MovieModel movie) {
 		v.setOnClickListener(new MovieClickListener(this, movie));
+		v.setVisibility(View.VISIBLE);
 	}
 	
 	class MovieViewHolder {

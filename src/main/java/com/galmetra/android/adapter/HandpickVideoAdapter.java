@@ -74,6 +74,7 @@ public class HandpickVideoAdapter extends GenericListAdapter<HandpickVideoModel>
 	private void bindClick(LinearLayout link,MovieModel model){
 		// A new listener on every bind, so a recycled cell opens the model it now shows.
 		link.setOnClickListener(new MovieClickListener(this,model));
+		link.setVisibility(View.VISIBLE);
 	}
 	
 	@Override
@@ -133,8 +134,13 @@ public class HandpickVideoAdapter extends GenericListAdapter<HandpickVideoModel>
 		holder.title.setText(currentItem.title);
 		
 		// The list needs at least four entries. A shorter one throws IndexOutOfBoundsException at
-		// the first missing index; the catch below keeps the earlier cells bound.
+		// the first missing index; the catch below keeps the earlier cells bound, and later cells
+		// are hidden.
 		if(currentItem.list != null){
+			holder.link1.setVisibility(View.INVISIBLE);
+			holder.link2.setVisibility(View.INVISIBLE);
+			holder.link3.setVisibility(View.INVISIBLE);
+			holder.link4.setVisibility(View.INVISIBLE);
 			
 			try {
 				
