@@ -120,11 +120,14 @@ public class GameViewHolder implements View.OnClickListener {
                         }
 
                     } else {// 存在
-                        if (AppUtils.isNetworkAvailable(mContext)) {
-                            if (spu.getBooleanData("WIFI_DOWNLOAD", true) && !spu.getBooleanData("IS_WIFI", false)) {
+                        int t = mCommonModel.info.DownloadType;
+                        // Pause, install and open need no network.
+                        boolean local = t == 2 || t == 4 || t == 128 || t == 256 || t == 512;
+                        if (local || AppUtils.isNetworkAvailable(mContext)) {
+                            if (!local && spu.getBooleanData("WIFI_DOWNLOAD", true) && !spu.getBooleanData("IS_WIFI", false)) {
                                 ToastUtil.showToast(mContext, R.string.wifi_notif2);
                             } else {
-                                if (!spu.getBooleanData("IS_WIFI", false)) {
+                                if (!local && !spu.getBooleanData("IS_WIFI", false)) {
                                     ToastUtil.showToast(mContext, R.string.wifi_notif1);
                                 }
                                 changeStatus(mCommonModel.info.DownloadType, viewHolder.game_btn_download, viewHolder.game_btn_progress, viewHolder.game_btn_open,
