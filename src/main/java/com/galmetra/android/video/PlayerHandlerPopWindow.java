@@ -1616,7 +1616,7 @@ public class PlayerHandlerPopWindow extends PopupWindow implements OnClickListen
 					rSeekBar_bri.setProgress(brightness+5);
 					rSeekBar_bri_r.setProgress(brightness+5);
 				}
-			}else if (currentItem == 3 && mPositionFour == 1 || mPositionFour == 2) {
+			}else if (currentItem == 3 && (mPositionFour == 1 || mPositionFour == 2)) {
 				if (mLocalMovies) {
 					// Walks both local lists as one sequence; crossing from index 3 to 4 raises
 					// the focus level to 2.
@@ -1741,7 +1741,7 @@ public class PlayerHandlerPopWindow extends PopupWindow implements OnClickListen
 					rSeekBar_bri.setProgress(brightness-5);
 					rSeekBar_bri_r.setProgress(brightness-5);
 				}
-			}if (currentItem == 3 && mPositionFour == 1 || mPositionFour == 2) {
+			}if (currentItem == 3 && (mPositionFour == 1 || mPositionFour == 2)) {
 				if (mLocalMovies) {
 					if (mPosition > 0 && mPosition < (mCheckedViewListRight.size() + mModelListRight.size() + 1)) {//position计算必需+1
 						restoreState();
