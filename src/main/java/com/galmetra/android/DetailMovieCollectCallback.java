@@ -23,8 +23,11 @@ class DetailMovieCollectCallback implements ListCallback<CollectMovieModel>
 
     public void onSuccessList(List<CollectMovieModel> list)
     {
-        // Expects at least one element, since an empty list throws here. The collection_id is
-        // stored so the local collect state check finds it.
+        // An empty list is ignored. The collection_id is stored so the local collect state check
+        // finds it.
+        if (list.isEmpty()) {
+            return;
+        }
         CollectMovieModel collectmoviemodel = list.get(0);
         activity.dbHelper.putCompositeString("COLLECT_VIDEO", DetailMovieActivity.movieModel.cate_id, DetailMovieActivity.movieModel.video_id, collectmoviemodel.collection_id);
         AppDataManager.getInstance().loadTypeListPages("1");

@@ -495,8 +495,11 @@ public class DetailSpecialMovieHeadView extends ViewFlipper implements View.OnCl
                                 new DataRequest.ListCallback<CollectMovieModel>() {
                             @Override
                             public void onSuccessList(List<CollectMovieModel> models) {
-                                // The add response must hold at least one entry. Its collection_id
-                                // is stored so a later removal can send it.
+                                // An empty add response is ignored. Its first entry's
+                                // collection_id is stored so a later removal can send it.
+                                if (models.isEmpty()) {
+                                    return;
+                                }
                                 CollectMovieModel collectMovieModel = models.get(0);                                
                                 preferences.putCompositeString("COLLECT_VIDEO", movieModel.cate_id, movieModel.video_id, collectMovieModel.collection_id);
                                 
