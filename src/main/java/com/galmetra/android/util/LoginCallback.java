@@ -16,28 +16,28 @@ class LoginCallback implements DataRequest.ListCallback<UserModel> {
 	private final Context context;
 	private final String url;
 	private final String tag;
+	private final boolean showLoading;
 	private final boolean cacheEnabled;
-	private final boolean showDialog;
 	private final View view;
 	private final DataRequest.ListCallback callback;
 
 	LoginCallback(DataRequest host, net.tsz.afinal.http.AjaxParams params, Context context,
-			String url, String tag, boolean cacheEnabled, boolean showDialog,
+			String url, String tag, boolean showLoading, boolean cacheEnabled,
 			View view, DataRequest.ListCallback callback) {
 		this.host = host;
 		this.params = params;
 		this.context = context;
 		this.url = url;
 		this.tag = tag;
+		this.showLoading = showLoading;
 		this.cacheEnabled = cacheEnabled;
-		this.showDialog = showDialog;
 		this.view = view;
 		this.callback = callback;
 	}
 
 	@Override
 	public void onFailure(Throwable t, int errorNo, String exception) {
-		host.loginAndRetry(context, url, params, tag, cacheEnabled, showDialog,
+		host.loginAndRetry(context, url, params, tag, showLoading, cacheEnabled,
 				view, callback);
 	}
 
@@ -61,11 +61,11 @@ class LoginCallback implements DataRequest.ListCallback<UserModel> {
 			params.put("token", userModel.token);
 			// 加载收藏数据
 			host.loadCollectList(context);
-			host.postForListCached(context, url, params, tag, cacheEnabled,
-					showDialog, view, callback);
+			host.postForListCached(context, url, params, tag, showLoading,
+					cacheEnabled, view, callback);
 		} else {
-			host.loginAndRetry(context, url, params, tag, cacheEnabled,
-					showDialog, view, callback);
+			host.loginAndRetry(context, url, params, tag, showLoading,
+					cacheEnabled, view, callback);
 		}
 	}
 
