@@ -12,14 +12,14 @@ class LoginUserCallback implements com.galmetra.android.util.DataRequest.ListCal
     final SharePublishActivity activity;
     private final com.galmetra.android.util.DataRequest client;
 
-    LoginUserCallback(SharePublishActivity paramSharePublishActivity, com.galmetra.android.util.DataRequest paramClient)
+    LoginUserCallback(SharePublishActivity activity, com.galmetra.android.util.DataRequest client)
     {
-        this.activity = paramSharePublishActivity;
-        this.client = paramClient;
+        this.activity = activity;
+        this.client = client;
     }
 
     @Override
-    public void onFailure(Throwable paramThrowable, int paramInt, String paramString)
+    public void onFailure(Throwable t, int errorNo, String strMsg)
     {
         this.activity.autoLogin();
     }
@@ -30,21 +30,21 @@ class LoginUserCallback implements com.galmetra.android.util.DataRequest.ListCal
     }
 
     @Override
-    public void onSuccessList(List<UserModel> paramList)
+    public void onSuccessList(List<UserModel> list)
     {
         // Only the first user is used, and pickCount is reset before the prefs are written.
-        if (paramList.size() > 0)
+        if (list.size() > 0)
         {
             this.activity.pickCount = 0;
-            UserModel localUserModel = paramList.get(0);
+            UserModel user = list.get(0);
             this.activity.prefs.putBoolean2("LOGIN_STATE", true);
-            this.activity.prefs.putString("LOGIN_USERNAME", localUserModel.user_name);
-            this.activity.prefs.putString("LOGIN_PHONE", localUserModel.phone);
-            this.activity.prefs.putString("LOGIN_PASSWORD_ENCRYPT", localUserModel.password_encrypt);
-            this.activity.prefs.putString("LOGIN_TOKEN", localUserModel.token);
-            this.activity.prefs.putString("USER_ID", localUserModel.user_id);
-            this.activity.prefs.putString("USER_NICKNAME", localUserModel.nick_name);
-            this.activity.prefs.putString("USER_AVATAR", localUserModel.avatar);
+            this.activity.prefs.putString("LOGIN_USERNAME", user.user_name);
+            this.activity.prefs.putString("LOGIN_PHONE", user.phone);
+            this.activity.prefs.putString("LOGIN_PASSWORD_ENCRYPT", user.password_encrypt);
+            this.activity.prefs.putString("LOGIN_TOKEN", user.token);
+            this.activity.prefs.putString("USER_ID", user.user_id);
+            this.activity.prefs.putString("USER_NICKNAME", user.nick_name);
+            this.activity.prefs.putString("USER_AVATAR", user.avatar);
             // The collect list is requested before the pending share is submitted again.
             this.client.loadCollectList(this.activity);
             this.activity.submit();

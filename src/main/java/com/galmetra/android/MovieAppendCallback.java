@@ -7,13 +7,13 @@ import java.util.List;
 class MovieAppendCallback implements com.galmetra.android.util.DataRequest.ListCallback<MovieModel>{
     final VideoDetailActivity activity;
 
-    MovieAppendCallback(VideoDetailActivity paramVideoDetailActivity)
+    MovieAppendCallback(VideoDetailActivity activity)
     {
-        this.activity = paramVideoDetailActivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onFailure(Throwable paramThrowable, int paramInt, String paramString)
+    public void onFailure(Throwable t, int errorNo, String strMsg)
     {
         // Failures are only logged, so that page's movies stay missing.
         com.galmetra.android.util.AppUtils.log("zhen", "zhen onFailure");
@@ -26,11 +26,11 @@ class MovieAppendCallback implements com.galmetra.android.util.DataRequest.ListC
     }
 
     @Override
-    public void onSuccessList(List<MovieModel> paramList)
+    public void onSuccessList(List<MovieModel> list)
     {
         // Appends rather than replaces, so each requested page's results accumulate in arrival
         // order.
-        this.activity.movies.addAll(paramList);
+        this.activity.movies.addAll(list);
         this.activity.handler.sendEmptyMessage(200);
     }
 }

@@ -7,16 +7,16 @@ import java.util.List;
 class MovieListCallback implements com.galmetra.android.util.DataRequest.ListCallback<MovieModel>{
     final VideoDetailActivity activity;
 
-    MovieListCallback(VideoDetailActivity paramVideoDetailActivity)
+    MovieListCallback(VideoDetailActivity activity)
     {
-        this.activity = paramVideoDetailActivity;
+        this.activity = activity;
     }
 
     /**
      * A failure or no network leaves the list unchanged.
      */
     @Override
-    public void onFailure(Throwable paramThrowable, int paramInt, String paramString)
+    public void onFailure(Throwable t, int errorNo, String strMsg)
     {
     }
 
@@ -26,12 +26,12 @@ class MovieListCallback implements com.galmetra.android.util.DataRequest.ListCal
     }
 
     @Override
-    public void onSuccessList(List<MovieModel> paramList)
+    public void onSuccessList(List<MovieModel> list)
     {
         // Replaces the whole list; message 200 then refreshes it and, on first load, requests
         // further pages.
         this.activity.movies.clear();
-        this.activity.movies.addAll(paramList);
+        this.activity.movies.addAll(list);
         this.activity.handler.sendEmptyMessage(200);
     }
 }

@@ -7,13 +7,13 @@ import java.util.List;
 class NativePlayerResultCallback implements com.galmetra.android.util.DataRequest.ListCallback<ResultModel>{
     final VideoNativePlayerActivity activity;
 
-    NativePlayerResultCallback(VideoNativePlayerActivity paramVideoNativePlayerActivity)
+    NativePlayerResultCallback(VideoNativePlayerActivity activity)
     {
-        this.activity = paramVideoNativePlayerActivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onFailure(Throwable paramThrowable, int paramInt, String paramString)
+    public void onFailure(Throwable t, int errorNo, String strMsg)
     {
     }
 
@@ -23,7 +23,7 @@ class NativePlayerResultCallback implements com.galmetra.android.util.DataReques
     }
 
     @Override
-    public void onSuccessList(List<ResultModel> paramList)
+    public void onSuccessList(List<ResultModel> list)
     {
         // The returned list is ignored; success only reloads the collect pages, and a failure or
         // no network changes nothing.

@@ -13,35 +13,35 @@ import org.json.JSONObject;
 class ShareEditCallback extends com.ab.c.i{
     final ShareEditPublishActivity activity;
 
-    ShareEditCallback(ShareEditPublishActivity paramActivity)
+    ShareEditCallback(ShareEditPublishActivity activity)
     {
-        this.activity = paramActivity;
+        this.activity = activity;
     }
 
     @Override
-    public void a(int paramInt, String paramString)
+    public void a(int statusCode, String content)
     {
-        super.a(paramInt, paramString);
+        super.a(statusCode, content);
         try
         {
-            paramString = com.galmetra.android.util.DesCrypto.decrypt(paramString);
+            content = com.galmetra.android.util.DesCrypto.decrypt(content);
             // drop anything after the closing brace of the JSON body
-            String str = paramString.substring(0, paramString.lastIndexOf("}") + 1);
+            String str = content.substring(0, content.lastIndexOf("}") + 1);
             // If the text has no "}", the substring is empty, so parsing throws and the catch
             // branch runs.
-            JSONObject localJSONObject = new JSONObject(str);
+            JSONObject json = new JSONObject(str);
             // The value is not used, but getString throws when "content" is absent, which also
             // sends the response to the catch branch.
-            localJSONObject.getString("content");
-            paramInt = localJSONObject.getInt("status");
+            json.getString("content");
+            statusCode = json.getInt("status");
             // Status 3 or 30 calls reLogin; 1, 31 or 25 counts as success; any other status is
             // passed to StatusMessages.
-            if ((3 == paramInt) || (30 == paramInt))
+            if ((3 == statusCode) || (30 == statusCode))
             {
                 com.galmetra.android.util.AppUtils.closeLoading(this.activity, null, false);
                 this.activity.reLogin();
             }
-            else if ((1 == paramInt) || (31 == paramInt) || (25 == paramInt))
+            else if ((1 == statusCode) || (31 == statusCode) || (25 == statusCode))
             {
                 if (ShareFragmentView.instance != null) {
                     ShareFragmentView.instance.onHeaderRefresh(null);
@@ -53,7 +53,7 @@ class ShareEditCallback extends com.ab.c.i{
             else
             {
                 com.galmetra.android.util.AppUtils.closeLoading(this.activity, null, false);
-                com.galmetra.android.util.StatusMessages.showStatus(this.activity, paramInt, null);
+                com.galmetra.android.util.StatusMessages.showStatus(this.activity, statusCode, null);
             }
         }
         catch (Exception e)
@@ -66,11 +66,11 @@ class ShareEditCallback extends com.ab.c.i{
 
 
     @Override
-    public void a(int paramInt, String paramString, Throwable paramThrowable)
+    public void a(int statusCode, String content, Throwable error)
     {
         // On a failed request the dialog is dismissed and the button re-enabled before the short
         // toast appears.
-        super.a(paramInt, paramString, paramThrowable);
+        super.a(statusCode, content, error);
         com.galmetra.android.util.AppUtils.hideLoading();
         this.activity.controlText.setClickable(true);
         com.galmetra.android.util.AppUtils.closeLoading(this.activity, null, false);
