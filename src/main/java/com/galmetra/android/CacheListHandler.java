@@ -13,9 +13,9 @@ import java.util.List;
 class CacheListHandler extends Handler {
     final VideoCacheActivity activity;
 
-    CacheListHandler(VideoCacheActivity paramVideoCacheActivity)
+    CacheListHandler(VideoCacheActivity activity)
     {
-        this.activity = paramVideoCacheActivity;
+        this.activity = activity;
     }
 
     /**
@@ -23,7 +23,7 @@ class CacheListHandler extends Handler {
      * rebuilds the list. handleMessage and posted Runnables never run.
      */
     @Override
-    public void dispatchMessage(Message paramMessage)
+    public void dispatchMessage(Message msg)
     {
         this.activity.movies.clear();
         // Reloads cached movies on every message; a null result leaves the list empty.

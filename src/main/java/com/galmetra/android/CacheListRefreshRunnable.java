@@ -3,9 +3,9 @@ package com.galmetra.android;
 class CacheListRefreshRunnable implements Runnable{
     final CacheListHandler parent;
 
-    CacheListRefreshRunnable(CacheListHandler paramCacheListHandler)
+    CacheListRefreshRunnable(CacheListHandler parent)
     {
-        this.parent = paramCacheListHandler;
+        this.parent = parent;
     }
 
     @Override

@@ -6,10 +6,10 @@ class KeyEventRunnable implements Runnable{
     final KeyEventTimerTask parent;
     private final KeyEvent event;
 
-    KeyEventRunnable(KeyEventTimerTask paramKeyEventTimerTask, KeyEvent paramKeyEvent)
+    KeyEventRunnable(KeyEventTimerTask parent, KeyEvent event)
     {
-        this.parent = paramKeyEventTimerTask;
-        this.event = paramKeyEvent;
+        this.parent = parent;
+        this.event = event;
     }
 
     @Override

@@ -8,10 +8,10 @@ class KeyEventTimerTask extends TimerTask{
     final VideoBaseActivity activity;
     private final KeyEvent event;
 
-    KeyEventTimerTask(VideoBaseActivity paramVideoBaseActivity, KeyEvent paramKeyEvent)
+    KeyEventTimerTask(VideoBaseActivity activity, KeyEvent event)
     {
-        this.activity = paramVideoBaseActivity;
-        this.event = paramKeyEvent;
+        this.activity = activity;
+        this.event = event;
     }
 
     @Override

@@ -7,13 +7,13 @@ import android.widget.Toast;
 class LocalVideoHandler extends Handler{
     final VideoLocalActivity activity;
 
-    LocalVideoHandler(VideoLocalActivity paramVideoLocalActivity)
+    LocalVideoHandler(VideoLocalActivity activity)
     {
-        this.activity = paramVideoLocalActivity;
+        this.activity = activity;
     }
 
     @Override
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message msg)
     {
         // scannedMovies is appended, not substituted, so earlier localMovies entries remain.
         if ((this.activity.scannedMovies != null) && (this.activity.scannedMovies.size() > 0))

@@ -8,16 +8,16 @@ import android.view.View;
 class NativePlayerHandler extends Handler {
     final VideoNativePlayerActivity activity;
 
-    NativePlayerHandler(VideoNativePlayerActivity paramVideoNativePlayerActivity) {
-        this.activity = paramVideoNativePlayerActivity;
+    NativePlayerHandler(VideoNativePlayerActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message msg)
     {
         // One handler for timed UI hides: 800 arrives 500 ms after a finger lift, and 300 arrives
         // 7000 ms after the guide closes.
-        switch (paramMessage.what)
+        switch (msg.what)
         {
             default:
                 break;
@@ -30,11 +30,11 @@ class NativePlayerHandler extends Handler {
                 this.activity.touchProgressLayout.updateProgress();
                 break;
             case 200:
-                Bundle localBundle = paramMessage.getData();
-                int i = localBundle.getInt("key_code");
+                Bundle data = msg.getData();
+                int i = data.getInt("key_code");
                 // Both values are read from the Bundle; a missing key reads as 0, which counts as
                 // a fresh press.
-                long l = localBundle.getLong("event_time");
+                long l = data.getLong("event_time");
                 // volume keys only act on presses not older than one second
                 boolean longPress = false;
                 // Exactly 1000 still counts as a fresh press; only larger values are skipped.

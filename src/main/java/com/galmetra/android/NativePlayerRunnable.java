@@ -6,9 +6,9 @@ package com.galmetra.android;
 class NativePlayerRunnable implements Runnable{
     final VideoNativePlayerActivity activity;
 
-    NativePlayerRunnable(VideoNativePlayerActivity paramVideoNativePlayerActivity)
+    NativePlayerRunnable(VideoNativePlayerActivity activity)
     {
-        this.activity = paramVideoNativePlayerActivity;
+        this.activity = activity;
     }
 
     @Override

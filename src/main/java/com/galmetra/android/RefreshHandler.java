@@ -6,22 +6,22 @@ import android.os.Message;
 class RefreshHandler extends Handler{
     final ShareEditPublishActivity.ImageGridAdapter owner;
 
-    RefreshHandler(ShareEditPublishActivity.ImageGridAdapter paramImageGridAdapter)
+    RefreshHandler(ShareEditPublishActivity.ImageGridAdapter owner)
     {
-        this.owner = paramImageGridAdapter;
+        this.owner = owner;
     }
 
     @Override
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message msg)
     {
         // Only what 1 is acted on. It refreshes the activity's imageAdapter, reached through the
         // owning ImageGridAdapter.
-        switch (paramMessage.what)
+        switch (msg.what)
         {
             case 1:
                 this.owner.activity.imageAdapter.notifyDataSetChanged();
                 break;
         }
-        super.handleMessage(paramMessage);
+        super.handleMessage(msg);
     }
 }

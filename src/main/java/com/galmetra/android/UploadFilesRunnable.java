@@ -7,9 +7,9 @@ import java.io.IOException;
 class UploadFilesRunnable implements Runnable{
     final SharePublishActivity activity;
 
-    UploadFilesRunnable(SharePublishActivity paramSharePublishActivity)
+    UploadFilesRunnable(SharePublishActivity activity)
     {
-        this.activity = paramSharePublishActivity;
+        this.activity = activity;
     }
 
     @Override
@@ -20,21 +20,21 @@ class UploadFilesRunnable implements Runnable{
         // "/dcim/x/pic.jpg" is saved as "pic". An IOException skips only that entry.
         for (;i < com.galmetra.android.util.ImageUtils.names.size(); ++i)
         {
-            String str2;
+            String path;
             try
             {
-                str2 = com.galmetra.android.util.ImageUtils.names.get(i);
-                Bitmap localBitmap = com.galmetra.android.util.ImageUtils.decodeSampledBitmap(str2, 900);
+                path = com.galmetra.android.util.ImageUtils.names.get(i);
+                Bitmap bitmap = com.galmetra.android.util.ImageUtils.decodeSampledBitmap(path, 900);
                 // file name without directory and extension
-                int start = str2.lastIndexOf("/") + 1;
-                int end = str2.lastIndexOf(".");
-                if (end < start) end = str2.length();
-                String str1 = "" + str2.substring(start, end);
-                com.galmetra.android.util.CacheUtils.saveBitmap(localBitmap, str1);
+                int start = path.lastIndexOf("/") + 1;
+                int end = path.lastIndexOf(".");
+                if (end < start) end = path.length();
+                String name = "" + path.substring(start, end);
+                com.galmetra.android.util.CacheUtils.saveBitmap(bitmap, name);
             }
-            catch (IOException localIOException)
+            catch (IOException e)
             {
-                localIOException.printStackTrace();
+                e.printStackTrace();
             }
         }
         // Reached only after the loop finishes; the activity's thread reference is interrupted and

@@ -8,15 +8,15 @@ import com.galmetra.android.adapter.CateListAdapter;
 class VideoActivityHandler extends Handler{
     final VideoActivity activity;
 
-    VideoActivityHandler(VideoActivity paramVideoActivity)
+    VideoActivityHandler(VideoActivity activity)
     {
-        this.activity = paramVideoActivity;
+        this.activity = activity;
     }
 
     @Override
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message msg)
     {
-        switch (paramMessage.what)
+        switch (msg.what)
         {
             default:
                 break;

@@ -6,15 +6,15 @@ import android.os.Message;
 class VideoDetailHandler extends Handler{
     final VideoDetailActivity activity;
 
-    VideoDetailHandler(VideoDetailActivity paramVideoDetailActivity)
+    VideoDetailHandler(VideoDetailActivity activity)
     {
-        this.activity = paramVideoDetailActivity;
+        this.activity = activity;
     }
 
     @Override
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message msg)
     {
-        switch (paramMessage.what)
+        switch (msg.what)
         {
             default:
                 return;
