@@ -5,13 +5,13 @@ import android.view.View;
 class AppraisalCancelListener implements View.OnClickListener{
     final AppraisalActivity activity;
 
-    AppraisalCancelListener(AppraisalActivity paramAppraisalActivity)
+    AppraisalCancelListener(AppraisalActivity activity)
     {
-        this.activity = paramAppraisalActivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         // The share call with 0 runs before shareDialog is closed.
         this.activity.shareToWeixin(0);

@@ -7,14 +7,14 @@ class DialogConfirmListener implements View.OnClickListener{
     final SharePublishActivity activity;
     private final Dialog dialog;
 
-    DialogConfirmListener(SharePublishActivity paramSharePublishActivity, Dialog paramDialog)
+    DialogConfirmListener(SharePublishActivity activity, Dialog dialog)
     {
-        this.activity = paramSharePublishActivity;
-        this.dialog = paramDialog;
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         // The dialog is closed first, then capturePhoto runs on the activity that opened it.
         this.dialog.dismiss();

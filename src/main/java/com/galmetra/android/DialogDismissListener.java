@@ -10,14 +10,14 @@ class DialogDismissListener implements View.OnClickListener{
     final SharePublishActivity activity;
     private final Dialog dialog;
 
-    DialogDismissListener(SharePublishActivity paramSharePublishActivity, Dialog paramDialog)
+    DialogDismissListener(SharePublishActivity activity, Dialog dialog)
     {
-        this.activity = paramSharePublishActivity;
-        this.dialog = paramDialog;
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         this.dialog.dismiss();
     }

@@ -11,14 +11,14 @@ class DialogTestPicListener implements View.OnClickListener{
     final SharePublishActivity activity;
     private final Dialog dialog;
 
-    DialogTestPicListener(SharePublishActivity paramSharePublishActivity, Dialog paramDialog)
+    DialogTestPicListener(SharePublishActivity activity, Dialog dialog)
     {
-        this.activity = paramSharePublishActivity;
-        this.dialog = paramDialog;
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         this.dialog.dismiss();
         Intent intent = new Intent(this.activity, TestPicActivity.class);

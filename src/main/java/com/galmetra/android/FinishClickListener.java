@@ -8,13 +8,13 @@ import android.view.View;
 class FinishClickListener implements View.OnClickListener{
     final TestPicActivity activity;
 
-    FinishClickListener(TestPicActivity paramTestPicActivity)
+    FinishClickListener(TestPicActivity activity)
     {
-        this.activity = paramTestPicActivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         this.activity.finish();
     }

@@ -5,13 +5,13 @@ import android.view.View;
 class NativePlayerBackListener implements View.OnClickListener{
     final VideoNativePlayerActivity activity;
 
-    NativePlayerBackListener(VideoNativePlayerActivity paramVideoNativePlayerActivity)
+    NativePlayerBackListener(VideoNativePlayerActivity activity)
     {
-        this.activity = paramVideoNativePlayerActivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         com.galmetra.android.util.AppUtils.log("zhen111:", "zhen111 onClick back:");
         // The play record is saved first, on both branches; the activity finishes directly only

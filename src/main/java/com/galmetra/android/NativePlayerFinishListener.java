@@ -8,13 +8,13 @@ import android.view.View;
 class NativePlayerFinishListener implements View.OnClickListener{
     final VideoNativePlayerActivity activity;
 
-    NativePlayerFinishListener(VideoNativePlayerActivity paramVideoNativePlayerActivity)
+    NativePlayerFinishListener(VideoNativePlayerActivity activity)
     {
-        this.activity = paramVideoNativePlayerActivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         this.activity.finish();
     }

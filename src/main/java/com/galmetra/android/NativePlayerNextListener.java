@@ -5,13 +5,13 @@ import android.view.View;
 class NativePlayerNextListener implements View.OnClickListener{
     final VideoNativePlayerActivity activity;
 
-    NativePlayerNextListener(VideoNativePlayerActivity paramVideoNativePlayerActivity)
+    NativePlayerNextListener(VideoNativePlayerActivity activity)
     {
-        this.activity = paramVideoNativePlayerActivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         int currentItem = this.activity.guidePager.getCurrentItem();
         if (currentItem < this.activity.guideImageViews.length)

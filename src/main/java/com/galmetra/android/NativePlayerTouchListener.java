@@ -6,17 +6,17 @@ import android.view.View;
 class NativePlayerTouchListener implements View.OnTouchListener{
     final VideoNativePlayerActivity activity;
 
-    NativePlayerTouchListener(VideoNativePlayerActivity paramVideoNativePlayerActivity)
+    NativePlayerTouchListener(VideoNativePlayerActivity activity)
     {
-        this.activity = paramVideoNativePlayerActivity;
+        this.activity = activity;
     }
 
     @Override
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+    public boolean onTouch(View v, MotionEvent event)
     {
         // Masking with 0xFF leaves the action alone: 1 is up, 2 is move, and 5 and 6 are a further
         // pointer going down and up.
-        switch (paramMotionEvent.getAction() & 0xFF)
+        switch (event.getAction() & 0xFF)
         {
             default:
                 break;
@@ -35,15 +35,15 @@ class NativePlayerTouchListener implements View.OnTouchListener{
                 break;
             case 2:
                 if (this.activity.extraCounter == 2)
-                    this.activity.pinchStartDistance = (this.activity.pinchDistance(paramMotionEvent) - this.activity.lastScale);
+                    this.activity.pinchStartDistance = (this.activity.pinchDistance(event) - this.activity.lastScale);
                 break;
             case 5:
                 this.activity.extraCounter = 2;
-                this.activity.lastScale = this.activity.pinchDistance(paramMotionEvent);
+                this.activity.lastScale = this.activity.pinchDistance(event);
         }
         // Compares the unmasked action, so only the final ACTION_UP hides overlays, applies a
         // pending seek and resets gestureMode.
-        if ((paramMotionEvent.getAction() == 1) && (this.activity.canOperate))
+        if ((event.getAction() == 1) && (this.activity.canOperate))
         {
             this.activity.handler.sendEmptyMessageDelayed(800, 500L);
             if (VideoNativePlayerActivity.gestureMode == 2000)
@@ -54,6 +54,6 @@ class NativePlayerTouchListener implements View.OnTouchListener{
             }
             VideoNativePlayerActivity.gestureMode = 0;
         }
-        return this.activity.gestureDetector.onTouchEvent(paramMotionEvent);
+        return this.activity.gestureDetector.onTouchEvent(event);
     }
 }

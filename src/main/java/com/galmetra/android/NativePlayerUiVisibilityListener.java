@@ -5,13 +5,13 @@ import android.view.View;
 class NativePlayerUiVisibilityListener implements View.OnSystemUiVisibilityChangeListener{
     final VideoNativePlayerActivity activity;
 
-    NativePlayerUiVisibilityListener(VideoNativePlayerActivity paramVideoNativePlayerActivity)
+    NativePlayerUiVisibilityListener(VideoNativePlayerActivity activity)
     {
-        this.activity = paramVideoNativePlayerActivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onSystemUiVisibilityChange(int paramInt)
+    public void onSystemUiVisibilityChange(int visibility)
     {
         // Re-applies immersive mode after every system UI visibility change.
         this.activity.enableImmersiveMode();

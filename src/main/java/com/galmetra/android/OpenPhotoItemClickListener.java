@@ -7,17 +7,17 @@ import android.widget.AdapterView;
 class OpenPhotoItemClickListener implements AdapterView.OnItemClickListener {
     final SharePublishActivity activity;
 
-    OpenPhotoItemClickListener(SharePublishActivity paramSharePublishActivity)
+    OpenPhotoItemClickListener(SharePublishActivity activity)
     {
-        this.activity = paramSharePublishActivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         Intent intent = new Intent(this.activity, PhotoActivity.class);
         // PhotoActivity receives the clicked grid position, not the row id, as the int extra "ID".
-        intent.putExtra("ID", paramInt);
+        intent.putExtra("ID", position);
         this.activity.startActivity(intent);
     }
 }

@@ -13,7 +13,7 @@ class PlayModePopoverListener implements AbPopoverView.a_2 {
 		this.touchLayout = layout;
 	}
 
-	public void a(AbPopoverView paramAbPopoverView) {
+	public void a(AbPopoverView view) {
 		// All entries are cleared first, so at most one ends up checked, or none if no case
 		// matches.
 		this.touchLayout.clearModelChecks();
@@ -85,13 +85,13 @@ class PlayModePopoverListener implements AbPopoverView.a_2 {
 		}
 	}
 
-	public void b(AbPopoverView paramAbPopoverView) {
+	public void b(AbPopoverView view) {
 	}
 
-	public void c(AbPopoverView paramAbPopoverView) {
+	public void c(AbPopoverView view) {
 		this.touchLayout.modelTextView.setChecked(false);
 	}
 
-	public void d(AbPopoverView paramAbPopoverView) {
+	public void d(AbPopoverView view) {
 	}
 }
