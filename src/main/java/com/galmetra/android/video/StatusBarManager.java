@@ -115,8 +115,8 @@ public class StatusBarManager {
 		}
 	}
 
-	public StatusBarManager(Context paramContext) {
-		this.context = paramContext;
+	public StatusBarManager(Context context) {
+		this.context = context;
 		Log.d("VRStatusBarManager", "mContext = " + this.context);
 	}
 
@@ -124,9 +124,9 @@ public class StatusBarManager {
 	 * Creates one shared instance on first use. The context passed on later calls is ignored until
 	 * release() clears the instance.
 	 */
-	public static StatusBarManager getInstance(Context paramContext) {
+	public static StatusBarManager getInstance(Context context) {
 		if (instance == null)
-			instance = new StatusBarManager(paramContext);
+			instance = new StatusBarManager(context);
 		return instance;
 	}
 
@@ -177,26 +177,26 @@ public class StatusBarManager {
 		this.timeFormat = "kk:mm";
 		if (this.timeChangedReceiver == null) {
 			this.timeChangedReceiver = new TimeChangedReceiver(this);
-			IntentFilter localIntentFilter2 = new IntentFilter();
+			IntentFilter timeFilter = new IntentFilter();
 			// TIME_TICK fires once a minute and is only delivered to receivers registered in code,
 			// so this registration drives the clock.
-			localIntentFilter2.addAction("android.intent.action.TIME_TICK");
-			localIntentFilter2.addAction("android.intent.action.TIME_SET");
-			localIntentFilter2
+			timeFilter.addAction("android.intent.action.TIME_TICK");
+			timeFilter.addAction("android.intent.action.TIME_SET");
+			timeFilter
 					.addAction("android.intent.action.TIMEZONE_CHANGED");
 			this.context.registerReceiver(this.timeChangedReceiver,
-					localIntentFilter2);
+					timeFilter);
 		}
 		// With battery hidden, no battery receiver is registered. Changing setBatteryHidden takes
 		// effect only on a later start().
 		if (!this.batteryHidden && this.batteryReceiver == null) {
 			this.batteryReceiver = new BatteryReceiver(this);
-			IntentFilter localIntentFilter3 = new IntentFilter();
+			IntentFilter batteryFilter = new IntentFilter();
 			// BATTERY_CHANGED is sticky, so registering delivers the last known battery state
 			// right away.
-			localIntentFilter3.addAction("android.intent.action.BATTERY_CHANGED");
+			batteryFilter.addAction("android.intent.action.BATTERY_CHANGED");
 			this.context.registerReceiver(this.batteryReceiver,
-					localIntentFilter3);
+					batteryFilter);
 		}
 		updateTime2();
 		if (!this.batteryHidden)
@@ -222,7 +222,7 @@ public class StatusBarManager {
 			if (this.batteryReceiver != null) {
 				this.context.unregisterReceiver(this.batteryReceiver);
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		this.contentObserver = null;
 		this.timeChangedReceiver = null;
@@ -242,7 +242,7 @@ public class StatusBarManager {
 		}
 	}
 
-	public void setBatteryHidden(boolean paramBoolean) {
-		this.batteryHidden = paramBoolean;
+	public void setBatteryHidden(boolean hidden) {
+		this.batteryHidden = hidden;
 	}
 }

@@ -327,7 +327,7 @@ public class AppraisalFragmentView extends BaseView implements View.OnClickListe
         }
 
         @Override
-        public void onPageStarted(WebView webview, String url, Bitmap paramBitmap) {
+        public void onPageStarted(WebView webview, String url, Bitmap favicon) {
             BaseApplication.downloadUrl = url;
             // about:start is replaced by empty HTML whose base URL is the app's startpage asset
             // folder.
@@ -336,7 +336,7 @@ public class AppraisalFragmentView extends BaseView implements View.OnClickListe
                         null, "text/html", "UTF-8", "about:start");
             }
             ((MyWebView) webview).onLoadStart();
-            super.onPageStarted(webview, url, paramBitmap);
+            super.onPageStarted(webview, url, favicon);
         }
 
         @Override
@@ -357,8 +357,8 @@ public class AppraisalFragmentView extends BaseView implements View.OnClickListe
                         rc = false;
                     }
                 }
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 rc = false;
             }
             return rc;
