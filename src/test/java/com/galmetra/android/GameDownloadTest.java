@@ -180,4 +180,37 @@ public class GameDownloadTest {
 		assertEquals(1, finished.getCount());
 		assertEquals("505", ((CommonModel) finished.getItemAtPosition(0)).app_id);
 	}
+
+	/** In delete mode, a second delete after the first removes only the rows then selected. */
+	@Test
+	@Config(shadows = ShadowSdkSandboxActivityAuthority.class)
+	public void downloadScreenDeletesTwiceOnlyTheSelectedRows() throws Exception {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		String[] ids = { "506", "507", "508" };
+		for (String id : ids) {
+			CommonModel g = new CommonModel();
+			g.app_id = id;
+			g.name = "game " + id;
+			g.pack_name = "com.galmetra.game.g" + id;
+			g.file_ext = "apk";
+			g.app_size = "1000";
+			DownloadManager.getInstance().addDownload(g);
+		}
+		DownloadActivity a = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+		ListView unfinished = (ListView) a.findViewById(R.id.unfinished_listview);
+		assertEquals(3, unfinished.getCount());
+		a.findViewById(R.id.delete).performClick();
+		unfinished.performItemClick(null, 0, 0);
+		CommonModel first = (CommonModel) unfinished.getItemAtPosition(0);
+		a.findViewById(R.id.delete_download).performClick();
+		assertEquals(2, unfinished.getCount());
+		String kept = ((CommonModel) unfinished.getItemAtPosition(0)).app_id;
+		CommonModel second = (CommonModel) unfinished.getItemAtPosition(1);
+		unfinished.performItemClick(null, 1, 0);
+		a.findViewById(R.id.delete_download).performClick();
+		// the selected downloads' rows go from MyDownloadProvider in the background
+		assertTrue(TestHost.waitFor(() -> AppUtils.getDownloadModel(first) == null && AppUtils.getDownloadModel(second) == null));
+		assertEquals(1, unfinished.getCount());
+		assertEquals(kept, ((CommonModel) unfinished.getItemAtPosition(0)).app_id);
+	}
 }

@@ -75,5 +75,11 @@ public class GamesTabTest {
 		row.findViewById(R.id.game_btn_install).performClick();
 		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
+		// off Wi-Fi the finished download still installs
+		new PreferenceStore(RuntimeEnvironment.getApplication()).putBoolean2("IS_WIFI", false);
+		row.findViewById(R.id.game_btn_install).performClick();
+		Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertNotNull(again);
+		assertEquals("application/vnd.android.package-archive", again.getType());
 	}
 }
