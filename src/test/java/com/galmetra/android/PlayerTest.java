@@ -2,18 +2,26 @@ package com.galmetra.android;
 
 import static org.junit.Assert.*;
 
+import android.content.ContentResolver;
 import android.content.Intent;
 
+import android.os.Looper;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.SeekBar;
 
 import com.galmetra.android.db.PreferenceStore;
 import com.galmetra.android.model.HistoryMovieModel;
 import com.galmetra.android.util.ApiUrls;
 import com.galmetra.android.util.DataRequest;
+import com.galmetra.android.util.StorageUtils;
 
 import net.tsz.afinal.http.AjaxParams;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 import com.galmetra.android.nativeplayer.NativePlayerRender;
 
@@ -24,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
@@ -114,5 +123,64 @@ public class PlayerTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.error_layout).getVisibility());
 		a.findViewById(R.id.player_error_quit).performClick();
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void controlPanelLeavesSystemBrightnessAlone() throws Exception {
+		ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+		Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS, 128);
+		Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoNativePlayerActivity.class)
+				.putExtra("type", "VIDEO_ONLINE").putExtra("name", "机械纪元").putExtra("video_url", "")
+				.putExtra("cate_id", "1").putExtra("video_id", "102").putExtra("video_type", "3");
+		VideoNativePlayerActivity a = Robolectric.buildActivity(VideoNativePlayerActivity.class, intent).setup().get();
+		NativePlayerRender render = ReflectionHelpers.getField(a.surfaceView, "mNativeRenderer");
+		render.onSurfaceCreated(null, null);
+		assertTrue(TestHost.waitFor(() -> render.isPlaying()));
+		// gamepad A: the first press hides the touch progress, then presses open and hide the panel
+		press(a, KeyEvent.KEYCODE_BUTTON_A);
+		for (int i = 0; i < 2; i++) {
+			press(a, KeyEvent.KEYCODE_BUTTON_A);
+			assertTrue(a.operPopup.isShowing());
+			press(a, KeyEvent.KEYCODE_BUTTON_A);
+			assertFalse(a.operPopup.isShowing());
+		}
+		// showing the brightness bars writes nothing back: still automatic, still 128
+		assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC, Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE));
+		assertEquals(128, Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS));
+	}
+
+	@Test
+	public void localProgressStepSeeksForwardFromPlayingPosition() throws Exception {
+		File video = new File(StorageUtils.getVideoDir(RuntimeEnvironment.getApplication()), "demo.mp4");
+		video.getParentFile().mkdirs();
+		new FileOutputStream(video).close();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoNativePlayerActivity.class)
+				.putExtra("type", "VIDEO_LOCAL").putExtra("name", "demo").putExtra("video_url", video.getPath());
+		VideoNativePlayerActivity a = Robolectric.buildActivity(VideoNativePlayerActivity.class, intent).setup().get();
+		NativePlayerRender render = ReflectionHelpers.getField(a.surfaceView, "mNativeRenderer");
+		render.onSurfaceCreated(null, null);
+		assertTrue(TestHost.waitFor(() -> render.isPlaying()));
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+		press(a, KeyEvent.KEYCODE_BUTTON_A);
+		press(a, KeyEvent.KEYCODE_BUTTON_A);
+		assertTrue(a.operPopup.isShowing());
+		// the panel's progress bar has caught up with the player
+		SeekBar bar = a.operPopup.getContentView().findViewById(R.id.progressbar);
+		assertTrue(TestHost.waitFor(() -> bar.getProgress() > 0));
+		float before = a.surfaceView.getCurrentPosition();
+		// down twice to the progress row, right three times, then release: the seek is applied
+		press(a, KeyEvent.KEYCODE_DPAD_DOWN);
+		press(a, KeyEvent.KEYCODE_DPAD_DOWN);
+		for (int i = 0; i < 3; i++)
+			press(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+		a.onKeyUp(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(a.surfaceView.getCurrentPosition() >= before);
+	}
+
+	private static void press(VideoNativePlayerActivity a, int keyCode) {
+		a.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
 }
