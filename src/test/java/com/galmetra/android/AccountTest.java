@@ -274,6 +274,22 @@ public class AccountTest {
 	}
 
 	@Test
+	public void screenSizeDialogTakesADotAsAnInvalidWidth() throws Exception {
+		SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		a.findViewById(R.id.screen_size_layout).performClick();
+		Dialog size = ShadowDialog.getLatestDialog();
+		((EditText) size.findViewById(R.id.screen_width)).setText(".");
+		size.findViewById(R.id.confirm).performClick();
+		assertEquals("输入宽度过小", ShadowToast.getTextOfLatestToast());
+		assertTrue(size.isShowing());
+		// closing the dialog with the dot typed keeps the default width
+		((EditText) size.findViewById(R.id.screen_width)).setText(".");
+		size.dismiss();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(101.6f, prefs.getFloat("SCREEN_SIZE_WIDTH_MEASURE"), 0.1f);
+	}
+
+	@Test
 	public void logOutSendsTheCredentialsThenClearsThem() throws Exception {
 		register("13900000004");
 		String token = prefs.getString("LOGIN_TOKEN");

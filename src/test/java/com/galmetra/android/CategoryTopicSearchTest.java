@@ -32,11 +32,16 @@ public class CategoryTopicSearchTest {
 		cate.cate_id = "2";
 		cate.cate_name = "全景视频";
 		MovieCateActivity.start(Robolectric.setupActivity(android.app.Activity.class), cate);
-		MovieCateActivity a = Robolectric.buildActivity(MovieCateActivity.class).setup().get();
+		org.robolectric.android.controller.ActivityController<MovieCateActivity> c = Robolectric.buildActivity(MovieCateActivity.class).setup();
+		MovieCateActivity a = c.get();
 		assertEquals("全景视频", ((TextView) a.findViewById(R.id.title)).getText().toString());
 		assertTrue(TestHost.waitFor(() -> TestHost.items(a.findViewById(R.id.movie_cate_gridview), MovieModel.class).size() == 18));
 		openFirstMovie(a, (AbsListView) a.findViewById(R.id.movie_cate_gridview));
 		assertEquals("2", DetailMovieActivity.movieModel.cate_id);
+		// a rotation keeps the category, its title and its grid
+		MovieCateActivity r = c.recreate().get();
+		assertEquals("全景视频", ((TextView) r.findViewById(R.id.title)).getText().toString());
+		assertTrue(TestHost.waitFor(() -> TestHost.items(r.findViewById(R.id.movie_cate_gridview), MovieModel.class).size() == 18));
 	}
 
 	@Test

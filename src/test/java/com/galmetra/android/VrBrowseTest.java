@@ -23,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.InputDeviceBuilder;
 import org.robolectric.shadows.ShadowInputEvent;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
@@ -125,5 +127,23 @@ public class VrBrowseTest {
 		assertEquals("VIDEO_LOCAL", play.getStringExtra("type"));
 		assertEquals(video.getPath(), play.getStringExtra("video_url"));
 		c.pause().stop().destroy();
+	}
+
+	@Test
+	public void selectWithNoLocalVideosDoesNothing() throws Exception {
+		new java.io.File(com.galmetra.android.util.StorageUtils.getStorageDirectory(RuntimeEnvironment.getApplication(), ""), "vr.mp4").delete();
+		org.robolectric.android.controller.ActivityController<VideoLocalActivity> c = Robolectric.buildActivity(VideoLocalActivity.class).setup();
+		VideoLocalActivity a = c.get();
+		assertTrue(TestHost.waitFor(() -> a.getString(R.string.localvideo_not_found).equals(ShadowToast.getTextOfLatestToast())));
+		attached(a);
+		ShadowLog.clear();
+		a.dispatchKeyEvent(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_A));
+		Intent started = shadowOf(a).getNextStartedActivity();
+		// the input layer logs as an error whatever the key handler throws
+		java.util.List<String> thrown = ShadowLog.getLogsForTag("MojingSDK").stream()
+				.filter(l -> l.type == android.util.Log.ERROR).map(l -> l.msg).collect(java.util.stream.Collectors.toList());
+		c.pause().stop().destroy();
+		assertNull(started);
+		assertEquals(Collections.emptyList(), thrown);
 	}
 }

@@ -41,6 +41,7 @@ public class MyHorizontalListViewTest {
 				TextView item = new TextView(parent.getContext());
 				item.setWidth(100);
 				item.setHeight(100);
+				item.setPadding(0, 0, 10, 0);
 				item.setText(getItem(position));
 				return item;
 			}
