@@ -54,8 +54,11 @@ public class VideoLocalActivity extends VideoBaseActivity implements AdapterView
 	
 	@Override
 	void onSelectKey(KeyEvent event) {
-		// A null selection or a null cacheModel throws here.
+		// With no videos nothing is selected, and the key does nothing. A null cacheModel throws
+		// here.
 		MovieModel item = (MovieModel) leftGallery.getSelectedItem();
+		if (item == null)
+			return;
 		Intent player = new Intent(this, VideoNativePlayerActivity.class);
 		player.putExtra("type", "VIDEO_LOCAL");
 		player.putExtra("name", item.name);
@@ -119,7 +122,7 @@ public class VideoLocalActivity extends VideoBaseActivity implements AdapterView
 			AppUtils.log("UtilHelper", "UtilHelper path:" + StorageUtils.getStorageDirectory(VideoLocalActivity.this, ""));
 			// Cached videos are added after the scanned files.
 			scannedMovies.addAll(AppUtils.getDownloadedMovies(VideoLocalActivity.this));
-			movieCount = localMovies.size();
+			movieCount = scannedMovies.size();
 			handler.sendEmptyMessage(1);
 		}
 	}

@@ -152,6 +152,7 @@ public class AppraisalFragmentView extends BaseView implements View.OnClickListe
     public void execute() {
         commentCount++;
         comments.clear();
+        commentAdapter.notifyDataSetChanged();
         commentText.setText("已有" + commentCount + "条评论，快来评论吧！");
         commentCountText.setText(new StringBuilder(String.valueOf(commentCount)).append("条评论").toString());
         AppDataManager.getInstance().loadCategoryPages(model.cate_id, model.post_id, model.type);
@@ -326,7 +327,7 @@ public class AppraisalFragmentView extends BaseView implements View.OnClickListe
         }
 
         @Override
-        public void onPageStarted(WebView webview, String url, Bitmap paramBitmap) {
+        public void onPageStarted(WebView webview, String url, Bitmap favicon) {
             BaseApplication.downloadUrl = url;
             // about:start is replaced by empty HTML whose base URL is the app's startpage asset
             // folder.
@@ -335,7 +336,7 @@ public class AppraisalFragmentView extends BaseView implements View.OnClickListe
                         null, "text/html", "UTF-8", "about:start");
             }
             ((MyWebView) webview).onLoadStart();
-            super.onPageStarted(webview, url, paramBitmap);
+            super.onPageStarted(webview, url, favicon);
         }
 
         @Override
@@ -356,8 +357,8 @@ public class AppraisalFragmentView extends BaseView implements View.OnClickListe
                         rc = false;
                     }
                 }
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 rc = false;
             }
             return rc;

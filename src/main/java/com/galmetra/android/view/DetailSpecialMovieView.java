@@ -113,13 +113,14 @@ public class DetailSpecialMovieView extends BaseView implements CommentPostedLis
     @Override
     public void onResponse(ActionKind.Action action) {
         headView.bindMovie(movie);
-        loadData();
+        onHeaderRefresh(null);
     }
 
     public void onHeaderRefresh(AbPullToRefreshView view) {
         // page is reset and the old comments dropped, because loadData appends what it receives.
         page = 1;
         comments.clear();
+        commentAdapter.notifyDataSetChanged();
         loadData();
     }
 
@@ -130,6 +131,7 @@ public class DetailSpecialMovieView extends BaseView implements CommentPostedLis
 
     @Override
     public void onFooterLoad(AbPullToRefreshView view) {
+        page++;
         loadData();
     }
 

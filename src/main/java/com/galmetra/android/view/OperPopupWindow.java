@@ -150,6 +150,7 @@ public class OperPopupWindow extends PopupWindow implements View.OnClickListener
 	int modelPositionCounter = 0;
 	int distortionPositionCounter = 0;
 	boolean enabled = true;
+	boolean syncingBrightness;
 	private float touchDownX;
 	Handler messageHandler = new VideoControlHandler(this);
 
@@ -1086,8 +1087,8 @@ public class OperPopupWindow extends PopupWindow implements View.OnClickListener
 				brightSeekBar.setProgress(mBrightnessStart + 5);
 				brightSeekBarR.setProgress(mBrightnessStart + 5);
 			}
-		} else if (currentPage == 3 && modelPositionCounter == 1
-				|| modelPositionCounter == 2) {// model
+		} else if (currentPage == 3 && (modelPositionCounter == 1
+				|| modelPositionCounter == 2)) {// model
 			if (localMovies) {
 				AppUtils.logDebug("mPostion", "mPostion222:" + modePosition);
 				// modePosition runs over both lists as one sequence. Below modeCheckBoxesR.size()
@@ -1217,8 +1218,8 @@ public class OperPopupWindow extends PopupWindow implements View.OnClickListener
 				brightSeekBarR.setProgress(mBrightnessStart - 5);
 			}
 		}
-		if (currentPage == 3 && modelPositionCounter == 1
-				|| modelPositionCounter == 2) {// model
+		if (currentPage == 3 && (modelPositionCounter == 1
+				|| modelPositionCounter == 2)) {// model
 			if (localMovies) {
 				if (modePosition >= 1
 						&& modePosition < modeCheckBoxesR.size()
@@ -1574,7 +1575,11 @@ public class OperPopupWindow extends PopupWindow implements View.OnClickListener
 				// that the press stopped. seekStep and seekDelta are zeroed so the next run starts
 				// fresh.
 				if (shouldSeek) {
-					player.seekTo(seekDelta);
+					if (networkVideo) {
+						player.seekTo(seekDelta);
+					} else {
+						player.seekTo(seekStartPos + seekDelta);
+					}
 					seekStep = 0;
 					seekDelta = 0;
 					startProgressTimer();
@@ -1608,8 +1613,10 @@ public class OperPopupWindow extends PopupWindow implements View.OnClickListener
 			volumeSeekBarR.setMax(maxVolume);
 			volumeSeekBar.setProgress(volumeCurrent);
 			volumeSeekBarR.setProgress(volumeCurrent);
+			syncingBrightness = true;
 			brightSeekBar.setProgress(brightness * 100 / 255);
 			brightSeekBarR.setProgress(brightness * 100 / 255);
+			syncingBrightness = false;
 			messageHandler.removeMessages(300);
 			messageHandler.sendEmptyMessageDelayed(300, 7000L);
 			// The background stays at 0.4 alpha while shown; hidePanel sets it back to 0.
