@@ -31,7 +31,7 @@ class CacheListHandler extends Handler {
         if (movieList != null) {
             this.activity.movies.addAll(movieList);
         }
-        String str;
+        String path;
         if (this.activity.movies.size() > 0)
         {
             // drop entries whose downloaded file no longer exists
@@ -40,15 +40,15 @@ class CacheListHandler extends Handler {
             {
                 if (i >= this.activity.movies.size())
                     break;
-                str = ((MovieModel)this.activity.movies.get(i)).cacheModel.downloadPath;
+                path = this.activity.movies.get(i).cacheModel.downloadPath;
                 // i advances only for kept entries; after a removal, the next entry shifts into
                 // slot i. Entries with an empty path are kept.
-                if ((com.galmetra.android.util.AppUtils.isEmpty(str)) || (new File(str).exists()))
+                if ((com.galmetra.android.util.AppUtils.isEmpty(path)) || (new File(path).exists()))
                 {
                     i += 1;
                     continue;
                 }
-                MovieCacheDao.getInstance(this.activity).deleteByVideoId(((MovieModel)this.activity.movies.get(i)).video_id);
+                MovieCacheDao.getInstance(this.activity).deleteByVideoId(this.activity.movies.get(i).video_id);
                 this.activity.movies.remove(this.activity.movies.get(i));
             }
         }

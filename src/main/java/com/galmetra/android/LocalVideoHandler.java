@@ -29,9 +29,9 @@ class LocalVideoHandler extends Handler{
                 this.activity.rightGallery.setSelection(1);
             }
             // Shows position and total; selection 1 with 5 movies reads "2/5".
-            String str = String.valueOf(this.activity.leftGallery.getSelectedItemPosition() + 1) + "/" + String.valueOf(this.activity.movieCount);
-            this.activity.leftStatusBar.setTimeText(str);
-            this.activity.rightStatusBar.setTimeText(str);
+            String countText = String.valueOf(this.activity.leftGallery.getSelectedItemPosition() + 1) + "/" + String.valueOf(this.activity.movieCount);
+            this.activity.leftStatusBar.setTimeText(countText);
+            this.activity.rightStatusBar.setTimeText(countText);
         }
         else
         {

@@ -3,6 +3,7 @@ package com.galmetra.android;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.KeyEvent;
 import android.view.View;
 
 class NativePlayerHandler extends Handler {
@@ -31,28 +32,27 @@ class NativePlayerHandler extends Handler {
                 break;
             case 200:
                 Bundle data = msg.getData();
-                int i = data.getInt("key_code");
+                int keyCode = data.getInt("key_code");
                 // Both values are read from the Bundle; a missing key reads as 0, which counts as
                 // a fresh press.
-                long l = data.getLong("event_time");
+                long eventTime = data.getLong("event_time");
                 // volume keys only act on presses not older than one second
                 boolean longPress = false;
                 // Exactly 1000 still counts as a fresh press; only larger values are skipped.
-                if (l > 1000L)
+                if (eventTime > 1000L)
                     longPress = true;
-                com.galmetra.android.util.AppUtils.logDebug("handler", "handler eventTime:" + l);
-                // 24 and 25 are KeyEvent.KEYCODE_VOLUME_UP and KEYCODE_VOLUME_DOWN; any other key
-                // code does nothing.
-                switch (i)
+                com.galmetra.android.util.AppUtils.logDebug("handler", "handler eventTime:" + eventTime);
+                // Any key code other than the volume keys does nothing.
+                switch (keyCode)
                 {
                     default:
                         break;
-                    case 25:
+                    case KeyEvent.KEYCODE_VOLUME_DOWN:
                         if (longPress)
                             break;
                         this.activity.decreaseVolume();
                         break;
-                    case 24:
+                    case KeyEvent.KEYCODE_VOLUME_UP:
                         if (longPress)
                             break;
                         this.activity.increaseVolume();

@@ -26,10 +26,10 @@ class ShareEditCallback extends com.ab.c.i{
         {
             content = com.galmetra.android.util.DesCrypto.decrypt(content);
             // drop anything after the closing brace of the JSON body
-            String str = content.substring(0, content.lastIndexOf("}") + 1);
+            String body = content.substring(0, content.lastIndexOf("}") + 1);
             // If the text has no "}", the substring is empty, so parsing throws and the catch
             // branch runs.
-            JSONObject json = new JSONObject(str);
+            JSONObject json = new JSONObject(body);
             // The value is not used, but getString throws when "content" is absent, which also
             // sends the response to the catch branch.
             json.getString("content");
