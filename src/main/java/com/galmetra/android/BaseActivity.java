@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.galmetra.android.model.BaseModel;
 import com.galmetra.android.view.NetworkErrorAndDownloadingView;
 
 /**
@@ -32,5 +33,22 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		stateView = new NetworkErrorAndDownloadingView(this);
+	}
+
+	/**
+	 * The model a screen saved under "temp", as the class it saved under "temp_class", or as
+	 * fallback when that class is absent or unknown.
+	 */
+	static BaseModel restoreModel(Bundle state, Class<? extends BaseModel> fallback) {
+		Class<? extends BaseModel> type = fallback;
+		String typeName = state.getString("temp_class");
+		if (typeName != null) {
+			try {
+				type = Class.forName(typeName).asSubclass(BaseModel.class);
+			} catch (ClassNotFoundException | ClassCastException e) {
+				// the fallback stays
+			}
+		}
+		return new com.google.gson.Gson().fromJson(state.getString("temp"), type);
 	}
 }

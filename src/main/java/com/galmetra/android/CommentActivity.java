@@ -91,17 +91,7 @@ public class CommentActivity extends BaseActivity implements Action,
         // as the class saved under "temp_class" (an AppraisalModel by default), before initViews
         // hands it to CommentView.
         if (savedInstanceState != null) {
-            Class<? extends BaseModel> type = AppraisalModel.class;
-            String typeName = savedInstanceState.getString("temp_class");
-            if (typeName != null) {
-                try {
-                    type = Class.forName(typeName).asSubclass(BaseModel.class);
-                } catch (ClassNotFoundException | ClassCastException e) {
-                    type = AppraisalModel.class;
-                }
-            }
-            model = new com.google.gson.Gson().fromJson(
-                    savedInstanceState.getString("temp"), type);
+            model = restoreModel(savedInstanceState, AppraisalModel.class);
         }
         initViews();
     }

@@ -69,16 +69,7 @@ public class MovieCateActivity extends BaseActivity {
         // The static value resets when the process is recreated, so it is rebuilt from the string
         // saved under "temp".
         if (savedInstanceState != null) {
-            Class<? extends BaseModel> type = BaseModel.class;
-            String typeName = savedInstanceState.getString("temp_class");
-            if (typeName != null) {
-                try {
-                    type = Class.forName(typeName).asSubclass(BaseModel.class);
-                } catch (ClassNotFoundException | ClassCastException e) {
-                    type = BaseModel.class;
-                }
-            }
-            model = new com.google.gson.Gson().fromJson(savedInstanceState.getString("temp"), type);
+            model = restoreModel(savedInstanceState, BaseModel.class);
         }
         initViews();
     }
