@@ -151,16 +151,7 @@ public class GameDownloadTest {
 	@Config(shadows = ShadowSdkSandboxActivityAuthority.class)
 	public void downloadScreenListsRunningAndFinishedTabs() throws Exception {
 		Robolectric.buildActivity(MainActivity.class).setup();
-		String[] ids = { "504", "505" };
-		for (String id : ids) {
-			CommonModel g = new CommonModel();
-			g.app_id = id;
-			g.name = "game " + id;
-			g.pack_name = "com.galmetra.game.g" + id;
-			g.file_ext = "apk";
-			g.app_size = "1000";
-			DownloadManager.getInstance().addDownload(g);
-		}
+		addDownloads("504", "505");
 		DownloadManager.getInstance().cancelDownload("com.galmetra.game.g505");
 		DownloadActivity a = Robolectric.buildActivity(DownloadActivity.class).setup().get();
 		ListView unfinished = (ListView) a.findViewById(R.id.unfinished_listview);
@@ -186,16 +177,7 @@ public class GameDownloadTest {
 	@Config(shadows = ShadowSdkSandboxActivityAuthority.class)
 	public void downloadScreenDeletesTwiceOnlyTheSelectedRows() throws Exception {
 		Robolectric.buildActivity(MainActivity.class).setup();
-		String[] ids = { "506", "507", "508" };
-		for (String id : ids) {
-			CommonModel g = new CommonModel();
-			g.app_id = id;
-			g.name = "game " + id;
-			g.pack_name = "com.galmetra.game.g" + id;
-			g.file_ext = "apk";
-			g.app_size = "1000";
-			DownloadManager.getInstance().addDownload(g);
-		}
+		addDownloads("506", "507", "508");
 		DownloadActivity a = Robolectric.buildActivity(DownloadActivity.class).setup().get();
 		ListView unfinished = (ListView) a.findViewById(R.id.unfinished_listview);
 		assertEquals(3, unfinished.getCount());
@@ -212,5 +194,18 @@ public class GameDownloadTest {
 		assertTrue(TestHost.waitFor(() -> AppUtils.getDownloadModel(first) == null && AppUtils.getDownloadModel(second) == null));
 		assertEquals(1, unfinished.getCount());
 		assertEquals(kept, ((CommonModel) unfinished.getItemAtPosition(0)).app_id);
+	}
+
+	/** Adds an unfinished download for each app id. */
+	private static void addDownloads(String... ids) {
+		for (String id : ids) {
+			CommonModel g = new CommonModel();
+			g.app_id = id;
+			g.name = "game " + id;
+			g.pack_name = "com.galmetra.game.g" + id;
+			g.file_ext = "apk";
+			g.app_size = "1000";
+			DownloadManager.getInstance().addDownload(g);
+		}
 	}
 }
