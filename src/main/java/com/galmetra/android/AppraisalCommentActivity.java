@@ -3,6 +3,7 @@ package com.galmetra.android;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galmetra.android.adapter.CommentAdapter;
@@ -61,6 +62,7 @@ ICallBack{
 		mAbPullToRefreshView.setOnFooterLoadListener(this);
 		mAbPullToRefreshView.setPullRefreshEnable(false);
 		mCommentAdapter=new CommentAdapter(this,mCommentLists);
+		((ListView)findViewById(R.id.comment_appraisal_listview)).setAdapter(mCommentAdapter);
 		initData();
 	}
 	

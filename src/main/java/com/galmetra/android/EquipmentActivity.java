@@ -127,11 +127,10 @@ public class EquipmentActivity extends BaseActivity implements MojingInputCallba
 	}
 
 	/**
-	 * Clears the shown list and returns the models stored in the database. When the database is
-	 * empty, it returns the built-in default set instead.
+	 * Returns the models stored in the database. When the database is empty, it returns the
+	 * built-in default set instead. It runs off the UI thread, so the shown list is left alone.
 	 */
 	final ArrayList<GlassModel> loadGlasses() {
-		glasses.clear();
 		GlassDbManager.getInstance().initialize();
 		ArrayList<GlassModel> glasseModels = GlassDbManager
 				.getInstance().getAllGlasses();

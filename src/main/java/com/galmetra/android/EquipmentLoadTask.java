@@ -2,7 +2,11 @@ package com.galmetra.android;
 
 import android.os.AsyncTask;
 
-class EquipmentLoadTask extends AsyncTask<String, Void, String> {
+import com.galmetra.android.model.GlassModel;
+
+import java.util.ArrayList;
+
+class EquipmentLoadTask extends AsyncTask<String, Void, ArrayList<GlassModel>> {
 	
 	final EquipmentActivity activity;
 
@@ -11,12 +15,11 @@ class EquipmentLoadTask extends AsyncTask<String, Void, String> {
 	}
 
 	/**
-	 * Called from doInBackground, so it runs off the UI thread. It appends to activity.glasses and
-	 * always returns null.
+	 * Called from doInBackground, so it runs off the UI thread. It only reads the models;
+	 * onPostExecute puts them in activity.glasses on the UI thread.
 	 */
-	protected String loadGlasses(String... params) {
-		activity.glasses.addAll(activity.loadGlasses());
-		return null;
+	protected ArrayList<GlassModel> loadGlasses(String... params) {
+		return activity.loadGlasses();
 	}
 
 	@Override
@@ -26,12 +29,14 @@ class EquipmentLoadTask extends AsyncTask<String, Void, String> {
 	}
 
 	@Override
-	protected String doInBackground(String... params) {
+	protected ArrayList<GlassModel> doInBackground(String... params) {
 		return loadGlasses(params);
 	}
 
 	@Override
-	protected void onPostExecute(String result) {
+	protected void onPostExecute(ArrayList<GlassModel> result) {
+		activity.glasses.clear();
+		activity.glasses.addAll(result);
 		activity.adapter.notifyDataSetChanged();
 	}
 }

@@ -16,9 +16,9 @@ class GameBannerCallback implements ListCallback<BannerModel> {
 
 	@Override
 	public void onSuccessList(List<BannerModel> list) {
-		// Games are loaded only after a non-empty banner result. An empty list changes nothing.
+		// Games are loaded after any banner result; only a non-empty one sets the header.
+		activity.loadGames();
 		if (list.size() > 0) {
-			activity.loadGames();
 			BannerModel banner = list.get(0);
 			activity.headerImage.setImage(banner.img);
 			activity.headerText.setText(banner.title);

@@ -47,8 +47,8 @@ class GameListCallback implements ListCallback<GameModel> {
 					}
 				}
 			}
-			GameViewActivity.gameAdapter.notifyDataSetChanged();
 		}
+		GameViewActivity.gameAdapter.notifyDataSetChanged();
 	}
 
 	@Override

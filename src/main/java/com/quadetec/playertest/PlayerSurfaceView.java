@@ -14,6 +14,7 @@ public class PlayerSurfaceView extends GLSurfaceView {
 
 	    // Requests an OpenGL ES 2.0 context. This must come before any renderer is set.
 	    this.setEGLContextClientVersion(2);  
+	    this.setRenderer(renderer);
 	}
 	
 	public PlayerSurfaceView(Context context, AttributeSet attrs)
@@ -22,6 +23,7 @@ public class PlayerSurfaceView extends GLSurfaceView {
 		renderer = new PlayerRender();
 
 	    this.setEGLContextClientVersion(2);  
+	    this.setRenderer(renderer);
 	}
 	
 	/**

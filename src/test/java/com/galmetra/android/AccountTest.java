@@ -349,6 +349,17 @@ public class AccountTest {
 	}
 
 	@Test
+	public void failedUpdateDownloadIsShownAndItsNotificationCleared() throws Exception {
+		Activity a = Robolectric.buildActivity(UserViewActivity.class).setup().get();
+		a.findViewById(R.id.user_update_layout).performClick();
+		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		prefs.putString("UPDATE_URL", com.galmetra.android.util.ApiUrls.baseUrl + "files/none.apk");
+		ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+		await(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(shadowOf((android.app.NotificationManager) a.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
+	}
+
+	@Test
 	public void gameTabSettingFollowsTheServer() throws Exception {
 		boolean[] done = new boolean[1];
 		prefs.putBoolean2("HIDE_GAME_BUTTON", true);

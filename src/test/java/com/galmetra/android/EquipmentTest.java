@@ -49,6 +49,9 @@ public class EquipmentTest {
 		request.downloadToFile(RuntimeEnvironment.getApplication(), conf[0].get(0).url);
 		File db = new File(com.galmetra.android.util.Constants.databasePath);
 		assertTrue(TestHost.waitFor(() -> db.length() > 0 && GlassDbManager.getInstance().getGlassCount() == 4));
+		// a download that fails leaves the database in place
+		request.downloadToFile(RuntimeEnvironment.getApplication(), ApiUrls.baseUrl + "files/none.db");
+		assertTrue(db.length() > 0);
 
 		VrBrowseTest.pairGamepad();
 		boolean[] done = new boolean[1];

@@ -130,6 +130,19 @@ public class GameDownloadTest {
 		assertEquals(g.app_id, DownloadManager.getInstance().getDownloadList(1).get(0).app_id);
 	}
 
+	/** The detail's download button takes a game listed with an empty size or one past 2 GB. */
+	@Test
+	public void detailDownloadStartsForAnEmptyOrLargeSize() throws Exception {
+		String[] sizes = { "", "3000000000" };
+		long[] shown = { 0, 3000000000L };
+		for (int i = 0; i < sizes.length; i++) {
+			TextView status = openDetail(String.valueOf(504 + i));
+			DetailGameView.gameModel.app_size = sizes[i];
+			status.performClick();
+			assertEquals("0M/" + AppUtils.formatSize(shown[i]), status.getText().toString());
+		}
+	}
+
 	/** A package the server refuses (no 206) leaves the row paused, to be resumed later. */
 	@Test
 	public void refusedDownloadEndsPaused() throws Exception {

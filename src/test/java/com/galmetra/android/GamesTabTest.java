@@ -82,4 +82,17 @@ public class GamesTabTest {
 		assertNotNull(again);
 		assertEquals("application/vnd.android.package-archive", again.getType());
 	}
+
+	/** An empty game reply empties the shown list, and an empty banner reply still loads the games. */
+	@Test
+	public void emptyRepliesKeepTheGameListWorking() throws Exception {
+		GameViewActivity a = Robolectric.buildActivity(GameViewActivity.class).setup().get();
+		assertTrue(TestHost.waitFor(() -> a.games.size() == 8));
+		ListView list = (ListView) a.findViewById(R.id.game_listview);
+		new GameListCallback(a).onSuccessList(java.util.Collections.emptyList());
+		// the list view was told: it counts only its header and footer
+		assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getCount());
+		new GameBannerCallback(a).onSuccessList(java.util.Collections.emptyList());
+		assertTrue(TestHost.waitFor(() -> a.games.size() == 8));
+	}
 }

@@ -42,8 +42,6 @@ public class DownloadService extends Service {
 	private int retryCount = 0;
 	
 	private Handler handler = new DownloadHandler(this);
-	
-	Intent progressIntent; // 下载进度发送广播
 
 	private void initComponents() {
 		executor = (ThreadPoolExecutor) Executors.newFixedThreadPool(5);
@@ -202,9 +200,8 @@ public class DownloadService extends Service {
 				e.printStackTrace();
 			}
 
-			if (progressIntent == null)
-				progressIntent = new Intent(
-						ApiUrls.downloadAction);
+			// 下载进度发送广播，每个下载用自己的，同时进行的下载不会互相改写
+			Intent progressIntent = new Intent(ApiUrls.downloadAction);
 			
 			if (responseCode == HttpURLConnection.HTTP_PARTIAL) {
 				int totalSize = currentSize + conn.getContentLength();
@@ -226,10 +223,11 @@ public class DownloadService extends Service {
 							
 							int progress = AppUtils.percent(currentSize, totalSize);
 							
-							if (!downloadTasks.get(model.app_id).running) {
+							// 暂停时任务已从列表移除
+							if (downloadTasks.get(model.app_id) == null || !downloadTasks.get(model.app_id).running) {
 								downloadManager.syncCurrentProgress(model);
 								downloadManager.setSpeed(model, 0);
-								return ;
+								break;
 							}
 
 							if (progress > model.info.progress) {
@@ -284,10 +282,10 @@ public class DownloadService extends Service {
 								
 								int progress = AppUtils.percent(currentSize, totalSize);
 
-								if (!downloadTasks.get(model.app_id).running) {
+								if (downloadTasks.get(model.app_id) == null || !downloadTasks.get(model.app_id).running) {
 									downloadManager.syncCurrentProgress(model);
 									downloadManager.setSpeed(model, 0);
-									return ;
+									break;
 								}
 
 								if (progress > model.info.progress) {
@@ -338,6 +336,8 @@ public class DownloadService extends Service {
 								downloadManager.pauseDownload(model);
 								if (MainActivity.instance != null)
 									MainActivity.instance.refreshCurrentView();
+								// 暂停后不再读取，未写入的数据下次从当前位置续传
+								break;
 							}
 						}
 					}

@@ -86,10 +86,13 @@ class ApkDownloadTask implements Runnable {
 			is.close();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			manager.progressHandler.sendEmptyMessage(3);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			manager.progressHandler.sendEmptyMessage(3);
 		} catch (IOException e) {
 			e.printStackTrace();
+			manager.progressHandler.sendEmptyMessage(3);
 		}
 	}
 }

@@ -60,21 +60,15 @@ public class DataRequest<T> {
 		String mDatabasePath = Constants.databasePath;
 
 		File dir = new File(mDatabaseDirPath);
-		File file = new File(mDatabasePath);
 
 		// 创建下载目录
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
 
-		// 目标文件已存在时先删除
-		if (file.exists()) {
-			file.delete();
-		}
-
-		// 下载文件
+		// 下载到临时文件，下载完成后由 FileLogCallback 替换已有的文件
 		getHttpClient().download(url,
-				mDatabasePath, new FileLogCallback(this));
+				mDatabasePath + ".tmp", new FileLogCallback(this));
 	}
 
 	/**

@@ -38,6 +38,14 @@ class ProgressHandler extends Handler {
 			
 			AppUtils.installApk(manager.activity);
 			break;
+		case 3:// 下载失败
+			if (Integer.valueOf(manager.updateInfo.update_type) == 2) {
+				manager.progressDialog.dismiss();
+			} else {
+				manager.notificationManager.cancelAll();
+			}
+			ToastUtil.showToast(manager.activity, "下载失败");
+			break;
 		}
 	}
 }

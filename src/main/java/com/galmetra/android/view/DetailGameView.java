@@ -255,10 +255,8 @@ public class DetailGameView extends BaseView implements Action, LoadCallback, Ab
         } else {
             downloadTask = AppUtils.getDownloadModel(gameModel);
             if (downloadTask == null) {
-                // Here app_size goes through Integer.valueOf, so it must be a decimal string no
-                // larger than 2147483647, or NumberFormatException is thrown. updateButtonState
-                // parses the same field as a long.
-                statusText.setText("0M/" + AppUtils.formatSize(Integer.valueOf(gameModel.app_size).intValue()));
+                // As in updateButtonState, app_size is parsed as a long, and an empty one counts as 0.
+                statusText.setText("0M/" + AppUtils.formatSize(AppUtils.isEmpty(gameModel.app_size) ? 0 : Long.valueOf(gameModel.app_size).longValue()));
                 DownloadManager.getInstance().addDownload(gameModel);
                 progressBar.setProgress(0);
                 updateHeadProgress(4, 0);
@@ -290,7 +288,7 @@ public class DetailGameView extends BaseView implements Action, LoadCallback, Ab
                     // it still handles only states with no case of their own, and every case ends
                     // in break, so nothing falls through.
                     default:
-                        statusText.setText("0M/" + AppUtils.formatSize(Integer.valueOf(gameModel.app_size).intValue()));
+                        statusText.setText("0M/" + AppUtils.formatSize(AppUtils.isEmpty(gameModel.app_size) ? 0 : Long.valueOf(gameModel.app_size).longValue()));
                         DownloadManager.getInstance().addDownload(gameModel);
                         progressBar.setProgress(0);
                         updateHeadProgress(4, 0);
@@ -302,7 +300,7 @@ public class DetailGameView extends BaseView implements Action, LoadCallback, Ab
                             // failure toast.
                             if (!AppUtils.installApk(context, downloadTask)) {
                                 statusText.setText("0M/"
-                                        + AppUtils.formatSize(Integer.valueOf(gameModel.app_size).intValue()));
+                                        + AppUtils.formatSize(AppUtils.isEmpty(gameModel.app_size) ? 0 : Long.valueOf(gameModel.app_size).longValue()));
                                 DownloadManager.getInstance().addDownload(gameModel);
                                 progressBar.setProgress(0);
                                 updateHeadProgress(4, 0);

@@ -30,8 +30,10 @@ class GameCommentViewCallback implements DataRequest.ListCallback<CommentModel> 
 
     @Override
     public void onSuccessList(List<CommentModel> list) {
-        // Any successful reply shows the content and hides the progress view, even an empty one.
+        // Any successful reply shows the content, which an earlier network error hid, and hides
+        // the progress view, even an empty one.
         this.commentView.rootView.setVisibility(View.VISIBLE);
+        this.commentView.viewLayout.setVisibility(View.VISIBLE);
         this.commentView.progressView.setVisibility(View.GONE);
         // An empty reply keeps the comments already shown.
         if (list.size() > 0) {

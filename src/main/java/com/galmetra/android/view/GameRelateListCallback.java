@@ -28,6 +28,8 @@ class GameRelateListCallback implements DataRequest.ListCallback<CommonModel> {
     @Override
     public void onSuccessList(List<CommonModel> list) {
         this.relateView.rootView.setVisibility(View.VISIBLE);
+        // loadRelated hid the content while offline
+        this.relateView.viewLayout.setVisibility(View.VISIBLE);
         this.relateView.errorView.setVisibility(View.GONE);
         // An empty reply shows the content but keeps the games already listed.
         if (list.size() > 0) {

@@ -120,10 +120,10 @@ public class GameView extends BaseView {
 
 			@Override
 			public void onSuccessList(List<BannerModel> arrayList) {
-				// The game list is requested only from here. It loads only when the banner call
-				// returns at least one item, and only the first item is used.
+				// The game list is requested only from here, after any banner reply. Only the first
+				// banner item is used.
+				initGameData();
 				if (arrayList.size() > 0) {// 这里只要一个就够了
-					initGameData();
 
 					final BannerModel bm = arrayList.get(0);
 					mBannerImage.setImage(bm.img);
@@ -165,8 +165,7 @@ public class GameView extends BaseView {
 
 			@Override
 			public void onSuccessList(List<GameModel> arrayList) {
-				// Each response replaces the whole list. An empty response clears it without
-				// notifying the adapter or switching to the main view.
+				// Each response replaces the whole list, an empty one too.
 				mCommonLists.clear();
 				if (arrayList.size() > 0) {
 					for (int i = 0; i < arrayList.size(); i++) {
@@ -198,9 +197,9 @@ public class GameView extends BaseView {
 							}
 						}
 					}
-					mGameAdapter.notifyDataSetChanged();
-					stateView.showContentView();
 				}
+				mGameAdapter.notifyDataSetChanged();
+				stateView.showContentView();
 			}
 
 			@Override

@@ -489,9 +489,11 @@ public class MovieCacheService extends Service {
 	}
 
 	/**
-	 * One intent is reused for every broadcast, and each call overwrites all three extras.
+	 * Each call sends its own copy of the intent, so downloads running at once don't overwrite
+	 * each other's extras.
 	 */
 	private void broadcastProgress(String _id, float progress, String speed) {
+		Intent progressIntent = new Intent(this.progressIntent);
 		progressIntent.putExtra("video_id", _id);
 		progressIntent.putExtra("progress", progress);
 		progressIntent.putExtra("speed", speed);
