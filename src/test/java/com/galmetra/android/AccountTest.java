@@ -349,7 +349,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void failedUpdateDownloadIsShownAndItsNotificationCleared() throws Exception {
+	public void failedUpdateDownloadIsShownAndCanBeRetried() throws Exception {
 		Activity a = Robolectric.buildActivity(UserViewActivity.class).setup().get();
 		a.findViewById(R.id.user_update_layout).performClick();
 		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -357,6 +357,8 @@ public class AccountTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
 		await(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(shadowOf((android.app.NotificationManager) a.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
+		a.findViewById(R.id.user_update_layout).performClick();
+		assertNotEquals(a.getString(R.string.downloading), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

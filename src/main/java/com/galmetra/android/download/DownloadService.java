@@ -224,7 +224,8 @@ public class DownloadService extends Service {
 							int progress = AppUtils.percent(currentSize, totalSize);
 							
 							// 暂停时任务已从列表移除
-							if (downloadTasks.get(model.app_id) == null || !downloadTasks.get(model.app_id).running) {
+							DownloadTask task = downloadTasks.get(model.app_id);
+							if (task == null || !task.running) {
 								downloadManager.syncCurrentProgress(model);
 								downloadManager.setSpeed(model, 0);
 								break;
@@ -282,7 +283,8 @@ public class DownloadService extends Service {
 								
 								int progress = AppUtils.percent(currentSize, totalSize);
 
-								if (downloadTasks.get(model.app_id) == null || !downloadTasks.get(model.app_id).running) {
+								DownloadTask task = downloadTasks.get(model.app_id);
+								if (task == null || !task.running) {
 									downloadManager.syncCurrentProgress(model);
 									downloadManager.setSpeed(model, 0);
 									break;

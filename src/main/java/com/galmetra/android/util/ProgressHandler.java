@@ -3,6 +3,7 @@ package com.galmetra.android.util;
 import android.os.Handler;
 import android.os.Message;
 
+import com.galmetra.android.BaseApplication;
 import com.galmetra.android.R;
 
 class ProgressHandler extends Handler {
@@ -39,6 +40,7 @@ class ProgressHandler extends Handler {
 			AppUtils.installApk(manager.activity);
 			break;
 		case 3:// 下载失败
+			BaseApplication.debugEnabled = false;
 			if (Integer.valueOf(manager.updateInfo.update_type) == 2) {
 				manager.progressDialog.dismiss();
 			} else {

@@ -124,7 +124,6 @@ public class GameView extends BaseView {
 				// banner item is used.
 				initGameData();
 				if (arrayList.size() > 0) {// 这里只要一个就够了
-
 					final BannerModel bm = arrayList.get(0);
 					mBannerImage.setImage(bm.img);
 					mBannerText.setText(bm.title);
