@@ -140,6 +140,7 @@ public class GameDownloadTest {
 			DetailGameView.gameModel.app_size = sizes[i];
 			status.performClick();
 			assertEquals("0M/" + AppUtils.formatSize(shown[i]), status.getText().toString());
+			assertNotNull(AppUtils.getDownloadModel(DetailGameView.gameModel));
 		}
 	}
 

@@ -241,8 +241,9 @@ public class DownloadManager {
 					g.download_url = downloadUrl;
 					g.pack_name = packageName;
 					g.version_code = versionCode;
-					// Empty numeric columns default to 0 so Integer.valueOf does not throw. A
-					// non-numeric download_type makes the whole call return null.
+					// Empty numeric columns default to 0 so Integer.valueOf does not throw. A listed
+					// size past the int range is capped. A non-numeric download_type makes the whole
+					// call return null.
 					if (speed == null || "".equals(speed)) {
 						speed = "0";
 					}
@@ -252,7 +253,7 @@ public class DownloadManager {
 					if (size == null || "".equals(size)) {
 						size = "0";
 					}
-					g.info = new DownloadInfo(appId, downloadUrl, fileExt, path, Integer.valueOf(downloadType), Integer.valueOf(speed), Integer.valueOf(current), Integer.valueOf(size));
+					g.info = new DownloadInfo(appId, downloadUrl, fileExt, path, Integer.valueOf(downloadType), Integer.valueOf(speed), Integer.valueOf(current), (int) Math.min(Long.valueOf(size), Integer.MAX_VALUE));
 					switch (Integer.valueOf(downloadType)) {
 					case 2:
 					case 4:
