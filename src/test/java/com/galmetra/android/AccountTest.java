@@ -358,7 +358,7 @@ public class AccountTest {
 		await(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(shadowOf((android.app.NotificationManager) a.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
 		a.findViewById(R.id.user_update_layout).performClick();
-		assertNotEquals(a.getString(R.string.downloading), ShadowToast.getTextOfLatestToast());
+		await(() -> ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
