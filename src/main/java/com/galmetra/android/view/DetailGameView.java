@@ -235,6 +235,13 @@ public class DetailGameView extends BaseView implements Action, LoadCallback, Ab
     }
 
     /**
+     * The listed app_size, parsed as a long as in updateButtonState; an empty one counts as 0.
+     */
+    private long listedSize() {
+        return AppUtils.isEmpty(gameModel.app_size) ? 0 : Long.valueOf(gameModel.app_size).longValue();
+    }
+
+    /**
      * 打开或下载游戏
      */
     private void launchOrDownload() {
@@ -255,8 +262,7 @@ public class DetailGameView extends BaseView implements Action, LoadCallback, Ab
         } else {
             downloadTask = AppUtils.getDownloadModel(gameModel);
             if (downloadTask == null) {
-                // As in updateButtonState, app_size is parsed as a long, and an empty one counts as 0.
-                statusText.setText("0M/" + AppUtils.formatSize(AppUtils.isEmpty(gameModel.app_size) ? 0 : Long.valueOf(gameModel.app_size).longValue()));
+                statusText.setText("0M/" + AppUtils.formatSize(listedSize()));
                 DownloadManager.getInstance().addDownload(gameModel);
                 progressBar.setProgress(0);
                 updateHeadProgress(4, 0);
@@ -288,7 +294,7 @@ public class DetailGameView extends BaseView implements Action, LoadCallback, Ab
                     // it still handles only states with no case of their own, and every case ends
                     // in break, so nothing falls through.
                     default:
-                        statusText.setText("0M/" + AppUtils.formatSize(AppUtils.isEmpty(gameModel.app_size) ? 0 : Long.valueOf(gameModel.app_size).longValue()));
+                        statusText.setText("0M/" + AppUtils.formatSize(listedSize()));
                         DownloadManager.getInstance().addDownload(gameModel);
                         progressBar.setProgress(0);
                         updateHeadProgress(4, 0);
@@ -300,7 +306,7 @@ public class DetailGameView extends BaseView implements Action, LoadCallback, Ab
                             // failure toast.
                             if (!AppUtils.installApk(context, downloadTask)) {
                                 statusText.setText("0M/"
-                                        + AppUtils.formatSize(AppUtils.isEmpty(gameModel.app_size) ? 0 : Long.valueOf(gameModel.app_size).longValue()));
+                                        + AppUtils.formatSize(listedSize()));
                                 DownloadManager.getInstance().addDownload(gameModel);
                                 progressBar.setProgress(0);
                                 updateHeadProgress(4, 0);
