@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galmetra.android.db.PreferenceStore;
 import com.galmetra.android.download.DownloadManager;
 import com.galmetra.android.download.DownloadService;
 import com.galmetra.android.model.CommonModel;
@@ -51,9 +52,10 @@ public class GameDownloadTest {
 	/** The download service the last downloadFromDetail started. */
 	static ServiceController<DownloadService> service;
 
-	/** Opens the detail, taps the download button and runs the service it starts; returns the installer intent. */
+	/** On Wi-Fi, opens the detail, taps the download button and runs the service it starts; returns the installer intent. */
 	static Intent downloadFromDetail(String appId) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		new PreferenceStore(app).putBoolean2("IS_WIFI", true);
 		TextView status = openDetail(appId);
 		status.performClick();
 		assertTrue(TestHost.waitFor(() -> shadowOf(app).peekNextStartedService() != null));
@@ -158,6 +160,18 @@ public class GameDownloadTest {
 		assertTrue(TestHost.waitFor(() -> shadowOf(app).peekNextStartedService() != null));
 		Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 		assertTrue(TestHost.waitFor(() -> AppUtils.getDownloadModel(game).info.state == 8));
+	}
+
+	/** With Wi-Fi-only on (the default) and the device off Wi-Fi, the started download pauses and installs nothing. */
+	@Test
+	public void wifiOnlyDownloadPausesOffWifi() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		openDetail("503").performClick();
+		assertTrue(TestHost.waitFor(() -> shadowOf(app).peekNextStartedService() != null));
+		Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		assertTrue(TestHost.waitFor(() -> AppUtils.getDownloadModel(DetailGameView.gameModel).info.state == 8));
+		assertEquals(0, AppUtils.getDownloadModel(DetailGameView.gameModel).info.currentSize);
+		assertNull(shadowOf(app).peekNextStartedActivity());
 	}
 
 	/** The download screen lists a running download from MyDownloadProvider, and an installed one under its finished tab. */

@@ -277,7 +277,7 @@ public class DownloadService extends Service {
 								sendBroadcast(progressIntent);
 							}
 						} else {
-							if (AppUtils.isNetworkAvailable(getApplicationContext())) {
+							if (AppUtils.isNetworkAvailable(getApplicationContext()) && settingsDao.getBoolean("IS_WIFI", false)) {
 								raf.write(bytes, 0, length);
 								currentSize += length;
 								

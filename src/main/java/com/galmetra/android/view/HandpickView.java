@@ -307,12 +307,12 @@ public class HandpickView extends BaseView implements ICallBack {
 	};
 
 	/**
-	 * Refresh path: reloads the footer through HandpickFootView.main when that is set, then
+	 * Refresh path: reloads the footer through HandpickFootView.instance when that is set, then
 	 * requests every section again.
 	 */
 	protected void initData() {
-		if (HandpickFootView.main != null) {
-			HandpickFootView.main.callBack();
+		if (HandpickFootView.instance != null) {
+			HandpickFootView.instance.execute();
 		}
 		initSlideShowData(false, true);
 		initTopicData(false, true);
